@@ -1,0 +1,46 @@
+package com.cloud.upload;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpException;
+
+/**
+ * Posts one report off the calling thread. Errors are only logged and never reach the caller.
+ */
+class ReportUploadThread extends Thread {
+
+	final CloudUploader owner;
+	private final String reportContent;
+
+	ReportUploadThread(CloudUploader owner, String reportContent) {
+		this.owner = owner;
+		this.reportContent = reportContent;
+	}
+
+	@Override
+	public void run() {
+		String reportUrl = "http://sync.upload-service.example/reportProcesser/fileReportUpload";
+
+		HttpClient2 httpClient = new HttpClient2();
+		// No progress is reported for this upload.
+		httpClient.setProgressListener((ProgressListener) null);
+		try {
+			httpClient.post(reportUrl, this.reportContent);
+		} catch (ServerException e) {
+			CloudUploader.logger.logError("reportUploadInfo Error: " + e.errorMessage,
+					e.fillInStackTrace());
+		} catch (HttpException e) {
+			CloudUploader.logger.logError("reportUploadInfo Error: " + e.getMessage(),
+					e.fillInStackTrace());
+		} catch (UnsupportedEncodingException e) {
+			CloudUploader.logger.logError("reportUploadInfo Error: " + e.getMessage(),
+					e.fillInStackTrace());
+		} catch (Exception e) {
+			CloudUploader.logger.logError("reportUploadInfo Error: " + e.getMessage(),
+					e.fillInStackTrace());
+		} finally {
+			// Runs on success and on every caught failure, so the client is always shut down.
+			httpClient.shutdown();
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.zalrelor.uac.android.common.ws2;
+
+import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.common.util.LOG;
+
+class BindPhoneValidateTask implements Runnable {
+	final LoginAgent agent;
+	final String tappId;
+	final String tuid;
+	final String tsid;
+	final String tphoneNo;
+	final String tauthCode;
+	final LoginAgent$OnBindListener tlistener;
+
+	BindPhoneValidateTask(LoginAgent agent, String appId, String uid, String sid, String phoneNo, String authCode, LoginAgent$OnBindListener listener)
+	{
+		this.agent = agent;
+		this.tappId = appId;
+		this.tuid = uid;
+		this.tsid = sid;
+		this.tphoneNo = phoneNo;
+		this.tauthCode = authCode;
+		this.tlistener = listener;
+	}
+
+	public void run()
+	{
+		int rcode = -1;
+		try
+		{
+			RequestBuilder$Requester requester = this.agent.requestBuilder.buildBindPhoneNoValidateAuthCodeRequest(this.tappId, this.tuid, this.tsid, this.tphoneNo, this.tauthCode);
+			requester.execute();
+			if (!requester.isOK())
+			{
+				LOG.e("LoginAgent", "[tappId:" + this.tappId + "][uid:" + this.tuid + "][sid:***]" + "[phoneNo:" + this.tphoneNo + "]" + "[authCode:***]" + " bind failed(" + requester.getRcode() + ")");
+				rcode = requester.getRcode();
+			}
+			else
+			{
+				rcode = 0;
+			}
+		}
+		catch (Exception e)
+		{
+			LOG.e("LoginAgent", "[tappId:" + this.tappId + "][uid:" + this.tuid + "][sid:***]" + "[phoneNo:" + this.tphoneNo + "]" + "[authCode:***]" + " bind failed(Exception)", e);
+			rcode = -1;
+		}
+		finally
+		{
+			if (this.tlistener != null)
+				this.tlistener.onBind(rcode);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.zalrelor.uac.android.common.ws2;
+
+/**
+ * Receives an app's authorize value for a uid, as a string.
+ */
+public interface LoginAgent$OnCheckAppAuthedListener {
+
+        void onCheckAppAuthed(int rcode, String appId, String uid,
+                String authorize);
+
+}

@@ -1,0 +1,46 @@
+package com.zenlalio.android.coolyou;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+class PullTestClickListener implements android.view.View.OnClickListener
+{
+    final pullTestActivity activity;
+
+    PullTestClickListener(pullTestActivity testActivity)
+    {
+        activity = testActivity;
+    }
+
+    /**
+     * Sends at most one broadcast per 8000 ms. lastClickTime moves only when a broadcast goes out,
+     * so after a send at 0, a click at 5000 is refused and one at 9000 is sent. A click at exactly
+     * 8000 is refused.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        Intent intent = new Intent("com.zenlalio.android.coolyou.pulltest");
+        long timenow = System.currentTimeMillis();
+        Log.d("timedifferent:", String.valueOf(timenow - activity.lastClickTime));
+        // Zero means nothing has been sent yet.
+        if (activity.lastClickTime == 0L)
+        {
+            activity.lastClickTime = System.currentTimeMillis();
+            activity.sendBroadcast(intent);
+            return;
+        }
+        if (timenow - activity.lastClickTime <= 8000L)
+        {
+            Toast.makeText(activity, 2131427365, 0).show();
+            return;
+        } else
+        {
+            activity.lastClickTime = timenow;
+            activity.sendBroadcast(intent);
+            return;
+        }
+    }
+}

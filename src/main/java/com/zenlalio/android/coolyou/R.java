@@ -1,0 +1,4 @@
+package com.zenlalio.android.coolyou;
+
+public final class R {
+}

@@ -1,0 +1,36 @@
+package com.zenlalio.android.coolyou.kupai;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenlalio.android.coolyou.R;
+
+class KupaiFindClickListener implements View.OnClickListener {
+
+	final KupaiFindActivity activity;
+
+	KupaiFindClickListener(KupaiFindActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		int id = view.getId();
+		// The refresh button and the error image both trigger the same retry.
+		if (R.id.network_refresh == id
+				|| R.id.network_error_img == id) {
+			this.activity.refresh(true);
+		} else if (R.id.network_setup == id) {
+			// If no activity handles the settings action, the exception is only logged.
+			try {
+				Intent intent = new Intent();
+				intent.setAction("android.settings.SETTINGS");
+				this.activity.startActivity(intent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.zenlalio.android.coolyou.kupai;
+
+import com.zenlalio.android.coolyou.waterfall.lib.internal.PLA_AbsListView;
+import com.zenlalio.android.coolyou.waterfall.lib.internal.WaterfallScrollListener;
+
+class KupaiFindScrollListener implements WaterfallScrollListener
+{
+
+	final KupaiFindActivity activity;
+
+	KupaiFindScrollListener(KupaiFindActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(PLA_AbsListView view, int scrollState)
+	{
+		// State 0 is idle, so more items are requested only after scrolling stops and the
+		// activity's canLoad flag allows it.
+		if (scrollState == 0 && this.activity.canLoad
+				&& view.getLastVisiblePosition() <= view.getCount())
+		{
+			this.activity.loadMore();
+		}
+
+		// Tell the adapter whether the list is flinging
+		if (this.activity.adapter != null)
+		{
+			// State 2 is a fling. Every other state clears the flag, so the adapter sees false
+			// once the list settles.
+			if (scrollState == 2)
+			{
+				this.activity.adapter.setFlinging(true);
+			}
+			else
+			{
+				this.activity.adapter.setFlinging(false);
+			}
+		}
+	}
+
+	@Override
+	public void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	{
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenlalio.android.coolyou.kupai;
+
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+class LayoutWidthListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final KupaiContentActivity activity;
+    final LinearLayout layout;
+
+    LayoutWidthListener(KupaiContentActivity a, LinearLayout l) {
+        this.activity = a;
+        this.layout = l;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // A layoutWidth of 0 means not yet measured. This runs once: it stores the width, notifies
+        // the activity and unregisters, even if the measured width is still 0.
+        if (activity.layoutWidth == 0.0f) {
+            activity.layoutWidth = this.layout.getMeasuredWidth();
+            this.activity.onLayoutMeasured(this.layout);
+            this.layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+    }
+}

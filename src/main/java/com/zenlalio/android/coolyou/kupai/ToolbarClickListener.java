@@ -1,0 +1,56 @@
+package com.zenlalio.android.coolyou.kupai;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.personal.FansInfomationActivity;
+import com.zenlalio.android.coolyou.utils.AppUtils;
+
+/**
+ * Routes toolbar taps by view id.
+ */
+class ToolbarClickListener implements View.OnClickListener {
+   final KupaiSelectionActivity activity;
+
+   ToolbarClickListener( KupaiSelectionActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick( View v) {
+      Intent intent;
+      int id = v.getId();
+      String s;
+      if (R.id.toolbar_setting == id) {
+         // startActivity throws when nothing handles the settings action; the error is logged and
+         // the tap does nothing.
+         try {
+            intent = new Intent();
+            intent.setAction("android.settings.SETTINGS");
+            activity.startActivity(intent);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      } else if (R.id.toolbar_konwledge == id || R.id.toolbar_logo == id) {
+         activity.onLoadingStartView( true);
+      } else if (R.id.imgtoolbar_fm == id) {
+         // kupaiInfoList and its kupaiFrontcoverInfo must already be set, since they are read
+         // before the network check.
+         s = activity.kupaiInfoList.kupaiFrontcoverInfo.uid;
+         if (!AppUtils.isNetworkAvailable( activity.mContext)) {
+            Toast.makeText( activity.mContext, 2131427547, 0).show();
+            return;
+         }
+
+         // A null or empty uid opens nothing.
+         if (s != null && !s.equals("")) {
+            intent = new Intent();
+            intent.setClass( activity.mContext, FansInfomationActivity.class);
+            intent.putExtra("uid", s);
+            activity.mContext.startActivity(intent);
+         }
+      }
+   }
+}

@@ -1,0 +1,32 @@
+package com.zenlalio.android.coolyou.menu;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zenlalio.android.coolyou.utils.AppUtils;
+
+class HomeTouchListener
+  implements View.OnTouchListener
+{
+  final HomeFragment home;
+
+  HomeTouchListener(HomeFragment paramHomeFragment)
+  {
+    this.home = paramHomeFragment;
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    FrameLayout localFrameLayout = this.home.drawer.getContentLayout();
+    if (localFrameLayout != null)
+      localFrameLayout.setVisibility(0);
+    if (this.home.drawer.getInputPanel() != null)
+    {
+      this.home.drawer.getInputPanel().setVisibility(8);
+      AppUtils.hideKeyboard(this.home.drawer.getInputView());
+    }
+    return false;
+  }
+}

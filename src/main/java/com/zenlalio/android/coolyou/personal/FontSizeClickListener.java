@@ -1,0 +1,34 @@
+package com.zenlalio.android.coolyou.personal;
+
+import android.view.View;
+
+import com.zenlalio.android.coolyou.R;
+
+/* package */class FontSizeClickListener implements View.OnClickListener {
+    private final FontSize fontSize;
+
+    FontSizeClickListener(FontSize fontSize) {
+        super();
+        this.fontSize = fontSize;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Stores the choice in the static selectedFontSize, which all FontSize instances share:
+        // "0" small, "1" normal, "2" big, "3" follow system. Unknown ids change nothing.
+        int id = v.getId();
+        if (R.id.small_btn == id) {//小号
+            fontSize.highlightSelected(R.id.small_choose);
+            FontSize.selectedFontSize = "0";
+        } else if (R.id.normal_btn == id) {//中号
+            fontSize.highlightSelected(R.id.normal_choose);
+            FontSize.selectedFontSize = "1";
+        } else if (R.id.big_btn == id) {//大号
+            fontSize.highlightSelected(R.id.big_choose);
+            FontSize.selectedFontSize = "2";
+        } else if (R.id.autoadubt_btn == id) {//跟随系统
+            fontSize.highlightSelected(R.id.autoadubt_choose);
+            FontSize.selectedFontSize = "3";
+        }
+    }
+}

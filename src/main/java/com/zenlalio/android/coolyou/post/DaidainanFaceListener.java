@@ -1,0 +1,26 @@
+package com.zenlalio.android.coolyou.post;
+
+import android.view.View;
+
+import com.zenlalio.android.coolyou.utils.FaceManager;
+import com.zenlalio.android.coolyou.utils.RecommendConfig;
+
+class DaidainanFaceListener implements View.OnClickListener
+{
+    final PostFinalActivity activity;
+    
+    DaidainanFaceListener(PostFinalActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+        // Pager first, then switchFace, then indicators, as in the other face listeners; only the
+        // set key and RecommendConfig value differ.
+        activity.currentFace = FaceManager.setupFacePager(activity, activity.facePager, activity.replyEditText, "FACE_DAIDAINAN");
+        activity.switchFace("FACE_DAIDAINAN");
+        activity.createFaceIndicators(RecommendConfig.startValue);
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenlalio.android.coolyou.post;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenlalio.android.coolyou.personal.FansInfomationActivity;
+import com.zenlalio.android.coolyou.utils.AppUtils;
+
+class HeaderUserClickListener implements View.OnClickListener {
+	private final PostAdapter adapter;
+
+	HeaderUserClickListener(PostAdapter a) {
+		adapter = a;
+	}
+
+	public void onClick(View view) {
+		if (!AppUtils.isNetworkAvailable(adapter.context)) {
+			Toast.makeText(adapter.context, 2131427547, Toast.LENGTH_SHORT)
+					.show();
+		} else {
+			Intent intent = new Intent();
+			intent.setClass(adapter.context, FansInfomationActivity.class);
+			intent.putExtra("uid", adapter.firstPost.authorId);
+			adapter.context.startActivity(intent);
+
+		}
+
+	}
+}

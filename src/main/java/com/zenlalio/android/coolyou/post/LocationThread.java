@@ -1,0 +1,43 @@
+package com.zenlalio.android.coolyou.post;
+
+import android.os.Looper;
+
+import com.mapbar.android.location.CellLocationProvider;
+import com.zenlalio.android.coolyou.utils.AppUtils;
+
+class LocationThread extends Thread
+{
+    final PostFinalActivity activity;
+
+    LocationThread(PostFinalActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Gives this thread its own Looper, so the provider is created and started on it. loop()
+        // then keeps the thread running until that looper quits, even when there is no network.
+        Looper.prepare();
+        try
+        {
+            if (AppUtils.isNetworkAvailable(activity))
+            {
+                activity.cellLocationProvider = new CellLocationProvider(activity);
+                activity.cellLocationProvider.a(activity.locationListener);
+                activity.cellLocationProvider.a();
+            }
+        }
+        catch (NullPointerException e)
+        {
+            e.printStackTrace();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        Looper.loop();
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.zenlalio.android.coolyou.post;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.zenlalio.android.coolyou.R;
+
+// 页码事件监听器
+class PageNavClickListener implements OnClickListener {
+	final PostFinalActivity activity;
+
+	PageNavClickListener(PostFinalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Clicks that arrive before the adapter exists are ignored.
+		if ((activity.postAdapter == null)) {
+			return;
+		}
+		// Only the previous and next buttons act; any other id does nothing.
+		switch (view.getId()) {
+		case R.id.btn_pre_more:// 上一页
+			com.a.a.f.a(activity.context, "postbackpage", "pass", 1);
+			activity.scrollToPrevPage();
+			break;
+
+		case R.id.btn_next_more:// 下一页
+			com.a.a.f.a(activity.context, "postnextpage", "pass", 1);
+
+			activity.scrollToNextPage();
+			break;
+		default:
+			break;
+		}
+	}
+}

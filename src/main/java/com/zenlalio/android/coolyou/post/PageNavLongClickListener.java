@@ -1,0 +1,44 @@
+package com.zenlalio.android.coolyou.post;
+
+import android.view.View;
+import android.view.View.OnLongClickListener;
+
+import com.zenlalio.android.coolyou.R;
+
+// 页码长按事件
+class PageNavLongClickListener implements OnLongClickListener {
+
+	final PostFinalActivity activity;
+
+	PageNavLongClickListener(PostFinalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onLongClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_pre_more:
+			// At the first page this only scrolls to the top; otherwise the offset is cleared and
+			// the range restarts at page 1.
+			if (activity.startPage == 0) {
+				activity.listView.setSelection(0);
+			} else {
+				activity.pageOffset = 0;// 初始化为0
+				activity.updatePageRange(1, 1);
+			}
+			break;
+		case R.id.btn_next_more:
+			// An endPage of replyCount + 1 only scrolls to the bottom; otherwise the range
+			// restarts at replyCount.
+			if (activity.endPage == activity.replyCount + 1) {
+				activity.listView.setSelection(activity.listView.getBottom());
+			} else {
+				activity.pageOffset = 0;// 初始化为0
+				activity.updatePageRange(activity.replyCount, 1);
+			}
+			break;
+		}
+		// Returning true consumes the long press, so no click follows it.
+		return true;
+	}
+}

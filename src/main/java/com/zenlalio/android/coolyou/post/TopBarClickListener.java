@@ -1,0 +1,30 @@
+package com.zenlalio.android.coolyou.post;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.zenlalio.android.coolyou.R;
+
+class TopBarClickListener implements OnClickListener{
+    
+	final PostFinalActivity activity;
+
+	TopBarClickListener(PostFinalActivity activity) {
+			this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Ids not matched below are ignored.
+		int id = v.getId();
+		if (R.id.top_back_btn == id) {
+			activity.finish();
+		} else if (R.id.back_home_btn == id) {
+			activity.showLoginDialog();
+		} else if (2131165351 == id || R.id.first_page_btn == id) {
+			activity.hideKeyboard();
+			activity.updatePageRange(1, 1);
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.zenlalio.android.coolyou.sector;
+
+import android.os.Looper;
+
+import com.mapbar.android.location.CellLocationProvider;
+import com.zenlalio.android.coolyou.utils.AppUtils;
+
+class CellLocationThread extends Thread {
+	final SubBlockActivity activity;
+
+	CellLocationThread(SubBlockActivity subblockactivity) {
+		this.activity = subblockactivity;
+	}
+
+	public void run() {
+		// This gives the thread a looper for the provider's work.
+		Looper.prepare();
+		try {
+			if (AppUtils.isNetworkAvailable(activity)) {
+				activity.locationProvider = new CellLocationProvider(activity);
+				activity.locationProvider.a(activity.locationListener);
+				activity.locationProvider.a();
+			}
+		} catch (NullPointerException nullpointerexception) {
+			nullpointerexception.printStackTrace();
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		// This blocks until the looper quits, even when no provider was started.
+		Looper.loop();
+	}
+}

@@ -1,0 +1,77 @@
+package com.zenlalio.android.coolyou.service;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.TitleBarActivity;
+import com.zenlalio.android.coolyou.utils.CoolYouUtils;
+import com.zenlalio.android.coolyou.views.InputDialog;
+import com.zenlalio.android.coolyou.views.InputDialogListener;
+
+/**
+ * Lists repair sites for the city in the "city_name" extra and offers to dial one.
+ */
+public class ListRepairSiteActivity extends TitleBarActivity {
+    /**
+     * Built once when the class loads, from the host at that moment.
+     */
+    static final String SITE_LIST_URL = new StringBuilder().append("http://").append(CoolYouUtils.getMcsHost()).append("/mobile/mobileProduct/mobileProduct/site.json").toString();
+    ArrayList<RepairSite> sites;
+    ListView listView;
+    LinearLayout loadingLayout;
+    SiteListAdapter adapter;
+    Context context;
+    /**
+     * SiteListLoadTask appends every loaded site to siteMapInfo.sites.
+     */
+    SiteMapInfoParcelable siteMapInfo = new SiteMapInfoParcelable();
+    
+    /**
+     * Shows a confirm dialog whose subtitle holds the site's address and phone.
+     * RepairDialogCallback dials on confirm.
+     */
+    final void showCallDialog(Context paramContext, RepairSite paramRepairSite) {
+        InputDialog localInputDialog = new InputDialog(this, 2131492872);
+        InputDialogListener localDialogCallback = new RepairDialogCallback(this, paramRepairSite, localInputDialog);
+        localInputDialog.setListener(localDialogCallback);
+        localInputDialog.show();
+        localInputDialog.setTitle(getResources().getString(2131427398));
+        localInputDialog.setSubtitle(paramContext.getString(2131427397, new Object[] { paramRepairSite.address, paramRepairSite.phone }));
+        localInputDialog.setCanceledOnTouchOutside(true);
+    }
+    
+    @Override
+    public void onMenuClick() {
+        super.onMenuClick();
+        this.listView.setSelection(0);
+    }
+    
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(2130903168);
+        super.initTitleBar();
+        this.titleBar.setTitleText(getResources().getString(2131427692));
+        // The base context is later passed back in by SiteItemClickListener to format the dialog
+        // subtitle.
+        this.context = getBaseContext();
+        String str = getIntent().getStringExtra("city_name");
+        this.listView = ((ListView)findViewById(R.id.site_list));
+        // Rows set their own click listeners in SiteListAdapter, so the list itself is not
+        // clickable.
+        this.listView.setClickable(false);
+        this.listView.setFocusable(false);
+        this.loadingLayout = ((LinearLayout)findViewById(R.id.layout_progress));
+        new SiteListLoadTask(this).execute(new String[] { str });
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenlalio.android.coolyou.square;
+
+import android.view.View;
+
+import com.zenlalio.android.coolyou.utils.FaceManager;
+import com.zenlalio.android.coolyou.utils.RecommendConfig;
+
+/**
+ * Switches the face pager to the "FACE_DAIDAINAN" set.
+ */
+class DaidainanFaceListener implements View.OnClickListener {
+    final StartWebViewActivity activity;
+
+    DaidainanFaceListener(StartWebViewActivity a0) {
+        this.activity = a0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The same set name goes to setupFacePager and highlightFaceTab. A mismatch would
+        // highlight a tab other than the set shown.
+        this.activity.faceHelper = FaceManager.setupFacePager(this.activity, this.activity.facePager, this.activity.contentEdit, "FACE_DAIDAINAN");
+        this.activity.highlightFaceTab("FACE_DAIDAINAN");
+        this.activity.setFaceType(RecommendConfig.startValue);
+    }
+}

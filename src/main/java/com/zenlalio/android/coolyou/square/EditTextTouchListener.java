@@ -1,0 +1,33 @@
+package com.zenlalio.android.coolyou.square;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class EditTextTouchListener implements View.OnTouchListener {
+    final SendPostActivity activity;
+
+    EditTextTouchListener(SendPostActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        // On ACTION_DOWN (0) the panels are reset. When the check on contentEditText holds, the
+        // parent stops intercepting so this view keeps the gesture.
+        if (event.getAction() == 0)
+        {
+            SendPostActivity.access$6400(activity, View.GONE);
+            activity.imageGrid.setVisibility(View.VISIBLE);
+            activity.faceTabLayout.setVisibility(View.VISIBLE);
+            if (SendPostActivity.access$6000(activity, activity.contentEditText))
+                view.getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        // ACTION_UP (1) hands interception back to the parent.
+        if (event.getAction() == 1)
+            view.getParent().requestDisallowInterceptTouchEvent(false);
+        // Returning false lets the EditText handle the touch as usual.
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenlalio.android.coolyou.square;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PanelShowTouchListener implements View.OnTouchListener {
+    final SendPostActivity activity;
+
+    PanelShowTouchListener(SendPostActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        // Same as the toolbar listener but leaves faceTabLayout alone. Returning false keeps
+        // normal touch handling.
+        if (event.getAction() == 0)
+        {
+            SendPostActivity.access$6400(activity, View.GONE);
+            activity.imageGrid.setVisibility(View.VISIBLE);
+        }
+        return false;
+    }
+}

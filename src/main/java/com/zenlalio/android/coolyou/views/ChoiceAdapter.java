@@ -1,0 +1,63 @@
+package com.zenlalio.android.coolyou.views;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Renders the dialog's items with one checkbox each. The box at selectedIndex is checked.
+ */
+class ChoiceAdapter extends BaseAdapter
+{
+  final ChoiceDialog dialog;
+
+  ChoiceAdapter(ChoiceDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  private void bindView(ChoiceViewHolder holder, int position)
+  {
+    holder.titleText.setText(this.dialog.items[position]);
+    if (this.dialog.selectedIndex == position)
+      holder.checkBox.setChecked(true);
+    else {
+      holder.checkBox.setChecked(false);
+    }
+    // Holders are reused across positions, so the listener is replaced on every bind to carry the
+    // current position.
+    holder.checkBox.setOnCheckedChangeListener(new ChoiceCheckedListener(this, position));
+  }
+
+  public int getCount()
+  {
+    // Before loadItems runs, the list is empty.
+    return this.dialog.items != null ? this.dialog.items.length : 0;
+  }
+
+  public Object getItem(int paramInt) {
+    return null;
+  }
+
+  public long getItemId(int paramInt) {
+    return 0L;
+  }
+
+  public View getView(int position, View view, ViewGroup paramViewGroup)
+  {
+    ChoiceViewHolder goodHolder = null;
+    if (view == null) {
+      view = this.dialog.inflater.inflate(2130903081, null);
+      goodHolder = new ChoiceViewHolder(this);
+      goodHolder.titleText = ((TextView)view.findViewById(2131165513));
+      goodHolder.checkBox = ((CheckBox)view.findViewById(2131165514));
+      view.setTag(goodHolder);
+    } else {
+      goodHolder = (ChoiceViewHolder)view.getTag();
+    }
+    bindView(goodHolder, position);
+    return view;
+  }
+}

@@ -1,0 +1,29 @@
+package com.zenlalio.android.coolyou.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Root view of ConfirmDialog. fitsSystemWindows makes it pad itself for system bars instead of
+ * drawing beneath them.
+ */
+final class ConfirmDialogLayout extends LinearLayout{
+	final ConfirmDialog dialog;
+	
+	public ConfirmDialogLayout(ConfirmDialog dialog, Context context) {
+        this(dialog, context, null);
+    }
+
+	public ConfirmDialogLayout(ConfirmDialog dialog, Context context, AttributeSet attrs)
+    {
+        this(dialog, context, attrs, 0);
+    }
+
+	public ConfirmDialogLayout(ConfirmDialog dialog, Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        this.dialog = dialog;
+        setFitsSystemWindows(true);
+    }
+}

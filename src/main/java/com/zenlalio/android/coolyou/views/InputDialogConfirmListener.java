@@ -1,0 +1,19 @@
+package com.zenlalio.android.coolyou.views;
+
+import android.view.View;
+
+class InputDialogConfirmListener implements View.OnClickListener {
+
+	final InputDialog dialog;
+	
+	InputDialogConfirmListener(InputDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Closing the dialog is left to the listener.
+		dialog.listener.onConfirm();
+	}
+
+}
