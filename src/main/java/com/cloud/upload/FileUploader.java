@@ -246,11 +246,11 @@ public class FileUploader {
 		try {
 			String uri = "";
 			if (useDefaultHost) {
-				uri = this.httpClient.buildHostUrl(url, postparams, "file", this.bussName,
+				uri = this.httpClient.buildUrl(url, postparams, "file", this.bussName,
 						this.appKey);
 
 			} else {
-				uri = HttpClient2.buildUrl(urlPrefix + url, postparams);
+				uri = HttpClient2.appendParams(urlPrefix + url, postparams);
 			}
 
 			uploadStatus.request = uri;
@@ -269,7 +269,7 @@ public class FileUploader {
 			nvps.add(new BasicNameValuePair("file_name", fileName));
 			nvps.add(new BasicNameValuePair("file_slice_md5", md5));
 
-			result = this.httpClient.postBytes(uri, null, "", nvps);
+			result = this.httpClient.postMultipartBytes(uri, null, "", nvps);
 
 			this.uploadStatus.code = 200;
 			this.uploadStatus.message = "success";
@@ -301,7 +301,7 @@ public class FileUploader {
 				return "";
 			}
 			this.uploadStatus.code = e.statusCode;
-			this.uploadStatus.message = e.statusMessage;
+			this.uploadStatus.message = e.reason;
 			this.uploadStatus.endTime = System.currentTimeMillis();
 
 			logger.logError(method + " error : " + e.getMessage(),
@@ -322,7 +322,7 @@ public class FileUploader {
 			// When require_result is false the client is not released here. uploadFile releases it
 			// on its own paths.
 			if (require_result)
-				this.httpClient.release();
+				this.httpClient.closeConnections();
 		}
 		return result;
 	}
@@ -359,10 +359,10 @@ public class FileUploader {
 		try {
 			String uri = "";
 			if (useDefaultHost) {
-				uri = this.httpClient.buildHostUrl(url, postparams, "file", this.bussName,
+				uri = this.httpClient.buildUrl(url, postparams, "file", this.bussName,
 						this.appKey);
 			} else {
-				uri = HttpClient2.buildUrl(urlPrefix + url, postparams);
+				uri = HttpClient2.appendParams(urlPrefix + url, postparams);
 			}
 
 			this.uploadStatus.request = uri;
@@ -379,7 +379,7 @@ public class FileUploader {
 			nvps.add(new BasicNameValuePair("file_name", fileName));
 			nvps.add(new BasicNameValuePair("file_slice_md5", md5));
 
-			result = this.httpClient.postFile(uri, null, nvps);
+			result = this.httpClient.postMultipartFile(uri, null, nvps);
 
 			this.uploadStatus.code = 200;
 			this.uploadStatus.message = "success";
@@ -421,7 +421,7 @@ public class FileUploader {
 				return "";
 			}
 			this.uploadStatus.code = e.statusCode;
-			this.uploadStatus.message = e.statusMessage;
+			this.uploadStatus.message = e.reason;
 			this.uploadStatus.endTime = System.currentTimeMillis();
 
 			logger.logError(method + " error : " + e.getMessage(),
@@ -440,7 +440,7 @@ public class FileUploader {
 					e.fillInStackTrace());
 		} finally {
 			if (require_result)
-				this.httpClient.release();
+				this.httpClient.closeConnections();
 		}
 		return result;
 	}
@@ -507,12 +507,12 @@ public class FileUploader {
 			String localPath, int retry) {
 		logger.logInfo("download " + url + " to " + localPath);
 		int result = -1;
-		this.httpClient.reset();
+		this.httpClient.resetCancel();
 
 		// A url not starting with "http" is taken as relative and prefixed with the host. An empty
 		// host returns -1 with no request made.
 		if (!url.startsWith("http")) {
-			String hostUrl = this.httpClient.getHost("file", this.bussName,
+			String hostUrl = this.httpClient.pickHost("file", this.bussName,
 					this.appKey);
 			if ("".equals(hostUrl)) {
 				logger.logWarn("get host error : file" + "---" + this.bussName);
@@ -528,7 +528,7 @@ public class FileUploader {
 			this.uploadStatus.operateType = "download";
 			String retryUrl;
 			try {
-				retryUrl = HttpClient2.buildUrl(url, params);
+				retryUrl = HttpClient2.appendParams(url, params);
 				this.uploadStatus.request = retryUrl;
 
 				if ("".equals(this.userAgent)) {
@@ -568,7 +568,7 @@ public class FileUploader {
 						break;
 					}
 
-					result = this.httpClient.download(retryUrl, localPath);
+					result = this.httpClient.downloadToFile(retryUrl, localPath);
 					// A 401 is recorded and the loop ends without retrying. Any other return value
 					// counts as success.
 					if (result == 401) {
@@ -600,7 +600,7 @@ public class FileUploader {
 					logger.logError("downloadToFile error : " + e.getMessage(),
 							e.fillInStackTrace());
 					this.uploadStatus.code = e.statusCode;
-					this.uploadStatus.message = e.statusMessage;
+					this.uploadStatus.message = e.reason;
 					this.uploadStatus.endTime = System.currentTimeMillis();
 					// Only server errors change the return value. Other failures leave it at its
 					// previous value, -1 if nothing succeeded.
@@ -631,7 +631,7 @@ public class FileUploader {
 							logger.logWarn("downloadToFile error retry: " + (n + 1));
 						}
 					}
-					this.httpClient.release();
+					this.httpClient.closeConnections();
 					reportStatus();
 				}
 				retry--;
@@ -714,12 +714,12 @@ public class FileUploader {
 									+ e.getMessage(), e.fillInStackTrace());
 						}
 					}
-					this.httpClient.release();
+					this.httpClient.closeConnections();
 					reportStatus();
 					return result;
 				}
 			} catch (ServiceException e) {
-				this.httpClient.release();
+				this.httpClient.closeConnections();
 				reportStatus();
 				throw e;
 			}
@@ -741,10 +741,10 @@ public class FileUploader {
 		String uri;
 		try {
 			if (useDefaultHost) {
-				uri = this.httpClient.buildHostUrl(url, this.uploadParams.params,
+				uri = this.httpClient.buildUrl(url, this.uploadParams.params,
 						"file", this.bussName, this.appKey);
 			} else {
-				uri = HttpClient2.buildUrl(urlPrefix + url, this.uploadParams.params);
+				uri = HttpClient2.appendParams(urlPrefix + url, this.uploadParams.params);
 			}
 			if ("" == uri) {
 				throw new ServiceException("buildURL error: " + this.bussName);
@@ -778,10 +778,10 @@ public class FileUploader {
 				}
 
 				if (this.uploadParams.fileData == null)
-					result = this.httpClient.postFile(uri,
+					result = this.httpClient.postMultipartFile(uri,
 							this.uploadParams.uri, null);
 				else {
-					result = this.httpClient.postBytes(uri,
+					result = this.httpClient.postMultipartBytes(uri,
 							this.uploadParams.fileData,
 							this.uploadParams.tag, null);
 				}
@@ -803,14 +803,14 @@ public class FileUploader {
 					throw new ServiceException("uploadFile error : " + e.getMessage(), e.fillInStackTrace());
 				}
 			} catch (ServerException e) {
-				logger.logError("uploadFile error : " + e.statusMessage,
+				logger.logError("uploadFile error : " + e.reason,
 						e.fillInStackTrace());
 				this.uploadStatus.code = e.statusCode;
-				this.uploadStatus.message = e.statusMessage;
+				this.uploadStatus.message = e.reason;
 				this.uploadStatus.endTime = System.currentTimeMillis();
 
 				if (retry == 0) {
-					throw new ServiceException("uploadFile error : " + e.statusMessage, e.fillInStackTrace());
+					throw new ServiceException("uploadFile error : " + e.reason, e.fillInStackTrace());
 				}
 			} catch (IOException e) {
 				logger.logError("uploadFile error : " + e.getMessage(),
@@ -841,7 +841,7 @@ public class FileUploader {
 				}
 				// The client is released and the status reported after every attempt, whether it
 				// succeeded or failed.
-				this.httpClient.release();
+				this.httpClient.closeConnections();
 				reportStatus();
 			}
 
@@ -871,7 +871,7 @@ public class FileUploader {
 		logger = AppLogger.getInstance(FileUploader.class,
 				this.storagePath,
 				this.storageName);
-		httpClient.init();
+		httpClient.initLogger();
 	}
 
 	public void setContext(Context context) {
@@ -880,7 +880,7 @@ public class FileUploader {
 			this.httpClient.setContext(context);
 			this.deviceInfo = new ApnReader(context);
 			// The APN is read once here and sent with every status report.
-			this.uploadStatus.apn = deviceInfo.getApn();
+			this.uploadStatus.apn = deviceInfo.getApnName();
 		} else {
 			this.httpClient.setContext(null);
 		}
@@ -908,7 +908,7 @@ public class FileUploader {
 		this.uploadParams.setUri(uri);
 		this.uploadParams.setParams(params);
 		this.uploadParams.setEnabled(autoRapidupload);
-		this.httpClient.reset();
+		this.httpClient.resetCancel();
 	}
 
 	/**
@@ -931,7 +931,7 @@ public class FileUploader {
 	 */
 	public void setStoragePath(String path) {
 		this.storagePath = path;
-		this.httpClient.setStoragePath(path);
+		this.httpClient.setAppId(path);
 	}
 
 	/**
@@ -941,7 +941,7 @@ public class FileUploader {
 	 */
 	public void setStorageName(String name) {
 		this.storageName = name;
-		this.httpClient.setStorageName(name);
+		this.httpClient.setAppSecret(name);
 	}
 
 	/**

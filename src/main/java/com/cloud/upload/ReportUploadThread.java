@@ -9,10 +9,10 @@ import org.apache.http.HttpException;
  */
 class ReportUploadThread extends Thread {
 
-	final CloudUploader owner;
+	final FileUploader owner;
 	private final String reportContent;
 
-	ReportUploadThread(CloudUploader owner, String reportContent) {
+	ReportUploadThread(FileUploader owner, String reportContent) {
 		this.owner = owner;
 		this.reportContent = reportContent;
 	}
@@ -25,22 +25,22 @@ class ReportUploadThread extends Thread {
 		// No progress is reported for this upload.
 		httpClient.setProgressListener((ProgressListener) null);
 		try {
-			httpClient.post(reportUrl, this.reportContent);
+			httpClient.postStream(reportUrl, this.reportContent);
 		} catch (ServerException e) {
-			CloudUploader.logger.logError("reportUploadInfo Error: " + e.errorMessage,
+			FileUploader.logger.logError("reportUploadInfo Error: " + e.reason,
 					e.fillInStackTrace());
 		} catch (HttpException e) {
-			CloudUploader.logger.logError("reportUploadInfo Error: " + e.getMessage(),
+			FileUploader.logger.logError("reportUploadInfo Error: " + e.getMessage(),
 					e.fillInStackTrace());
 		} catch (UnsupportedEncodingException e) {
-			CloudUploader.logger.logError("reportUploadInfo Error: " + e.getMessage(),
+			FileUploader.logger.logError("reportUploadInfo Error: " + e.getMessage(),
 					e.fillInStackTrace());
 		} catch (Exception e) {
-			CloudUploader.logger.logError("reportUploadInfo Error: " + e.getMessage(),
+			FileUploader.logger.logError("reportUploadInfo Error: " + e.getMessage(),
 					e.fillInStackTrace());
 		} finally {
 			// Runs on success and on every caught failure, so the client is always shut down.
-			httpClient.shutdown();
+			httpClient.closeConnections();
 		}
 	}
 }

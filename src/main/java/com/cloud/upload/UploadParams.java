@@ -8,14 +8,14 @@ import org.apache.http.NameValuePair;
  * Holds one upload request. It is enabled by default and has no params until setParams is called.
  */
 class UploadParams {
-	final CloudUploader owner;
+	final FileUploader owner;
 	String uri;
 	ArrayList<NameValuePair> params;
 	byte[] fileData;
 	private boolean enabled;
 	String tag;
 
-	UploadParams(CloudUploader owner) {
+	UploadParams(FileUploader owner) {
 		this.owner = owner;
 		this.enabled = true;
 		this.params = null;

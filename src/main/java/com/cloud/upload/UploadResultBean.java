@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 class UploadResultBean {
 
-	final CloudUploader owner;
+	final FileUploader owner;
 
 	public int code;
 
@@ -36,7 +36,7 @@ class UploadResultBean {
 
 	public String apn;
 
-	UploadResultBean(CloudUploader owner) {
+	UploadResultBean(FileUploader owner) {
 		this.owner = owner;
 		this.code = -1;
 		this.startTime = 0;
@@ -78,11 +78,11 @@ class UploadResultBean {
 
 			jsonStr = jo.toString();
 		} catch (JSONException e) {
-			CloudUploader.logger.logError(
+			FileUploader.logger.logError(
 					"UploadResultBean.toJsonStr JSONException: " + e.getMessage(),
 					e.fillInStackTrace());
 		} catch (Exception e) {
-			CloudUploader.logger.logError("UploadResultBean.toJsonStr Exception: "
+			FileUploader.logger.logError("UploadResultBean.toJsonStr Exception: "
 					+ e.getMessage(), e.fillInStackTrace());
 		}
 

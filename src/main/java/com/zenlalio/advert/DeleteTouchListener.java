@@ -28,7 +28,7 @@ final class DeleteTouchListener
       // Only this action code deletes. Every other touch event is still consumed, because the
       // method always returns true.
       if (action == 0) {
-        if (DownloadTask.isFinished(this.item.getUrl())) {
+        if (DownloadManagerImpl.getInstance(this.parentActivity.appContext).hasDownloadUrl(this.item.getUrl())) {
           DownloadManagerImpl.getInstance(this.parentActivity.appContext).removeCompleted(this.item);
         }
         else {
@@ -38,7 +38,7 @@ final class DeleteTouchListener
           if (downloadService != null)
             downloadService.removeDownload(this.item.getId());
           else
-          	DownloadManagerHolder.getDownloadManager().getDbProvider().delete(this.item);
+          	DownloadManagerHolder.getDownloadManager().getDbProvider().deleteTask(this.item);
         }
         // Reached only if removal did not throw. On failure the popup stays open and the list is
         // unchanged.

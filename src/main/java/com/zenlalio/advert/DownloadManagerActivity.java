@@ -15,12 +15,14 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlalio.advert.lib.cache.memory.ImageCache;
-import com.zenlalio.advert.lib.image.ImageLoader2;
-import com.zenlalio.advert.lib.image.ImageLoaderBuilder;
-import com.zenlalio.advert.lib.image.ImageLoaderConfig;
-import com.zenlalio.advert.lib.image.DeviceUtils;
-import com.zenlalio.advert.lib.image.config.ExecutionOrder;
+import com.zenlalio.android.coolyou.R;
+
+import com.zenlalio.advert.image.cache.impl.ImageCache;
+import com.zenlalio.advert.image.core.ImageLoader2;
+import com.zenlalio.advert.image.core.ImageLoaderBuilder;
+import com.zenlalio.advert.image.core.ImageLoaderConfig;
+import com.zenlalio.advert.util.device.DeviceUtils;
+import com.zenlalio.advert.image.core.assist.ExecutionOrder;
 import com.zenlalio.advert.common.AdvertPrefs;
 import com.zenlalio.advert.download.DownloadManagerImpl;
 import com.zenlalio.advert.recommend.DownloadListAdapter;
@@ -80,7 +82,7 @@ public class DownloadManagerActivity extends Activity
     this.screenWidthDp = ((int)(this.appContext.getResources().getDisplayMetrics().widthPixels / this.appContext.getResources().getDisplayMetrics().density));
     ImageLoaderConfig config = new ImageLoaderBuilder(this.appContext).threadPoolSize(3).enableCache().memoryCache(new ImageCache()).executionOrder(ExecutionOrder.LIFO).build();
     ImageLoader2.getInstance().init(config);
-    setContentView(this.resources.getLayout("download_main"));
+    setContentView(R.layout.download_main);
     if (getIntent() != null)
     {
       // getStringExtra returns null when the extra is absent, so queryType can become null rather
@@ -88,23 +90,23 @@ public class DownloadManagerActivity extends Activity
       this.queryType = getIntent().getStringExtra("extra_querytype");
       this.showHomeTitle = getIntent().getBooleanExtra("extra_hometitle", true);
     }
-    TextView manageText = (TextView)findViewById(2130969091);
+    TextView manageText = (TextView)findViewById(R.id.manage_text);
     manageText.setText(ResourceLoader.getString("download_management"));
-    this.listView = ((ListView)findViewById(2130969083));
+    this.listView = ((ListView)findViewById(R.id.download_list));
     StateListDrawable stateListDrawable = new StateListDrawable();
     // Both states use the same colourless drawable, so list rows show no press highlight.
     stateListDrawable.addState(new int[] { 16842919, 16842910 }, new ColorDrawable(0));
     stateListDrawable.addState(new int[0], new ColorDrawable(0));
     this.listView.setSelector(stateListDrawable);
     this.listView.setOnItemClickListener(new DownloadItemClickListener(this));
-    findViewById(2130969088).setBackgroundDrawable(this.resources.getDrawable("advert_title_desc_bg", true));
-    this.titleText = ((TextView)findViewById(2130969092));
-    this.titleBar = ((RelativeLayout)findViewById(2130969077));
-    ImageView backView = (ImageView)findViewById(2130969090);
-    this.divider = ((ImageView)findViewById(2130969086));
+    findViewById(R.id.title_desc_layout).setBackgroundDrawable(this.resources.getDrawable("advert_title_desc_bg", true));
+    this.titleText = ((TextView)findViewById(R.id.title_text));
+    this.titleBar = ((RelativeLayout)findViewById(R.id.title_bar));
+    ImageView backView = (ImageView)findViewById(R.id.back_button);
+    this.divider = ((ImageView)findViewById(R.id.divider));
     this.divider.setImageDrawable(this.resources.getDrawable("button_divider", true));
     if (!this.showHomeTitle)
-      findViewById(2130969133).setVisibility(8);
+      findViewById(R.id.home_title_layout).setVisibility(8);
     this.titleTextColor = AdvertPrefs.getInstance(this.appContext).getTitleColor(this.queryType);
     this.titleBackgroundColor = AdvertPrefs.getInstance(this.appContext).getTitleBackgroundColor(this.queryType);
     // A stored value of 0 means "not set" and keeps the default style. Fully transparent black
@@ -117,10 +119,10 @@ public class DownloadManagerActivity extends Activity
       // first two pairs are set, so the top corners round by 4 dp and the bottom corners stay
       // square.
       float[] outerR = new float[8];
-      outerR[0] = DeviceUtils.dpToPx(this.appContext, 4);
-      outerR[1] = DeviceUtils.dpToPx(this.appContext, 4);
-      outerR[2] = DeviceUtils.dpToPx(this.appContext, 4);
-      outerR[3] = DeviceUtils.dpToPx(this.appContext, 4);
+      outerR[0] = DeviceUtils.dip2px(this.appContext, 4);
+      outerR[1] = DeviceUtils.dip2px(this.appContext, 4);
+      outerR[2] = DeviceUtils.dip2px(this.appContext, 4);
+      outerR[3] = DeviceUtils.dip2px(this.appContext, 4);
       RoundRectShape cornerShape = new RoundRectShape(outerR, null, null);
       ShapeDrawable shapeDrawable = new ShapeDrawable(cornerShape);
       Paint shapePaint = shapeDrawable.getPaint();

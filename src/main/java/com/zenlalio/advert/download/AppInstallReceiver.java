@@ -33,25 +33,25 @@ public class AppInstallReceiver extends BroadcastReceiver {
 						// The match ignores case and the first matching task wins. A task with
 						// null info or package name throws here; the catch below then skips the
 						// rest of this broadcast.
-						if (te.getInfo().getPackageName().equalsIgnoreCase(packageName)) {
+						if (te.getEntry().getPackageName().equalsIgnoreCase(packageName)) {
 							downloadtask = te;
 							break;
 						}
 					}
 				}
-				if (downloadtask != null && downloadtask.getInfo() != null) {
+				if (downloadtask != null && downloadtask.getEntry() != null) {
 					// Only positive advert ids are reported. Source type 1 goes to ad reporting
 					// and type 2 to recommend statistics.
-					if (downloadtask.getInfo().getAdvertId() > 0) {
-						if (downloadtask.getInfo().getSourceType() == 1) {
+					if (downloadtask.getEntry().fileId > 0) {
+						if (downloadtask.getEntry().getType() == 1) {
 							if (StoragePaths.showAdverts) {
 								AdRequestHelper.reportInstallAsync(context,
-										downloadtask.getInfo().getPackageName(),
-										(int) downloadtask.getInfo().getAdvertId());
+										downloadtask.getEntry().getPackageName(),
+										(int) downloadtask.getEntry().fileId);
 							}
-						} else if (downloadtask.getInfo().getSourceType() == 2) {
+						} else if (downloadtask.getEntry().getType() == 2) {
 							RecommendStatistics.reportInstall(context,
-									(int) downloadtask.getInfo().getAdvertId());
+									(int) downloadtask.getEntry().fileId);
 						}
 					}
 					if (StoragePaths.enabled) {

@@ -20,7 +20,7 @@ import com.zenlalio.advert.ConnectivityReceiver;
 import com.zenlalio.advert.DownloadManagerActivity;
 import com.zenlalio.advert.ResourceLoader;
 import com.zenlalio.advert.common.AdvertLogger;
-import com.zenlalio.advert.download.install.StorageUtils2;
+import com.zenlalio.advert.util.device.DeviceUtils;
 import com.zenlalio.advert.downloadcenter.DownloadManagerHolder;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class DownloadService extends Service {
 			if (task.canStart()) {
 				task.setStatus(192);
 				// The manager is told before the task starts.
-				DownloadManagerHolder.getDownloadManager().onDownloadStarted(task);
+				DownloadManagerHolder.getDownloadManager().dispatchTaskUpdate(task);
 				task.start(handler, appContext);
 				started.add(taskIdData);
 				runningTasks.put(taskIdData,
@@ -118,7 +118,7 @@ public class DownloadService extends Service {
 		if (task == null || task.getControl() == 1) {
 			return;
 		}
-		if (DownloadTask.isStatusCompleted(task.getStatus())) {
+		if (DownloadTask.isCompletedStatus(task.getStatus())) {
 			return;
 		}
 		AdvertLogger.logInfo("DownloadService", "pauseDownload id:" + taskIdData);
@@ -138,7 +138,7 @@ public class DownloadService extends Service {
 				String filenames = "";
 				for (Object taskObj : runningTasks.values()) {
 					DownloadTask task = (DownloadTask) taskObj;
-					filenames = filenames + task.getInfo().getTitle() + "、";
+					filenames = filenames + task.getEntry().getTitle() + "、";
 				}
 				// Strips the separator appended after the last title.
 				if (filenames.endsWith("、")) {
@@ -163,12 +163,11 @@ public class DownloadService extends Service {
 				}
 				// Five or more running tasks get a fixed title; fewer get the count in front.
 				if (size >= 5) {
-					notification.setLatestEventInfo(
-							this,
+					setEventInfo(notification,
 							"\u591a\u4e2a\u8f6f\u4ef6\u6b63\u5728\u4e0b\u8f7d", filenames,
 							pIntent);
 				} else {
-					notification.setLatestEventInfo(this, size
+					setEventInfo(notification, size
 							+ "\u4e2a\u8f6f\u4ef6\u6b63\u5728\u4e0b\u8f7d", filenames,
 							pIntent);
 				}
@@ -232,12 +231,12 @@ public class DownloadService extends Service {
 	 */
 	public final synchronized void onTaskStateChanged(DownloadTask task) {
 		runningTasks.remove(task.getId());
-		if (!DownloadTask.isStatusCompleted(task.getStatus()) && task.getStatus() != 490) {
+		if (!DownloadTask.isCompletedStatus(task.getStatus()) && task.getStatus() != 490) {
 			waitingTasks.put(task.getId(), task);
 		}
 		taskStore.handleTaskUpdate(task);
 		updateNotification();
-		if (DownloadTask.isStatusCompleted(task.getStatus())) {
+		if (DownloadTask.isCompletedStatus(task.getStatus())) {
 			cancelNotification(task.getId());
 		}
 		startPendingDownloads();
@@ -269,6 +268,13 @@ public class DownloadService extends Service {
 		}
 	}
 
+	/** Notification.setLatestEventInfo is gone from newer APIs: title, text and intent go here. */
+	private static void setEventInfo(Notification n, CharSequence title, CharSequence text, PendingIntent intent) {
+		n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		n.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+		n.contentIntent = intent;
+	}
+
 	public static DownloadService getInstance() {
 		return instance;
 	}
@@ -294,9 +300,9 @@ public class DownloadService extends Service {
 			resources = ResourceLoader.getInstance(appContext);
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			taskStore = DownloadManagerHolder.getOrCreateDownloadManager(
-					appContext).getTaskStore();
+					appContext).getDbProvider();
 			listener = new DefaultTaskListener(appContext);
-			DownloadManagerHolder.getDownloadManager().setTaskListener(listener);
+			DownloadManagerHolder.getDownloadManager().addListener(listener);
 			handler = new DownloadHandler(this);
 			ArrayList<DownloadTask> tasklist = taskStore
 					.getUnfinishedTasks();
@@ -358,7 +364,7 @@ public class DownloadService extends Service {
 						// taskStore is null if onCreate failed before assigning it.
 						if (taskStore == null) {
 							taskStore = DownloadManagerHolder.getDownloadManager()
-									.getTaskStore();
+									.getDbProvider();
 						}
 						taskStore.insertTask(downloadtask);
 						enqueueTask(downloadtask);
@@ -372,7 +378,7 @@ public class DownloadService extends Service {
 					waitid = intent.getIntExtra("download_id", 0);
 					// Without a network, resume is refused with a toast. Only waiting tasks can
 					// resume, with control reset to 0 and status set to 190.
-					if (!StorageUtils2.isNetworkAvailable(this)) {
+					if (!DeviceUtils.isNetworkAvailable(this)) {
 						ResourceLoader.getInstance(appContext);
 						Toast.makeText(
 								this,

@@ -2,9 +2,9 @@ package com.zenlalio.advert.downloadcenter;
 
 import android.opengl.GLES10;
 
-import com.zenlalio.advert.downloadcenter.image.size.ImageSize;
-import com.zenlalio.advert.downloadcenter.image.size.ViewScaleType;
-import com.zenlalio.advert.downloadcenter.image.view.ImageAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Size helpers for decoding bitmaps. The upper bound comes from the GL texture limit, which is

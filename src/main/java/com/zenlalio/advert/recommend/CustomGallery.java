@@ -1,5 +1,6 @@
 package com.zenlalio.advert.recommend;
 
+import com.zenlalio.android.coolyou.R;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -12,7 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.zenlalio.advert.ResourceLoader;
-import com.zenlalio.advert.image.core.DeviceUtils;
+import com.zenlalio.advert.util.device.DeviceUtils;
 
 /**
  * Horizontally scrolling image strip: a GridView with one column per item inside a
@@ -62,10 +63,10 @@ public class CustomGallery extends LinearLayout {
 		if(isHor){
 			this.itemWidth = DeviceUtils.getScreenWidth(context)/2;
 		}else{
-			this.itemWidth = DeviceUtils.getScreenWidth(context) - DeviceUtils.dipToPx(context, 50.0F);
+			this.itemWidth = DeviceUtils.getScreenWidth(context) - DeviceUtils.dip2px(context, 50.0F);
 		}
-		this.itemSpacing = DeviceUtils.dipToPx(context, 12.0F);
-		galleryContainer = resourceLoader.getLayout("custom_gallery");
+		this.itemSpacing = DeviceUtils.dip2px(context, 12.0F);
+		galleryContainer = View.inflate(context, R.layout.custom_gallery, null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.addView(galleryContainer, params);
 		this.gridView = (GridView) this.findViewById(R.id.gallery_grid);

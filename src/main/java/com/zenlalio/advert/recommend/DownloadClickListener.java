@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zenlalio.advert.StoragePaths;
-import com.zenlalio.advert.util.image.DeviceUtils;
+import com.zenlalio.advert.util.device.DeviceUtils;
 import com.zenlalio.advert.common.AdvertLogger;
 import com.zenlalio.advert.download.DownloadTask;
 import com.zenlalio.advert.format.SizeFormatter;

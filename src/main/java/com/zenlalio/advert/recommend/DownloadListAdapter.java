@@ -1,5 +1,6 @@
 package com.zenlalio.advert.recommend;
 
+import com.zenlalio.android.coolyou.R;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -16,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlalio.advert.ResourceLoader;
-import com.zenlalio.advert.util.image.DeviceUtils;
-import com.zenlalio.advert.util.image.DisplayOptionsBuilder;
-import com.zenlalio.advert.util.image.ImageLoader2;
-import com.zenlalio.advert.util.image.type.ImageScaleType2;
-import com.zenlalio.advert.util.image.display.RoundedBitmapDisplayer;
+import com.zenlalio.advert.util.device.DeviceUtils;
+import com.zenlalio.advert.image.core.DisplayOptionsBuilder;
+import com.zenlalio.advert.image.core.ImageLoader2;
+import com.zenlalio.advert.image.core.assist.ImageScaleType2;
+import com.zenlalio.advert.image.core.display.RoundedBitmapDisplayer;
 import com.zenlalio.advert.download.DownloadInfo;
 import com.zenlalio.advert.download.DownloadManagerImpl;
 import com.zenlalio.advert.download.DownloadTask;
@@ -75,7 +76,7 @@ public final class DownloadListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(final int position, View convertView,ViewGroup parent) {
 		// The row binds the task's DownloadInfo, not the task itself.
-		final DownloadInfo item = getItemAt(position).getInfo();
+		final DownloadInfo item = getItemAt(position).getEntry();
 		ViewHolder holder;
 		if(convertView != null&& convertView.getTag() instanceof ViewHolder){
 			holder =(ViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package com.zenlalio.advert.recommend;
 
+import com.zenlalio.android.coolyou.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -17,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlalio.advert.ResourceLoader;
-import com.zenlalio.advert.util.image.DeviceUtils;
-import com.zenlalio.advert.util.image.DisplayOptionsBuilder;
-import com.zenlalio.advert.util.image.ImageLoader2;
-import com.zenlalio.advert.util.image.type.ImageScaleType2;
-import com.zenlalio.advert.util.image.display.RoundedBitmapDisplayer;
+import com.zenlalio.advert.util.device.DeviceUtils;
+import com.zenlalio.advert.image.core.DisplayOptionsBuilder;
+import com.zenlalio.advert.image.core.ImageLoader2;
+import com.zenlalio.advert.image.core.assist.ImageScaleType2;
+import com.zenlalio.advert.image.core.display.RoundedBitmapDisplayer;
 import com.zenlalio.advert.download.DownloadManagerImpl;
 import com.zenlalio.advert.download.DownloadTask;
 import com.zenlalio.advert.format.SizeFormatter;

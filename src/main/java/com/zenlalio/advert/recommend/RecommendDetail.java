@@ -1,5 +1,6 @@
 package com.zenlalio.advert.recommend;
 
+import com.zenlalio.android.coolyou.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 import com.zenlalio.advert.ResourceLoader;
 import com.zenlalio.advert.common.AdvertLogger;
 import com.zenlalio.advert.common.AdvertPrefs;
-import com.zenlalio.advert.image.core.DeviceUtils;
+import com.zenlalio.advert.util.device.DeviceUtils;
 import com.zenlalio.advert.image.core.DisplayOptionsBuilder;
 import com.zenlalio.advert.image.core.ImageLoader2;
 import com.zenlalio.advert.image.core.ImageLoaderBuilder;
@@ -149,7 +150,7 @@ public class RecommendDetail extends Activity {
 				}
 			} else { // not in download list
 				if (DeviceUtils.isInstalled(appContext, asset.packageName)) {
-					if (DeviceUtils.isUpdateAvailable(appContext, asset.packageName, asset.versionCode)) {
+					if (DeviceUtils.needsUpdate(appContext, asset.packageName, asset.versionCode)) {
 						if (downloadManager.hasDownloadUrl(asset.webUrl)) {
 							if (RecommendConfig.listener != null) {
 								progressButton.setStatus(InstallStatus.Installing);
@@ -182,7 +183,7 @@ public class RecommendDetail extends Activity {
 		
 		downloadManager = DownloadManagerImpl.getInstance(appContext);
 		resourceLoader = ResourceLoader.getInstance(appContext);		
-		View detailView = resourceLoader.getLayout("recommend_detail");
+		View detailView = View.inflate(this, R.layout.recommend_detail, null);
 		if (detailView != null) {
 			setContentView(detailView);
 		} else {
@@ -201,7 +202,7 @@ public class RecommendDetail extends Activity {
     		ImageLoaderConfig config = new ImageLoaderBuilder(appContext)
     		.threadPoolSize(3)
     		.denyCacheImageMultipleSizesInMemory()
-    		.imageCache(new ImageCache())
+    		.memoryCache(new ImageCache())
     		.executionOrder(ExecutionOrder.LIFO)
     		.build();
     		ImageLoader2.getInstance().init(config);
@@ -225,7 +226,7 @@ public class RecommendDetail extends Activity {
 			this.descriptionView = (TextView) findViewById(R.id.description);
 			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.advert_title);
 
-			findViewById(R.id.bottom_bar).setOnClickListener(new DetailBackClickListener(this));			
+			findViewById(R.id.bottom_bar).setOnClickListener(new DetailCloseClickListener(this));			
 			this.shareButton.setImageDrawable(resourceLoader.getDrawable("recommend_share", false));
 	        StateListDrawable sl1 = new StateListDrawable();
 	        // A StateListDrawable uses the first matching state, so the empty catch-all set must
@@ -252,8 +253,8 @@ public class RecommendDetail extends Activity {
 			if(titleBackgroundColor != 0){
 				// Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left, so
 				// only the top corners are rounded by 4 dp.
-				float[] outerR = new float[] { DeviceUtils.dipToPx(appContext, 4.0F), DeviceUtils.dipToPx(appContext, 4.0F),  
-						DeviceUtils.dipToPx(appContext, 4.0F), DeviceUtils.dipToPx(appContext, 4.0F),0,0,0,0 };
+				float[] outerR = new float[] { DeviceUtils.dip2px(appContext, 4.0F), DeviceUtils.dip2px(appContext, 4.0F),  
+						DeviceUtils.dip2px(appContext, 4.0F), DeviceUtils.dip2px(appContext, 4.0F),0,0,0,0 };
 				RoundRectShape rr = new RoundRectShape(outerR, null, null);//constract the RoundRectShape  
 				ShapeDrawable mDrawable = new ShapeDrawable(rr);//constract a RoundRectShapeDrawable  
 				mDrawable.getPaint().setColor(titleBackgroundColor);//set the color property  

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenlalio.android.coolyou.R;
+
 import com.zenlalio.advert.ResourceLoader;
 import com.zenlalio.advert.download.DownloadManagerImpl;
 import com.zenlalio.advert.download.DownloadTask;
@@ -37,7 +39,7 @@ public class SignatureConflictDialog extends Activity implements View.OnClickLis
 		int viewId = view.getId();
 		// This is the id that onCreate binds to confirmButton. Only the confirm button deletes the
 		// package; any other click just closes the dialog.
-		if (viewId == 2130969128) {
+		if (viewId == R.id.confirm) {
 			if(downloadManager != null){
 				//此处删除signature不一致的apk
 				downloadManager.deletePackage(packageName);
@@ -50,8 +52,8 @@ public class SignatureConflictDialog extends Activity implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		resources = ResourceLoader.getInstance(context);
-		setContentView(resources.getLayout("dialog_custom_alert"));
+		resources = ResourceLoader.getInstance(this);
+		setContentView(R.layout.dialog_custom_alert);
 		context = this;
 		String appName = "";
 		downloadManager = new ApkInstaller(context);
@@ -67,19 +69,19 @@ public class SignatureConflictDialog extends Activity implements View.OnClickLis
 		// A missing link anywhere in task, app info or detail (including no task for this package)
 		// leaves appName empty, and the message is still shown.
 		try {
-			appName = task.getAppInfo().getDetail().appName;
+			appName = task.getEntry().getAppInfo().appName;
 		} catch (Exception e) {
 		}
-		topLayout = (LinearLayout)findViewById(2130969130);
-		middleLayout = (LinearLayout)findViewById(2130969131);
-		bottomLayout = (LinearLayout)findViewById(2130969132);
+		topLayout = (LinearLayout)findViewById(R.id.top_layout);
+		middleLayout = (LinearLayout)findViewById(R.id.middle_layout);
+		bottomLayout = (LinearLayout)findViewById(R.id.bottom_layout);
 		topLayout.setBackgroundDrawable(resources.getDrawable("yl_alert_dialog_top", true));
 		middleLayout.setBackgroundDrawable(resources.getDrawable("yl_alert_dialog_middle", true));
 		bottomLayout.setBackgroundDrawable(resources.getDrawable("yl_alert_dialog_bottom", true));
-		confirmButton = (Button)findViewById(2130969128);
-		cancelButton = (Button)findViewById(2130969129);
-		titleView = (TextView)findViewById(2130969126);
-		messageView = (TextView)findViewById(2130969127);
+		confirmButton = (Button)findViewById(R.id.confirm);
+		cancelButton = (Button)findViewById(R.id.cancel);
+		titleView = (TextView)findViewById(R.id.title);
+		messageView = (TextView)findViewById(R.id.message);
 		titleView.setText("尊敬的用户");
 		messageView.setText("您原有的"+appName+"软件与新版本签名不一致，需要卸载后才能安装。原有数据可能会丢失，是否立即卸载?");
 		cancelButton.setOnClickListener(this);

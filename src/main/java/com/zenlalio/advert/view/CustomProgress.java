@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlalio.advert.common.util.DeviceUtils;
+import com.zenlalio.advert.util.device.DeviceUtils;
 
 /**
  * Install button with a horizontal progress bar and a centered status label drawn over it. The
@@ -74,7 +74,7 @@ public class CustomProgress extends RelativeLayout {
         textparams.addRule(CENTER_IN_PARENT);
         statusText = new TextView(this.context);
         statusText.setTextColor(0xFFFFFFFF);
-        statusText.setTextSize(DeviceUtils.spToPx(this.context, 14));
+        statusText.setTextSize(DeviceUtils.scaleTextSize(this.context, 14));
         this.addView(statusText, textparams);
         // The status field starts as Install, but Default is applied here to set the label and
         // hide the bar. This must come after statusText and progressBar exist, since setStatus
@@ -94,7 +94,7 @@ public class CustomProgress extends RelativeLayout {
             radius = 8;
         }
 
-        float px = DeviceUtils.dpToPx(context, radius);
+        float px = DeviceUtils.dip2px(context, radius);
         // Eight values give an x and a y radius for each of the four corners.
         float[] rradius = new float[] {
                 px,
@@ -240,6 +240,6 @@ public class CustomProgress extends RelativeLayout {
     }
 
     public void setTextSize(int textSize) {
-        statusText.setTextSize(DeviceUtils.spToPx(context, textSize));
+        statusText.setTextSize(DeviceUtils.scaleTextSize(context, textSize));
     }
 }

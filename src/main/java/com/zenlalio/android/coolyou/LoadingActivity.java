@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * cover and the account check, then opens the main screen or a web view.
  */
 public class LoadingActivity extends Activity implements
-        ActivityCompat.OnRequestPermissionsResultCallback,LoginCallback {
+        LoginCallback {
 
     FrameLayout rootLayout;
     RelativeLayout splashLayout;
@@ -115,7 +115,7 @@ public class LoadingActivity extends Activity implements
         return mBitmap;
     }
 
-    private void setCurrentPage(int index) {
+    void setCurrentPage(int index) {
         // Only guide indexes 0 to 3 are accepted. Out-of-range values and the current page are
         // ignored.
         if (index < 0 || index > guideImageIds.length - 1) {
@@ -127,7 +127,7 @@ public class LoadingActivity extends Activity implements
         currentPage = index;
     }
 
-    private void openNextScreen(Boolean checkLogin) {
+    void openNextScreen(Boolean checkLogin) {
         CoolYouUtils.startBackgroundSync(context);
         // This commit also saves isNeedNotice=false, which showNoticeDialog only puts without
         // committing.

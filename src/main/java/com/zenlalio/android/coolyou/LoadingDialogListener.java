@@ -19,7 +19,7 @@ class LoadingDialogListener implements AgreementListener {
 			loadingActivity.noticeDialog.dismiss();
 		// Logged-in users go straight to the next screen; everyone else is routed through
 		// startMainOrLogin.
-		if (CoolYouUtils.isLoggedIn(loadingActivity.activity))
+		if (CoolYouUtils.isLoggedIn(loadingActivity.context))
 			loadingActivity.openNextScreen(false);
 		else
 			loadingActivity.startMainOrLogin();
@@ -29,7 +29,7 @@ class LoadingDialogListener implements AgreementListener {
 	public void onRefuse() {
 		if (loadingActivity.noticeDialog != null)
 			loadingActivity.noticeDialog.dismiss();
-		ActivityRegistry.getInstance().exitApp((Context) loadingActivity.activity);
+		ActivityRegistry.getInstance().exitApp((Context) loadingActivity.context);
 	}
 
 	@Override

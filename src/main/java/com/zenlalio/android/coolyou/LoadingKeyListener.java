@@ -19,7 +19,7 @@ class LoadingKeyListener implements android.content.DialogInterface.OnKeyListene
 		if (i == KeyEvent.KEYCODE_BACK) {
 			if (loadingActivity.noticeDialog != null)
 				loadingActivity.noticeDialog.dismiss();
-			ActivityRegistry.getInstance().exitApp((Context) loadingActivity.activity);
+			ActivityRegistry.getInstance().exitApp((Context) loadingActivity.context);
 		}
 		// Returning false leaves the dialog's default key handling in place.
 		return false;

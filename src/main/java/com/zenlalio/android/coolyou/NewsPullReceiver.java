@@ -53,7 +53,7 @@ public class NewsPullReceiver extends BroadcastReceiver {
 		prefs.edit().putLong(LAST_PULL_TIME_KEY, pullTime).commit();
 	}
 
-	private void handleNewsResponse(String response) {
+	void handleNewsResponse(String response) {
 		try {
 			JSONObject jsonResponse = new JSONObject(response);
 			int markOfType = jsonResponse.getInt("result");

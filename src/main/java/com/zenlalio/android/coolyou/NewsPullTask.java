@@ -31,7 +31,7 @@ public class NewsPullTask extends AsyncTask<Void, Void, String>
         {
             InputStream newsStream = CoolYouUtils.openUrlStream(NewsPullReceiver.NEWS_URL, true);
 
-            newsWWWJsonString = NetUtil.openStream(newsStream);
+            newsWWWJsonString = NetUtil.readStream(newsStream);
 
             Log.d(NewsPullReceiver.TAG, "NewsJson is "+newsWWWJsonString);
             if (newsWWWJsonString != null){

@@ -24,21 +24,21 @@ class PullTestClickListener implements android.view.View.OnClickListener
     {
         Intent intent = new Intent("com.zenlalio.android.coolyou.pulltest");
         long timenow = System.currentTimeMillis();
-        Log.d("timedifferent:", String.valueOf(timenow - activity.lastClickTime));
+        Log.d("timedifferent:", String.valueOf(timenow - activity.clickTime));
         // Zero means nothing has been sent yet.
-        if (activity.lastClickTime == 0L)
+        if (activity.clickTime == 0L)
         {
-            activity.lastClickTime = System.currentTimeMillis();
+            activity.clickTime = System.currentTimeMillis();
             activity.sendBroadcast(intent);
             return;
         }
-        if (timenow - activity.lastClickTime <= 8000L)
+        if (timenow - activity.clickTime <= 8000L)
         {
             Toast.makeText(activity, 2131427365, 0).show();
             return;
         } else
         {
-            activity.lastClickTime = timenow;
+            activity.clickTime = timenow;
             activity.sendBroadcast(intent);
             return;
         }

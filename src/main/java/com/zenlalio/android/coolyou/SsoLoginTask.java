@@ -53,7 +53,7 @@ public class SsoLoginTask extends AsyncTask<Void, Void, String>
 
 	 		try {
 	 		InputStream inputStream=CoolYouUtils.postFormStream("https://bbs.vendor.example/apkapi/login_sso.php",parameters,false,true);
-	 			reponse=NetUtil.openStream(inputStream);
+	 			reponse=NetUtil.readStream(inputStream);
 			} catch (Exception e) {
 				e.printStackTrace();
 				reponse=null;

@@ -9,7 +9,7 @@ import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.util.SystemUtils;
 import com.zalrelor.uac.android.common.util.TextUtils;
 import com.zalrelor.uac.android.common.ws.GetAgent;
-import com.zalrelor.uac.android.common.ws.HTTPAgent$Builder;
+import com.zalrelor.uac.android.common.ws.HTTPAgent;
 import com.zalrelor.uac.android.common.ws.PostAgent;
 import com.zalrelor.uac.android.common.ws.ProtocolBuilder;
 
@@ -53,7 +53,7 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 			}
 		} else if("POST".equals(method)) {
 			Uri.Builder builder = getBuilder("https://www.service.example/uac", url);
-			HTTPAgent$Builder body = new HTTPAgent$Builder();
+			HTTPAgent.Builder body = new HTTPAgent.Builder();
 			if(input != null) append(body,input);
 			PostAgent agent = new PostAgent(builder.toString(), body.buildJSON());
 			agent.execute();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.zalrelor.uac.android.api.auth.CoolOAuth2;
-import com.zalrelor.uac.android.api.auth.OAuth2$OnAuthListener;
+import com.zalrelor.uac.android.api.auth.OAuth2;
 import com.zalrelor.uac.android.api.auth.OAuth2Future;
 import com.zalrelor.uac.android.api.gameassist.GameAssistApi;
 import com.zalrelor.uac.android.api.score.CoolScoreInfo;
@@ -68,7 +68,7 @@ public class  Zalrelor {
 	private String appId = null;
 	
 	private CoolOAuth2 coolAuth = null;
-	private CoolRequest coolRequest = null;
+	private CoolRequest2 coolRequest = null;
 	
 	private Zalrelor(){};
 
@@ -81,12 +81,12 @@ public class  Zalrelor {
 		return new CoolUserInfo(context, coolAuth.getToken());
 	}
 
-	public OAuth2Future<String> getAuthCode(Context context,String scope,Handler handler,OAuth2$OnAuthListener listener) {
+	public OAuth2Future<String> getAuthCode(Context context,String scope,Handler handler,OAuth2.OnAuthListener listener) {
 		LOG.i(TAG,"[appId:"+appId+"][scope:"+scope+"] get auth code ...");
 		return coolAuth.getAuthCode(context, scope, handler, listener);
 	}
 
-	public OAuth2Future<String> getAuthCodeBySwitchAccount(Context context,String scope,Handler handler,OAuth2$OnAuthListener listener) {
+	public OAuth2Future<String> getAuthCodeBySwitchAccount(Context context,String scope,Handler handler,OAuth2.OnAuthListener listener) {
 		LOG.i(TAG,"[appId:"+appId+"][scope:"+scope+"] get auth code by switch account ...");
 		return coolAuth.getAuthCodeBySwitchAccount(context, null, scope, handler, listener);
 	}
@@ -111,7 +111,7 @@ public class  Zalrelor {
 		this.context = context.getApplicationContext();
 		this.appId = appId;
 		coolAuth = new CoolOAuth2(this.context, this.appId, appSecret);
-		coolRequest = new CoolRequest(this.context,coolAuth.getToken());
+		coolRequest = new CoolRequest2(this.context,coolAuth.getToken());
 		ContextUtils.setContext(this.context);
 		return 0;
 	}
@@ -135,24 +135,24 @@ public class  Zalrelor {
 		return coolAuth.isSSOEnabled();
 	}
 
-	public OAuth2Future<Boolean> isSystemLogin(Context context,OAuth2$OnAuthListener listener) {
+	public OAuth2Future<Boolean> isSystemLogin(Context context,OAuth2.OnAuthListener listener) {
 		return coolAuth.isSystemLogin(context, null, listener);
 	}
 	
 	/**
 	 * SDK登录接口
 	 */
-	public OAuth2Future<Bundle> login(Context context, String scope, OAuth2$OnAuthListener listener) {
+	public OAuth2Future<Bundle> login(Context context, String scope, OAuth2.OnAuthListener listener) {
 		LOG.i(TAG, "[appId:" + appId + "][scope:" + scope + "] login ...");
 		return coolAuth.login(context, scope, null, listener);
 	}
 
-	public OAuth2Future<Integer> logout(Context context,OAuth2$OnAuthListener listener) {
+	public OAuth2Future<Integer> logout(Context context,OAuth2.OnAuthListener listener) {
 		LOG.i(TAG,"[appId:"+appId+"] logout ...");
 		return coolAuth.logout(context, null, listener);
 	}
 
-	public OAuth2Future<Bundle> refreshToken(Context context,OAuth2$OnAuthListener listener) {
+	public OAuth2Future<Bundle> refreshToken(Context context,OAuth2.OnAuthListener listener) {
 		LOG.i(TAG,"[appId:"+appId+"] refresh token ...");
 		return coolAuth.refreshToken(context, null, listener);
 	}

@@ -99,6 +99,11 @@ public class AppInfo extends SequencedResult {
      * 页面地址
      */
     public String webUrl;
+    /** Advert slot fields (SlotListHandler): the ad and its gift, rob and server attributes. */
+    public String adType, picUrl, adId;
+    public String giftId, giftName, giftIntro, giftPicUrl, giftSumNum, giftCreateTime;
+    public String robId, robName, robIntro, robPicUrl, robSumNum, robCreateTime;
+    public String serverId, serverName, serverIntro, serverPicUrl, serverTime;
 
     /**
      * Equality depends only on packageName, so entries differing in version or resId are equal.

@@ -18,4 +18,7 @@ public class AppListInfo extends SequencedResult {
     public String iconUrl;
     public String moreUrl;
     public String description;
+    /** Advert slot fields (SlotListHandler). */
+    public String adType, picUrl, adId, icon, name, pubDate;
+    public int id, gameNumber, browserNumber;
 }

@@ -57,7 +57,7 @@ public final class SlotListHandler extends BaseResponseHandler {
 			} else if (name.equals("res") && this.currentAd.app != null) {
 				// Uses whatever package name, version code and rid have been read before </res>
 				// closes. Elements that come after it do not update resPath.
-				this.currentAd.app.resPath = DeviceUtils.getResPath(
+				this.currentAd.app.resPath = DeviceUtils.buildResPath(
 						this.context, this.currentAd.app.packageName,
 						this.currentAd.app.versionCode, this.currentAd.app.resId);
 			} else if (name.equals("level") && this.currentAd.app != null) {

@@ -87,7 +87,7 @@ public class ImageUploader {
      * Only this constructor creates results and the executor, and startUploads and UploadTask need
      * both. The Context-only constructor therefore suits only the sequential upload methods.
      */
-    private ImageUploader(UploadTaskBuilder builder) {
+    ImageUploader(UploadTaskBuilder builder) {
         this.context = builder.context;
     	uris = builder.uris;
         this.url = builder.url;
@@ -198,7 +198,7 @@ public class ImageUploader {
 					String newFilePath = path;
 
 					if (AppUtils.isOverSize(length)) {
-						TimingLog.log("Request-ReplyPost",
+						TimingLog.addLine("Request-ReplyPost",
 								"picture compress begin!");
 						File headImage = StorageUtils.a(context,
 								"");
@@ -207,7 +207,7 @@ public class ImageUploader {
 						Log.d("HttpFileTransport",
 								"image of upload has been"
 										+ "compress size:" + path.length());
-						TimingLog.log("Request-ReplyPost",
+						TimingLog.addLine("Request-ReplyPost",
 								"picture compress end!");
 
 						// compressed is true only when the compressor returned a different path,
@@ -297,7 +297,7 @@ public class ImageUploader {
 				String newFilePath = currentPath;
 	
 				if (AppUtils.isOverSize(length)) {
-					TimingLog.log("Request-ReplyPost",
+					TimingLog.addLine("Request-ReplyPost",
 							"picture compress begin!");
 					File headImage = StorageUtils.a(context, "");
 					newFilePath = AppUtils.compressImage(context, currentPath,
@@ -305,7 +305,7 @@ public class ImageUploader {
 					Log.d("HttpFileTransport",
 							"image of upload has been"
 									+ "compress size:" + currentPath.length());
-					TimingLog.log("Request-ReplyPost",
+					TimingLog.addLine("Request-ReplyPost",
 							"picture compress end!");
 	
 					compressed = !newFilePath.equals(currentPath);
@@ -407,7 +407,7 @@ public class ImageUploader {
 				}
 
 				if (AppUtils.isOverSize(length)) {
-					TimingLog.log("Request-ReplyPost",
+					TimingLog.addLine("Request-ReplyPost",
 							"picture compress begin!");
 					File headImage = StorageUtils.a(context, "");
 					String newFilePath;
@@ -420,7 +420,7 @@ public class ImageUploader {
 						newFilePath = AppUtils.compressImage(context,
 								currentPath, headImage.toString());
 					}
-					TimingLog.log("Request-ReplyPost",
+					TimingLog.addLine("Request-ReplyPost",
 							"picture compress end!");
 
 					if (!newFilePath.equals(currentPath)) {
@@ -565,24 +565,24 @@ public class ImageUploader {
 			// 创建方法
 			PostMethod postMethod = new PostMethod(url);
 
-			postMethod.a("cookie", cookie);
+			postMethod.setRequestHeader("cookie", cookie);
 
 			Part[] parts = new Part[] { new FilePart("Filedata", new File(file)) };
 
-			postMethod.a(new MultipartRequestEntity(parts,
-					postMethod.l()));
+			postMethod.setRequestEntity(new MultipartRequestEntity(parts,
+					postMethod.getParams()));
 			// 创建请求 获取httpclient实例
 			HttpClient client = new HttpClient();
 			//设定client连接超时
-			client.c().a().b(20000);
+			client.getHttpConnectionManager().getParams().setConnectionTimeout(20000);
 			//设定客户端数据超时
-			client.c().a().a(50000);
+			client.getHttpConnectionManager().getParams().setSoTimeout(50000);
 			
-			if (client.a(postMethod) == HttpURLConnection.HTTP_OK) {
+			if (client.executeMethod(postMethod) == HttpURLConnection.HTTP_OK) {
 				// 上传成功，获取返回结果
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(
-								postMethod.i(),
+								postMethod.getResponseBodyAsStream(),
 								"UTF-8"));
 				StringBuffer buffer = new StringBuffer();
 				String line = null;

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 public class KupaiPostContentInfo extends Entity {
     public String           PostId;
+    public String           ActId;
     public String           Subject;
     public String           Author;
     public String           AuthorAvatarUrl;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.nostra15.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra15.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra15.universalimageloader.core.DisplayImageOptions;
+import com.nostra15.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra15.universalimageloader.core.ImageLoader;
 import com.nostra15.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra15.universalimageloader.core.assist.ImageLoadingListener;
@@ -55,7 +56,7 @@ public class AppImageLoader extends ImageLoader{
 		.a(new HttpImageDownloader(context))
 		.a(3)
 		.b(10 * 1024 * 1024)
-		.a(new ImageCacheConfig(false)).b();
+		.a(new BaseImageDecoder(false)).b();
 		
 		a(config);
 

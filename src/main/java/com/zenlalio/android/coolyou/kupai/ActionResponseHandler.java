@@ -47,14 +47,14 @@ class ActionResponseHandler implements ResponseCallback {
 				else{
 					// Message 70004 is sent only when setRecommedStatus returns true, in both
 					// result branches.
-					if (adapter.setRecommedStatus(false)){
+					if (adapter.applyRecommend(false)){
 						Message msg = adapter.handler.obtainMessage();
 						msg.what = 70004;
 						adapter.handler.sendMessage(msg);
 					}
 				}
 			} else if (result.equals("1")) { // recommend successfully
-				if (adapter.setRecommedStatus(true)){
+				if (adapter.applyRecommend(true)){
 					Message msg = adapter.handler.obtainMessage();
 					msg.what = 70004;
 					adapter.handler.sendMessage(msg);
@@ -63,7 +63,7 @@ class ActionResponseHandler implements ResponseCallback {
 				AppUtils.showToastById(adapter.context, R.string.kupai_delete_self_failure);
 			} else {
 				// Any unknown result shows the server's own message text.
-				AppUtils.showMessageToast(adapter.context, message);
+				AppUtils.showToast(adapter.context, message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -36,7 +36,7 @@ class ActivityResponseHandler implements ResponseCallback {
 				AppUtils.showToast(activity, message);
 				// Only "1" closes the popup, marks needResult and finishes the activity.
 				if (result.equals("1")) {
-					activity.dismissPopup();
+					activity.dismissMoreMenu();
 					activity.needResult = true;
 					activity.finish();
 				}

@@ -43,7 +43,7 @@ public class BlockListRequest {
 		httpClient = HttpClientFactory.createClient(useHttps);
 		httpClient.addHeader("cookie", AppUtils.getCookieString());
 
-		TimingLog.log("Request-BlockList", "send block request post begin!");
+		TimingLog.addLine("Request-BlockList", "send block request post begin!");
 
 		RequestParams params = new RequestParams();
 		params.add("pagesize", String.valueOf(pageSize));

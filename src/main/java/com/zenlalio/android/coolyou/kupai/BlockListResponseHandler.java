@@ -43,7 +43,7 @@ class BlockListResponseHandler  extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] _responseBody) {
 		// Decoded with the platform default charset.
 		String responseBody = new String(_responseBody);
-		TimingLog.log("kupai_content_post", "KupaiContentPost  request onSuccess!");
+		TimingLog.addLine("kupai_content_post", "KupaiContentPost  request onSuccess!");
 		try {
 			JSONObject json = new JSONObject(responseBody);
 			// Only the presence of "result" is checked; its value is not read.

@@ -70,7 +70,7 @@ class BottomBarClickListener implements View.OnClickListener {
                     requester.postWithCookie(
                             KupaiApi.BASE_URL,
                             KupaiApi.tidParams(
-                                    KupaiContentActivity.laudType,
+                                    KupaiContentActivity.laudAction,
                                     String.valueOf(this.activity.postId)), AppUtils.getCookieString());
                     // Pre-increment, so the shown text and postContent.Recommend both hold the new
                     // count.

@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou.kupai;
 
+import com.loopj.android.http.RequestParams;
 import android.os.AsyncTask;
 import android.os.Message;
 
@@ -7,7 +8,7 @@ import com.zenlalio.android.coolyou.kupai.api.HttpRequester;
 import com.zenlalio.android.coolyou.kupai.api.KupaiApi;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 
-import java.util.Map;
+
 
 /**
  * Sends one complaint for activity.postId with the chosen reason and content. A cancelled task
@@ -40,7 +41,7 @@ class ComplaintTask extends AsyncTask<Void, Void, Void> {
 		// complaint request
 		activity.helper = new HttpRequester(false);
 		activity.helper.setListener(new ComplaintResponseHandler(this));
-		Map<String, String> paramsMap = KupaiApi.replyParams("complaints", activity.postId, activity.reason, activity.content);
+		RequestParams paramsMap = KupaiApi.replyParams("complaints", activity.postId, activity.reason, activity.content);
 		String cookie = AppUtils.getCookieString();
 		activity.helper.postWithCookie(KupaiApi.BASE_URL,
 				paramsMap, cookie);

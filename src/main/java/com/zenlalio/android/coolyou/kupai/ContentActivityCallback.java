@@ -30,9 +30,9 @@ class ContentActivityCallback implements TitleBarListener {
 		if (CoolYouUtils.isLoggedIn(activity)) {
 			// A null popup has never been created, so it is shown.
 			if (activity.moreMenuPopup == null || !activity.moreMenuPopup.isShowing()) {
-				activity.showPopup();
+				activity.showMoreMenu();
 			} else {
-				activity.dismissPopup();
+				activity.dismissMoreMenu();
 			}
 		} else {
 			Toast.makeText(activity.getApplicationContext(), R.string.err_kupai_login_first, Toast.LENGTH_SHORT).show();

@@ -19,10 +19,10 @@ class ContentTouchListener implements View.OnTouchListener {
     	activity.setFaceLayoutVisibility(View.GONE);
     	activity.resetReplyHint();
     	if(activity.moreMenuPopup != null && activity.moreMenuPopup.isShowing()) {
-			activity.dismissPopup();
+			activity.dismissMoreMenu();
 		}
 		
-    	activity.showReplyPanel();
+    	activity.resetBottomBar();
     	// Returns false so the touch still reaches the content view, after the face panel, popup
     	// and reply hint have been reset.
     	return false;

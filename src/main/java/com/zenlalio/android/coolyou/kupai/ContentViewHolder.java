@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlalio.android.coolyou.views.RoundImageView;
+import com.zenlalio.android.coolyou.utils.RoundAngleImageView;
 
 /**
  * Views of one post cell. RowViewHolder keeps one of these for each of the two cells in a row.
@@ -17,7 +17,7 @@ class ContentViewHolder {
 	TextView replyCount;
 	ScaleImageView picture;
 	ImageView icon;
-	RoundImageView avatar;
+	RoundAngleImageView avatar;
 	RelativeLayout rootLayout;
 	final KupaiListAdapter adapter;
 	

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.zenlalio.android.coolyou.R;
-import com.zenlalio.android.coolyou.service.NetUtil;
+
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 
 import java.io.InputStream;
@@ -39,7 +39,7 @@ class FollowUserTask extends AsyncTask {
 			// The followed user's id is sent as the form field "fuid". The varargs strings are not
 			// used.
 			InputStream in = CoolYouUtils.postFormStream("http://bbs.example/apkapi/home.php?mod=follow&op=add", params, true, false);
-			result = NetUtil.openStream(in);
+			result = CoolYouUtils.readStreamToString(in);
 		}  catch (Exception e) {
 			e.printStackTrace();
 		}

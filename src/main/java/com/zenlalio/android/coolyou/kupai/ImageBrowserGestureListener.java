@@ -13,12 +13,12 @@ class ImageBrowserGestureListener extends GestureListener {
 	}
 
 	@Override
-	public boolean handleDown(MotionEvent e) {
-		return super.handleDown(e);
+	public boolean onDown(MotionEvent e) {
+		return super.onDown(e);
 	}
 
 	@Override
-	public boolean handleScroll(MotionEvent e, MotionEvent e2, float distanceX, float distanceY) {
+	public boolean onScroll(MotionEvent e, MotionEvent e2, float distanceX, float distanceY) {
 		// While isDownloading is set, scrolls are consumed without panning. ImageScaleListener
 		// sets it when a pinch begins and ScaleEndRunnable clears it 300 ms after the pinch ends.
 		if (!broser.isDownloading) {
@@ -35,7 +35,7 @@ class ImageBrowserGestureListener extends GestureListener {
 	}
 
 	@Override
-	public boolean handleSingleTap(MotionEvent e) {
+	public boolean onSingleTapConfirmed(MotionEvent e) {
 		// Taps within the first 1000 ms after startTime are consumed without closing the browser.
 		if (System.currentTimeMillis() - broser.startTime > 1000) {
 			broser.finish();
@@ -44,7 +44,7 @@ class ImageBrowserGestureListener extends GestureListener {
 	}
 
 	@Override
-	public boolean handleDoubleTap(MotionEvent e) {
+	public boolean onDoubleTap(MotionEvent e) {
 		if (broser.isPaused) {
 			return false;
 		}

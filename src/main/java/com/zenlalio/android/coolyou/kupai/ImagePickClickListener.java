@@ -21,15 +21,15 @@ class ImagePickClickListener implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick( AdapterView< ?> parent, View view, int position, long id) {
       // the item after the last image is the "add photo" entry
-      if (position == activity.selectedImages.size()) {
+      if (position == activity.imageUris.size()) {
          // At most 9 images. With 8 selected the picker opens with addphoto=8; with 9 a toast
          // shows.
-         if (activity.selectedImages.size() < 9) {
+         if (activity.imageUris.size() < 9) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putBoolean("fromsend", true);
-            bundle.putInt("addphoto", activity.selectedImages.size());
-            intent.putParcelableArrayListExtra("ImageBrowser.selectImage", activity.selectedImages);
+            bundle.putInt("addphoto", activity.imageUris.size());
+            intent.putParcelableArrayListExtra("ImageBrowser.selectImage", activity.imageUris);
             intent.putExtras(bundle);
             intent.setClass( activity, ImageBrowserNewActivity.class);
 

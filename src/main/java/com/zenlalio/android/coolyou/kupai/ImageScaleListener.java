@@ -15,15 +15,15 @@ class ImageScaleListener extends ScaleListener {
     }
 
     @Override
-    public boolean handleScaleBegin(ScaleGestureHelper detector) {
-        // Here the flag marks a pinch in progress. It stops handleScroll from panning until
+    public boolean onScaleBegin(ScaleGestureHelper detector) {
+        // Here the flag marks a pinch in progress. It stops onScroll from panning until
         // ScaleEndRunnable clears it.
         broser.isDownloading = true;
         return true;
     }
 
     @Override
-    public boolean handleScale(ScaleGestureHelper detector, float focusX, float focusY) {
+    public boolean onScale(ScaleGestureHelper detector, float focusX, float focusY) {
         ImageViewTouch imageView = broser.getCurrentImageView();
         if (imageView != null) {
             // The target scale is relative to the current scale, e.g. 1.5 × 1.2 = 1.8.
@@ -31,14 +31,14 @@ class ImageScaleListener extends ScaleListener {
             this.focusX = focusX;
             this.focusY = focusY;
             if (detector.isInProgress()) {
-                imageView.scaleTo(scale, focusX, focusY);
+                imageView.zoomTo(scale, focusX, focusY);
             }
         }
         return true;
     }
 
     @Override
-    public void handleScaleEnd(ScaleGestureHelper detector) {
+    public void onScaleEnd(ScaleGestureHelper detector) {
         ImageViewTouch imageView = broser.getCurrentImageView();
         if (imageView != null) {
             // An out-of-range result animates back and commits the clamped value. An in-range
@@ -52,7 +52,7 @@ class ImageScaleListener extends ScaleListener {
                 scale = imageView.minZoom;
                 imageView.commitScale(scale, focusX, focusY);
             } else {
-                imageView.scaleTo(scale, focusX, focusY);
+                imageView.zoomTo(scale, focusX, focusY);
             }
             imageView.center(true, true);
             // Panning stays blocked until this runnable fires 300 ms later.

@@ -24,7 +24,7 @@ class JumpToFloorClickListener implements View.OnClickListener {
                 // Input is cleared and focus moved back to the list before the range check, so
                 // out-of-range input also resets the panel.
                 this.activity.quickReplyEditText.setText("");
-                this.activity.showReplyPanel();
+                this.activity.resetBottomBar();
                 this.activity.quickReplyEditText.clearFocus();
                 this.activity.listView.requestFocus();
                 this.activity.listView.requestFocusFromTouch();

@@ -305,7 +305,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
     final void deletePost() {
         requester = new HttpRequester(true);
         requester.setListener(new ActivityResponseHandler(this));
-        requester.postWithCookie(KupaiApi.BASE_URL, KupaiApi.tidRequestParams("delete", postId),
+        requester.postWithCookie(KupaiApi.BASE_URL, KupaiApi.tidParams("delete", postId),
                 AppUtils.getCookieString());
     }
 
@@ -543,7 +543,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
         }
     }
 
-    private void addImages(LinearLayout attachLayout) {
+    void addImages(LinearLayout attachLayout) {
         attachLayout.removeAllViews();
         if (!postContent.ImageList.isEmpty()) {
             int imagesNumber = postContent.ImageList.size();
@@ -611,7 +611,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
                 if (imageSize == 0) {
                     imagePath = "";
                 }
-                ((KupaiContentActivity) activityContext).appSession.bugReportClient.loadImage(imagePath,
+                ((KupaiContentActivity) activityContext).appSession.bugReportClient.loadBitmapInto(imagePath,
                         new ImageLoadTarget(
                                 imageView,
                                 new ImageSize((newImageList.get(i)).ImageWidth,
@@ -1065,7 +1065,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
         recommendCountText = (TextView) findViewById(R.id.kupai_content_recommend_number);
 
         String imageViewId = postContent.AuthorAvatarUrl;
-        ((KupaiContentActivity) activityContext).appSession.bugReportClient.displayImage(imageViewId, new ImageViewAware(userImage));
+        ((KupaiContentActivity) activityContext).appSession.bugReportClient.loadImageNoDefault(imageViewId, new ImageViewAware(userImage));
         // A null or empty description falls back to the default title.
         if (imageDescription != null && !imageDescription.equals("")) {
             titleTextView.setText(imageDescription);
@@ -1217,7 +1217,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
         setContentView(R.layout.activity_kupai_content);
         activityContext = KupaiContentActivity.this;
         appSession = AppState.getInstance();
-        appContext = AppState.getAppContext();
+        appContext = AppState.getApplicationContext();
         SharedPreferences prefs = getSharedPreferences("myinfo", 0);
         userId = prefs.getString("uid", "unLogin");
         iIntent = getIntent();
@@ -1245,7 +1245,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
         List<ViewPager> emotionBoxs = new ArrayList<ViewPager>();
         emotionBoxs.add(emojiPager);
         // The emoji pager is passed to HttpRequester as a one-element list.
-        HttpRequester.setViewPager(emotionBoxs);
+        swipeBackLayout.setViewPager(emotionBoxs);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.zenlalio.android.coolyou.utils.LoadState;
 import com.zenlalio.android.coolyou.utils.StringUtils;
 import com.zenlalio.android.coolyou.views.GifView;
 import com.zenlalio.android.coolyou.views.TitleBar;
-import com.zenlalio.android.coolyou.waterfall.lib.OnListViewListener;
+import com.zenlalio.android.coolyou.views.PullRefreshListener;
 import com.zenlalio.android.coolyou.waterfall.lib.PullToRefreshListView;
 
 import java.io.Serializable;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * "findlist". canLoad is cleared while a load task runs and set again once a result or error has
  * been shown.
  */
-public class KupaiFindActivity extends BaseActivity implements OnListViewListener {
+public class KupaiFindActivity extends BaseActivity implements PullRefreshListener {
 
     /**
      * Upper bound on how many leading posts onRefresh copies into topPosts.
@@ -126,7 +126,7 @@ public class KupaiFindActivity extends BaseActivity implements OnListViewListene
      * A null list is ignored. Otherwise the list is tagged with the key and queued for the save in
      * onDestroy.
      */
-    private void saveListToCache(KupaiInfoList list, String key) {
+    void saveListToCache(KupaiInfoList list, String key) {
         if (list != null) {
             list.setCacheKey(key);
             cacheList.add(list);
@@ -138,7 +138,7 @@ public class KupaiFindActivity extends BaseActivity implements OnListViewListene
      * already holds and restores the paging fields from it; this is used right after a cache
      * restore.
      */
-    private void onPageLoaded(ArrayList<KupaiPostInfo> pagelist, int pageCount) {
+    void onPageLoaded(ArrayList<KupaiPostInfo> pagelist, int pageCount) {
         if (null == kupaiInfoList || null == kupaiInfoList.kupaiPostInfoList) {
             return;
         }
@@ -147,7 +147,7 @@ public class KupaiFindActivity extends BaseActivity implements OnListViewListene
             // new posts.
             if (1 == currentPage) {
                 kupaiInfoList.clear();
-                listView.reset();
+                listView.resetList();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -243,7 +243,7 @@ public class KupaiFindActivity extends BaseActivity implements OnListViewListene
         noDataLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         listContainer.setVisibility(View.VISIBLE);
-        listView.removeHeader(headerView);
+        listView.removeHeaderView(headerView);
         listView.setPullRefreshEnable(true);
         if (success) {
             errorLayout.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class KupaiFindActivity extends BaseActivity implements OnListViewListene
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.zk_home_list);
         listView.setVisibility(View.VISIBLE);
-        listView.addFooter(footerView);
+        listView.addFooterView(footerView);
         listView.setDrawingCacheEnabled(false);
         listView.setXListViewListener(this);
         listView.setPullLoadEnable(true);
@@ -373,7 +373,7 @@ public class KupaiFindActivity extends BaseActivity implements OnListViewListene
         footerProgress.setMovieResource(R.raw.pull_to_refresh_refreshing);
         footerText = (TextView) footerView.findViewById(R.id.foot_loaded);
 
-        listView.addHeader(headerView);
+        listView.addHeaderView(headerView);
 
         listContainer = (FrameLayout) findViewById(R.id.list_container);
 
@@ -495,7 +495,7 @@ public class KupaiFindActivity extends BaseActivity implements OnListViewListene
         emptyImage.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         listContainer.setVisibility(View.VISIBLE);
-        listView.removeHeader(headerView);
+        listView.removeHeaderView(headerView);
         listView.setPullRefreshEnable(true);
         finishRefresh();
         if (1 == currentPage) {

@@ -1,9 +1,9 @@
 package com.zenlalio.android.coolyou.kupai;
 
-import com.zenlalio.android.coolyou.waterfall.lib.internal.PLA_AbsListView;
-import com.zenlalio.android.coolyou.waterfall.lib.internal.WaterfallScrollListener;
+import android.widget.AbsListView;
 
-class KupaiFindScrollListener implements WaterfallScrollListener
+
+class KupaiFindScrollListener implements AbsListView.OnScrollListener
 {
 
 	final KupaiFindActivity activity;
@@ -15,14 +15,14 @@ class KupaiFindScrollListener implements WaterfallScrollListener
 	}
 
 	@Override
-	public void onScrollStateChanged(PLA_AbsListView view, int scrollState)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		// State 0 is idle, so more items are requested only after scrolling stops and the
 		// activity's canLoad flag allows it.
 		if (scrollState == 0 && this.activity.canLoad
 				&& view.getLastVisiblePosition() <= view.getCount())
 		{
-			this.activity.loadMore();
+			this.activity.onLoadMore();
 		}
 
 		// Tell the adapter whether the list is flinging
@@ -32,17 +32,17 @@ class KupaiFindScrollListener implements WaterfallScrollListener
 			// once the list settles.
 			if (scrollState == 2)
 			{
-				this.activity.adapter.setFlinging(true);
+				this.activity.adapter.setLoadSynchronously(true);
 			}
 			else
 			{
-				this.activity.adapter.setFlinging(false);
+				this.activity.adapter.setLoadSynchronously(false);
 			}
 		}
 	}
 
 	@Override
-	public void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
 	}
 }

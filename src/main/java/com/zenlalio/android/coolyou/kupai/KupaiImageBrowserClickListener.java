@@ -50,13 +50,13 @@ class KupaiImageBrowserClickListener implements View.OnClickListener {
 						try {
 							String logDir = String.valueOf(StorageUtils.a(
 									this.broser.context, "coolyou/log/"));
-							this.broser.shareHelper.setLogDir(logDir);
+							this.broser.shareHelper.setStoragePath(logDir);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
-						this.broser.shareHelper.setLogFileName("cfsClient.log");
-						this.broser.shareHelper.init();
+						this.broser.shareHelper.setStorageName("cfsClient.log");
+						this.broser.shareHelper.initClient();
 						this.broser.shareHelper.setContext(this.broser.context);
 					}
 

@@ -9,7 +9,6 @@ import android.widget.Gallery;
 import com.nostra15.universalimageloader.core.assist.ImageSize;
 import com.nostra15.universalimageloader.core.assist.ViewScaleType;
 import com.zenlalio.android.coolyou.entity.KupaiPostContentInfo;
-import com.zenlalio.android.coolyou.image.target.FixedSizeImageTarget;
 import com.zenlalio.android.coolyou.imageloader.ImageLoadTarget;
 import com.zenlalio.android.coolyou.viewpager.BasePagerAdapter;
 import com.zenlalio.android.coolyou.viewpager.ImageViewTouch;
@@ -68,8 +67,8 @@ class KupaiImagePagerAdapter extends BasePagerAdapter {
 
 			imageView.setLayoutParams(params);
 			imageView.setFocusableInTouchMode(true);
-			this.broser.dataCache.imageLoader.a(imageUrl,
-					new FixedSizeImageTarget(imageView, new ImageSize(width, height)),
+			this.broser.dataCache.bugReportClient.loadBitmapInto(imageUrl,
+					new ImageLoadTarget(imageView, new ImageSize(width, height), ViewScaleType.FIT_INSIDE),
 					new KupaiImageLoadListener(this));
 			((ViewGroup) container).addView(imageView, 0);
 			// Registered by position; destroyItem removes the same key.
@@ -96,7 +95,7 @@ class KupaiImagePagerAdapter extends BasePagerAdapter {
 									.get(position)).ImageWidth,
 							((KupaiPostContentInfo.ImageInfoClass) this.broser.imageInfoList
 									.get(position)).ImageHeight), ViewScaleType.CROP);
-			this.broser.dataCache.imageLoader.a(displayUrl, target, new KupaiGalleryImageLoadListener(this));
+			this.broser.dataCache.bugReportClient.loadBitmapInto(displayUrl, target, new KupaiGalleryImageLoadListener(this));
 			((ViewGroup) container).addView(imageView, 0);
 			this.imageViews.put(position, imageView);
 		}

@@ -64,7 +64,7 @@ class KupaiImageSaveTask extends AsyncTask<FileUploader, Void, Integer>
 			if (downloadUrl == null || imageFile.exists())
 				return null;
 			else
-				return Integer.valueOf(this.activity.shareHelper.downloadFile(
+				return Integer.valueOf(this.activity.shareHelper.downloadToFile(
 						downloadUrl, params, this.savedPath));
 		}
 	}

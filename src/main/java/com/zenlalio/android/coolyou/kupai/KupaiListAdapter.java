@@ -28,7 +28,7 @@ import com.zenlalio.android.coolyou.menu.MainActivity;
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 import com.zenlalio.android.coolyou.utils.StringUtils;
 import com.zenlalio.android.coolyou.views.ImageUtils;
-import com.zenlalio.android.coolyou.views.RoundImageView;
+import com.zenlalio.android.coolyou.utils.RoundAngleImageView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -137,7 +137,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 	}
 
 	// 点赞成功后更新推荐数和图标
-	private boolean applyRecommend(boolean updateCount) {
+	boolean applyRecommend(boolean updateCount) {
 		// Returns false when the list is empty, the position is stale, or no count view was
 		// recorded. The stored recommend_add is still the pre-click value, so "12" becomes 13. The
 		// new value is written back only when updateCount is true.
@@ -181,11 +181,11 @@ public class KupaiListAdapter extends ListDataAdapter {
 		layout.setOnClickListener(new RecommendClickListener(this, layout, countText, iconImage));
 	}
 
-	private void bindAvatarClick(RoundImageView avatar) {
+	private void bindAvatarClick(RoundAngleImageView avatar) {
 		avatar.setOnClickListener(new AvatarClickListener(this));
 	}
 
-	void bindPairViews(RelativeLayout itemLayout, LinearLayout replyLayout, TextView replyCount, ImageView icon, RoundImageView avatar, int position) {
+	void bindPairViews(RelativeLayout itemLayout, LinearLayout replyLayout, TextView replyCount, ImageView icon, RoundAngleImageView avatar, int position) {
 		itemLayout.setTag(position);
 		replyLayout.setTag(position);
 		avatar.setTag(position);
@@ -222,7 +222,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 				// Synchronous mode blocks for the bitmap and uses the default image on null.
 				// Otherwise ImageLoadListener receives the result.
 				if (loadSynchronously) {
-					Bitmap bitmap = imageLoader.loadBitmapWithTarget(imageUrl,
+					Bitmap bitmap = imageLoader.d(imageUrl,
 							new ImageLoadTarget(holder.picture, new ImageSize(imageWidth, imageHeight), ViewScaleType.CROP));
 					if (bitmap == null) {
 						holder.picture.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -320,7 +320,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 			String headImageUrl = itemInfo.headerImgUrl;
 			if (!"".equals(headImageUrl)) {
 				if (loadSynchronously) {
-					Bitmap bitmap = dataManager.bugReportClient.loadBitmapWithTarget(headImageUrl,
+					Bitmap bitmap = dataManager.bugReportClient.d(headImageUrl,
 							new ImageLoadTarget(holder.avatar, new ImageSize(imageWidth, imageHeight), ViewScaleType.CROP));
 					if (bitmap == null) {
 						holder.avatar.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -530,7 +530,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 		holder.icon = (ImageView) parent.findViewById(R.id.kupai_recommend_icon);
 
 		holder.rootLayout = (RelativeLayout) parent.findViewById(R.id.item_left_linearlayout);
-		holder.avatar = (RoundImageView) parent.findViewById(R.id.avatar);
+		holder.avatar = (RoundAngleImageView) parent.findViewById(R.id.avatar);
 		holder.authorText = (TextView) parent.findViewById(R.id.user_name_text);
 		holder.titleText = (TextView) parent.findViewById(R.id.user_info_text);
 

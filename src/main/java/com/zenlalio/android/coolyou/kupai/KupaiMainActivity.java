@@ -792,7 +792,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
         retryButton = (ImageView) findViewById(R.id.retryButton);
         retryButton.setOnClickListener(clickListener);
         footerGif = (GifView) footerView.findViewById(R.id.foot_more_gif);
-        footerGif.setMovieResource(2131099648);
+        footerGif.setMovieResource(R.raw.listview_loadmore);
         footerText = (TextView) footerView.findViewById(R.id.footer_text);
 
         // Headers and footer are added before the adapter is set; before Android 4.4, adding them

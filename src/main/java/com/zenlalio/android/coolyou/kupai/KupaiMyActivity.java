@@ -24,7 +24,7 @@ import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 import com.zenlalio.android.coolyou.utils.LoadState;
 import com.zenlalio.android.coolyou.views.GifView;
 import com.zenlalio.android.coolyou.views.TitleBar;
-import com.zenlalio.android.coolyou.waterfall.lib.OnListViewListener;
+import com.zenlalio.android.coolyou.views.PullRefreshListener;
 import com.zenlalio.android.coolyou.waterfall.lib.PullToRefreshListView;
 
 import java.io.Serializable;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * 我的酷拍
  */
-public class KupaiMyActivity extends BaseActivity implements OnListViewListener, LoginCallback {
+public class KupaiMyActivity extends BaseActivity implements PullRefreshListener, LoginCallback {
     /**
      * 缩略图质量
      */
@@ -146,7 +146,7 @@ public class KupaiMyActivity extends BaseActivity implements OnListViewListener,
     
     final Handler handler = new MyActivityHandler(this);
 
-    private View.OnClickListener clickListener = new RetryClickListener(this);
+    private View.OnClickListener clickListener = new MyActivityClickListener(this);
 
 	////////////////////////////////////////////////////////////////////////////////////////
 
@@ -165,7 +165,7 @@ public class KupaiMyActivity extends BaseActivity implements OnListViewListener,
 
 	////////////////////////////////////////////////////////////////////////////////////////
 
-    private void appendPosts(ArrayList<KupaiPostInfo> posts, int pageCount) {
+    void appendPosts(ArrayList<KupaiPostInfo> posts, int pageCount) {
         // Returns without touching the view when the holder or its list is missing, so callers get
         // no list update in that case.
         if (infoList == null || infoList.kupaiPostInfoList == null) {
@@ -234,7 +234,7 @@ public class KupaiMyActivity extends BaseActivity implements OnListViewListener,
         this.errorLayout.setVisibility(View.GONE);
         this.listView.setVisibility(View.VISIBLE);
 
-        this.listView.removeHeaderLoadingView(this.headerView);
+        this.listView.removeHeaderView(this.headerView);
         this.listView.setPullRefreshEnable(true);
         
         if (hasData) {
@@ -454,7 +454,7 @@ public class KupaiMyActivity extends BaseActivity implements OnListViewListener,
         this.emptyImage.setVisibility(View.GONE);
         this.noDataLayout.setVisibility(View.GONE);
         this.listView.setVisibility(View.VISIBLE);
-        this.listView.removeHeaderLoadingView(headerView);
+        this.listView.removeHeaderView(headerView);
         this.listView.setPullRefreshEnable(true);
         finishRefresh();
         if (1 == currentPage) {
@@ -582,7 +582,7 @@ public class KupaiMyActivity extends BaseActivity implements OnListViewListener,
         listView.setPullLoadEnable(true);
         // Pull-to-refresh stays off until the first content or error view turns it on.
         listView.setPullRefreshEnable(false);
-        listView.setOnPullScrollListener(new KupaiMyScrollListener(this));
+        listView.setOnScrollListener(new KupaiMyScrollListener(this));
         
         initTitleBar();
         initButton();
@@ -602,8 +602,8 @@ public class KupaiMyActivity extends BaseActivity implements OnListViewListener,
         this.footerGif.setMovieResource(R.raw.load_more);
         this.footerText = (TextView) this.footerLayout.findViewById(R.id.foot_loading_textview);
 		this.headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.full_loading_layout, null);
-		this.listView.addHeaderLoadingView(headerView);
-        this.listView.addFooterLoadingView(footerLayout);
+		this.listView.addHeaderView(headerView);
+        this.listView.addFooterView(footerLayout);
         
 		// The adapter gets the same list object that appendPosts and loadData change in place.
 		// notifyDataSetChanged is enough to show updates.

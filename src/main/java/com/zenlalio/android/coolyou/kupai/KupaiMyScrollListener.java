@@ -1,16 +1,16 @@
 package com.zenlalio.android.coolyou.kupai;
 
-import com.zenlalio.android.coolyou.waterfall.lib.internal.PLA_AbsListView;
-import com.zenlalio.android.coolyou.waterfall.lib.internal.WaterfallScrollListener;
+import android.widget.AbsListView;
 
-class KupaiMyScrollListener implements WaterfallScrollListener {
+
+class KupaiMyScrollListener implements AbsListView.OnScrollListener {
 	final KupaiMyActivity activity;
 
 	KupaiMyScrollListener(KupaiMyActivity schedule) {
 		this.activity = schedule;
 	}
 
-	public void onScroll(PLA_AbsListView view, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 	}
 
@@ -18,7 +18,7 @@ class KupaiMyScrollListener implements WaterfallScrollListener {
 	 * While flinging (state 2), images load synchronously. Any other state turns that off and
 	 * redraws the list.
 	 */
-	public void onScrollStateChanged(PLA_AbsListView view,
+	public void onScrollStateChanged(AbsListView view,
 			int scrollState) {
         // Does nothing before the activity has an adapter.
         if (activity.adapter != null){

@@ -32,7 +32,7 @@ import com.zenlalio.android.coolyou.utils.LoadState;
 import com.zenlalio.android.coolyou.utils.StringUtils;
 import com.zenlalio.android.coolyou.views.GifView;
 import com.zenlalio.android.coolyou.views.PullRefreshListener;
-import com.zenlalio.android.coolyou.views.RoundImageView;
+import com.zenlalio.android.coolyou.utils.RoundAngleImageView;
 import com.zenlalio.android.coolyou.views.TitleBar;
 import com.zenlalio.android.coolyou.views.XListView;
 
@@ -68,7 +68,7 @@ public class KupaiSelectionActivity extends BaseActivity implements
     private int mTotalPage = 0;
     int REQUEST_PAGE = 1;
     KupaiPostInfo mKupaiFrontcoverInfo = null;
-    private RoundImageView fmUserNameInImg;
+    private RoundAngleImageView fmUserNameInImg;
     private TextView fmUserNameText;
     private TextView fmUserFansText;
     private TextView fmUserGradeText;
@@ -404,7 +404,7 @@ public class KupaiSelectionActivity extends BaseActivity implements
                 .findViewById(R.id.selection_head_praise_img);
         fmUserInfoLayout = (RelativeLayout) mFengmianLayout
                 .findViewById(R.id.selection_head_user_info);
-        fmUserNameInImg = (RoundImageView) mFengmianLayout
+        fmUserNameInImg = (RoundAngleImageView) mFengmianLayout
                 .findViewById(R.id.selection_head_user_name_in_img);
         fmUserNameInImg.setOnClickListener(onClickLayoutListener);
         fmUserNameText = (TextView) mFengmianLayout
@@ -432,7 +432,7 @@ public class KupaiSelectionActivity extends BaseActivity implements
         }
         if ((mContext != null) && (kupaiListAdapter != null)) {
             pictureQuality = KupaiApi.getThumbQuality(mContext);
-            kupaiListAdapter.setPictureQuality(pictureQuality);
+            kupaiListAdapter.setMaxImageSize(pictureQuality);
         }
     }
 
@@ -886,7 +886,7 @@ public class KupaiSelectionActivity extends BaseActivity implements
         // looked up.
         if ((mContext != null) && (kupaiListAdapter != null)) {
             pictureQuality = KupaiApi.getThumbQuality(mContext);
-            kupaiListAdapter.setPictureQuality(pictureQuality);
+            kupaiListAdapter.setMaxImageSize(pictureQuality);
             kupaiListAdapter.notifyDataSetChanged();
             UpdateView();
         }

@@ -93,7 +93,7 @@ public class KupaiSendActivity extends BaseActivity {
 	private ImageGridAdapter2 gridAdapter;	
 	private ImageLoader2 imageLoader;
 	
-	private String forumId = "0";
+	String forumId = "0";
 	String title = "";
 	String location = "";	
 	InputDialog inputDialog;	
@@ -163,7 +163,7 @@ public class KupaiSendActivity extends BaseActivity {
 	 * Returns null when imageItems is null, when no picture has all its upload fields, or on
 	 * JSONException. "aid" carries the forum id.
 	 */
-	private String buildPostJson(ArrayList<DownloadItem> imageItems, String subject, String location, String forumId) {
+	String buildPostJson(ArrayList<DownloadItem> imageItems, String subject, String location, String forumId) {
 		if (imageItems == null)
 			return null;
 
@@ -198,7 +198,7 @@ public class KupaiSendActivity extends BaseActivity {
 				jsonObject.put("images", jsonArray);
 				jsonObject.put("description", subject);
 				jsonObject.put("location", location);
-				jsonObject.put("mobile_from", CoolYouUtils.networkTypeName(AppUtils.getDeviceModel()));
+				jsonObject.put("mobile_from", CoolYouUtils.removeSpaces(AppUtils.getDeviceModel()));
 				jsonObject.put("mobile_version", AppUtils.getDisplayVersion());
 				jsonObject.put("bbs_version", AppUtils.getVersionName(appContext));
 				result = jsonObject.toString();
@@ -219,7 +219,7 @@ public class KupaiSendActivity extends BaseActivity {
 	/**
 	 * Stops all running work first, then keeps the post as a draft.
 	 */
-	private void showMessageAndSave(String message) {
+	void showMessageAndSave(String message) {
 		cancelTasks();
 		AppUtils.showCenterToast(appContext, message);
 		saveDraft();
@@ -229,7 +229,7 @@ public class KupaiSendActivity extends BaseActivity {
 	 * Only result "1" counts as success: it drops the cached "mykupailist" and deletes the draft.
 	 * Every other result shows the server message and keeps the post as a draft.
 	 */
-	private void handleSendResult(String result, String info, String url, String message) {
+	void handleSendResult(String result, String info, String url, String message) {
 		cancelTasks();
 		if (result.equals("1")) {
 			AppUtils.showToastById(appContext, R.string.send_success);
@@ -249,7 +249,7 @@ public class KupaiSendActivity extends BaseActivity {
 	 * rebuilds visibleSpecials from the current list. Only entries with isExpired == 0 are shown,
 	 * and the first one whose aid equals forumId is selected.
 	 */
-	private void applySpecialList(ArrayList<KupaiSpecialInfo> appendList) {
+	void applySpecialList(ArrayList<KupaiSpecialInfo> appendList) {
 		if (appendList != null) {
 			specialList.kupaiSpecialInfoList.addAll(appendList);
 			cacheSpecialList(specialList, "sendspeciallist");
@@ -278,7 +278,7 @@ public class KupaiSendActivity extends BaseActivity {
 		}
 	}
 
-	private void loadSpecialList(boolean forceRefresh) {
+	void loadSpecialList(boolean forceRefresh) {
 		boolean makeNetRequest = false;
 		boolean networkAvailable = appState.isNetworkAvailable();
 		// Reload from the network when the cache is older than 20 minutes or a refresh is forced
@@ -346,7 +346,7 @@ public class KupaiSendActivity extends BaseActivity {
 		}
 	}
 
-	private void showSendResult(String message) {
+	void showSendResult(String message) {
 		if (message.equals(""))
 			return;
 		ready = true;
@@ -618,9 +618,9 @@ public class KupaiSendActivity extends BaseActivity {
 	}
 
 	private void clearCachedList() {	
-		appState.deleteCacheFile("mykupailist");
+		appState.deleteFile("mykupailist");
 	}
-	private AdapterView.OnItemClickListener imagePickClickListener = new ImagePickClickListener(this);
+	AdapterView.OnItemClickListener imagePickClickListener = new ImagePickClickListener(this);
 		
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)	{		
@@ -672,7 +672,7 @@ public class KupaiSendActivity extends BaseActivity {
 		initTitleBar();
 		specialInfos = new ArrayList<KupaiSpecialInfo>();
 		appState = AppState.getInstance();
-		appContext = AppState.getAppContext();
+		appContext = AppState.getApplicationContext();
 		activityContext = this;
 		badgeHandler = appState.getMenuPanel();
 		extras = getIntent().getExtras();

@@ -67,7 +67,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
     private View.OnClickListener clickListener = new SpecialClickListener(this);
 
     // 将列表加入待保存的缓存队列
-    private void saveToCache(KupaiSpecialInfoList cacheList, String cacheKey)
+    void saveToCache(KupaiSpecialInfoList cacheList, String cacheKey)
     {
         if (cacheList != null)
         {
@@ -76,7 +76,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
         }
     }
 
-    private void onPageLoaded(ArrayList<KupaiSpecialInfo> moreList, int pageCountToUpdate)
+    void onPageLoaded(ArrayList<KupaiSpecialInfo> moreList, int pageCountToUpdate)
     {
         if (specialList == null || specialList.kupaiSpecialInfoList == null) return;
         if (moreList != null)

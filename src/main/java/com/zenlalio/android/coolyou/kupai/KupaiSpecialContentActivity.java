@@ -24,7 +24,7 @@ import com.zenlalio.android.coolyou.utils.LoadState;
 import com.zenlalio.android.coolyou.utils.StringUtils;
 import com.zenlalio.android.coolyou.views.GifView;
 import com.zenlalio.android.coolyou.views.TitleBar;
-import com.zenlalio.android.coolyou.waterfall.lib.OnListViewListener;
+import com.zenlalio.android.coolyou.views.PullRefreshListener;
 import com.zenlalio.android.coolyou.waterfall.lib.PullToRefreshListView;
 
 import java.io.Serializable;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * 酷派 专题详情
  */
-public class KupaiSpecialContentActivity extends BaseActivity implements OnListViewListener, LoginCallback
+public class KupaiSpecialContentActivity extends BaseActivity implements PullRefreshListener, LoginCallback
 {
 	Context context;
 	PullToRefreshListView listView;
@@ -68,7 +68,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements OnListV
 	private View.OnClickListener clickListener = new SpecialContentClickListener(this);
 	private String refreshTime;
 	// 将列表加入待保存的缓存队列
-	private void saveToCache(KupaiInfoList cacheList, String cacheKey)
+	void saveToCache(KupaiInfoList cacheList, String cacheKey)
 	{
 		if (cacheList != null)
 		{
@@ -78,7 +78,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements OnListV
 	}
 
 	// 处理下一页的信息
-	private void onPageLoaded(ArrayList<KupaiPostInfo> moreList, int pageCount)
+	void onPageLoaded(ArrayList<KupaiPostInfo> moreList, int pageCount)
 	{
 		if (postList == null || postList.kupaiPostInfoList == null) return;
 		if (moreList != null)
@@ -410,7 +410,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements OnListV
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(false);
-		listView.setOnPullScrollListener(new SpecialContentScrollListener(this));
+		listView.setOnScrollListener(new SpecialContentScrollListener(this));
 		// These fields map to different view ids than in KupaiSpecialActivity: loadingLayout is
 		// kupai_empty, refreshIconLayout is kupai_loading and emptyLayout is kupai_list_error.
 		loadingLayout = (LinearLayout) findViewById(R.id.kupai_empty);
@@ -454,7 +454,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements OnListV
 		}
 
 		if (adapter != null)
-			adapter.release();
+			adapter.recycleDefaultBitmap();
 		if (handler != null)
 			handler.removeCallbacksAndMessages(null);
 		String cachKey = "specialinfolist_" + specialId;

@@ -14,11 +14,11 @@ class LayoutWidthListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        // A layoutWidth of 0 means not yet measured. This runs once: it stores the width, notifies
+        // A screenWidth of 0 means not yet measured. This runs once: it stores the width, notifies
         // the activity and unregisters, even if the measured width is still 0.
-        if (activity.layoutWidth == 0.0f) {
-            activity.layoutWidth = this.layout.getMeasuredWidth();
-            this.activity.onLayoutMeasured(this.layout);
+        if (activity.screenWidth == 0.0f) {
+            activity.screenWidth = this.layout.getMeasuredWidth();
+            this.activity.addImages(this.layout);
             this.layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
     }

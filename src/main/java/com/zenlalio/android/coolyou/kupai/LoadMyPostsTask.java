@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou.kupai;
 
+import com.loopj.android.http.RequestParams;
 import android.os.AsyncTask;
 import android.os.Message;
 
@@ -7,7 +8,7 @@ import com.zenlalio.android.coolyou.kupai.api.HttpRequester;
 import com.zenlalio.android.coolyou.kupai.api.KupaiApi;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 
-import java.util.Map;
+
 
 /**
  * Requests one page of the user's posts. LoadMyPostsResponseHandler turns the reply into messages
@@ -48,7 +49,7 @@ class LoadMyPostsTask extends AsyncTask<Void, Void, Void> {
 				activity.store.setListener(new LoadMyPostsResponseHandler(
 						this));
 				// Page number and page size come from the activity; the action is "mycoolpy".
-				Map<String, String> paramsMap = KupaiApi.userPageParams(
+				RequestParams paramsMap = KupaiApi.userPageParams(
 						"mycoolpy", activity.userId, activity.currentPage,
 						KupaiMyActivity.pageSize);
 				String cookie = AppUtils.getCookieString();

@@ -32,7 +32,7 @@ class MyActivityHandler extends Handler{
 				break;
 			case 70001:
 				// Unchecked cast: obj must be the ArrayList built by LoadMyPostsResponseHandler.
-				activity.refreshList((ArrayList<KupaiPostInfo>) msg.obj,
+				activity.appendPosts((ArrayList<KupaiPostInfo>) msg.obj,
 						msg.arg1);
 				break;
 			case 70003:

@@ -17,7 +17,7 @@ class OffenseClickListener implements View.OnClickListener {
 		// Only the inform menu item reacts. The popup is dismissed before the report screen opens
 		// with the post id.
 		if (v.getId() == R.id.popup_menu_item_inform_xml) {
-			activity.dismissPopup();
+			activity.dismissMoreMenu();
 
 			Intent it = new Intent();
 			it.putExtra("kupai_post_id", activity.postId);

@@ -71,10 +71,10 @@ class PhotoGestureListener extends GestureListener {
                     } else {
                         imageView.zoomToPoint(3.0f, event.getX(), event.getY());
                     }
-                } else if (imageView.getScale() > (imageView.minScale + imageView.maxScale) / 2f) {
-                    imageView.zoomTo(imageView.minScale);
+                } else if (imageView.getScale() > (imageView.minZoom + imageView.maxZoom) / 2f) {
+                    imageView.zoomTo(imageView.minZoom);
                 } else {
-                    imageView.zoomToPoint(imageView.maxScale, event.getX(), event.getY());
+                    imageView.zoomToPoint(imageView.maxZoom, event.getX(), event.getY());
                 }
             }
         }

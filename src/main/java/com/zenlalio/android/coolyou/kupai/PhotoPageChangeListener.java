@@ -36,7 +36,7 @@ class PhotoPageChangeListener implements OnPageChangeListener {
         // destroyed, so imageView can be null.
         ImageViewTouch imageView = this.browser.imageAdapter.views.get(oldPosition);
         if (imageView != null) {
-            imageView.setImage(imageView.displayed.getBitmap(), true);
+            imageView.setImageBitmapReset(imageView.displayedBitmap.getBitmap(), true);
         }
         // pageIndex only changes after the old page has been reset.
         this.browser.pageIndex = position;

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import com.nostra15.universalimageloader.core.assist.ImageSize;
-import com.zenlalio.android.coolyou.imageloader.target.ImageViewTarget;
+import com.nostra15.universalimageloader.core.assist.ViewScaleType;
+import com.zenlalio.android.coolyou.imageloader.ImageLoadTarget;
 import com.zenlalio.android.coolyou.viewpager.BasePagerAdapter;
 import com.zenlalio.android.coolyou.viewpager.ImageViewTouch;
 
@@ -54,7 +55,7 @@ class PhotoPagerAdapter extends BasePagerAdapter {
         ViewGroup.LayoutParams layout_params = new Gallery.LayoutParams(-1, -2);
         imgView.setLayoutParams(layout_params);
 
-        this.browser.appConfig.imageLoader.displayImage(url, new ImageViewTarget(imgView, new ImageSize(width, height)), new PhotoBrowserLoadListener(this));
+        this.browser.appConfig.bugReportClient.loadBitmapInto(url, new ImageLoadTarget(imgView, new ImageSize(width, height), ViewScaleType.FIT_INSIDE), new PhotoBrowserLoadListener(this));
 
         ((ViewGroup) pager).addView(imgView, 0);
         // Stored so PhotoPageChangeListener can reach the view for this position.

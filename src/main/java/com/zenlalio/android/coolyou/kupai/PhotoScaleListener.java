@@ -27,13 +27,13 @@ class PhotoScaleListener extends ScaleListener {
         if (imageView != null) {
             // An overshoot is animated back and then committed at the limit. For example, scale 6
             // with max 4 animates from 1.5 to 1 and commits 4.
-            if (scale > imageView.maxScale) {
-                imageView.animateScale(scale / imageView.maxScale, 1f, focusX, focusY);
-                scale = imageView.maxScale;
+            if (scale > imageView.maxZoom) {
+                imageView.animateScale(scale / imageView.maxZoom, 1f, focusX, focusY);
+                scale = imageView.maxZoom;
                 imageView.commitScale(scale, focusX, focusY);
-            } else if (scale < imageView.minScale) {
-                imageView.animateScale(scale, imageView.minScale, focusX, focusY);
-                scale = imageView.minScale;
+            } else if (scale < imageView.minZoom) {
+                imageView.animateScale(scale, imageView.minZoom, focusX, focusY);
+                scale = imageView.minZoom;
                 imageView.commitScale(scale, focusX, focusY);
             } else {
                 imageView.zoomTo(scale, focusX, focusY);

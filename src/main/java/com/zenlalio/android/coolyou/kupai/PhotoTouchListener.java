@@ -24,7 +24,7 @@ class PhotoTouchListener implements View.OnTouchListener {
         // PhotoPageChangeListener.
         if (!this.browser.pending && !this.browser.finished) {
             try {
-                this.browser.gestureHelper.handleTouch(event);
+                this.browser.gestureHelper.onTouchEvent(event);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -34,7 +34,7 @@ class PhotoTouchListener implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT >= 7) {
             if (!this.browser.finished) {
                 try {
-                    this.browser.scaleHelper.handleTouch(event);
+                    this.browser.scaleHelper.onTouchEvent(event);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
@@ -45,12 +45,12 @@ class PhotoTouchListener implements View.OnTouchListener {
         // While pending, the pager gets no touches.
         if (imageView != null && !this.browser.pending) {
 
-            if (imageView.displayed.getBitmap() != null) {
+            if (imageView.displayedBitmap.getBitmap() != null) {
                 final Matrix m = imageView.getImageViewMatrix();
                 // Maps the bitmap bounds through the current image matrix to get its on-screen
                 // rectangle.
-                RectF rect = new RectF(0, 0, imageView.displayed.getBitmap().getWidth(),
-                        imageView.displayed.getBitmap().getHeight());
+                RectF rect = new RectF(0, 0, imageView.displayedBitmap.getBitmap().getWidth(),
+                        imageView.displayedBitmap.getBitmap().getHeight());
                 // The 0.1 pixel margin keeps an image that only just fits from counting as
                 // overflowing.
                 m.mapRect(rect);

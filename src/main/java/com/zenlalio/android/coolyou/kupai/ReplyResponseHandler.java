@@ -44,7 +44,7 @@ class ReplyResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         // The body is decoded with the platform default charset.
         final String jsonString = new String(bytes);
-        TimingLog.log("Request-ReplyPost", "reply post request onSuccess!");
+        TimingLog.addLine("Request-ReplyPost", "reply post request onSuccess!");
 
         try {
             final JSONObject jsonObject = new JSONObject(jsonString);

@@ -53,7 +53,7 @@ public class ReplySender {
 
         Log.d("SendReplyQuest", "reply request url is :" + url);
         Log.d("SendReplyQuest", "reply request mParams is :" + mParams);
-        TimingLog.log("Request-ReplyPost", "reply post request post begin!");
+        TimingLog.addLine("Request-ReplyPost", "reply post request post begin!");
 
         // Timeout of 30 seconds, given in milliseconds.
         client.setTimeout(30000);

@@ -3,12 +3,12 @@ package com.zenlalio.android.coolyou.kupai;
 import android.util.Log;
 
 import com.zenlalio.android.coolyou.utils.AppUtils;
-import com.zenlalio.android.coolyou.views.TopBarListener;
+import com.zenlalio.android.coolyou.views.TitleBarListener;
 
 /**
  * Top bar of the send screen.
  */
-class SendActionListener implements TopBarListener {
+class SendActionListener implements TitleBarListener {
    final KupaiSendActivity activity;
 
    SendActionListener( KupaiSendActivity activity) {
@@ -17,25 +17,23 @@ class SendActionListener implements TopBarListener {
 
    @Override
    public void onLeftClick() {
-      activity.contentText = activity.contentEdit.getText().toString();
-      activity.titleText = activity.titleEdit.getText().toString();
-      // Closes at once only when title, content and images are all empty; otherwise the exit
+      activity.title = activity.inputEdit.getText().toString();
+      // Closes at once only when the text and images are both empty; otherwise the exit
       // dialog asks first.
-      if (activity.contentText.equals("") && activity.titleText.equals("") && activity.selectedImages.size() == 0) {
-         AppUtils.hideKeyboard( activity.contentEdit);
+      if (activity.title.equals("") && activity.imageUris.size() == 0) {
+         AppUtils.hideKeyboard( activity.inputEdit);
          activity.finish();
       } else {
-         activity.showExitDialog();
+         activity.showInputDialog();
       }
    }
 
    @Override
    public void onRightClick() {
-      // Text fields are copied to the activity right before submitPost.
+      // The text field is copied to the activity right before submitPost.
       if (AppUtils.isNetworkAvailable( activity)) {
          Log.d( KupaiSendActivity.TAG, "Login in");
-         activity.contentText = activity.contentEdit.getText().toString();
-         activity.titleText = activity.titleEdit.getText().toString();
+         activity.title = activity.inputEdit.getText().toString();
          activity.submitPost();
       } else {
          AppUtils.showToastById( activity, 2131427709);
@@ -43,5 +41,5 @@ class SendActionListener implements TopBarListener {
    }
 
    @Override
-   public void onTitleClick() {}
+   public void onMenuClick() {}
 }

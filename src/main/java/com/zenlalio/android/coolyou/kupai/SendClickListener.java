@@ -18,39 +18,28 @@ class SendClickListener implements View.OnClickListener {
    @Override
    public void onClick( View v) {
       // The keyboard is hidden on every click.
-      AppUtils.hideKeyboard( activity.contentEdit);
+      AppUtils.hideKeyboard( activity.inputEdit);
 
       int id = v.getId();
-      if (R.id.btn_kupai_send_dateconfirm == id) {
-         AppUtils.hideKeyboard( activity.contentEdit);
-         activity.dateLayout.setVisibility(View.GONE);
-
-         if (AppUtils.isNetworkAvailable( activity)) {
-            // The first confirm, with neither layout showing, loads the special list once. Later
-            // confirms, or any while loading or while the list shows, go straight to confirmDate.
-            if (activity.firstConfirm && activity.loadingLayout.getVisibility() == View.GONE && activity.specialLayout.getVisibility() == View.GONE) {
-               activity.firstConfirm = false;
-               activity.loadingLayout.setVisibility(View.VISIBLE);
-               activity.specialLayout.setVisibility(View.GONE);
-               activity.loadSpecialList();
-            } else {
-               activity.confirmDate();
-            }
-          } else {
-            // The date layout is already hidden when this offline toast shows.
-            Toast.makeText( activity, activity.getResources().getString(2131427709), 0).show();
-         }
-      } else if (R.id.btnjoin == id) {
-         activity.onJoinClick();
-      } else if (R.id.btn_kupai_send_selectblockbtn == id) {
-         // The picker opens only when block names exist. Its result returns with request code 1.
-         if (activity.blockNameList != null && activity.blockNameList.size() > 0) {
+      if (R.id.image_info_layout == id) {
+         activity.toggleFlag();
+      } else if (R.id.add_image_layout == id) {
+         // Same as the "add photo" entry after the last image of the grid.
+         activity.imagePickClickListener.onItemClick(null, v, activity.imageUris.size(), 0);
+      } else if (R.id.images_picker_layout == id) {
+         // The picker opens only when topics exist. Its result returns with request code 1.
+         if (activity.visibleSpecials != null && activity.visibleSpecials.size() > 0) {
             Intent intent = new Intent( activity, SelecteBlockAndClassifyActivity.class);
             intent.putExtra("flag", 1);
-            intent.putExtra("BlockNameList", activity.blockNameList);
-            intent.putExtra("position", activity.blockPosition);
+            intent.putExtra("BlockNameList", activity.visibleSpecials);
+            intent.putExtra("position", activity.selectedIndex);
             intent.putExtra("fromkupai", true);
             activity.startActivityForResult(intent, 1);
+         } else if (AppUtils.isNetworkAvailable( activity)) {
+            // No topics yet: they are loaded again.
+            activity.loadSpecialList(true);
+         } else {
+            Toast.makeText( activity, activity.getResources().getString(2131427709), 0).show();
          }
       }
    }

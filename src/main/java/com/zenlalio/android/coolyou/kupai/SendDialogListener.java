@@ -1,13 +1,13 @@
 package com.zenlalio.android.coolyou.kupai;
 
 import com.zenlalio.android.coolyou.utils.AppUtils;
-import com.zenlalio.android.coolyou.views.DialogButtonListener;
+import com.zenlalio.android.coolyou.views.InputDialogListener;
 
 /**
  * Exit dialog of the send screen. Positive saves a draft before closing; negative closes without
  * saving.
  */
-class SendDialogListener implements DialogButtonListener {
+class SendDialogListener implements InputDialogListener {
    final KupaiSendActivity activity;
 
    SendDialogListener( KupaiSendActivity activity) {
@@ -15,29 +15,29 @@ class SendDialogListener implements DialogButtonListener {
    }
 
    @Override
-   public void onPositiveClick() {
-      if (activity.exitDialog != null) {
-         activity.exitDialog.dismiss();
+   public void onConfirm() {
+      if (activity.inputDialog != null) {
+         activity.inputDialog.dismiss();
       }
       activity.saveDraft();
 
       // The keyboard is hidden before finish on both paths.
-      AppUtils.hideKeyboard( activity.contentEdit);
+      AppUtils.hideKeyboard( activity.inputEdit);
       activity.finish();
    }
 
    @Override
-   public void onNegativeClick() {
-      if (activity.exitDialog != null) {
-         activity.exitDialog.dismiss();
+   public void onCancel() {
+      if (activity.inputDialog != null) {
+         activity.inputDialog.dismiss();
       }
-      AppUtils.hideKeyboard( activity.contentEdit);
+      AppUtils.hideKeyboard( activity.inputEdit);
       activity.finish();
    }
 
    @Override
-   public void onNeutralClick() {}
+   public void onChecked() {}
 
    @Override
-   public void onDismiss() {}
+   public void onUnchecked() {}
 }

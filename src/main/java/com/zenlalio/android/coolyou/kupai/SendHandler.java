@@ -37,27 +37,27 @@ class SendHandler extends Handler {
                pid = bundle.getString("aid");
                message = bundle.getString("message");
 
-               activity.sendKupaiCallBack(data, tid, pid, message);
+               activity.handleSendResult(data, tid, pid, message);
                break;
             case 10007:
-               activity.showLoginDialog(String.valueOf(msg.obj));
+               activity.showSendResult(String.valueOf(msg.obj));
                break;
             case 70001:
                // msg.obj must be the ArrayList sent with 70001; anything else fails the cast.
-               activity.setHphotoList((ArrayList)msg.obj);
+               activity.applySpecialList((ArrayList)msg.obj);
                break;
             case 10014:
                String str = String.valueOf(msg.obj);
-               activity.requestNormally(str);
+               activity.showMessageAndSave(str);
                break;
             case 10011:
                // Only arg1 1204 and 1206 show a tip, and other codes are ignored.
                switch (msg.arg1){
                   case 1204:
-                     activity.showTip(2131427767);
+                     activity.showErrorAndSave(2131427767);
                   break;
                   case 1206:
-                     activity.showTip(2131427765);
+                     activity.showErrorAndSave(2131427765);
                   break;
                   default:
                      break;

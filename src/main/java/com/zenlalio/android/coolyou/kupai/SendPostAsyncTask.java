@@ -32,7 +32,7 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
      */
     void sendMessage(Message msg) {
         if (!isCancelled()) {
-            this.activity.handler.sendMessage(msg);
+            this.activity.sendHandler.sendMessage(msg);
         }
     }
 
@@ -52,27 +52,27 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
         final String subject = params[1];
         final String text = params[2];
 
-        if (this.activity.picList.size() > 0) {
+        if (this.activity.imageUris.size() > 0) {
             // SendPostCancelCheck reads this flag, so clearing it anywhere makes the uploader
             // stop.
-            this.activity.uploading = true;
-            this.activity.uploader = new ImageUploader(this.activity.uploadContext);
-            this.activity.uploader.setProgressListener(new SendPostProgressListener(this));
-            this.activity.uploader.setCancelChecker(new SendPostCancelCheck(this));
+            this.activity.active = true;
+            this.activity.imageUploader = new ImageUploader(this.activity.appContext);
+            this.activity.imageUploader.setProgressListener(new SendPostProgressListener(this));
+            this.activity.imageUploader.setCancelChecker(new SendPostCancelCheck(this));
 
             // Blocks until the uploader returns. Pictures uploaded before a stop are still
             // collected just below.
-            DownloadGroup group = this.activity.uploader.uploadPicturesFrom(this.activity.picList, "coolpai", this.activity.notifyBeforePublish, this.activity.currentIndex);
-            final ArrayList<DownloadItem> items = this.activity.uploader.getUploadedPics();
+            DownloadGroup group = this.activity.imageUploader.uploadPicturesFrom(this.activity.imageUris, "coolpai", this.activity.flagged, this.activity.pendingCount);
+            final ArrayList<DownloadItem> items = this.activity.imageUploader.getUploadedPics();
 
             if (items != null && items.size() != 0) {
-                this.activity.uploadedPics.addAll(items);
+                this.activity.pictureItems.addAll(items);
             }
 
             // A cleared flag or a cancelled task ends here without publishing. The flag is set
             // back to true before returning.
-            if (!this.activity.uploading || isCancelled()) {
-                this.activity.uploading = true;
+            if (!this.activity.active || isCancelled()) {
+                this.activity.active = true;
                 return null;
             }
 
@@ -80,7 +80,7 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
                 // Only index 200 leads to the publish request. Any other index sends 10014 with
                 // the group title.
                 if (group.index == 200) {
-                    final String images = this.activity.buildPublishData(this.activity.uploadedPics, tag, subject, text);
+                    final String images = this.activity.buildPostJson(this.activity.pictureItems, tag, subject, text);
                     // Checked again after buildPublishData, so a cancel during it still stops the
                     // publish.
                     if (isCancelled()) {
@@ -90,23 +90,23 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
                     if (images != null) {
                         // With notifyBeforePublish set, 70009 reaches the handler before the
                         // request is sent.
-                        if (this.activity.notifyBeforePublish) {
-                            final Message sendFinalMessage = this.activity.handler.obtainMessage();
+                        if (this.activity.flagged) {
+                            final Message sendFinalMessage = this.activity.sendHandler.obtainMessage();
                             sendFinalMessage.what = 70009;
                             sendMessage(sendFinalMessage);
                         }
 
-                        this.activity.publishRequester = new HttpRequester(false);
-                        this.activity.publishRequester.setListener(new SendPostResponseHandler(this));
-                        this.activity.publishRequester.postWithCookie(KupaiApi.BASE_URL, KupaiApi.publishParams("publish", images), AppUtils.getCookieString());
+                        this.activity.httpRequester = new HttpRequester(false);
+                        this.activity.httpRequester.setListener(new SendPostResponseHandler(this));
+                        this.activity.httpRequester.postWithCookie(KupaiApi.BASE_URL, KupaiApi.publishParams("publish", images), AppUtils.getCookieString());
                     } else {
-                        final Message message = this.activity.handler.obtainMessage();
+                        final Message message = this.activity.sendHandler.obtainMessage();
                         message.what = 10014;
                         message.obj = group.title;
                         sendMessage(message);
                     }
                 } else {
-                    final Message message = this.activity.handler.obtainMessage();
+                    final Message message = this.activity.sendHandler.obtainMessage();
                     message.what = 10014;
                     message.obj = group.title;
                     sendMessage(message);
@@ -115,7 +115,7 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
         }
 
         // Every path that reaches here leaves uploading true, as the early return does.
-        this.activity.uploading = true;
+        this.activity.active = true;
 
         return null;
     }
@@ -125,15 +125,15 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
      * index 2 is shown as 3.
      */
     protected void updateProgress(Integer... values) {
-        if (this.activity.uploadTitleView != null && this.activity.uploadPercentView != null && this.activity.uploadProgressBar != null) {
-            this.activity.currentIndex = values[0];
+        if (this.activity.hintText != null && this.activity.tipText != null && this.activity.progressBar != null) {
+            this.activity.pendingCount = values[0];
             final int progress = values[1];
-            this.activity.uploadProgressBar.setProgress(progress);
+            this.activity.progressBar.setProgress(progress);
 
             final Resources res = this.activity.getResources();
-            String str = String.format(res.getString(R.string.kupai_send_settings_upload_progress), (activity.currentIndex + 1));
-            this.activity.uploadTitleView.setText(str);
-            this.activity.uploadPercentView.setText(String.valueOf(progress) + "%");
+            String str = String.format(res.getString(R.string.kupai_send_settings_upload_progress), (activity.pendingCount + 1));
+            this.activity.hintText.setText(str);
+            this.activity.tipText.setText(String.valueOf(progress) + "%");
         }
     }
 
@@ -145,11 +145,11 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPreExecute() {
         // If any view is missing, nothing is shown, but the upload still runs.
-        if (this.activity.uploadTitleView != null && this.activity.uploadPercentView != null && this.activity.uploadProgressBar != null) {
-            this.activity.uploadTitleView.setText(R.string.kupai_send_settings_upload);
-            this.activity.uploadPercentView.setText("0%");
-            this.activity.uploadProgressBar.setMax((int) this.activity.uploadMax);
-            this.activity.uploadProgressBar.setProgress(0);
+        if (this.activity.hintText != null && this.activity.tipText != null && this.activity.progressBar != null) {
+            this.activity.hintText.setText(R.string.kupai_send_settings_upload);
+            this.activity.tipText.setText("0%");
+            this.activity.progressBar.setMax((int) this.activity.pollDelay);
+            this.activity.progressBar.setProgress(0);
         }
     }
 

@@ -14,6 +14,6 @@ class SendPostCancelCheck implements CancelChecker {
 
     @Override
     public boolean isCancelled() {
-        return (!this.task.activity.uploading);
+        return (!this.task.activity.active);
     }
 }

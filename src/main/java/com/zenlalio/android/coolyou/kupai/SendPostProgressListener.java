@@ -16,7 +16,7 @@ class SendPostProgressListener implements ProgressCallback {
     @Override
     public void onProgress(int index, int percent) {
         if (this.task.isCancelled()) {
-            this.task.activity.onUploadCancelled();
+            this.task.activity.cancelUpload();
         }
         this.task.postProgress(new Integer[] {
                 Integer.valueOf(index), Integer.valueOf(percent)

@@ -39,12 +39,12 @@ class SendPostResponseHandler implements ResponseCallback {
             bundle.putString("message", message);
             bundle.putString("aid", cid);
 
-            final Message msg = this.task.activity.handler.obtainMessage();
+            final Message msg = this.task.activity.sendHandler.obtainMessage();
             msg.what = 10003;
             msg.setData(bundle);
             this.task.sendMessage(msg);
         } catch (JSONException e) {
-            final Message msg = this.task.activity.handler.obtainMessage();
+            final Message msg = this.task.activity.sendHandler.obtainMessage();
             msg.what = 10011;
             msg.arg1 = 1204;
             this.task.sendMessage(msg);
@@ -54,7 +54,7 @@ class SendPostResponseHandler implements ResponseCallback {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] rawResponse, Throwable error) {
-        final Message msg = this.task.activity.handler.obtainMessage();
+        final Message msg = this.task.activity.sendHandler.obtainMessage();
         msg.what = 10011;
         msg.arg1 = 1206;
         this.task.sendMessage(msg);

@@ -33,7 +33,7 @@ class SpecialContentHandler extends Handler {
             Bundle bundle;
             switch (msg.what) {
                 case 70001:
-                    a.afterQuery((ArrayList<KupaiPostInfo>) msg.obj,
+                    a.onPageLoaded((ArrayList<KupaiPostInfo>) msg.obj,
                             msg.arg1);
                     break;
                 case 70002:
@@ -54,7 +54,7 @@ class SpecialContentHandler extends Handler {
                     // The cache key is built from specialId: id 12 gives "specialinfolist_12".
                     // Nothing is saved while postList is null.
                     if (a.postList != null) {
-                        a.saveListCache(a.postList, ("specialinfolist_" + a.specialId));
+                        a.saveToCache(a.postList, ("specialinfolist_" + a.specialId));
                     }
                     break;
                 default:

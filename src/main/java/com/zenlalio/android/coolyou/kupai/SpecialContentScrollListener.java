@@ -1,9 +1,9 @@
 package com.zenlalio.android.coolyou.kupai;
 
-import com.zenlalio.android.coolyou.waterfall.lib.internal.PLA_AbsListView;
-import com.zenlalio.android.coolyou.waterfall.lib.internal.WaterfallScrollListener;
+import android.widget.AbsListView;
 
-class SpecialContentScrollListener implements WaterfallScrollListener {
+
+class SpecialContentScrollListener implements AbsListView.OnScrollListener {
     final KupaiSpecialContentActivity activity;
 
     SpecialContentScrollListener(KupaiSpecialContentActivity a) {
@@ -11,12 +11,12 @@ class SpecialContentScrollListener implements WaterfallScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0: scrolling stopped
         if (scrollState == 0 && activity.canLoad) {
             // Loading also depends on the activity's canLoad flag.
             if (view.getLastVisiblePosition() <= view.getCount()) {
-                activity.loadNextPage();
+                activity.onLoadMore();
             }
         }
 
@@ -32,7 +32,7 @@ class SpecialContentScrollListener implements WaterfallScrollListener {
     }
 
     @Override
-    public void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount,
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
     }
 }

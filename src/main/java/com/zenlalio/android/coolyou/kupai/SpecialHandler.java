@@ -34,7 +34,7 @@ class SpecialHandler extends Handler {
                 case 70001:
                     // obj and arg1 must be the list and page count set by
                     // SpecialListResponseHandler.
-                    a.afterQuery((ArrayList<KupaiSpecialInfo>) msg.obj, msg.arg1);
+                    a.onPageLoaded((ArrayList<KupaiSpecialInfo>) msg.obj, msg.arg1);
                     break;
                 case 70002:
                     a.showListState(false);

@@ -7,7 +7,7 @@ import com.zenlalio.android.coolyou.kupai.api.HttpRequester;
 import com.zenlalio.android.coolyou.kupai.api.KupaiApi;
 
 /**
- * Loads the special list for topicId off the main thread. The result reaches the activity through
+ * Loads the special list for forumId off the main thread. The result reaches the activity through
  * SpecialResponseHandler.
  */
 class SpecialLoadTask extends AsyncTask< Void, Void, Void> {
@@ -18,11 +18,11 @@ class SpecialLoadTask extends AsyncTask< Void, Void, Void> {
    }
 
    private void loadSpecial() {
-      activity.specialHttpClient = new HttpRequester( false);
-      activity.specialHttpClient.setListener( new SpecialResponseHandler( this));
-      // Sent without a cookie, with topicId, REQUEST_PAGE_SIZE and 1.
-      activity.specialHttpClient.post( KupaiApi.BASE_URL,
-            KupaiApi.userPageParams( "specialaction", activity.topicId, KupaiSendActivity.REQUEST_PAGE_SIZE, 1));
+      activity.httpRequester = new HttpRequester( false);
+      activity.httpRequester.setListener( new SpecialResponseHandler( this));
+      // Sent without a cookie, with forumId, page 1 and MAX_COUNT topics a page.
+      activity.httpRequester.post( KupaiApi.BASE_URL,
+            KupaiApi.userPageParams( "specialaction", activity.forumId, 1, KupaiSendActivity.MAX_COUNT));
    }
 
    /**
@@ -30,7 +30,7 @@ class SpecialLoadTask extends AsyncTask< Void, Void, Void> {
     */
    void dispatchMessage( Message msg) {
        if (!isCancelled()) {
-         activity.handler.sendMessage( msg);
+         activity.sendHandler.sendMessage( msg);
        }
    }
 

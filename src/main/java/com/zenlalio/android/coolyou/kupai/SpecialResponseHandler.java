@@ -34,26 +34,26 @@ class SpecialResponseHandler implements ResponseCallback {
             int totalNum = KupaiSpecialInfoList.parse( jsonObject, infoList);
 
             if (totalNum > 0) {
-               msg = task.activity.handler.obtainMessage();
+               msg = task.activity.sendHandler.obtainMessage();
                msg.what = 70001;
                // arg1 is the total returned by parse.
                msg.arg1 = totalNum;
                msg.obj = infoList;
                task.dispatchMessage( msg);
             } else {
-               msg = task.activity.handler.obtainMessage();
+               msg = task.activity.sendHandler.obtainMessage();
                msg.what = 70002;
                task.dispatchMessage( msg);
             }
          } catch (Exception e) {
             e.printStackTrace();
 
-            msg = task.activity.handler.obtainMessage();
+            msg = task.activity.sendHandler.obtainMessage();
             msg.what = 70002;
             task.dispatchMessage( msg);
          }
       } else {
-         msg = task.activity.handler.obtainMessage();
+         msg = task.activity.sendHandler.obtainMessage();
          msg.what = 70002;
          task.dispatchMessage( msg);
       }
@@ -61,7 +61,7 @@ class SpecialResponseHandler implements ResponseCallback {
 
    @Override
    public void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-      Message msg = task.activity.handler.obtainMessage();
+      Message msg = task.activity.sendHandler.obtainMessage();
       msg.what = 70002;
       task.dispatchMessage( msg);
    }

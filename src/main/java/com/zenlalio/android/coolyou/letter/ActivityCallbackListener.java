@@ -15,7 +15,7 @@ class ActivityCallbackListener implements TitleBarListener {
     public void onLeftClick() {
         // With no selected letters, the other party's id is returned with result code 1. Otherwise
         // the activity closes without setting a result.
-        if (activity.listData.selectedLetters.size() == 0) {
+        if (activity.listData.letters.size() == 0) {
             Intent data = new Intent();
             data.putExtra("deleteuserid", activity.commUserId);
             activity.setResult(1, data);

@@ -45,7 +45,7 @@ public class LetterAdapter extends BaseAdapter
 	{
 		String userId = letters.get(position).commUserId;
 		String name = letters.get(position).commName;
-		convertView.setOnClickListener(new ItemClickListener(this, holder, position, userId, name));
+		convertView.setOnClickListener(new LetterItemClickListener(this, holder, position, userId, name));
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -57,7 +57,7 @@ public class LetterAdapter extends BaseAdapter
 	        String avatar = letters.get(position).avatarUrl;
 	        if (!"".equals(avatar)) 
 	        {
-	        	((MyNewsActivity)context).accountManager.imageLoader.displayImage(avatar,
+	        	((MyNewsActivity)context).accountManager.bugReportClient.loadImageWithPlaceholder(avatar,
 	        	        new ImageViewAware(holder.avatar));            	
 	        }			
 	        else

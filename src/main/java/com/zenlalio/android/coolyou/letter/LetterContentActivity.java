@@ -118,7 +118,7 @@ public class LetterContentActivity extends BaseActivity
 
 	final void selectPageIndicator(int position)
 	{
-		for (int pageIndicatorIndex = 0; pageIndicatorIndex < RecommendConfig.facePageCount;
+		for (int pageIndicatorIndex = 0; pageIndicatorIndex < RecommendConfig.startValue;
 				pageIndicatorIndex++)
 		{
 			ImageView iv = ( ImageView )mLlPageNumberIndicator
@@ -151,7 +151,7 @@ public class LetterContentActivity extends BaseActivity
 		titleBar = ( TitleBar )findViewById(R.id.header);
 		titleBar.setTitleText(commName);
 
-		titleBar.setTitleBarIconLister(new TitleIconClickListener(this));
+		titleBar.setTitleBarIconLister(new ActivityCallbackListener(this));
 
 	}
 	
@@ -176,7 +176,7 @@ public class LetterContentActivity extends BaseActivity
 		lp.setMargins(5, 5, 5, 5);
 		//清除所有页码指示点，并且从头开始创建
 		mLlPageNumberIndicator.removeAllViews();
-		buildPageIndicator(RecommendConfig.facePageCount);
+		buildPageIndicator(RecommendConfig.startValue);
 		facePager.setOnPageChangeListener(new FacePageChangeListener(this));
 
 		if(faceHelper == null)

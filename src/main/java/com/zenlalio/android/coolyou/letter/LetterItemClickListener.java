@@ -39,7 +39,7 @@ class LetterItemClickListener implements OnClickListener {
     public void onClick(View v) {
         // Outside selection mode a tap marks the conversation read locally (dot hidden, unread 0,
         // name recoloured) before opening it. Nothing here tells the server.
-        if (!adapter.selectionState.isSelectMode()) {
+        if (!adapter.selectionState.isAllSelected()) {
             holder.unreadDot.setVisibility(View.INVISIBLE);
             LetterEntity letter = (LetterEntity) adapter.letters.get(position);
             letter.unread = 0;
@@ -60,7 +60,7 @@ class LetterItemClickListener implements OnClickListener {
         } else {
             // The entry's membership is flipped first; the checkbox and the entity's flag are then
             // set from the resulting state, so all three agree.
-            adapter.selectionState.toggle((Entity) adapter.letters.get(position));
+            adapter.selectionState.toggleSelection((Entity) adapter.letters.get(position));
             boolean selected = adapter.selectionState.isSelected((Entity) adapter.letters.get(position));
             holder.checkBox.setChecked(selected);
             LetterEntity letter = (LetterEntity) adapter.letters.get(position);

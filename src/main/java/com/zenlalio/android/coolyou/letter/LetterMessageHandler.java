@@ -63,7 +63,7 @@ public class LetterMessageHandler extends Handler {
 
         case 508:
             if (context instanceof LetterContentActivity) {
-                ((LetterContentActivity) context).showLoadError();
+                ((LetterContentActivity) context).showEmptyState();
             }
             break;
 

@@ -137,7 +137,7 @@ class LetterResponseHandler extends AsyncHttpResponseHandler {
                 msg.what = 507;
                 msg.obj = loader.pendingMessage;
                 loader.handler.sendMessage(msg);
-                TimingLog.log("LetterParseData", "get reply msg " + error);
+                TimingLog.addLine("LetterParseData", "get reply msg " + error);
             }
             // Delete and unread replies carry only the error code, under 512 and 513.
             if (loader.mode.equals("delete")) {
@@ -147,7 +147,7 @@ class LetterResponseHandler extends AsyncHttpResponseHandler {
                 msg.setData(b);
                 msg.what = 512;
                 loader.handler.sendMessage(msg);
-                TimingLog.log("LetterParseData", "letter delete msg " + error);
+                TimingLog.addLine("LetterParseData", "letter delete msg " + error);
             }
             if (loader.mode.equals("unread")) {
                 Message msg = new Message();
@@ -156,7 +156,7 @@ class LetterResponseHandler extends AsyncHttpResponseHandler {
                 msg.setData(b);
                 msg.what = 513;
                 loader.handler.sendMessage(msg);
-                TimingLog.log("LetterParseData", "letter delete msg " + error);
+                TimingLog.addLine("LetterParseData", "letter delete msg " + error);
             }
 
         } catch (JSONException e) {

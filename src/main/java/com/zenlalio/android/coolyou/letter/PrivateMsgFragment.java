@@ -135,7 +135,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	
 	@Override
 	public void onPageSelected() {
-		titleBar.showEditBar();
+		selectionManager.enterSelection();
 		listView.invalidateViews();
 	}
 
@@ -254,7 +254,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 			emptyLayout.setVisibility(View.GONE);
 			noNetworkLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			titleBar.setEditable(true);
+			selectionManager.setSelectionEnabled(true);
 			canLoadMore = true;
 
 			// A refresh replaces the list, while every other type appends to it.
@@ -314,12 +314,12 @@ public class PrivateMsgFragment extends BaseFragment implements
 
 			if (dataHolder.letters != null && dataHolder.letters.size() > 0) {
 				if (adapter == null) {
-					titleBar.setItemCount(dataHolder.letters.size());
-					adapter = new LetterAdapter(activity, dataHolder.letters,titleBar);
+					selectionManager.setMaxCount(dataHolder.letters.size());
+					adapter = new LetterAdapter(activity, dataHolder.letters,selectionManager);
 					listView.setAdapter(adapter);
 				} else {
 					adapter.setLetters(dataHolder.letters);
-					titleBar.setItemCount(dataHolder.letters.size());
+					selectionManager.setMaxCount(dataHolder.letters.size());
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -376,20 +376,20 @@ public class PrivateMsgFragment extends BaseFragment implements
 	
 	@Override
 	public void exitEditMode() {
-		titleBar.hideEditBar();
+		selectionManager.exitSelection();
 		listView.invalidateViews();
-		titleBar.setEditable(false);
+		selectionManager.setSelectionEnabled(false);
 	}
 
 	@Override
 	public void selectAll() {
-		titleBar.selectAll();
+		selectionManager.selectAll();
 		listView.invalidateViews();
 	}
 	
 	@Override
 	public void deselectAll() {
-		titleBar.deselectAll();
+		selectionManager.deselectAll();
 		listView.invalidateViews();
 	}
 
@@ -400,7 +400,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	@Override
 	public void deleteSelected() {
 		selectedForDelete.clear();
-		ArrayList<LetterEntity> list = titleBar.getSelectedItems();
+		ArrayList<LetterEntity> list = (ArrayList) selectionManager.getSelectedList();
 		
 		for (int i = 0; i < list.size(); i++) {
 			selectedForDelete.add(list.get(i));
@@ -414,14 +414,14 @@ public class PrivateMsgFragment extends BaseFragment implements
 			AppUtils.showToastById(activity, R.string.pm_delete_alert);
 		}
 		
-		titleBar.clearSelection();
+		selectionManager.reset();
 	}
 
 	@Override
 	public void markSelectedRead() {
 		selectedForUnread.clear();
 		
-		ArrayList<LetterEntity> list = titleBar.getSelectedItems();
+		ArrayList<LetterEntity> list = (ArrayList) selectionManager.getSelectedList();
 		for (int i = 0; i < list.size(); i++) {
 			selectedForUnread.add(list.get(i));
 		}
@@ -433,12 +433,12 @@ public class PrivateMsgFragment extends BaseFragment implements
 			AppUtils.showToastById(activity, R.string.pm_mark_unread_alert);
 		}
 		
-		titleBar.clearSelection();
+		selectionManager.reset();
 	}
 	
 	/**请求数据接口 */
 	public void loadMessages() {
-		boolean isNetOk = appState.isNetworkAvailable();
+		boolean isNetOk = app.isNetworkAvailable();
 		
 		if (isNetOk) {
 			noNetworkLayout.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 			loadingLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.GONE);
 			noNetworkLayout.setVisibility(View.VISIBLE);
-			titleBar.setEditable(false);
+			selectionManager.setSelectionEnabled(false);
 		}
 	}
 	
@@ -463,8 +463,8 @@ public class PrivateMsgFragment extends BaseFragment implements
 		noNetworkLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
-		if (titleBar != null) {
-			titleBar.setEditable(false);
+		if (selectionManager != null) {
+			selectionManager.setSelectionEnabled(false);
 		}
 	}
 
@@ -474,8 +474,8 @@ public class PrivateMsgFragment extends BaseFragment implements
 		emptyLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		noNetworkLayout.setVisibility(View.VISIBLE);
-		if (titleBar != null) {
-			titleBar.setEditable(false);
+		if (selectionManager != null) {
+			selectionManager.setSelectionEnabled(false);
 		}
 	}
 	public int getMessageCount() {
@@ -489,7 +489,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 		currentPage = 1;
 		requestType = "privatemsg";
 
-		appState = AppState.getInstance();
+		app = AppState.getInstance();
 		skipRefresh = 1;
 	}
 
@@ -532,7 +532,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	/**滑到底部加载更多*/
 	@Override
 	public void onLoadMore() {
-		boolean isNetOk = appState.isNetworkAvailable();
+		boolean isNetOk = app.isNetworkAvailable();
 
 		// Paging continues only while pages remain and the network is up. canLoadMore is false
 		// during a refresh, which blocks paging until it succeeds.
@@ -558,7 +558,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		hideLoadingViews();
-		boolean isNetOk = appState.isNetworkAvailable();
+		boolean isNetOk = app.isNetworkAvailable();
 		
 		// The time check only rejects a second refresh within the same millisecond. For example, a
 		// gap of 0 ms is refused and 1 ms is allowed.

@@ -40,7 +40,7 @@ class AdvertBannerParser
         j = j * 720 / i;
         i = 720;
       }
-      String str2 = CoolYouUtils.removeSpaces(CoolYouUtils.postWithRetry(paramString1, paramInt1, paramInt2, paramString2, i, j, str1));
+      String str2 = CoolYouUtils.readStreamToString(CoolYouUtils.postWithRetry(paramString1, paramInt1, paramInt2, paramString2, i, j, str1));
       Log.e("advertStr == ", str2);
       Log.e("result == ", String.valueOf(this.result));
       if (str2 != null)

@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou.menu;
 
+import com.zenlalio.android.coolyou.AppState;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
@@ -74,7 +75,7 @@ public class BlockFragment extends BaseFragment implements LoginCallback
 
     public BlockFragment()
     {
-        networkReceiver = new BlockReceiver(this);
+        networkReceiver = new AlarmReceiver(this);
     }
 
     /**
@@ -169,7 +170,7 @@ public class BlockFragment extends BaseFragment implements LoginCallback
     private void loadData(Boolean loggedIn)
     {
         @SuppressWarnings("unchecked")
-        ArrayList<BlockListEntity> blocks = (ArrayList<BlockListEntity>)BlockReceiver.getCachedData("block");
+        ArrayList<BlockListEntity> blocks = (ArrayList<BlockListEntity>)AppState.getInstance().readObject("block");
 
         if (blocks != null)
         {
@@ -259,7 +260,7 @@ public class BlockFragment extends BaseFragment implements LoginCallback
      */
     synchronized void reloadBlocks(Boolean reLoading)
     {
-        boolean loggedIn = BlockReceiver.isNetworkConnected();
+        boolean loggedIn = AppState.getInstance().isNetworkAvailable();
         if (!loggedIn)
         {
             AppUtils.showToastById(context, R.string.err_network);
@@ -420,7 +421,7 @@ public class BlockFragment extends BaseFragment implements LoginCallback
         // Must run before reloadBlocks, because showBlocks reads sections and blockAreas.
         initViews(blockView);
 
-        emptyLayout.setOnClickListener(new BlockClickListener(this));
+        emptyLayout.setOnClickListener(new DismissClickListener(this));
 
         reloadBlocks(false);
         registerNetworkReceiver();

@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou.menu;
 
+import com.loopj.android.http.RequestParams;
 import android.os.AsyncTask;
 import android.os.Message;
 
@@ -34,7 +35,7 @@ class FetchHomeTask extends AsyncTask<Void, Void, Void>
 
         String url = KupaiApi.BASE_URL;
         String p = "populehome";
-        Map<String, String> params = KupaiApi.homeParams(p, owner.currentPage, owner.pageSize);
+        RequestParams params = KupaiApi.pageParams(p, owner.currentPage, owner.pageSize);
 
         String cookie = AppUtils.getCookieString();
 

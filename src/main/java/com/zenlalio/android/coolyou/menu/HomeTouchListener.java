@@ -19,13 +19,13 @@ class HomeTouchListener
   @Override
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    FrameLayout localFrameLayout = this.home.drawer.getContentLayout();
+    FrameLayout localFrameLayout = this.home.drawer.getFrameLayout();
     if (localFrameLayout != null)
       localFrameLayout.setVisibility(0);
-    if (this.home.drawer.getInputPanel() != null)
+    if (this.home.drawer.getRootLayout() != null)
     {
-      this.home.drawer.getInputPanel().setVisibility(8);
-      AppUtils.hideKeyboard(this.home.drawer.getInputView());
+      this.home.drawer.getRootLayout().setVisibility(8);
+      AppUtils.hideKeyboard(this.home.drawer.getEditText());
     }
     return false;
   }

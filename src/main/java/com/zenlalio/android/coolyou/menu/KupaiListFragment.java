@@ -204,7 +204,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
      * Only queues the list for a later write; a null list is ignored. Each call queues another
      * reference to the same object.
      */
-    private void cacheInfoList(KupaiInfoList newInfo, String cacheKey)
+    void cacheInfoList(KupaiInfoList newInfo, String cacheKey)
     {
         if (newInfo != null)
         {
@@ -286,7 +286,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
         }
     }
 
-    private void loadData(boolean autoRefresh)
+    void loadData(boolean autoRefresh)
     {
         loadWithCacheCheck(false, autoRefresh, true);
     }
@@ -297,7 +297,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
      */
     private void requestData(boolean canRequest, boolean loadCache)
     {
-        if (canRequest && dataCenter.isCacheExpired("main", 1200000))
+        if (canRequest && dataCenter.isFileExpired("main", 1200000))
         {
             currentPage = 1;
             isIdle = false;
@@ -327,7 +327,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
      */
     private void requestPosts(boolean refresh, boolean canRequest, boolean loadCache)
     {
-        if (canRequest && (dataCenter.isCacheExpired("main", 1200000) || (refresh)))
+        if (canRequest && (dataCenter.isFileExpired("main", 1200000) || (refresh)))
         {
             isIdle = false;
             if (!refresh && loadCache)
@@ -444,7 +444,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
         {
             if (showCache)
             {
-                FileStoreThread thread = dataCenter.readCache("main");
+                FileStoreThread thread = dataCenter.startBackgroundTask("main");
                 // give the cache reader a moment to finish
                 try
                 {
@@ -599,7 +599,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             }
             String coverImgUrl = KupaiApi.buildThumbUrl(context, tempFrontcover.imgurl, imgWidth, imgHeight, thumbSize, true);
             // ImageNonViewAware loads without binding a view, so the listener receives the bitmap.
-            dataCenter.imageLoader.displayImage(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
+            dataCenter.bugReportClient.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
             new ImageLoadingNoOpListener(this));
         }
         KupaiPostInfo tempCompetition = infoList.kupaiCompetitionInfo;
@@ -618,7 +618,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
                     imgHeight = imgHeight * 4 / 5;
                 }
                 String coverImgUrl = KupaiApi.buildThumbUrl(context, tempCompetition.imgurl, imgWidth, imgHeight, thumbSize, true);
-                dataCenter.imageLoader.displayImage(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
+                dataCenter.bugReportClient.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
                 new CoverImageLoadingListener(this));
                 if (isCompetitionActive(tempCompetition.competitionDateline))
                 {
@@ -810,7 +810,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
      */
     private void loadCachedPosts()
     {
-        FileStoreThread fileRead = dataCenter.readCache("main");
+        FileStoreThread fileRead = dataCenter.startBackgroundTask("main");
         // give the cache reader a moment to finish
         try
         {
@@ -851,7 +851,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
 
     private void clearMyKupaiCache()
     {
-        dataCenter.clearCache("mykupailist");
+        dataCenter.deleteFile("mykupailist");
     }
 
     public void updateRecommend(Bundle data)
@@ -1075,7 +1075,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             refreshHeader();
         }
         // Lists queued by cacheInfoList are written out here.
-        dataCenter.saveCaches(pendingCaches, "main");
+        dataCenter.saveInBackground(pendingCaches, "main");
         super.onResume();
     }
 

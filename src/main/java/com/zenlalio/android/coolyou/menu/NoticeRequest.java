@@ -24,7 +24,7 @@ public class NoticeRequest
     localArrayList.add(new BasicNameValuePair("op", paramString2));
     try
     {
-      String str = CoolYouUtils.removeSpaces(CoolYouUtils.postFormStream(paramString1, localArrayList, Boolean.valueOf(false), Boolean.valueOf(false)));
+      String str = CoolYouUtils.readStreamToString(CoolYouUtils.postFormStream(paramString1, localArrayList, Boolean.valueOf(false), Boolean.valueOf(false)));
       if (str != null)
       {
         JSONObject localJSONObject = new JSONObject(str);

@@ -27,7 +27,7 @@ public class NoticeTask extends AsyncTask<Void, Void, String>
         String newsJson = null;
         try
         {
-            newsJson = NetUtil.openStream(CoolYouUtils.openUrlStream("http://forum.example/apkapi/notice.php", true));
+            newsJson = NetUtil.readStream(CoolYouUtils.openUrlStream("http://forum.example/apkapi/notice.php", true));
             return newsJson;
         }
         catch (Exception e)

@@ -12,7 +12,7 @@ import com.zenlalio.android.coolyou.personal.MyFansActivity;
 import com.zenlalio.android.coolyou.personal.MyNewsActivity;
 import com.zenlalio.android.coolyou.personal.MyPostActivity;
 import com.zenlalio.android.coolyou.personal.UserInfoEditActivity;
-import com.zenlalio.android.coolyou.personal.UserSetActivity;
+import com.zenlalio.android.coolyou.personal.UserSet;
 import com.zenlalio.android.coolyou.task.MyTaskActivity;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
@@ -32,7 +32,7 @@ class PersonalClickListener implements View.OnClickListener {
         // Settings opens even when logged out. Every other tap needs a login first.
         if (R.id.list_setting_container == v.getId()) {
             com.a.a.f.a(owner.context, "myset", "pass", 1);
-            Intent intent = new Intent(owner.context, UserSetActivity.class);
+            Intent intent = new Intent(owner.context, UserSet.class);
             owner.startActivity(intent);
         } else {
             if (!CoolYouUtils.isLoggedIn(owner.context)) {
@@ -131,7 +131,7 @@ class PersonalClickListener implements View.OnClickListener {
                     boolean isNetWorkAvailable = AppUtils.isNetworkAvailable(owner.context);
                     if (!isNetWorkAvailable) {
                         owner.showToast(R.string.nonetwork);
-                    } else if (!"1".equals(owner.host.loginState)) {
+                    } else if (!"1".equals(owner.host.messageText)) {
                         owner.signIn();
                     }
                 } else if (R.id.avatar_image_lvl == id || R.id.name_text == id) {

@@ -123,11 +123,11 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         propertiesPrefs = context.getSharedPreferences(prefsName,
                 context.MODE_MULTI_PROCESS);
         // Badge messages 60001 and 60002 go to this host handler.
-        notifier = host.getMainHandler();
+        notifier = host.getOptionsMenu();
         /*
          * register badge data loader
          */
-        host.setBadgeListener(new BadgeHandler(this));
+        host.setMenuPanel(new BadgeHandler(this));
     }
 
     @Override
@@ -399,7 +399,7 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         if ("".equals(headUrl) || "0".equals(avatarStatus)) {
             avatarImage.setImageBitmap(defaultAvatar);
         } else {
-            host.imageLoader.displayImage(headUrl, avatarImage);
+            host.bugReportClient.showImage(headUrl, avatarImage);
         }
         // apply the theme
         try {
@@ -595,11 +595,11 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
     
     public void updateSignStatus() {
         String textString = getResources().getString(R.string.sign_done_info_pre)
-                + host.levelName + getResources().getString(R.string.sign_done_info_post);
+                + host.statusText + getResources().getString(R.string.sign_done_info_post);
         if (CoolYouUtils.isLoggedIn(context)) {
-            // loginState "1" shows the done text with host.levelName and hides both the icon and
+            // loginState "1" shows the done text with host.statusText and hides both the icon and
             // the animation. Any other value offers signing in again.
-            if (host.loginState.equals("1")) {
+            if (host.messageText.equals("1")) {
                 signText.setText(textString);
                 signIcon.setVisibility(View.INVISIBLE);
                 signGif.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ public class ProfileLoadTask extends AsyncTask<Void, Void, String>
     String str;
     try
     {
-      str = NetUtil.readResponse(CoolYouUtils.openUrlStream("http://bbs.forum.example/apkapi/home_space_profile.php", Boolean.valueOf(true)));
+      str = NetUtil.readStream(CoolYouUtils.openUrlStream("http://bbs.forum.example/apkapi/home_space_profile.php", Boolean.valueOf(true)));
     }
     catch (Exception localException)
     {
@@ -137,8 +137,8 @@ public class ProfileLoadTask extends AsyncTask<Void, Void, String>
             localEditor.putString("threads", str23);
             localEditor.putString("favorites", str24);
             localEditor.putInt("groupid", j);
-            this.home.drawer.signFlag = str1;
-            this.home.drawer.signLasted = str4;
+            this.home.drawer.messageText = str1;
+            this.home.drawer.statusText = str4;
             localEditor.putString("sign_flag", str1);
             localEditor.putString("sign_days", str2);
             localEditor.putString("sign_mdays", str3);

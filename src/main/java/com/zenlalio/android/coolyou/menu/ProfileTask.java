@@ -27,7 +27,7 @@ public class ProfileTask extends AsyncTask<Void, Void, String>
         try
         {
             profileJson = NetUtil
-                    .openStream(CoolYouUtils.openUrlStream("http://forum.example/apkapi/home_space_profile.php", true));
+                    .readStream(CoolYouUtils.openUrlStream("http://forum.example/apkapi/home_space_profile.php", true));
             return profileJson;
         }
         catch (Exception e)
@@ -141,8 +141,8 @@ public class ProfileTask extends AsyncTask<Void, Void, String>
                         editor.putString("favorites", favorites);
                         editor.putInt("groupid", groupId);
 
-                        fragment.signInfo.signFlag = signFlag;
-                        fragment.signInfo.lastSigned = signLasted;
+                        fragment.signInfo.messageText = signFlag;
+                        fragment.signInfo.statusText = signLasted;
 
                         editor.putString("sign_flag", signFlag);
                         editor.putString("sign_days", signDays);

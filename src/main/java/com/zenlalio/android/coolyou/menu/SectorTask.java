@@ -24,7 +24,7 @@ class SectorTask extends AsyncTask<Void, Void, List<BlockListEntity>>
         try
         {
             loader = new BlockListLoader(menu.context, menu.blockHelper, false);
-            loader.requestBlocks(BlockFragment.channel, 550);
+            loader.requestBlocks(BlockFragment.blockUrl, 550);
         }
         catch (Exception e)
         {

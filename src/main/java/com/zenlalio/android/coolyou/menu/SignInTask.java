@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou.menu;
 
+import java.io.InputStream;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -21,9 +22,9 @@ public class SignInTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         String result = null;
         try {
-            String url = CoolYouUtils.openUrlStream("http://bbs.forum.example/apkapi/sign.php",
+            InputStream url = CoolYouUtils.openUrlStream("http://bbs.forum.example/apkapi/sign.php",
                     Boolean.valueOf(true));
-            result = NetUtil.openStream(url);
+            result = NetUtil.readStream(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

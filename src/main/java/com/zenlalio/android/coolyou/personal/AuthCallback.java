@@ -11,9 +11,9 @@ import com.zalrelor.uac.android.api.auth.OAuth2;
  * handler's looper rather than from this callback.
  */
 class AuthCallback implements OAuth2.OnAuthListener {
-    final UserSetActivity activity;
+    final UserSet activity;
 
-    AuthCallback(UserSetActivity activity) {
+    AuthCallback(UserSet activity) {
         this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ class AuthCallback implements OAuth2.OnAuthListener {
         Log.d("zalrelor", "获取账号成功");
         Message m = new Message();
         m.what = 3;
-        this.activity.refreshHandler.sendMessage(m);
+        this.activity.handler.sendMessage(m);
     }
 
     /**
@@ -44,6 +44,6 @@ class AuthCallback implements OAuth2.OnAuthListener {
         Log.d("zalrelor", "获取账号取消");
         Message m = new Message();
         m.what = 2;
-        this.activity.refreshHandler.sendMessage(m);
+        this.activity.handler.sendMessage(m);
     }
 }

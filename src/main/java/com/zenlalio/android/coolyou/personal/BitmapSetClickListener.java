@@ -9,24 +9,24 @@ import com.zenlalio.android.coolyou.R;
  * Wi-Fi, "3" never.
  */
 class BitmapSetClickListener implements View.OnClickListener {
-    final bitmapSet activity;
+    final BitmapSetActivity activity;
 
-    BitmapSetClickListener(bitmapSet activity) {
+    BitmapSetClickListener(BitmapSetActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (R.id.bitmap_always_download == id) {
-            this.activity.selectOption(R.id.bm_ad_selector);
-            bitmapSet.bitmapType = "0";
-        } else if (R.id.bitmap_wifi == id) {
-            this.activity.selectOption(R.id.bm_wifi_selector);
-            bitmapSet.bitmapType = "2";
-        } else if (R.id.bitmap_never_download == id) {
-            this.activity.selectOption(R.id.bm_nd_selector);
-            bitmapSet.bitmapType = "3";
+        if (R.id.userset_bitmap_wifi == id) {
+            this.activity.selectOption(R.id.userset_bitmap_wifi_img);
+            BitmapSetActivity.bitmapType = "0";
+        } else if (R.id.userset_bitmap_big == id) {
+            this.activity.selectOption(R.id.userset_bitmap_big_img);
+            BitmapSetActivity.bitmapType = "2";
+        } else if (R.id.userset_bitmap_no == id) {
+            this.activity.selectOption(R.id.userset_bitmap_no_img);
+            BitmapSetActivity.bitmapType = "3";
         }
     }
 }

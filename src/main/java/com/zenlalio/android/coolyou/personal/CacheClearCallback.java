@@ -6,9 +6,9 @@ import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.views.InputDialogListener;
 
 class CacheClearCallback implements InputDialogListener {
-    final UserSetActivity activity;
+    final UserSet activity;
 
-    CacheClearCallback(UserSetActivity activity) {
+    CacheClearCallback(UserSet activity) {
         this.activity = activity;
     }
 
@@ -18,21 +18,21 @@ class CacheClearCallback implements InputDialogListener {
      */
     @Override
     public void onConfirm() {
-        if (this.activity.logoutDialog != null) {
-            this.activity.logoutDialog.dismiss();
+        if (this.activity.confirmDialog != null) {
+            this.activity.confirmDialog.dismiss();
         }
         // Clearing runs off the UI thread, and nothing reports when it ends.
         CacheClearThread thread = new CacheClearThread(this);
         thread.start();
         String showCacheSize = this.activity.getResources().getString(R.string.cache_size, 0.0);
-        this.activity.countText.setText(showCacheSize);
+        this.activity.cacheSizeText.setText(showCacheSize);
         Toast.makeText(this.activity, R.string.toast_clear_cache_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCancel() {
-        if (this.activity.logoutDialog != null) {
-            this.activity.logoutDialog.dismiss();
+        if (this.activity.confirmDialog != null) {
+            this.activity.confirmDialog.dismiss();
         }
     }
 

@@ -9,18 +9,18 @@ import com.zenlalio.android.coolyou.utils.CoolYouUtils;
  * with what set to 1.
  */
 class CacheSizeThread extends Thread {
-	final UserSetActivity activity;
+	final UserSet activity;
 
-	CacheSizeThread(UserSetActivity activity) {
+	CacheSizeThread(UserSet activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		float cacheSize = CoolYouUtils.getImageCacheSizeMb(activity);
-		Message message = activity.refreshHandler.obtainMessage(); 
+		Message message = activity.handler.obtainMessage(); 
         message.what = 1;  
         message.obj = cacheSize;  
-        activity.refreshHandler.sendMessage(message);
+        activity.handler.sendMessage(message);
 	}
 }

@@ -78,7 +78,7 @@ class FansInfoMenuClickListener implements View.OnClickListener {
 		} else if (R.id.item_guanzhu_btn == viewId) {
 			// Empty when no uid is stored, and the non-empty test below then keeps the self check
 			// from matching.
-			String myuid = AppState.getInstance()
+			String myuid = AppState.getApplicationContext()
 					.getSharedPreferences("myinfo",
 							android.content.Context.MODE_PRIVATE)
 					.getString("uid", "");

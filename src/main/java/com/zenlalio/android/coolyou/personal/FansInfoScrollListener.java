@@ -25,9 +25,9 @@ class FansInfoScrollListener implements AbsListView.OnScrollListener {
         // Flinging is cleared on any state other than fling, and the list is redrawn then.
         if (activity.adapter != null) {
             if (scrollState == SCROLL_STATE_FLING) {
-                activity.adapter.setFlinging(true);
+                activity.adapter.setUseCache(true);
             } else {
-                activity.adapter.setFlinging(false);
+                activity.adapter.setUseCache(false);
                 activity.adapter.notifyDataSetChanged();
             }
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenlalio.android.coolyou.content.ContentList;
+import com.zenlalio.android.coolyou.content.ContentUtils;
 import com.zenlalio.android.coolyou.kupai.KupaiImageBroser;
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 
@@ -35,7 +36,7 @@ final class ImageOpenClickListener implements View.OnClickListener {
         String type = CoolYouUtils.getBitmapType(this.context);
         // "3" is the value BitmapSetClickListener stores for the never-download option.
         if (!type.equals("3")) {
-            List<String> list = VersionIntroActivity.extractTitles(this.postContent);
+            List<String> list = ContentUtils.getImageUrls(this.postContent);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isComeFromPost", true);
@@ -43,7 +44,7 @@ final class ImageOpenClickListener implements View.OnClickListener {
             // but is sent with the stripped one, so both must keep the same order.
             int index = list.indexOf(this.imageUrl);
             bundle.putInt("imageIndex", index);
-            bundle.putSerializable("imgOringinalUrlList", (Serializable) VersionIntroActivity.stripPrefixes(list));
+            bundle.putSerializable("imgOringinalUrlList", (Serializable) ContentUtils.stripHashPrefix(list));
             intent.putExtras(bundle);
             intent.setClass(this.context, KupaiImageBroser.class);
             this.context.startActivity(intent);

@@ -127,8 +127,8 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
      * The refresh time shown is taken when the refresh ends, not when it starts.
      */
     private void stopRefresh() {
-    	threadListView.a();
-    	threadListView.b();
+    	threadListView.stopRefresh();
+    	threadListView.stopLoadMore();
         //set the refresh text 
         refreshTimeText = CoolYouUtils.getCurrentTimeGmt8();
         threadListView.setRefreshTime(refreshTimeText);
@@ -393,7 +393,7 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
             // Cleared after loadThreads() starts; appendThreads sets it back to true when the page
             // arrives.
             canLoadMore = false;
-            threadListView.c();
+            threadListView.startRefresh();
         }else{
             showFooterEnd();
             stopRefresh();

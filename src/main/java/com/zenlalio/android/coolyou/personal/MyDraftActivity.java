@@ -155,8 +155,8 @@ public class MyDraftActivity extends BaseActivity implements PullRefreshListener
     }
 
     private void stopRefresh() {
-        draftListView.a();
-        draftListView.b();
+        draftListView.stopRefresh();
+        draftListView.stopLoadMore();
     }
 
     private void hideFooter() {
@@ -172,7 +172,7 @@ public class MyDraftActivity extends BaseActivity implements PullRefreshListener
         if (firstLoad) {
             loadDrafts();
             firstLoad = false;
-            draftListView.c();
+            draftListView.startRefresh();
         } else {
             hideFooterAfterRefresh();
             stopRefresh();

@@ -61,7 +61,7 @@ public class MyNewsActivity extends EventFragmentActivity {
      */
     static PrivateMsgFragment letterFragment = null;
 
-    static SysLetterFragment sysLetterFragment = null;
+    static NoticeFragment sysLetterFragment = null;
 
     BaseFragment currentFragment;
 
@@ -213,7 +213,7 @@ public class MyNewsActivity extends EventFragmentActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         fragments = new ArrayList<Fragment>();
         letterFragment = PrivateMsgFragment.newInstance(letterTab, uiHandler);
-        sysLetterFragment = SysLetterFragment.newInstance(sysLetterTab);
+        sysLetterFragment = NoticeFragment.newInstance(sysLetterTab);
         fragments.add(letterFragment);
         fragments.add(sysLetterFragment);
         currentFragment = letterFragment;

@@ -40,7 +40,7 @@ public class MyThreadListAdapter extends BaseAdapter {
         this.handler = handler;
     }
 
-    private void openThread(View v) {
+    void openThread(View v) {
         // The row position is read back from the view id that setupItem assigned.
         clickedPosition = Integer.valueOf(v.getId()).intValue();
         // An out-of-range position or a bad entry is caught and logged, and the tap does nothing.

@@ -24,23 +24,23 @@ class NewsClickListener implements View.OnClickListener {
 		}
 		
 		if(id == R.id.edit_button){
-			activity.messageManager.showEditControls();
+			activity.messageManager.enterSelection();
 			activity.currentFragment.enterEditMode();
 			activity.switchMode(true, false);
 		} else if(id == R.id.cancel_button) {
 			// Only cancel clears editing; entering edit mode here does not set it.
 			activity.editing = false;
-			activity.messageManager.hideEditControls();
+			activity.messageManager.exitSelection();
 			activity.currentFragment.exitEditMode();
 			activity.listContainer.setVisibility(View.VISIBLE);
 			activity.switchMode(false, false);
 		} else if(id == R.id.select_all_button) {
-			activity.messageManager.showAllSelected();
+			activity.messageManager.selectAll();
 			activity.currentFragment.selectAll();
 			// switchMode gets true as its second argument only after select-all.
 			activity.switchMode(true, true);
 		} else if(id == R.id.select_none_button) {
-			activity.messageManager.showNoneSelected();
+			activity.messageManager.deselectAll();
 			activity.currentFragment.selectNone();
 			activity.switchMode(true, false);
 		} else if(id == R.id.group_delete_button) {

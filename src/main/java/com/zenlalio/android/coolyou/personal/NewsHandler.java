@@ -22,10 +22,10 @@ class NewsHandler extends Handler {
 		if(activity != null){
 			switch(msg.what) {
 			case 0:
-				activity.messageManager.setEditEnabled(false);
+				activity.messageManager.setSelectionEnabled(false);
 				break;
 			case 1:
-				activity.messageManager.setEditEnabled(true);
+				activity.messageManager.setSelectionEnabled(true);
 				break;
 			default:
 				break;

@@ -47,7 +47,7 @@ public class NewsIntervalSetActivity extends TitleBarActivity {
         super.initTitleBar();
         titleBar.setTitleText(getResources().getString(R.string.me_news_interval_setting));
 
-        context = AppState.getAppContext();
+        context = AppState.getApplicationContext();
         defaultInterval = "1";
 
         SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);

@@ -41,12 +41,12 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
 		if(position == 0) {
 			activity.currentFragment = MyNewsActivity.letterFragment;
 			activity.currentFragment.exitEditMode();
-			if(MyNewsActivity.letterFragment.getItemCount() > 0) {
-				activity.messageManager.setEditEnabled(true);
+			if(MyNewsActivity.letterFragment.getMessageCount() > 0) {
+				activity.messageManager.setSelectionEnabled(true);
 			}
 		} else {
 			activity.currentFragment = MyNewsActivity.sysLetterFragment;
-			activity.messageManager.setEditEnabled(false);
+			activity.messageManager.setSelectionEnabled(false);
 			activity.switchMode(false, false);
 		}
 	}

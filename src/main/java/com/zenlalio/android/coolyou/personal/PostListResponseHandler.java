@@ -36,7 +36,7 @@ class PostListResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
         // Decodes the bytes with the platform default charset.
         String content = new String(arg2);
-        TimingLog.log("kupai_content_post", "PostContentDataQuest  request onSuccess!");
+        TimingLog.addLine("kupai_content_post", "PostContentDataQuest  request onSuccess!");
         try {
             JSONObject jsonObject = new JSONObject(content);
             // A missing result field defaults to "-1" and is treated as failure.

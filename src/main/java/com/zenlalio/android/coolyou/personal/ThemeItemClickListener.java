@@ -15,6 +15,6 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         // The clicked position goes to the theme adapter as given, with no bounds check here.
-        activity.themeAdapter.selectItem(position);
+        activity.themeAdapter.toggleSelection(position);
     }
 }

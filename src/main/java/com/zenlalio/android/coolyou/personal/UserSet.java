@@ -13,22 +13,21 @@ import android.widget.TextView;
 import com.zalrelor.uac.android.api.internal.Zalrelor2;
 import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.TitleBarActivity;
-import com.zenlalio.android.coolyou.menu.BadgeView;
+import com.zenlalio.android.coolyou.views.BadgeView;
 import com.zenlalio.android.coolyou.utils.AppUtils;
-import com.zenlalio.android.coolyou.utils.ToastUtils;
+import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 
 /**
  * Settings page. Labels start from the "myinfo" prefs in onCreate, and onResume refreshes them
  * from static fields that the setting screens set.
  */
 public class UserSet extends TitleBarActivity implements
-        com.zenlalio.android.coolyou.KupaiPageCallback {
+        com.zenlalio.android.coolyou.LoginCallback {
     /**
      * Created in onCreate with the activity context. When the user is logged in, initZalrelor
      * replaces it with an instance bound to appContext.
      */
     Zalrelor2 zalrelorClient = null;
-    public PersonalInfo accountManager;
 
     private SharedPreferences infoPrefs;
     SharedPreferences loginPrefs;
@@ -39,17 +38,16 @@ public class UserSet extends TitleBarActivity implements
             fontSizeLayout, aboutLayout, forumLayout, vipLayout;
     public BadgeView countBadge;
     private RelativeLayout renameLayout, countLayout;
-    private TextView newsIntervalText, bitmapTypeText, fontSizeText,
-            cacheSizeText;
+    private TextView newsIntervalText, bitmapTypeText, fontSizeText;
+    TextView cacheSizeText;
     RelativeLayout loginLayout;
     Button logoutButton;
 
     TextView totalCountText;
     private TextView countBadgeText;
     private String countType = "apkForumCount";
-    com.zenlalio.android.coolyou.views.ConfirmDialog confirmDialog = null;
+    com.zenlalio.android.coolyou.views.InputDialog confirmDialog = null;
 
-    public com.zenlalio.android.coolyou.AppController appManager;
 
     /**
      * onDestroy clears this handler with a null token, which drops every pending callback and
@@ -63,9 +61,9 @@ public class UserSet extends TitleBarActivity implements
      * absent.
      */
     private void checkBadgeUpdate() {
-        currentVersion = ToastUtils.getVersionCode(this);
+        currentVersion = AppUtils.getVersionCode(this);
         if (currentVersion > lastVersion) {
-            countBadge.a();
+            countBadge.show();
         }
     }
 
@@ -102,7 +100,7 @@ public class UserSet extends TitleBarActivity implements
         forumLayout = (RelativeLayout) findViewById(R.id.forum_title_layout);
         forumLayout.setOnClickListener(clickListener);
         totalCountText = (TextView) findViewById(R.id.usermark_text);
-        new UsageCountThread(this).start();
+        new CacheSizeThread(this).start();
         loginLayout.setOnClickListener(clickListener);
         newsIntervalLayout.setOnClickListener(clickListener);
         bitmapTypeLayout.setOnClickListener(clickListener);
@@ -111,10 +109,12 @@ public class UserSet extends TitleBarActivity implements
         feedbackLayout.setOnClickListener(clickListener);
         aboutLayout.setOnClickListener(clickListener);
         logoutButton.setOnClickListener(clickListener);
+        cacheSizeText.setOnClickListener(clickListener);
+        findViewById(R.id.set_checkversion).setOnClickListener(clickListener);
 
-        cacheSizeText.setText(ToastUtils.getCacheSize(appContext));
+        cacheSizeText.setText(getResources().getString(R.string.cache_size, CoolYouUtils.getImageCacheSizeMb(appContext)));
         updateCountBadge();
-        if (AppUtils.isLoggedIn(appContext)) {
+        if (CoolYouUtils.isLoggedIn(appContext)) {
             initZalrelor();
         }
     }
@@ -123,7 +123,7 @@ public class UserSet extends TitleBarActivity implements
         zalrelorClient = Zalrelor2.createInstance(appContext, "YOUR_APP_ID",
                 "YOUR_APP_KEY");
         zalrelorClient.getDefaultAccount(appContext,
-                new DefaultAccountListener(this));
+                new AuthCallback(this));
     }
 
     /**
@@ -181,17 +181,18 @@ public class UserSet extends TitleBarActivity implements
     }
 
     @Override
-    public void onAccountChanged() {
+    public void onLoginDone() {
         updateCountBadge();
     }
 
-    private View.OnClickListener clickListener = new UserSetClickListener(this);
+    private View.OnClickListener clickListener = new SettingsClickListener(this);
 
     final void showConfirmDialog() {
-        confirmDialog = new com.zenlalio.android.coolyou.views.ConfirmDialog(UserSet.this, R.style.dialog_fullscreen);
-        confirmDialog.setConfirmListener(new SettingsConfirmListener(this));
+        confirmDialog = new com.zenlalio.android.coolyou.views.InputDialog(UserSet.this, R.style.dialog_fullscreen);
+        confirmDialog.setListener(new CacheClearCallback(this));
+        confirmDialog.setInputVisibility(View.GONE);
         confirmDialog.show();
-        confirmDialog.setMessage(getResources().getString(
+        confirmDialog.setTitle(getResources().getString(
                 R.string.personal_settings_confirm_toast));
         confirmDialog.setCanceledOnTouchOutside(true);
     }
@@ -203,7 +204,7 @@ public class UserSet extends TitleBarActivity implements
      */
     private void updateCountBadge() {
         countType = infoPrefs.getString("countType", "apkForumCount");
-        if (AppUtils.isLoggedIn(appContext)) {
+        if (CoolYouUtils.isLoggedIn(appContext)) {
             if (countType.equals("apkZalreLorCount")
                     && zalrelorClient.isSSOEnabled()) {
                 logoutButton.setVisibility(View.GONE);
@@ -229,14 +230,12 @@ public class UserSet extends TitleBarActivity implements
                 R.string.personal_settings_title));
         // This is the activity's base context, not the application context.
         appContext = getBaseContext();
-        appManager = com.zenlalio.android.coolyou.AppController.getInstance();
         zalrelorClient = Zalrelor2.createInstance(this, "YOUR_APP_ID",
                 "YOUR_APP_KEY");
         infoPrefs = getSharedPreferences("myinfo", 0);
         loginPrefs = getSharedPreferences("mylogindata", 0);
         // Must be read before checkBadgeUpdate runs at the end of onCreate.
         lastVersion = loginPrefs.getInt("lastVersionCode", 0);
-        accountManager = appManager.getPersonalInfo();
         initViews();
         showNewsIntervalText();
         showBitmapTypeText();
@@ -257,40 +256,40 @@ public class UserSet extends TitleBarActivity implements
      */
     @Override
     protected void onResume() {
-        if (NewsIntervalSetActivity.intervalType != null) {
-            if (NewsIntervalSetActivity.intervalType.equals("0")) {
+        if (NewsIntervalSetActivity.defaultInterval != null) {
+            if (NewsIntervalSetActivity.defaultInterval.equals("0")) {
                 newsIntervalText
                         .setText(R.string.settings_auto_sync_frequency_close);
-            } else if (NewsIntervalSetActivity.intervalType.equals("1")) {
+            } else if (NewsIntervalSetActivity.defaultInterval.equals("1")) {
                 newsIntervalText
                         .setText(R.string.settings_auto_sync_frequency_half_hour);
-            } else if (NewsIntervalSetActivity.intervalType.equals("2")) {
+            } else if (NewsIntervalSetActivity.defaultInterval.equals("2")) {
                 newsIntervalText
                         .setText(R.string.settings_auto_sync_frequency_one);
-            } else if (NewsIntervalSetActivity.intervalType.equals("3")) {
+            } else if (NewsIntervalSetActivity.defaultInterval.equals("3")) {
                 newsIntervalText
                         .setText(R.string.settings_auto_sync_frequency_three);
             }
         }
-        if (bitmapSet.bitmapType != null) {
-            if (bitmapSet.bitmapType.equals("0")) {
+        if (BitmapSetActivity.bitmapType != null) {
+            if (BitmapSetActivity.bitmapType.equals("0")) {
                 bitmapTypeText.setText(R.string.imgtype_auto);
-            } else if (bitmapSet.bitmapType.equals("1")) {
+            } else if (BitmapSetActivity.bitmapType.equals("1")) {
                 bitmapTypeText.setText(R.string.imgtype_hight);
-            } else if (bitmapSet.bitmapType.equals("2")) {
+            } else if (BitmapSetActivity.bitmapType.equals("2")) {
                 bitmapTypeText.setText(R.string.imgtype_normal);
-            } else if (bitmapSet.bitmapType.equals("3")) {
+            } else if (BitmapSetActivity.bitmapType.equals("3")) {
                 bitmapTypeText.setText(R.string.imgtype_no);
             }
         }
-        if (FontSize.sizeType != null) {
-            if (FontSize.sizeType.equals("0")) {
+        if (FontSize.selectedFontSize != null) {
+            if (FontSize.selectedFontSize.equals("0")) {
                 fontSizeText.setText(R.string.setting_fontsize_super);
-            } else if (FontSize.sizeType.equals("1")) {
+            } else if (FontSize.selectedFontSize.equals("1")) {
                 fontSizeText.setText(R.string.setting_fontsize_big);
-            } else if (FontSize.sizeType.equals("2")) {
+            } else if (FontSize.selectedFontSize.equals("2")) {
                 fontSizeText.setText(R.string.setting_fontsize_normal);
-            } else if (FontSize.sizeType.equals("3")) {
+            } else if (FontSize.selectedFontSize.equals("3")) {
                 fontSizeText.setText(R.string.setting_fontsize_small);
             }
         }

@@ -13,27 +13,27 @@ import java.lang.ref.WeakReference;
  * is collected are dropped.
  */
 class UserSetHandler extends Handler {
-    WeakReference<UserSetActivity> activityRef;
+    WeakReference<UserSet> activityRef;
 
-    UserSetHandler(UserSetActivity activity) {
-        this.activityRef = new WeakReference<UserSetActivity>(activity);
+    UserSetHandler(UserSet activity) {
+        this.activityRef = new WeakReference<UserSet>(activity);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        UserSetActivity activity = (UserSetActivity) this.activityRef.get();
+        UserSet activity = (UserSet) this.activityRef.get();
         if (activity != null) {
             // Code 1 needs a Float in obj; any other type throws ClassCastException.
             if (msg.what == 1) {
                 float size = ((Float) msg.obj).floatValue();
                 String showCacheSize = activity.getResources().getString(R.string.cache_size, Float.valueOf(size));
-                activity.countText.setText(showCacheSize);
+                activity.cacheSizeText.setText(showCacheSize);
             } else if (msg.what == 2) {
                 activity.logoutButton.setVisibility(View.VISIBLE);
-                activity.ssoRow.setVisibility(View.GONE);
+                activity.loginLayout.setVisibility(View.GONE);
             } else if (msg.what == 3) {
                 activity.logoutButton.setVisibility(View.GONE);
-                activity.ssoRow.setVisibility(View.VISIBLE);
+                activity.loginLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -37,7 +37,7 @@ public class BlockListRequest {
 		return new ThreadInfoResponseHandler(this);
 	}
 	
-	private int getResultFlag(JSONObject json) {
+	int getResultFlag(JSONObject json) {
 		// A missing or non-numeric "resflg" counts as 0.
 		return json.optInt("resflg", 0);
 	}
@@ -47,7 +47,7 @@ public class BlockListRequest {
 		httpClient = HttpClientFactory.createClient(useHttps);
 		Log.d("Begin send post:", System.currentTimeMillis() + "");
         httpClient.addHeader("cookie", AppUtils.getCookieString());
-		TimingLog.log("Request-BlockList", "send block request post begin!");
+		TimingLog.addLine("Request-BlockList", "send block request post begin!");
 		RequestParams params = new RequestParams();
 		params.add("pagesize", String.valueOf(pageSize));
 		params.add("page", String.valueOf(page));
@@ -66,7 +66,7 @@ public class BlockListRequest {
 		httpClient.post(url, params, createResponseHandler());
 	}
 	
-	private void sendError(String message) {
+	void sendError(String message) {
 		Message msg = new Message();
 		msg.what = 6666661;
 		msg.obj = message;

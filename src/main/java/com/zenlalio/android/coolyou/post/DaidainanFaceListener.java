@@ -19,8 +19,8 @@ class DaidainanFaceListener implements View.OnClickListener
     {
         // Pager first, then switchFace, then indicators, as in the other face listeners; only the
         // set key and RecommendConfig value differ.
-        activity.currentFace = FaceManager.setupFacePager(activity, activity.facePager, activity.replyEditText, "FACE_DAIDAINAN");
-        activity.switchFace("FACE_DAIDAINAN");
+        activity.facePagerAdapter = FaceManager.setupFacePager(activity, activity.facePager, activity.replyEditText, "FACE_DAIDAINAN");
+        activity.highlightFaceTab("FACE_DAIDAINAN");
         activity.createFaceIndicators(RecommendConfig.startValue);
     }
 }

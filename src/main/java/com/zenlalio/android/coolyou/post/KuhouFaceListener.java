@@ -19,8 +19,8 @@ class KuhouFaceListener implements View.OnClickListener
     {
         // Same three steps as the other face listeners; here the indicators use
         // RecommendConfig.defaultVisibility.
-        activity.currentFace = FaceManager.setupFacePager(activity, activity.facePager, activity.replyEditText, "FACE_KUHOU");
-        activity.switchFace("FACE_KUHOU");
+        activity.facePagerAdapter = FaceManager.setupFacePager(activity, activity.facePager, activity.replyEditText, "FACE_KUHOU");
+        activity.highlightFaceTab("FACE_KUHOU");
         activity.createFaceIndicators(RecommendConfig.defaultVisibility);
     }
 }

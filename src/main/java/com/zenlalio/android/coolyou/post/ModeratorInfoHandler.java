@@ -78,6 +78,6 @@ class ModeratorInfoHandler extends AsyncHttpResponseHandler
         }
         // Reached after both success and JSON errors. A network failure leaves the button state
         // unchanged.
-        activity.moderateButton.setEnabled(true);
+        activity.adminButton.setEnabled(true);
     }
 }

@@ -18,17 +18,17 @@ class PageJumpClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (!TextUtils.isEmpty(activity.pageInput.getText().toString()))
+        if (!TextUtils.isEmpty(activity.inputEdit.getText().toString()))
         {
             // The text must parse as an int; Integer.valueOf throws NumberFormatException
             // otherwise.
-            int goPage = Integer.valueOf(activity.pageInput.getText().toString());
+            int goPage = Integer.valueOf(activity.inputEdit.getText().toString());
             // Valid pages are 1..replyCount; anything else shows a toast.
             if (goPage > 0 && goPage <= activity.replyCount)
             {
-                activity.pageInput.setText("");
-                activity.hideInputPanels();
-                activity.pageInput.clearFocus();
+                activity.inputEdit.setText("");
+                activity.closeReplyComposer();
+                activity.inputEdit.clearFocus();
                 activity.listView.requestFocus();
                 activity.listView.requestFocusFromTouch();
                 // Jumping to the current page only closes the input panels.
@@ -61,8 +61,8 @@ class PageJumpClickListener implements View.OnClickListener
                 else
                 {
                     // A page outside the loaded range resets pageOffset and loads from goPage.
-                    activity.pageOffset = 0;
-                    activity.loadPage(goPage, 1);
+                    activity.pid = 0;
+                    activity.requestPage(goPage, 1);
                 }
                 
             }

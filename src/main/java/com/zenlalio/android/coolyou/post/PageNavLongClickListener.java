@@ -23,7 +23,7 @@ class PageNavLongClickListener implements OnLongClickListener {
 			if (activity.startPage == 0) {
 				activity.listView.setSelection(0);
 			} else {
-				activity.pageOffset = 0;// 初始化为0
+				activity.pid = 0;// 初始化为0
 				activity.updatePageRange(1, 1);
 			}
 			break;
@@ -33,7 +33,7 @@ class PageNavLongClickListener implements OnLongClickListener {
 			if (activity.endPage == activity.replyCount + 1) {
 				activity.listView.setSelection(activity.listView.getBottom());
 			} else {
-				activity.pageOffset = 0;// 初始化为0
+				activity.pid = 0;// 初始化为0
 				activity.updatePageRange(activity.replyCount, 1);
 			}
 			break;

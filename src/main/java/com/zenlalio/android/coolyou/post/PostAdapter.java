@@ -38,7 +38,7 @@ import com.zenlalio.android.coolyou.content.TextContent;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 import com.zenlalio.android.coolyou.utils.HttpClientFactory;
-import com.zenlalio.android.coolyou.views.RoundImageView;
+import com.zenlalio.android.coolyou.utils.RoundAngleImageView;
 
 import java.util.List;
 
@@ -121,7 +121,7 @@ public class PostAdapter extends BaseAdapter {
 		if(imageLoadMode.equals("3")) {
 			strUrl="";
 		}
-		appState.bugReportClient.loadImage(strUrl, new ImageNonViewAware(new ImageSize(screenWidth >> 1, 
+		appState.bugReportClient.loadBitmapWithDrawable(strUrl, new ImageNonViewAware(new ImageSize(screenWidth >> 1, 
 				screenHeight >> 1), ViewScaleType.CROP) , null, new BitmapLoadListener
 				(this, ctx, imageView, imgParam, screenWidth));
 		imageView.setOnClickListener(new ImageClickListener(this, ctx, list, url));
@@ -136,7 +136,8 @@ public class PostAdapter extends BaseAdapter {
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		contentHolder.setOrientation(LinearLayout.VERTICAL);
-		for (Content c : contentlist) {
+		for (Object item : contentlist) {
+			Content c = (Content) item;
 			if (c instanceof TextContent) {
 				contentHolder.addView(buildTextView(ctx, c));
 			} else if (c instanceof ImageContent) {
@@ -161,7 +162,7 @@ public class PostAdapter extends BaseAdapter {
 	private void bindItemHolder(View view, PostViewHolder holder) {
 		holder.avatarView = (ImageView) view
 				.findViewById(R.id.post_detail_avatar);
-		holder.roundAvatarView = (RoundImageView) view
+		holder.roundAvatarView = (RoundAngleImageView) view
 				.findViewById(R.id.post_detail_avatar_round);
 		holder.nameView = (TextView) view.findViewById(R.id.post_detail_user);
 		holder.dateView = (TextView) view.findViewById(R.id.post_floor_count2);
@@ -201,14 +202,14 @@ public class PostAdapter extends BaseAdapter {
 
 	private void bindItem(PostViewHolder holder, int position) {
 
-		String headerUrl = posts.get(position).avatarUrl;
-		int floor = posts.get(position).floor;
+		String headerUrl = posts.get(position).avatar;
+		int floor = posts.get(position).position;
 		String title = posts.get(position).authorName;
 		String author = posts.get(position).authorId;
-		String state = posts.get(position).avatarState;
+		String state = posts.get(position).avatarStatus;
 		String levelCode = posts.get(position).levelCode;
 		String levelNum = posts.get(position).levelNumber;
-		String replyTime = posts.get(position).replyTime;
+		String replyTime = posts.get(position).dateline;
 		ContentList contents = posts.get(position).contents;
 
 		LinearLayout floorView = buildRichContentLayout(context, contents, contents);
@@ -217,7 +218,7 @@ public class PostAdapter extends BaseAdapter {
 
 		if (!"".equals(headerUrl) && !"0".equals(state)) {
 			if (context instanceof PostFinalActivity) {
-			((PostFinalActivity) context).imageHelper.imageLoader.displayImage(headerUrl, new ImageViewAware(holder.roundAvatarView));
+			AppState.getInstance().bugReportClient.loadImageNoDefault(headerUrl, new ImageViewAware(holder.roundAvatarView));
 			}
 		} else {
 			defaultAvatar = BitmapFactory.decodeResource(context.getResources(), 2130837660);
@@ -271,17 +272,17 @@ public class PostAdapter extends BaseAdapter {
 			holder.letterIcon.setVisibility(View.VISIBLE);
 		}
 
-		String imgUrl = firstPost.avatarUrl;
-		String state = firstPost.avatarState;
+		String imgUrl = firstPost.avatar;
+		String state = firstPost.avatarStatus;
 		if (!"".equals(imgUrl) && !"0".equals(state)) {
-			((PostFinalActivity) context).imageHelper.imageLoader.displayImage(imgUrl, new ImageViewAware(holder.avatarView));
+			AppState.getInstance().bugReportClient.loadImageNoDefault(imgUrl, new ImageViewAware(holder.avatarView));
 		}
 
 		holder.nameView.setText(firstPost.authorName);
-		holder.replyTextView.setText(firstPost.replyTime);
+		holder.replyTextView.setText(firstPost.dateline);
 
 		CoolYouUtils.setTextSizeByLevel(true, viewMode, holder.headerTextView);
-		holder.headerTextView.setText(firstPost.headerText);
+		holder.headerTextView.setText(firstPost.subject);
 		ContentUtils.setTypeIcon(firstPost.iconType,
 				firstPost.iconValue, holder.typeIcon, levelIcons);
 		holder.userLayout.setOnClickListener(new HeaderUserClickListener(this));
@@ -319,7 +320,7 @@ public class PostAdapter extends BaseAdapter {
 
 	private void bindHeaderHolder(HeaderHolder holder, View view) {
 		holder.userLayout = (RelativeLayout) view.findViewById(R.id.user_layout);
-		holder.avatarView = (RoundImageView) view
+		holder.avatarView = (RoundAngleImageView) view
 				.findViewById(2131165660);
 		holder.nameView = (TextView) view.findViewById(2131165661);
 		holder.levelView = (TextView) view.findViewById(2131165746);
@@ -371,7 +372,7 @@ public class PostAdapter extends BaseAdapter {
 
 	
 	private boolean isSingleItemMode() {
-		return ((PostFinalActivity) context).getListMode() == 0;
+		return ((PostFinalActivity) context).getStartPage() == 0;
 	}
 
 
@@ -511,7 +512,8 @@ public class PostAdapter extends BaseAdapter {
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 		contentHolder.setOrientation(LinearLayout.VERTICAL);
-		for (Content c : contentlist) {
+		for (Object item : contentlist) {
+			Content c = (Content) item;
 			if (c instanceof TextContent) {
 				contentHolder.addView(buildTextView(ctx, c));
 			} else if (c instanceof ImageContent) {

@@ -205,6 +205,13 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         private BlockListRequest            postInfoTask;
         private ProgressDialog              progressDialog          = null;
         CellLocationProvider                cellLocationProvider;
+        /** Reply text and uploaded picture ids of the reply being sent, and the location line. */
+        String                              replyContent            = "";
+        String                              replyImageId            = "";
+        String                              signature               = "";
+        String                              recommendUrl;
+        int                                 mode;
+        static String                       firstFloorPid;
 
         private View.OnClickListener        topBarClickListener     = new TopBarClickListener(this);
 
@@ -625,7 +632,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 qqTab.setOnClickListener(new QqFaceListener(this));
         }
 
-        private void startActivitySafely(Intent intent, int requestCode) {
+        void startActivitySafely(Intent intent, int requestCode) {
                 try {
                         startActivityForResult(intent, requestCode);
                 } catch (Exception e) {
@@ -656,7 +663,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         }
 
         // 扩展已加载的页范围
-        private void updatePageRange(int lastPage, int requestId) {
+        void updatePageRange(int lastPage, int requestId) {
                 int pageCount = lastPage;
                 if (pageCount > 0 && hasPageRange()) {
                         if (requestId == 1) {
@@ -679,7 +686,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
          * A blank message falls back to the default error text. Like showError, it releases the
          * load flag.
          */
-        private void showErrorText(String message) {
+        void showErrorText(String message) {
                 errorTipLayout.setVisibility(View.VISIBLE);
                 if (StringUtils.isBlank(message)) {
                         errorTextView.setText(2131427740);
@@ -774,7 +781,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 }
         }
 
-        final void showSendButton(int message) {
+        public final void showSendButton(int message) {
                 sendingGif.setVisibility(View.GONE);
                 sendButton.setVisibility(View.VISIBLE);
                 AppUtils.showToastById(this, message);
@@ -966,7 +973,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 listView.setXListViewListener(this);
                 listView.setPullLoadEnable(true);
                 listView.getLastVisiblePosition();
-                listView.setOnScrollListener(new PauseOnScrollListener(appState.imageLoader, false, true,
+                listView.setOnScrollListener(new PauseOnScrollListener(appState.bugReportClient, false, true,
                                 new PostScrollListener(this)));
                 listView.setOnTouchListener(new DismissPopupTouchListener(this));
         }
@@ -1202,14 +1209,14 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
          */
         protected final void requestPage(int page, int requestId) {
                 setPageState(requestId);
-                boolean networkAvailable = AppUtils.isNetworkConnected(appContext);
+                boolean networkAvailable = AppUtils.isNetworkAvailable(appContext);
                 if (networkAvailable) {
                         // A second call while a request is in flight is dropped, not queued.
                         if (!loading) {
                                 loading = true;
                                 Log.d(TAG, "begin to request postInfo!");
                                 if (firstLoad) {
-                                        scrollHintView.setOnTouchListener(new ScrollHintTouchListener(this));
+                                        scrollHintView.setOnTouchListener(new ConsumeTouchListener(this));
                                         loadingLayout.setVisibility(View.VISIBLE);
                                         errorLayout.setVisibility(View.GONE);
                                         errorTipLayout.setVisibility(View.GONE);
@@ -1256,7 +1263,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 imm.showSoftInput(replyEditText, 0);
                 selectedFloor = floor;
 
-                replyEditText.setHint(appContext.getResources().getString(2131427643) + ":" + selectedFloor.author);
+                replyEditText.setHint(appContext.getResources().getString(2131427643) + ":" + selectedFloor.authorName);
 
         }
 
@@ -1610,7 +1617,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 super.onCreate(savedInstanceState);
                 setContentView(2130903053);
                 appState = AppState.getInstance();
-                appContext = AppState.getAppContext();
+                appContext = AppState.getApplicationContext();
                 parseIntent();
                 initViews();
                 requestPage(1, 1);

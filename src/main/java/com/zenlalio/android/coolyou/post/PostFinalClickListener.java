@@ -75,7 +75,7 @@ class PostFinalClickListener implements View.OnClickListener
                         }
                     }
                 }
-                ShareHelper.getInstance().share(activity, activity.shareEntity, activity.shareTitle, activity.shareLink, imageUrl, null, null);
+                ShareHelper.getInstance().share(activity, activity.shareCallback, activity.threadSubject, activity.urlAddress, imageUrl, null, null);
             }
             else if (R.id.layout_toolbar_excellent == resId)
             {
@@ -92,7 +92,7 @@ class PostFinalClickListener implements View.OnClickListener
                     {
                         // The count and icon change right away, without waiting for
                         // SquareSubmitTask to report back.
-                        activity.recommendUrl = CoolYouUtils.getBbsUrl() + "apkapi/recommend.php?do=add&tid=" + activity.postTid;
+                        activity.recommendUrl = CoolYouUtils.getBbsUrl() + "apkapi/recommend.php?do=add&tid=" + activity.threadId;
                         new SquareSubmitTask(activity).execute();
                         ++activity.recommendCount;
                         activity.recommendCountView.setText(String.valueOf(activity.recommendCount));

@@ -46,7 +46,7 @@ class PostHandler extends Handler {
 				PostFinalActivity.firstFloorPid = activity.postInfo.floors.get(0).pid;
 			}
 			if (activity.postInfo != null) {
-				activity.bindPostInfo();
+				activity.applyThreadInfo();
 				activity.showContent();
 				activity.scrollToCurrentPage();
 			} else {
@@ -64,11 +64,11 @@ class PostHandler extends Handler {
 			// obj is null when the server reports failure; the error and return strings come from
 			// the bundle either way.
 			activity.replyItem = (PostReplyResult) msg.obj;
-			activity.handleReplyResult(error, estring);
+			activity.onReplyResult(error, estring);
 			break;
 		case 666669:
 			FloorInfo2 floorinfo = (FloorInfo2) msg.obj;
-			activity.showFloorInfo(floorinfo);
+			activity.replyToFloor(floorinfo);
 			break;
 		case 6666661:
 			String message = (String) msg.obj;
@@ -78,20 +78,20 @@ class PostHandler extends Handler {
 			activity.dismissProgress();
 			// Both dialog cases replace the shared static messageDialog; only 6666671 sets its
 			// text, taken from msg.obj.
-			activity.postAdapter.setLoadingEnabled(true);
+			activity.postAdapter.setPageButtonEnabled(true);
 			PostFinalActivity.messageDialog = new MessageDialog(activity, R.style.Theme_common_dialog);
 			PostFinalActivity.messageDialog.show();
 			break;
 		case 6666671:
 			activity.dismissProgress();
-			activity.postAdapter.setLoadingEnabled(false);
+			activity.postAdapter.setPageButtonEnabled(false);
 			PostFinalActivity.messageDialog = new MessageDialog(activity, R.style.Theme_common_dialog);
 			PostFinalActivity.messageDialog.show();
 			String messageText = (String) msg.obj;
 			PostFinalActivity.messageDialog.setMessage(messageText);
 			break;
 		case 6666672:
-			activity.resetSend();
+			activity.onCancel();
 			break;
 		default:
 			break;

@@ -41,18 +41,18 @@ public class PostReplyRequest {
         String url = request.url;
         RequestParams params = new RequestParams();
         // These keys are the form field names posted to url.
-        params.put("tid", request.tid);
+        params.put("tid", request.threadId);
         params.put("replytype", request.replyType);
         params.put("message", request.message);
         params.put("formattype", request.formatType);
-        params.put("replied_user_id", request.repliedUserId);
-        params.put("replied_post_id", request.repliedPostId);
+        params.put("replied_user_id", request.authorId);
+        params.put("replied_post_id", request.replyPid);
         params.put("imgnum", request.imageNum);
         params.put("mobile_from", AppUtils.getDeviceModel());
         params.put("bbs_version", AppUtils.getVersionName(context));
         params.put("mobile_version", AppUtils.getDisplayVersion());
 
-        TimingLog.log("Request-ReplyPost", "reply post request post begin!");
+        TimingLog.addLine("Request-ReplyPost", "reply post request post begin!");
         // Perform the HTTP POST request
         client.setTimeout(30 * 1000);
         // Requests time out after 30 seconds, and a timeout reaches the response handler as a

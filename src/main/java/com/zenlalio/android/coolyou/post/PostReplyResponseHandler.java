@@ -58,7 +58,7 @@ class PostReplyResponseHandler extends AsyncHttpResponseHandler {
         String responseJson = new String(responseBody);
         Log.d("PostSendReplyQuest", responseJson);
         
-        TimingLog.log("Request-ReplyPost", "reply post request onSuccess!");
+        TimingLog.addLine("Request-ReplyPost", "reply post request onSuccess!");
         try {
             JSONObject jsonData = new JSONObject(responseJson);
             
@@ -76,7 +76,7 @@ class PostReplyResponseHandler extends AsyncHttpResponseHandler {
                 post.contents = ThreadInfo.parseContents(messageArray);
                 post.avatarStatus = jsonData.getString("avatarstatus");
                 post.pid = jsonData.getString("pid");
-                post.author = jsonData.getString("author");
+                post.authorName = jsonData.getString("author");
                 post.avatar = jsonData.getString("avatar");
                 post.mobileFrom = jsonData.getString("mobile_from");
                 post.bbsVersion = jsonData.getString("bbs_version");

@@ -65,7 +65,7 @@ class PostScrollListener implements AbsListView.OnScrollListener
             if (activity.pageState == 2
                     && view.getFirstVisiblePosition() <= 3)
             {
-                activity.loadPrevious();
+                activity.loadPreviousPage();
             }
             if (!activity.loading && view.getLastVisiblePosition() == (view.getCount() - 2))
             {

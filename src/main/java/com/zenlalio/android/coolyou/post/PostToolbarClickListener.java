@@ -29,7 +29,7 @@ class PostToolbarClickListener implements OnClickListener{
 		if (R.id.send_btn == id) {
 			// Both texts are captured before any check, so the fields hold the latest input even
 			// when sending stops below.
-			activity.signature = activity.signatureEdit.getText().toString();
+			activity.signature = activity.statusText.getText().toString();
 			activity.replyContent = activity.replyEditText.getText().toString();
 			
 			if (!AppUtils.isNetworkAvailable(activity)) {
@@ -53,32 +53,32 @@ class PostToolbarClickListener implements OnClickListener{
 							}
 						} else {
 							long currentTime = System.currentTimeMillis();
-							long timedifferent = currentTime - activity.lastSendTime;
+							long timedifferent = currentTime - activity.lastTime;
 							Log.d("timedifferent:", String.valueOf(timedifferent));
 
 							// A lastSendTime of 0 is treated as no earlier send, so the interval
 							// check is skipped.
-							if (activity.lastSendTime == 0) {
-								activity.lastSendTime = System.currentTimeMillis();
+							if (activity.lastTime == 0) {
+								activity.lastTime = System.currentTimeMillis();
 								// The sending bar replaces the hint and the add menu only when it
 								// is hidden; a bar that is already visible is left as it is.
-								if (activity.sendingBar.getVisibility() == View.GONE) {
-									activity.sendingBar.setVisibility(View.VISIBLE);
-									activity.sendingHint.setVisibility(View.GONE);
-									activity.addMenuLayout.setVisibility(View.GONE);
+								if (activity.sendingGif.getVisibility() == View.GONE) {
+									activity.sendingGif.setVisibility(View.VISIBLE);
+									activity.sendButton.setVisibility(View.GONE);
+									activity.imageBar.setVisibility(View.GONE);
 								}
-								activity.submitReply();
+								activity.submitPost();
 							} else {
 								// The interval must be strictly exceeded. Only an accepted send
 								// moves lastSendTime, so rejected taps do not extend the wait.
 								if (timedifferent > ContentUtils.getReplyPostIntervalLimit(activity)) {
-									activity.lastSendTime = currentTime;
-									if (activity.sendingBar.getVisibility() == View.GONE) {
-										activity.sendingBar.setVisibility(View.VISIBLE);
-										activity.sendingHint.setVisibility(View.GONE);
-										activity.addMenuLayout.setVisibility(View.GONE);
+									activity.lastTime = currentTime;
+									if (activity.sendingGif.getVisibility() == View.GONE) {
+										activity.sendingGif.setVisibility(View.VISIBLE);
+										activity.sendButton.setVisibility(View.GONE);
+										activity.imageBar.setVisibility(View.GONE);
 									}
-									activity.submitReply();
+									activity.submitPost();
 								} else {
 									AppUtils.showToastById(activity, R.string.bbs_time_limit);
 								}
@@ -90,40 +90,40 @@ class PostToolbarClickListener implements OnClickListener{
 			
 		} else {
 			if (R.id.post_floor_replybyadd_btn == id) {
-				com.a.a.f.a(activity.context, "postaddmenu", "pass", 1);
+				com.a.a.f.a(activity.appContext, "postaddmenu", "pass", 1);
 				// Opening the add menu always hides the reply bar; the menu itself toggles.
 				activity.setReplyBarVisibility(View.GONE);
-				if (activity.addMenuLayout.getVisibility() == View.VISIBLE) {
-					activity.addMenuLayout.setVisibility(View.GONE);
+				if (activity.imageBar.getVisibility() == View.VISIBLE) {
+					activity.imageBar.setVisibility(View.GONE);
 				} else {
-					activity.addMenuLayout.setVisibility(View.VISIBLE);
+					activity.imageBar.setVisibility(View.VISIBLE);
 				}
 				AppUtils.hideKeyboard(activity.replyEditText);
 
 			} else if (R.id.post_floor_replybyfunction_btn == id) {
-				com.a.a.f.a(activity.context, "postaddexpression", "pass", 1);
-				activity.addMenuLayout.setVisibility(View.GONE);
+				com.a.a.f.a(activity.appContext, "postaddexpression", "pass", 1);
+				activity.imageBar.setVisibility(View.GONE);
 				AppUtils.hideKeyboard(activity.replyEditText);
 				// The reply bar follows the face panel: it is shown if the panel is hidden, and
 				// hidden otherwise.
-				if (activity.faceLayout.getVisibility() == View.GONE) {
+				if (activity.replyBar.getVisibility() == View.GONE) {
 					activity.setReplyBarVisibility(View.VISIBLE);
 				} else {
 					activity.setReplyBarVisibility(View.GONE);
 				}
 			} else if (1 == id) {
-				com.a.a.f.a(activity.context, "postaddloc", "pass", 1);
+				com.a.a.f.a(activity.appContext, "postaddloc", "pass", 1);
 				activity.setReplyBarVisibility(View.GONE);
 				if (AppUtils.isNetworkAvailable(activity)) {
 					// A fresh start needs a pending request with both location views hidden; any
 					// other state requests the location again.
-					if (activity.locationPending && activity.locationView.getVisibility() == View.GONE && activity.locationHintView.getVisibility() == View.GONE) {
-						activity.locationPending = false;
-						activity.locationView.setVisibility(View.VISIBLE);
-						activity.locationHintView.setVisibility(View.GONE);
-						activity.startLocation();
+					if (activity.errorShown && activity.progressLayout.getVisibility() == View.GONE && activity.messageLayout.getVisibility() == View.GONE) {
+						activity.errorShown = false;
+						activity.progressLayout.setVisibility(View.VISIBLE);
+						activity.messageLayout.setVisibility(View.GONE);
+						activity.postFrontCoverRequest();
 					} else {
-						activity.requestLocation();
+						activity.cancelLocating();
 					}
 				} else {
 					AppUtils.showToastById(activity, R.string.net_not_validate);
@@ -131,7 +131,7 @@ class PostToolbarClickListener implements OnClickListener{
 				}
 			} else if (2 == id) {
 				// 进入到涂鸦界面
-				com.a.a.f.a(activity.context, "postaddtuya", "pass", 1);
+				com.a.a.f.a(activity.appContext, "postaddtuya", "pass", 1);
 
 				// At most 3 images per reply; a drawing counts toward the same limit.
 				if (activity.imageUris.size() < 3) {
@@ -144,7 +144,7 @@ class PostToolbarClickListener implements OnClickListener{
 				}
 				
 			} else if (3 == id) {
-				com.a.a.f.a(activity.context, "postadd@", "pass", 1);
+				com.a.a.f.a(activity.appContext, "postadd@", "pass", 1);
 
 					// Mentioning friends needs the network, like sending and location.
 					if (!AppUtils.isNetworkAvailable(activity)) {
@@ -157,7 +157,7 @@ class PostToolbarClickListener implements OnClickListener{
 
 			} else if (0 == id || R.id.post_floor_replybyalbum_btn == id) {
 				// 从相册
-				com.a.a.f.a(activity.context, "postaddpic", "pass", 1);
+				com.a.a.f.a(activity.appContext, "postaddpic", "pass", 1);
 				if (activity.imageUris.size() < 3) {
 					// 进入到图片选择界面
 					Intent intent = new Intent();

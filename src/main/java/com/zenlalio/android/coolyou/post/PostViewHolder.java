@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlalio.android.coolyou.views.RoundImageView;
+import com.zenlalio.android.coolyou.utils.RoundAngleImageView;
 
 /**
  * Holds the views of one post row, including the header, content and footer actions.
@@ -23,6 +23,6 @@ class PostViewHolder {
     public TextView commentView;
     public TextView contentView;
     
-    public RoundImageView roundAvatarView;
+    public RoundAngleImageView roundAvatarView;
 
 }

@@ -19,8 +19,8 @@ class QqFaceListener implements View.OnClickListener
     {
         // Same three steps as the other face listeners; here the indicators use
         // RecommendConfig.minCount.
-        activity.currentFace = FaceManager.setupFacePager(activity, activity.facePager, activity.replyEditText, "FACE_QQ");
-        activity.switchFace("FACE_QQ");
+        activity.facePagerAdapter = FaceManager.setupFacePager(activity, activity.facePager, activity.replyEditText, "FACE_QQ");
+        activity.highlightFaceTab("FACE_QQ");
         activity.createFaceIndicators(RecommendConfig.minCount);
     }
 }

@@ -29,20 +29,20 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void postReply (Void... unused) {
 		TimingLog.reset();
-		TimingLog.log("Request-ReplyPost", "reply post onclick begin!");
+		TimingLog.addLine("Request-ReplyPost", "reply post onclick begin!");
 		TimingLog.markStart("Request-ReplyPost");
 		PostReplyRequest replyrequest = new PostReplyRequest(
-				activity.context, activity.postInfoCallback, false);
+				activity.appContext, activity.postInfoCallback, false);
 		ReplyRequest reqreplyRequest = activity.buildReplyRequest();
 
 		if (activity.imageUris.size() > 0) { // 有图
 			String cookie = AppUtils.getCookieString();
 			// One latch count per attached image.
 			CountDownLatch latch = new CountDownLatch(activity.imageUris.size());
-			ImageUploader uploader = new UploadTaskBuilder(activity.context)
+			ImageUploader uploader = new UploadTaskBuilder(activity.appContext)
 					.setUris(activity.imageUris).setCookie(cookie)
 					.setType("post").setLatch(latch)
-					.setPicTag(PostFinalActivity.picTag).build();
+					.setUrl(PostFinalActivity.swfUploadUrl).build();
 			uploader.startUploads();
 
 			ConcurrentHashMap<String, DownloadGroup> results = uploader
@@ -99,6 +99,7 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
         }
 
 		Log.d("PostFinalActivity", "replyContent:" + activity.replyContent + "replyImageId:" + activity.replyImageId);
+		reqreplyRequest.message = activity.replyContent;
 		replyrequest.send(reqreplyRequest);
 		return null;
 	}

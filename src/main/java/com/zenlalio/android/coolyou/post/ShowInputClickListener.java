@@ -22,7 +22,7 @@ class ShowInputClickListener implements View.OnClickListener
         if (inputManager != null)
             inputManager.showSoftInput(activity.replyEditText, 0);
         // Showing the keyboard also hides the face panel and the reply bar.
-        activity.facePanel.setVisibility(View.GONE);
+        activity.replyBar.setVisibility(View.GONE);
         activity.setReplyBarVisibility(View.GONE);
     }
 }

@@ -22,7 +22,7 @@ class ShowKeyboardTask extends TimerTask
     public void run()
     {
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(activity.pageInput, 0);
+        inputManager.showSoftInput(activity.inputEdit, 0);
     }
     
 }

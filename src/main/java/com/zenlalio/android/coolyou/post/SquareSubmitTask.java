@@ -17,7 +17,7 @@ class SquareSubmitTask extends AsyncTask<Void, Void, Void> {
 		// This runs off the main thread; results go to postInfoCallback, never through this task's
 		// return value.
 		SquareRequest request = new SquareRequest(activity, activity.postInfoCallback, false);
-		request.sendPost(activity.squareUrl);
+		request.sendPost(activity.recommendUrl);
 		return null;
 	}
 }

@@ -32,7 +32,7 @@ class ThreadInfoResponseHandler extends AsyncHttpResponseHandler
         // -1 gives 2.
         int isNeed = 1;
         JSONObject reservation = post.optJSONObject("reservation");
-        if (BlockListRequest.accessGetResultFlag(owner, reservation) == 0)
+        if (owner.getResultFlag(reservation) == 0)
         {
             if (reservation.has("game"))
             {
@@ -109,7 +109,7 @@ class ThreadInfoResponseHandler extends AsyncHttpResponseHandler
         // Decoded with the platform default charset.
         String postInfoStr = new String(responseBody);
         Log.i("postInfoStr", "postInfoStr:" + postInfoStr);
-        TimingLog.log("forum_content_post", "PostContentDataQuest  request onSuccess!");
+        TimingLog.addLine("forum_content_post", "PostContentDataQuest  request onSuccess!");
         try
         {
             JSONObject postInfoResult = new JSONObject(postInfoStr);
@@ -194,14 +194,14 @@ class ThreadInfoResponseHandler extends AsyncHttpResponseHandler
             {
                 // Falls back to the network-error string when the server sends no message.
                 owner.blockData.message = postInfoResult.optString("message", owner.context.getResources().getString(R.string.new_network_error));
-                BlockListRequest.accessShowErrorText(owner, owner.blockData.message);
+                owner.sendError(owner.blockData.message);
             }
             
         }
         catch (JSONException e)
         {
             e.printStackTrace();
-            BlockListRequest.accessShowErrorText(owner, "");
+            owner.sendError("");
         }
     }
 }

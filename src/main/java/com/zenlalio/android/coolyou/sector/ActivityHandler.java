@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zenlalio.android.coolyou.R;
-import com.zenlalio.android.coolyou.views.RoundImageView;
+import com.zenlalio.android.coolyou.utils.RoundAngleImageView;
 
 import java.lang.ref.WeakReference;
 
@@ -53,9 +53,9 @@ class ActivityHandler extends Handler {
 										(int) activity.getResources().getDimension(R.dimen.top_margin_bottom), 0,
 										(int) activity.getResources().getDimension(R.dimen.bottom_margin_bottom));
 							}
-							RoundImageView oj = new RoundImageView(activity);
+							RoundAngleImageView oj = new RoundAngleImageView(activity);
 							activity.bottomBar.addView(oj, i, lp);
-							activity.dataManager.imageLoader.displayImage(url, oj);
+							activity.dataManager.bugReportClient.showImage(url, oj);
 							i++;
 						}
 					}

@@ -75,7 +75,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 	String keyword = null;
 	TextView statusText;
 	private ActivityHandler uiHandler = null;
-	DataLoader dataLoader;
+	FriendListLoader dataLoader;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)

@@ -30,7 +30,7 @@ class AtFriendSearchClickListener implements View.OnClickListener {
                 (new LoadFriendsTask(activity)).execute(activity.keyword);
                 activity.errorLayout.setVisibility(View.GONE);
                 activity.emptyLayout.setVisibility(View.GONE);
-                activity.searchListView.setVisibility(View.GONE);
+                activity.listView.setVisibility(View.GONE);
                 activity.loadingLayout.setVisibility(View.VISIBLE);
                 AppUtils.hideKeyboard(activity.searchInput);
             } else {
@@ -40,7 +40,7 @@ class AtFriendSearchClickListener implements View.OnClickListener {
         } else { // 网络连接不可用
             activity.errorLayout.setVisibility(View.VISIBLE);
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.searchListView.setVisibility(View.GONE);
+            activity.listView.setVisibility(View.GONE);
             activity.loadingLayout.setVisibility(View.GONE);
         }
 

@@ -39,7 +39,7 @@ public class BlockListLoader {
 		this.secure = secure;
 	}
 
-	private void parseForums(JSONObject json, List<BlockInfo> forums) {
+	void parseForums(JSONObject json, List<BlockInfo> forums) {
 		try {
 			String body = json.getString("forums");
 			if (body != null && !"false".equals(body)) {
@@ -73,7 +73,7 @@ public class BlockListLoader {
 		this.client = HttpClientFactory.createClient(this.secure);
 		this.client
 				.addHeader("cookie", AppUtils.getCookieString());
-		TimingLog.log("Request-BlockList", "send block request post begin!");
+		TimingLog.addLine("Request-BlockList", "send block request post begin!");
 		this.client.setTimeout(30 * 1000);
 		this.client.post(url, createResponseHandler());
 	}

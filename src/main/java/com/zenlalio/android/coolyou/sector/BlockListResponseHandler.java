@@ -40,7 +40,7 @@ class BlockListResponseHandler extends AsyncHttpResponseHandler {
 		// Only request type 550 is parsed as a block list. Any other type is read as an error
 		// object, and its "message" field is passed to the UI.
 		if (owner.requestType == 550) {
-			TimingLog.log("Request-BlockList", "send block request onSuccess!");
+			TimingLog.addLine("Request-BlockList", "send block request onSuccess!");
 			try {
 				JSONArray array = new JSONArray(response);
 				// An empty array returns here, so no message reaches the UI and nothing is saved.
@@ -69,7 +69,7 @@ class BlockListResponseHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 
-			TimingLog.log("Request-BlockList", "send block request analysis complete!");
+			TimingLog.addLine("Request-BlockList", "send block request analysis complete!");
 
 			if (BlockListLoader.cachedBlocks != null && BlockListLoader.cachedBlocks.size() > 0) {
 				List<BlockListEntity> list = BlockListLoader.cachedBlocks;

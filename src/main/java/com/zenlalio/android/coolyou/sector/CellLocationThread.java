@@ -18,7 +18,7 @@ class CellLocationThread extends Thread {
 		try {
 			if (AppUtils.isNetworkAvailable(activity)) {
 				activity.locationProvider = new CellLocationProvider(activity);
-				activity.locationProvider.a(activity.locationListener);
+				activity.locationProvider.a(activity.listener);
 				activity.locationProvider.a();
 			}
 		} catch (NullPointerException nullpointerexception) {

@@ -52,9 +52,9 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
   private TextView faceTabQq;
   private TextView faceTabKuhou;
   private TextView faceTabDaidaiuan;
-  private TextView resultText;
+  TextView resultText;
   private LinearLayout emojiCategoryLayout;
-  private LinearLayout imageAreaLayout;
+  LinearLayout imageAreaLayout;
   private LinearLayout.LayoutParams indicatorParams;
   private LinearLayout faceIndicatorLayout;
   private TitleBar titleBar;
@@ -92,16 +92,16 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
   private AppState dataManager;
   private ArrayList<SubBlockInfo> topPosts = new ArrayList<SubBlockInfo>();
   private Uri tempImageUri;
-  private LinearLayout resultLayout;
-  private LinearLayout loadingLayout;
-  private TopPostAdapter topPostAdapter;
-  private XListView blockList;
+  LinearLayout resultLayout;
+  LinearLayout loadingLayout;
+  private SubBlockAdapter topPostAdapter;
+  XListView blockList;
 
   /**
    * Any exception from starting the activity, such as no matching handler, is printed and
    * swallowed.
    */
-  private void startActivitySafely(Intent intent, int requestCode) {
+  void startActivitySafely(Intent intent, int requestCode) {
     try {
       startActivityForResult(intent, requestCode);
     } catch (Exception e) {
@@ -109,7 +109,7 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
     }
   }
 
-  private void setFacePanelVisibility(int visibility) {
+  void setFacePanelVisibility(int visibility) {
     imageAreaLayout.setVisibility(visibility);
   }
 
@@ -325,7 +325,7 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
    */
   public void showTopPosts() {
     if (topPostAdapter == null) {
-      topPostAdapter = new TopPostAdapter(this, topPosts, null, handler, true);
+      topPostAdapter = new SubBlockAdapter(this, topPosts, null, handler, true);
       topPostAdapter.hideSticky = true;
       blockList.setAdapter(topPostAdapter);
     } else {
@@ -478,7 +478,7 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
     Log.d(logTag, "onCreate");
     // Timing for Request-SubBlockList starts from a freshly reset log in onCreate.
     TimingLog.reset();
-    TimingLog.logEvent("Request-SubBlockList", "onCreate");
+    TimingLog.addLine("Request-SubBlockList", "onCreate");
     TimingLog.markStart("Request-SubBlockList");
     dataManager = AppState.getInstance();
     appContext = AppState.getApplicationContext();

@@ -24,7 +24,7 @@ class MoreTopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.btn_send == id) {
-            activity.signText = activity.resultText.getText().toString();
+            activity.pendingUrl = activity.resultText.getText().toString();
             activity.accumulatedText = activity.contentInput.getText().toString();
             // 判断发言的字数
             int length = ContentUtils.getReplyPostLengthMin(activity);
@@ -91,7 +91,7 @@ class MoreTopClickListener implements View.OnClickListener {
             // and hidden.
             AppUtils.toggleKeyboard();
             activity.attachLayout.setVisibility(View.GONE);// 隐藏附加菜单
-            if (activity.facePanel.getVisibility() == View.GONE) {// 如果表情布局在隐藏状态
+            if (activity.imageAreaLayout.getVisibility() == View.GONE) {// 如果表情布局在隐藏状态
                 activity.setFacePanelVisibility(View.VISIBLE);
             } else {
                 activity.setFacePanelVisibility(View.GONE);

@@ -79,7 +79,7 @@ class RecommendClickListener implements OnClickListener {
 				// 执行推荐操作
 				adapter.text = CoolYouUtils.getBbsUrl() + "apkapi/recommend.php?do=add&tid=";
 				adapter.tid = adapter.threads.get(adapter.currentPosition).tid;
-				adapter.recommendThread(adapter.tid);
+				adapter.text = adapter.text + adapter.tid;
 
 				new RecommendTask(adapter).execute();
 			}

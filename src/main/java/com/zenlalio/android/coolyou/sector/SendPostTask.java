@@ -29,7 +29,7 @@ class SendPostTask extends AsyncTask<Void, Void, Void> {
 
     protected Void sendPost(Void... params) {
         TimingLog.reset();
-        TimingLog.log("Request-ReplyPost", "reply post onclick begin!");
+        TimingLog.addLine("Request-ReplyPost", "reply post onclick begin!");
         TimingLog.markStart("Request-ReplyPost");
 
         ReplyPoster replyPoster = new ReplyPoster(activity.appContext, activity.handler, false);
@@ -42,7 +42,7 @@ class SendPostTask extends AsyncTask<Void, Void, Void> {
 
             ImageUploader uploader = (new UploadTaskBuilder(activity.appContext))
                     .setUris(activity.selectedImageUris).setCookie(cookie)
-                    .setUploadType("post").setLatch(latch)
+                    .setType("post").setLatch(latch)
                     .setUrl(activity.uploadUrl).build();
 
             uploader.startUploads();
@@ -76,12 +76,12 @@ class SendPostTask extends AsyncTask<Void, Void, Void> {
 
             // True only when every image counted. Otherwise no reply is sent.
             if (i == activity.selectedImageUris.size()) {// 上传全部成功
-                activity.appendContent(imageUrls);
+                activity.accumulatedText += imageUrls;
                 activity.extraUrl = imageIds;
                 // The signature goes after the image tags, indented on its own line.
-                if (!"".equals(activity.signText)) {
-                    String msg = "\n         --" + activity.signText;
-                    activity.appendContent(msg);
+                if (!"".equals(activity.pendingUrl)) {
+                    String msg = "\n         --" + activity.pendingUrl;
+                    activity.accumulatedText += msg;
                 }
                 Log.d(MoreTopActivity.logTag, "SENDPOST_CONTENT:" + activity.accumulatedText
                         + "SENDPOST_IMAGE_ID:" + activity.extraUrl);
@@ -90,9 +90,9 @@ class SendPostTask extends AsyncTask<Void, Void, Void> {
             }
 
         } else {
-            if (!"".equals(activity.signText)) {// 有签名档
-                String msg = "\n         --" + activity.signText;
-                activity.appendContent(msg);
+            if (!"".equals(activity.pendingUrl)) {// 有签名档
+                String msg = "\n         --" + activity.pendingUrl;
+                activity.accumulatedText += msg;
             }
             Log.d(MoreTopActivity.logTag, "SENDPOST_CONTENT:" + activity.accumulatedText
                     + "SENDPOST_IMAGE_ID:" + activity.extraUrl);

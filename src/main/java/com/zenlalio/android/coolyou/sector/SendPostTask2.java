@@ -30,15 +30,15 @@ class SendPostTask2 extends AsyncTask {
 
 	protected Void sendPost(Void avoid[]) {
 		TimingLog.reset();
-		TimingLog.log("Request-ReplyPost", "reply post onclick begin!");
+		TimingLog.addLine("Request-ReplyPost", "reply post onclick begin!");
 		TimingLog.markStart("Request-ReplyPost");
-		ReplyPoster replyposter = new ReplyPoster(activity.context, activity.handler, false);
+		ReplyPoster replyposter = new ReplyPoster(activity.activityContext, activity.handler, false);
 		if (activity.imageUris.size() > 0) {
 			String s = AppUtils.getCookieString();
 			int j = activity.imageUris.size();
 			// The latch holds one count per image URI.
 			CountDownLatch countdownlatch = new CountDownLatch(j);
-			ImageUploader imageuploader = new UploadTaskBuilder(activity.context).setUris(activity.imageUris).setCookie(s).setType("post").setLatch(countdownlatch).setUploadApi(activity.uploadApi).build();
+			ImageUploader imageuploader = new UploadTaskBuilder(activity.activityContext).setUris(activity.imageUris).setCookie(s).setType("post").setLatch(countdownlatch).setUrl(activity.uploadApi).build();
 			imageuploader.startUploads();
 			ConcurrentHashMap<String, DownloadGroup> concurrenthashmap = imageuploader.getResults();
 			Object aobj[] = ((AbstractMap) concurrenthashmap).keySet().toArray();
@@ -71,23 +71,23 @@ class SendPostTask2 extends AsyncTask {
 			// The reply is sent only when every image succeeded, e.g. 3 URIs with the second
 			// failing gives i == 1, so nothing is posted.
 			if (i == activity.imageUris.size()) {
-				activity.appendText(s1);
+				activity.replyText += s1;
 				activity.postUrl = s2;
 				// A non-empty uploadUrl is appended as a trailing indented line prefixed with
 				// "--".
-				if (!"".equals(activity.uploadUrl)) {
-					activity.appendText((new StringBuilder()).append("\n         --").append(activity.uploadUrl).toString());
+				if (!"".equals(activity.replyTarget)) {
+					activity.replyText += (new StringBuilder()).append("\n         --").append(activity.replyTarget).toString();
 				}
 				Log.d(SubBlockActivity.TAG, (new StringBuilder()).append("SENDPOST_CONTENT:").append(activity.replyText).append("SENDPOST_IMAGE_ID:").append(activity.postUrl).toString());
-				replyposter.sendReply(activity.replyUrl, activity.replyType, activity.replyContent, activity.replyText, activity.postUrl);
+				replyposter.sendReply(activity.threadListRequestUrl, activity.replyType, activity.replyContent, activity.replyText, activity.postUrl);
 			}
 		} else {
 			// Without images, postUrl is sent as it already stands.
-			if (!"".equals(activity.uploadUrl)) {
-				activity.appendText((new StringBuilder()).append("\n         --").append(activity.uploadUrl).toString());
+			if (!"".equals(activity.replyTarget)) {
+				activity.replyText += (new StringBuilder()).append("\n         --").append(activity.replyTarget).toString();
 			}
 			Log.d(SubBlockActivity.TAG, (new StringBuilder()).append("SENDPOST_CONTENT:").append(activity.replyText).append("SENDPOST_IMAGE_ID:").append(activity.postUrl).toString());
-			replyposter.sendReply(activity.replyUrl, activity.replyType, activity.replyContent, activity.replyText, activity.postUrl);
+			replyposter.sendReply(activity.threadListRequestUrl, activity.replyType, activity.replyContent, activity.replyText, activity.postUrl);
 		}
 		return null;
 	}

@@ -24,7 +24,7 @@ class StringItemClickListener implements android.view.View.OnClickListener {
 			// Picking the current forum or sort changes nothing, but the popup is dismissed either
 			// way.
 			if (!adapter.activity.getForumId().equals(s1)) {
-				adapter.activity.typeLabel.setText(s);
+				adapter.activity.sortTypeText.setText(s);
 				adapter.headerView.setText(s);
 				adapter.activity.setTypeName(s);
 				adapter.activity.setForumId(s1);
@@ -38,7 +38,7 @@ class StringItemClickListener implements android.view.View.OnClickListener {
 						.getString(
 								0x7f0b021f,
 								new Object[] { s });
-				adapter.activity.sortLabel.setText(text);
+				adapter.activity.sortNameText.setText(text);
 				adapter.headerView.setText(text);
 				adapter.activity.setSortName(s);
 				adapter.activity.setSortType(s1);

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.analytics.agent.EventAgent;
 import com.mapbar.android.location.CellLocationProvider;
 import com.nostra15.universalimageloader.core.imageaware.ImageViewAware;
-import com.zenlalio.android.coolyou.AppContext;
+import com.zenlalio.android.coolyou.AppState;
 import com.zenlalio.android.coolyou.LoginCallback;
 import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.SwipeBackActivity;
@@ -123,7 +123,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
 
     private ImageView closeButton;
 
-    private FrameLayout topFrame;
+    FrameLayout topFrame;
 
     private FrameLayout refreshFrame;
 
@@ -192,7 +192,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
 
     private LinkedList<SubListInfo> subListDetails;
 
-    public AppContext cacheManager;
+    public AppState cacheManager;
 
     XListView listView;
     String replyType = "reply";
@@ -222,7 +222,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
 
     private String listType = "";
 
-    private View.OnClickListener actionListener = new SortClickListener(this);
+    private View.OnClickListener actionListener = new SubBlockSortClickListener(this);
 
     CellLocationProvider locationProvider;
 
@@ -376,7 +376,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
      * Exceptions from starting the activity, such as no matching activity, are logged and
      * otherwise ignored.
      */
-    private void startActivitySafely(Intent intent, int requestCode) {
+    void startActivitySafely(Intent intent, int requestCode) {
         try {
             startActivityForResult(intent, requestCode);
         }
@@ -402,7 +402,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
      */
     private void loadBanner(String url,ImageView view){
         if(url != null){
-            cacheManager.imageLoader.displayImage(url, new ImageViewAware(view), new SubBlockImageListener(this));
+            cacheManager.bugReportClient.loadBitmapInto(url, new ImageViewAware(view), new SubBlockImageListener(this));
         }
     }
 
@@ -485,7 +485,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         }
     }
 
-    private void setIndicatorVisibility(int visibility) {
+    void setIndicatorVisibility(int visibility) {
         indicatorLayout.setVisibility(visibility);
     }
 
@@ -739,7 +739,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
 
             stopRefreshing();
 
-            TimingLog.log("Request-SubBlockList", "send sub block request show end!");
+            TimingLog.addLine("Request-SubBlockList", "send sub block request show end!");
             TimingLog.markEnd("Request-SubBlockList");
             TimingLog.saveToFile("Request-SubBlockList");
         } // end mBlockListDetails != null
@@ -858,13 +858,13 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
 
-        TimingLog.init();
-        TimingLog.log("Request-SubBlockList",
+        TimingLog.reset();
+        TimingLog.addLine("Request-SubBlockList",
                 "onCreate");
         TimingLog.markStart("Request-SubBlockList");
 
-        cacheManager = AppContext.getInstance();
-        appContext = AppContext.getContext();
+        cacheManager = AppState.getInstance();
+        appContext = AppState.getApplicationContext();
 
         activityContext = this;
         setContentView(2130903182);
@@ -1138,7 +1138,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         return popupRoot;
     }
 
-    private void showPageDots(int totals) {
+    void showPageDots(int totals) {
         dotLayout.removeAllViews();
         for (int i = 0; i < totals; i++) {
             ImageView dot = new ImageView(this);
@@ -1158,7 +1158,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
     /**
      * Skips missing children, so fewer dots than startValue is tolerated.
      */
-    private void selectPageDot(int position) {
+    void selectPageDot(int position) {
         for (int i = 0; i < RecommendConfig.startValue; i++) {
             ImageView dot = (ImageView) dotLayout.getChildAt(i);
             if (dot != null) {

@@ -131,10 +131,10 @@ public class SubBlockAdapter extends BaseAdapter {
 			// The context must be a SubBlockActivity; any other context with a non-null blockInfo
 			// throws ClassCastException here.
 			holder.bottomText.setText(((SubBlockActivity) context)
-					.getAllOrderText());
+					.getTypeName());
 			holder.bottomTextTwo.setText(context.getResources().getString(
 					2131427871,
-					((SubBlockActivity) context).getCreateOrderText()));
+					((SubBlockActivity) context).getSortName()));
 			bindReplyButtons(holder);
 			// Refreshed from blockInfo every time the header is bound.
 			subscribed = blockInfo.isSubscribed;
@@ -145,7 +145,7 @@ public class SubBlockAdapter extends BaseAdapter {
 		return getThreads().get(index).attachmentimg_1;
 	}
 
-	private void openThread(View view) {
+	void openThread(View view) {
 		// The view's id holds the thread index, set in bindItemClicks or bindRow.
 		currentPosition = Integer.valueOf(view.getId());
 
@@ -316,7 +316,7 @@ public class SubBlockAdapter extends BaseAdapter {
 				// Cache-only mode never fetches; a cache miss shows the placeholder.
 				if (loadFromCache) {
 					Bitmap bitmap = imageLoaderProvider.bugReportClient
-							.getCachedBitmap(faceUrl, new ImageViewAware(holder.avatarImage));
+							.loadImageNoDefault(faceUrl, new ImageViewAware(holder.avatarImage));
 					if (null == bitmap) {
 						if (null != avatarPlaceholder) {
 							holder.avatarImage
@@ -326,7 +326,7 @@ public class SubBlockAdapter extends BaseAdapter {
 						holder.avatarImage.setImageBitmap(bitmap);
 					}
 				} else {
-					imageLoaderProvider.bugReportClient.displayAvatar(faceUrl,
+					imageLoaderProvider.bugReportClient.loadImageNoDefault(faceUrl,
 							new ImageViewAware(holder.avatarImage));
 
 				}
@@ -342,7 +342,7 @@ public class SubBlockAdapter extends BaseAdapter {
 				if (AppUtils.isImageFile(attachmentImage1)) {
 					if (loadFromCache) {
 						Bitmap bitmap = imageLoaderProvider.bugReportClient
-								.getCachedBitmap(attachmentImage1, new ImageViewAware(
+								.loadImageNoDefault(attachmentImage1, new ImageViewAware(
 										holder.iconOne));
 						if (null == bitmap) {
 							if (null != thumbPlaceholder) {
@@ -353,7 +353,7 @@ public class SubBlockAdapter extends BaseAdapter {
 							holder.iconOne.setImageBitmap(bitmap);
 						}
 					} else {
-						imageLoaderProvider.bugReportClient.displayImage(
+						imageLoaderProvider.bugReportClient.loadImageWithPlaceholder(
 								attachmentImage1,
 								new ImageViewAware(holder.iconOne));
 					}
@@ -366,7 +366,7 @@ public class SubBlockAdapter extends BaseAdapter {
 					&& AppUtils.isImageFile(attachmentImage1)) {
 				// 以#开头的地址去掉首字符再加载
 				if (loadFromCache) {
-					Bitmap bitmap = imageLoaderProvider.bugReportClient.displayImage(
+					Bitmap bitmap = imageLoaderProvider.bugReportClient.loadImageWithPlaceholder(
 							attachmentImage1.substring(1),
 							new ImageViewAware(holder.iconOne));
 					if (null == bitmap) {
@@ -378,7 +378,7 @@ public class SubBlockAdapter extends BaseAdapter {
 						holder.iconOne.setImageBitmap(bitmap);
 					}
 				} else {
-					imageLoaderProvider.bugReportClient.displayImage(attachmentImage1
+					imageLoaderProvider.bugReportClient.loadImageWithPlaceholder(attachmentImage1
 							.substring(1), new ImageViewAware(holder.iconOne));
 
 				}
@@ -397,7 +397,7 @@ public class SubBlockAdapter extends BaseAdapter {
 				if (AppUtils.isImageFile(attachmentImage2)) {
 					if (loadFromCache) {
 						Bitmap bitmap = imageLoaderProvider.bugReportClient
-								.getCachedBitmap(attachmentImage2, new ImageViewAware(
+								.loadImageNoDefault(attachmentImage2, new ImageViewAware(
 										holder.iconTwo));
 						if (null == bitmap) {
 							if (null != thumbPlaceholder) {
@@ -409,7 +409,7 @@ public class SubBlockAdapter extends BaseAdapter {
 						}
 					} else {
 						imageLoaderProvider.bugReportClient
-								.displayImage(attachmentImage2, new ImageViewAware(
+								.loadImageWithPlaceholder(attachmentImage2, new ImageViewAware(
 										holder.iconTwo));
 					}
 				} else {
@@ -419,7 +419,7 @@ public class SubBlockAdapter extends BaseAdapter {
 				}
 			} else if (!loadFromCache && !("".equals(attachmentImage2))
 					&& AppUtils.isImageFile(attachmentImage2)) {
-				imageLoaderProvider.bugReportClient.displayImage(attachmentImage2
+				imageLoaderProvider.bugReportClient.loadImageWithPlaceholder(attachmentImage2
 						.substring(1), new ImageViewAware(holder.iconTwo));
 			} else {
 				if (null != thumbPlaceholder) {

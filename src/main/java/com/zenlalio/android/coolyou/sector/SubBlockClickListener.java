@@ -31,11 +31,11 @@ class SubBlockClickListener implements View.OnClickListener {
 		boolean loggedIn;
 		int id = v.getId();
 
-		if (R.id.top_return_to_top == id) {
+		if (R.id.top_frame == id) {
 			this.activity.listView.setSelection(0);
-			this.activity.scrollTopButton.setVisibility(View.GONE);
+			this.activity.topFrame.setVisibility(View.GONE);
 			return;
-		} else if (R.id.top_return_button == id || R.id.top_return_text == id) {
+		} else if (R.id.titlebar_btn_back == id || R.id.back_frame == id) {
 			this.activity.finish();
 			return;
 		} else if (R.id.top_compose_button == id) {
@@ -66,16 +66,16 @@ class SubBlockClickListener implements View.OnClickListener {
 				loginHelper.startLogin();
 				return;
 			}
-		} else if (R.id.refresh_clean == id) {
+		} else if (R.id.refresh_frame == id || R.id.error_layout_id == id) {
 			// Both type lists are emptied before the reload, so loadInitialData starts with no
 			// types.
 			this.activity.typeNames.clear();
 			this.activity.typeIds.clear();
 			this.activity.loadInitialData();
 			return;
-		} else if (R.id.comment == id) {
+		} else if (R.id.send_button == id) {
 			this.activity.setIndicatorVisibility(View.GONE);
-			this.activity.uploadUrl = this.activity.statusHint.getText()
+			this.activity.replyTarget = this.activity.statusHint.getText()
 					.toString();
 			this.activity.replyText = this.activity.inputEdit.getText()
 					.toString();
@@ -90,13 +90,13 @@ class SubBlockClickListener implements View.OnClickListener {
 				if (ContentUtils.isByteLengthAtLeast(
 						this.activity.replyText, length)) {
 					final long time = System.currentTimeMillis();
-					Log.d("timedifferent:", "" + (time - this.activity.lastSendTime));
+					Log.d("timedifferent:", "" + (time - this.activity.lastRequestTime));
 					// A lastSendTime of 0 means nothing has been sent yet, so the interval check
 					// is skipped.
-					if (this.activity.lastSendTime == 0L) {
-						this.activity.lastSendTime = System.currentTimeMillis();
-						if (this.activity.sendingLayout.getVisibility() == View.GONE) {
-							this.activity.sendingLayout.setVisibility(View.VISIBLE);
+					if (this.activity.lastRequestTime == 0L) {
+						this.activity.lastRequestTime = System.currentTimeMillis();
+						if (this.activity.postingGif.getVisibility() == View.GONE) {
+							this.activity.postingGif.setVisibility(View.VISIBLE);
 							this.activity.sendButton.setVisibility(View.GONE);
 							this.activity.facePanel.setVisibility(View.GONE);
 						}
@@ -105,16 +105,16 @@ class SubBlockClickListener implements View.OnClickListener {
 					} else {
 						// A send at or within the interval limit, in milliseconds, is refused,
 						// e.g. limit 10000 and 4000 ms since the last send.
-						if (time - this.activity.lastSendTime <= ContentUtils
+						if (time - this.activity.lastRequestTime <= ContentUtils
 								.getReplyPostIntervalLimit(this.activity)) {
 							AppUtils.showToastById(this.activity, R.string.reply_tips_post_too_quickly);
 							return;
 						} else {
-							this.activity.lastSendTime = time;
+							this.activity.lastRequestTime = time;
 							// The send button is swapped for the sending indicator only if the
 							// indicator is not already showing.
-							if (this.activity.sendingLayout.getVisibility() == View.GONE) {
-								this.activity.sendingLayout.setVisibility(View.VISIBLE);
+							if (this.activity.postingGif.getVisibility() == View.GONE) {
+								this.activity.postingGif.setVisibility(View.VISIBLE);
 								this.activity.sendButton.setVisibility(View.GONE);
 								this.activity.facePanel.setVisibility(View.GONE);
 							}
@@ -134,7 +134,7 @@ class SubBlockClickListener implements View.OnClickListener {
 				AppUtils.showToastById(this.activity, R.string.reply_login_account_first);
 				return;
 			}
-		} else if (R.id.face_button == id) {
+		} else if (R.id.face_icon == id) {
 			this.activity.setIndicatorVisibility(View.GONE);
 			// The face panel and banner toggle together, and the keyboard is hidden either way.
 			if (this.activity.facePanel.getVisibility() == View.VISIBLE) {
@@ -146,7 +146,7 @@ class SubBlockClickListener implements View.OnClickListener {
 			}
 			AppUtils.hideKeyboard(this.activity.inputEdit);
 			return;
-		} else if (R.id.more_button == id) {
+		} else if (R.id.camera_icon == id) {
 			this.activity.facePanel.setVisibility(View.GONE);
 			AppUtils.toggleKeyboard();
 			// The indicator and banner toggle together, keyed on the indicator's current
@@ -199,7 +199,7 @@ class SubBlockClickListener implements View.OnClickListener {
 				AppUtils.showToastById(this.activity, R.string.send_post_max_3);
 				return;
 			}
-		} else if (0 == id || R.id.more_photo == id) {
+		} else if (0 == id || R.id.hint_image == id) {
 			if (this.activity.imageUris.size() < 3) {
 				Intent intent = new Intent();
 				intent.putExtra("addphoto", this.activity.imageUris.size());

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenlalio.android.coolyou.R;
-import com.zenlalio.android.coolyou.entity.BlockInfo;
+import com.zenlalio.android.coolyou.entity.SubBlockInfo;
 import com.zenlalio.android.coolyou.post.PostReplyResult;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class SubBlockHandler extends Handler {
 					// are dropped.
 					if (this.context instanceof SubBlockActivity) {
 						((SubBlockActivity) this.context)
-								.showBlockList((ArrayList<BlockInfo>) message.obj);
+								.showBlockList((ArrayList<SubBlockInfo>) message.obj);
 						break;
 					}
 					break;

@@ -15,7 +15,7 @@ class SubBlockInputClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.activity.facePanel.setVisibility(View.GONE);
 		this.activity.setIndicatorVisibility(View.GONE);
-		InputMethodManager imm = (InputMethodManager) this.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) this.activity.activityContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// getSystemService can return null, so the keyboard is requested only when the service
 		// exists.
 		if (imm != null) {

@@ -102,7 +102,7 @@ public class SubBlockRequester {
 				sort, banner);
 		Log.d("BlockInfoParseData", "block list reqest url:" + url);
 		Log.d("BlockInfoParseData", "block list is mParams:" + params);
-		TimingLog.log("Request-SubBlockList",
+		TimingLog.addLine("Request-SubBlockList",
 				"send sub block request post begin!");
 		this.client.setTimeout(30 * 1000);
 		this.client.post(url, params, createResponseHandler());
@@ -117,7 +117,7 @@ public class SubBlockRequester {
 		Log.d("BlockInfoParseData", "block list reqest url:" + url);
 		Log.d("BlockInfoParseData", "block list  uid:" + uid);
 		Log.d("BlockInfoParseData", "block list is mParams:" + params);
-		TimingLog.log("Request-SubBlockList",
+		TimingLog.addLine("Request-SubBlockList",
 				"send sub block request post begin!");
 		this.client.setTimeout(30 * 1000);
 		this.client.post(url, params, createResponseHandler());

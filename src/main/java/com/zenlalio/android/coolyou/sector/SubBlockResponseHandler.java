@@ -35,7 +35,7 @@ class SubBlockResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 		Log.d("BlockInfoParseData", "Loading data is success");
-		TimingLog.log("Request-SubBlockList", "send sub block request onSuccess!");
+		TimingLog.addLine("Request-SubBlockList", "send sub block request onSuccess!");
 		String resp = new String(body);
 		if (!resp.equals("")) {
 			try {
@@ -43,7 +43,7 @@ class SubBlockResponseHandler extends AsyncHttpResponseHandler {
 						this.requester.subBlocks);
 				Log.d("BlockInfoParseData", "mSubBlockDataList:"
 						+ this.requester.subBlocks.size());
-				TimingLog.log("Request-SubBlockList",
+				TimingLog.addLine("Request-SubBlockList",
 						"send sub block request analysis success!");
 				Message msg = new Message();
 				msg.what = 10000;

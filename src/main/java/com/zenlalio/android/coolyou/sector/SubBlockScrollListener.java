@@ -19,14 +19,14 @@ class SubBlockScrollListener
 		// than 92dp up. Setting 0 shows it and 8 hides it.
 		if (i == 1) {
 			if (activity.listView.getChildAt(0).getTop() < -CoolYouUtils.dpToPx(activity, 92F)) {
-				activity.scrollTopButton.setVisibility(0);
+				activity.topFrame.setVisibility(0);
 			} else {
-				activity.scrollTopButton.setVisibility(8);
+				activity.topFrame.setVisibility(8);
 			}
 		} else if (i == 0)
-			activity.scrollTopButton.setVisibility(8);
+			activity.topFrame.setVisibility(8);
 		else if (i > 1)
-			activity.scrollTopButton.setVisibility(0);
+			activity.topFrame.setVisibility(0);
 	}
 
 	public void onScrollStateChanged(AbsListView abslistview, int i) {
@@ -37,9 +37,9 @@ class SubBlockScrollListener
 			activity.onLoadMore();
 		if (activity.blockAdapter != null)
 			if (i == 2) {
-				activity.blockAdapter.setLoading(true);
+				activity.blockAdapter.setLoadFromCache(true);
 			} else {
-				activity.blockAdapter.setLoading(false);
+				activity.blockAdapter.setLoadFromCache(false);
 				activity.blockAdapter.notifyDataSetChanged();
 			}
 	}

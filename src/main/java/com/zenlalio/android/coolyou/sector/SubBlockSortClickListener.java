@@ -23,15 +23,15 @@ class SubBlockSortClickListener implements View.OnClickListener {
         String subBlockId = activity.blockId;
         event.put(activity.getResources().getString(R.string.u_subBlockId), subBlockId);
 
-        if (viewId == R.id.layout_select) {// 选择分区按钮
+        if (viewId == R.id.sort_type_layout) {// 选择分区按钮
             MobclickAgent.onEvent(activity.appContext, "subBlockSelect", event);
             // true opens the select popup and false the sort popup. Other ids send no event.
-            activity.showSortPopup(activity, true, activity.selectView, activity.sortView,
-                    activity.selectText, activity.sortText);
-        } else if (viewId == R.id.layout_sort) {// 选择排序按钮
+            activity.showSortPopup(activity, true, activity.sortTypeLayout, activity.sortNameLayout,
+                    activity.sortTypeText, activity.sortNameText);
+        } else if (viewId == R.id.sort_name_layout) {// 选择排序按钮
             MobclickAgent.onEvent(activity.appContext, "subBlockSort", event);
-            activity.showSortPopup(activity, false, activity.selectView, activity.sortView,
-                    activity.selectText, activity.sortText);
+            activity.showSortPopup(activity, false, activity.sortTypeLayout, activity.sortNameLayout,
+                    activity.sortTypeText, activity.sortNameText);
         }
     }
 

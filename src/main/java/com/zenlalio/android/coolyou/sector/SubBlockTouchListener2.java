@@ -18,7 +18,7 @@ class SubBlockTouchListener2 implements View.OnTouchListener {
 		// keyboard.
 		if (this.activity.popupRoot != null) {
 			this.activity.popupRoot.setVisibility(View.GONE);
-			this.activity.bottomBar.setVisibility(View.VISIBLE);
+			this.activity.bottomBarUnused.setVisibility(View.VISIBLE);
 			AppUtils.hideKeyboard(this.activity.inputEdit);
 		}
 		// Returning false leaves the touch unconsumed, so the view still handles it.

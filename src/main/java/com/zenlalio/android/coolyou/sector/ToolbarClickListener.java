@@ -29,11 +29,11 @@ class ToolbarClickListener implements OnClickListener {
 			Message msg = new Message();
 			// Message.obtain replaces the message built above. The handler of the drawing view
 			// receives what 2.
-			msg = Message.obtain(activity.tuyaView.handler, 2);
-			activity.tuyaView.handler.sendMessage(msg);
+			msg = Message.obtain(activity.tuyaView.saveHandler, 2);
+			activity.tuyaView.saveHandler.sendMessage(msg);
 			break;
 		case R.id.tuya_btn_clear:
-			activity.tuyaView.clear();
+			activity.tuyaView.resetBitmap();
 			break;
 		case R.id.tuya_btn_selectpen:
 			// Toggles the pen popup: it is hidden when showing, otherwise shown, including when

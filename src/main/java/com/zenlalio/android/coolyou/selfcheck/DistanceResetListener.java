@@ -16,6 +16,6 @@ class DistanceResetListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < 4; i++) {
             this.distanceActivity.results[i] = 0;
         }
-        this.distanceActivity.resetViews();
+        this.distanceActivity.clearChecks();
     }
 }

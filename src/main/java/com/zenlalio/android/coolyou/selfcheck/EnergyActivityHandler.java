@@ -3,6 +3,8 @@ package com.zenlalio.android.coolyou.selfcheck;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenlalio.android.coolyou.R;
+
 import java.lang.ref.WeakReference;
 
 class EnergyActivityHandler extends Handler {

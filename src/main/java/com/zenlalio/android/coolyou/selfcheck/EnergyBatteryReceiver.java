@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.zenlalio.android.coolyou.R;
+
 public class EnergyBatteryReceiver extends BroadcastReceiver {
     final SelfCheckEnergyActivity energyActivity;
 

@@ -3,6 +3,8 @@ package com.zenlalio.android.coolyou.selfcheck;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenlalio.android.coolyou.R;
+
 import java.lang.ref.WeakReference;
 
 class GravityActivityHandler extends Handler {
@@ -18,7 +20,7 @@ class GravityActivityHandler extends Handler {
         if (activity != null) {
             switch (msg.what) {
                 case 2:
-                    SelfCheckGravitySensorActivity.access$3600(activity, activity);
+                    activity.showFailDialog(activity);
                     activity.hintView.setText("");
                     // Cancelling the timer stops further ticks from rewriting the hint just
                     // cleared.

@@ -19,7 +19,7 @@ class HeadPhonesButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (R.id.record_btn == i) {
+        if (R.id.headphone_left_testok_button == i) {
             if (activity.backLocked) {
                 activity.backLocked = false;
                 activity.playLeftButton.setEnabled(false);
@@ -32,7 +32,7 @@ class HeadPhonesButtonListener implements View.OnClickListener {
                 activity.playTone();
             }
 
-        } else if (R.id.play_btn == i) {
+        } else if (R.id.headphone_right_testok_button == i) {
             if (activity.backLocked) {
                 activity.backLocked = false;
                 activity.playLeftButton.setEnabled(false);

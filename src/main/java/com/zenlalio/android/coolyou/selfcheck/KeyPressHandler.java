@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.zenlalio.android.coolyou.R;
+
 /**
  * 按键功能==>Handler
  *

@@ -3,6 +3,8 @@ package com.zenlalio.android.coolyou.selfcheck;
 import android.graphics.Color;
 import android.view.View;
 
+import com.zenlalio.android.coolyou.R;
+
 class MotorButtonClickListener implements View.OnClickListener{
     final SelfCheckMotorActivity activity;
     MotorButtonClickListener(SelfCheckMotorActivity act) {
@@ -16,7 +18,7 @@ class MotorButtonClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.check_box_step1 == id) {
+        if (R.id.motor_step1_text == id) {
             activity.checkBoxStep1.setChecked(true);
             activity.textStep1.setTextColor(Color.BLACK);
             // The result is set before checkAllPassed so the step just clicked is counted. Once
@@ -30,7 +32,7 @@ class MotorButtonClickListener implements View.OnClickListener{
             activity.cancelPendingMessages();
             activity.vibrator.cancel();
             activity.vibrateAt(25, 1000L);
-        } else if (R.id.check_box_step2 == id) {
+        } else if (R.id.motor_step2_text == id) {
             activity.checkBoxStep2.setChecked(true);
             activity.textStep2.setTextColor(Color.BLACK);
             activity.stepResults[1] = 1;
@@ -40,7 +42,7 @@ class MotorButtonClickListener implements View.OnClickListener{
             activity.cancelPendingMessages();
             activity.vibrator.cancel();
             activity.vibrateAt(50, 1000L);
-        } else if (R.id.check_box_step3 == id) {
+        } else if (R.id.motor_step3_text == id) {
             activity.checkBoxStep3.setChecked(true);
             activity.textStep3.setTextColor(Color.BLACK);
             activity.stepResults[2] = 1;
@@ -50,7 +52,7 @@ class MotorButtonClickListener implements View.OnClickListener{
             activity.cancelPendingMessages();
             activity.vibrator.cancel();
             activity.vibrateAt(75, 1000L);
-        } else if (R.id.check_box_step4 == id) {
+        } else if (R.id.motor_step4_text == id) {
             activity.checkBoxStep4.setChecked(true);
             activity.textStep4.setTextColor(Color.BLACK);
             activity.stepResults[3] = 1;
@@ -60,7 +62,7 @@ class MotorButtonClickListener implements View.OnClickListener{
             activity.cancelPendingMessages();
             activity.vibrator.cancel();
             activity.vibrateAt(100, 1000L);
-        } else if (R.id.check_box_step5 == id) {
+        } else if (R.id.motor_step5_text == id) {
             activity.checkBoxStep5.setChecked(true);
             activity.textStep5.setTextColor(Color.BLACK);
             activity.stepResults[4] = 1;
@@ -74,7 +76,7 @@ class MotorButtonClickListener implements View.OnClickListener{
 
 //连续震动两次
             activity.handler.sendEmptyMessageDelayed(1, 1000L);
-        } else if (R.id.check_box_step6 == id) {
+        } else if (R.id.motor_step6_text == id) {
             activity.checkBoxStep6.setChecked(true);
             activity.textStep6.setTextColor(Color.BLACK);
             activity.stepResults[5] = 1;

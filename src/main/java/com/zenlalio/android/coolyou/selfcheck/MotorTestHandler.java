@@ -27,7 +27,7 @@ class MotorTestHandler extends Handler {
                 break;
 
             case 22:
-                activity.showPassDialog(activity);
+                activity.showHintDialog(activity);
                 break;
         }
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
 
+import com.zenlalio.android.coolyou.R;
+
 /**
  * Mute功能==>广播接收
  *

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenlalio.android.coolyou.R;
+
 public class PhoneSelfcheckAdapter extends BaseAdapter {
     final PhoneSelfcheckActivity activity;
 

@@ -29,14 +29,14 @@ class ScreenLightHandler extends Handler {
             // is set, otherwise to 11. Message 11 loops back to 10, and 12 leads to 13, which
             // shows the result and ends the chain.
             case 10:
-                if (activity.backlightChecked) {
+                if (activity.allPassed) {
                     Log.e("SelfCheckBacklitActivity", "check two");
-                    activity.toggleBacklight(false);
+                    activity.setManualStep(false);
                     sendEmptyMessageDelayed(12, 2000);
                     break;
                 }
                 Log.e("SelfCheckBacklitActivity", "check four");
-                activity.toggleBacklight(true);
+                activity.setManualStep(true);
                 sendEmptyMessageDelayed(11, 2000);
                 break;
             case 11:
@@ -46,11 +46,11 @@ class ScreenLightHandler extends Handler {
                 break;
             case 12:
                 Log.e("SelfCheckBacklitActivity", "check five");
-                activity.toggleScreenLight(false);
+                activity.setAutoStep(false);
                 sendEmptyMessageDelayed(13, 2000);
                 break;
             case 13:
-                activity.showCheckResult(activity);
+                activity.showHintDialog(activity);
                 break;
             default:
                 break;

@@ -78,7 +78,7 @@ public class SelfCheckGravitySensorActivity extends TitleBarActivity implements
 	}
 
 	@SuppressLint("NewApi")
-	private void showFailDialog(Context context) {
+	void showFailDialog(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context,
 				AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle(R.string.gravity_sensor);

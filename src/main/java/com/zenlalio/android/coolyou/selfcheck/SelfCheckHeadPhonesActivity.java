@@ -68,12 +68,12 @@ public class SelfCheckHeadPhonesActivity extends TitleBarActivity {
     int counter;
     boolean allPassed;
 
-    private void showMessage(int msgid) {
+    void showMessage(int msgid) {
         Toast.makeText(this, msgid, Toast.LENGTH_LONG).show();
     }
 
     @SuppressLint("NewApi")
-    private void showHelpDialog(Context context) {
+    void showHelpDialog(Context context) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context,
                 AlertDialog.THEME_HOLO_LIGHT);

@@ -1,5 +1,7 @@
 package com.zenlalio.android.coolyou.selfcheck;
 
+import com.zenlalio.android.coolyou.R;
+
 public class SelfCheckIcons {
     public static final int[] iconResIds;
 

@@ -149,7 +149,7 @@ public class SelfCheckMotorActivity extends TitleBarActivity {
     }
 
     @SuppressLint({"NewApi"})
-    private void showHintDialog(Context context) {
+    void showHintDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
         builder.setTitle(R.string.motor_confirm);
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -81,7 +81,7 @@ public class SelfCheckScreenLightActivity extends TitleBarActivity {
     }
 
     @TargetApi(11)
-    private void showHintDialog(Context context) {
+    void showHintDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
         builder.setTitle(R.string.screen_light_confirm);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -206,7 +206,7 @@ public class SelfCheckScreenLightActivity extends TitleBarActivity {
      * Both steps use 102. The flag only chooses which checkbox is marked: step 1 when true, step 5
      * when false.
      */
-    private void setAutoStep(boolean isAuto) {
+    void setAutoStep(boolean isAuto) {
         setBrightness(102);
         applyWindowBrightness(102);
         if (isAuto) {
@@ -221,7 +221,7 @@ public class SelfCheckScreenLightActivity extends TitleBarActivity {
     /**
      * Both steps use 255. The flag picks step 2 when true and step 4 when false.
      */
-    private void setManualStep(boolean isMax) {
+    void setManualStep(boolean isMax) {
         setBrightness(255);
         applyWindowBrightness(255);
         if (isMax) {

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemProperties;
 
+import com.zenlalio.android.coolyou.R;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -46,7 +48,7 @@ class VoiceActivityHandler extends Handler {
                     if (1 == SelfCheckVoiceActivity.counter) {
                     }
                     if (!activity.allPassed) {
-                        activity.continueCheck();
+                        activity.checkAllPassed();
                     }
                     activity.backAllowed = true;
                     break;
@@ -69,7 +71,7 @@ class VoiceActivityHandler extends Handler {
                     activity.recordResultText.setTextColor(-5592406);
                     break;
                 case 15:
-                    SelfCheckVoiceActivity.access$3800(activity, activity);
+                    activity.showHelpDialog(activity);
                     break;
             }
             super.handleMessage(msg);

@@ -26,7 +26,7 @@ class VoiceTestClickListener implements View.OnClickListener {
                 Message msg = new Message();
                 msg.what = 10;
                 this.activity.handler.sendMessage(msg);
-                this.activity.playVoice(false);
+                this.activity.playTone(false);
             }
 
         }
@@ -38,7 +38,7 @@ class VoiceTestClickListener implements View.OnClickListener {
                 Message msg = new Message();
                 msg.what = 10;
                 this.activity.handler.sendMessage(msg);
-                this.activity.playVoice(true);
+                this.activity.playTone(true);
             }
         }
         else if (R.id.record_text == id && this.activity.backAllowed)
@@ -49,7 +49,7 @@ class VoiceTestClickListener implements View.OnClickListener {
             if (this.activity.startRecording(1)==false)
             {
                 this.activity.handler.sendEmptyMessageDelayed(12, 1000);
-                this.activity.showAlert(R.string.no_sd_error);
+                this.activity.showToast(R.string.no_sd_error);
             }else{
 
                 this.activity.handler.sendEmptyMessageDelayed(12, 15000);

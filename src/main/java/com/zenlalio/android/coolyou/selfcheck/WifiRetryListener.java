@@ -2,6 +2,8 @@ package com.zenlalio.android.coolyou.selfcheck;
 
 import android.content.DialogInterface;
 
+import com.zenlalio.android.coolyou.R;
+
 class WifiRetryListener implements DialogInterface.OnClickListener {
     final SelfCheckWifiActivity wifiActivity;
 

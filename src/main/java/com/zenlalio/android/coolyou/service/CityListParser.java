@@ -16,7 +16,7 @@ public class CityListParser {
     public CityListParser(CityRepairSiteActivity activity, String url, String provinceName) {
         this.activity = activity;
         try {
-            String responseBody = NetUtil.openStream(NetUtil.postProvinceStream(url, provinceName));
+            String responseBody = NetUtil.readStream(NetUtil.postProvinceStream(url, provinceName));
             /**
              * 加载响应字符串
              */

@@ -15,7 +15,7 @@ class CityRepairSearchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.submit:
+            case R.id.city_repair_footer_search:
                 new CityListLoadTask(activity).execute(activity.provinceName);
                 break;
 

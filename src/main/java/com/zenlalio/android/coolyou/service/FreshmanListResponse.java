@@ -18,7 +18,7 @@ public class FreshmanListResponse {
 
     public FreshmanListResponse(String url, int page, int requestNum, String type, int flag) {
         try {
-            String responseBody = NetUtil.openStream(NetUtil.postKeyedQuery(url, page,
+            String responseBody = NetUtil.readStream(NetUtil.postKeyedQuery(url, page,
                     requestNum, type, flag));
 
             /**

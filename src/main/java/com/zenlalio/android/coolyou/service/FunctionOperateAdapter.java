@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zenlalio.android.coolyou.R;
+
 /**
  * Reads fragment.items live, so appending there and calling notifyDataSetChanged shows new rows.
  */

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.zenlalio.android.coolyou.R;
+
 import java.util.ArrayList;
 
 /**
@@ -16,7 +18,7 @@ import java.util.ArrayList;
  */
 public class FunctionOperateFragment extends Fragment implements AbsListView.OnScrollListener {
 
-    	final static String guideUrl = "http://" + Constants.getBaseServerUrl()
+    	final static String guideUrl = "http://" + ServiceUtils.getServerHost()
             + "/mobile/adimage/article/guide.json";
     ArrayList<RepairSiteInfo> items = new ArrayList<RepairSiteInfo>();
     ListView listView;

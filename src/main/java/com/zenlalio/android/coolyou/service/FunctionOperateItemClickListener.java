@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import com.zenlalio.android.coolyou.R;
+
 class FunctionOperateItemClickListener implements View.OnClickListener {
 
     final FunctionOperateAdapter adapter;

@@ -5,6 +5,8 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.widget.EditText;
 
+import com.zenlalio.android.coolyou.R;
+
 /*
  * 对话框 的确定监听
  */

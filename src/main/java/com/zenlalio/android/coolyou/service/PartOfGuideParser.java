@@ -18,7 +18,7 @@ public class PartOfGuideParser {
     public PartOfGuideParser(String url, int pageNum, int limitNum,
             String keyword, int siteCode) {
         try {
-            String response = NetUtil.readString(NetUtil.postKeyedQuery(url, pageNum, limitNum,
+            String response = NetUtil.readStream(NetUtil.postKeyedQuery(url, pageNum, limitNum,
                     keyword, siteCode));
 
             if (response != null) {

@@ -15,7 +15,7 @@ public class PriceDataParser {
 	public PriceDataParser(PriceQueryFragment priceQueryFragment,String url){
 		items = new PriceItems(fragment = priceQueryFragment);
 		try {
-			String response = NetUtil.readString(NetUtil.openStream(url));
+			String response = NetUtil.readStream(NetUtil.openStream(url));
 			if (response == null) {
 				return;
 			}

@@ -18,7 +18,7 @@ public class ProvinceListParser {
 	public ProvinceListParser(ProvinceRepairSiteActivity provinceRepairSiteActivity, String url) {
 		activity = provinceRepairSiteActivity;
 		try {
-			String response = NetUtil.readString(NetUtil.openStream(url));
+			String response = NetUtil.readStream(NetUtil.openStream(url));
 			if (response == null) {
 				return;
 			}

@@ -17,7 +17,7 @@ public class RepairSiteParser {
 
 	public RepairSiteParser(String url, int pageNum, int limitNum, String cityName) {
 		try {
-			String response = NetUtil.readString(NetUtil.postCityQuery(url, pageNum, limitNum, cityName));
+			String response = NetUtil.readStream(NetUtil.postCityQuery(url, pageNum, limitNum, cityName));
 			if (response == null) {
 				return;
 			}

@@ -14,7 +14,7 @@ class SearchClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-        if(R.id.reload_button == v.getId()){
+        if(R.id.city_repair_footer_search == v.getId()){
            LoadProvincesTask task = new LoadProvincesTask(activity);
            task.execute();
         }

@@ -47,14 +47,14 @@ public class ServiceAcitivity extends TitleBarActivity {
      * or every item gets null.
      */
     private void initItems() {
-        this.itemLayout1 = ((RelativeLayout)findViewById(R.id.baoxiuLayout1));
-        this.itemLayout2 = ((LinearLayout)findViewById(R.id.userGuideLayout2));
-        this.itemLayout3 = ((LinearLayout)findViewById(R.id.feedbackLayout3));
-        this.itemLayout4 = ((LinearLayout)findViewById(R.id.priceCodeQueryLayout4));
-        this.itemLayout5 = ((LinearLayout)findViewById(R.id.faceToFaceLayout5));
-        this.itemLayout6 = ((RelativeLayout)findViewById(R.id.onLineQueryLayout6));
-        this.itemLayout7 = ((RelativeLayout)findViewById(R.id.warrantyInfoQueryLayout7));
-        this.itemLayout8 = ((RelativeLayout)findViewById(R.id.QAguideLayout));
+        this.itemLayout1 = ((RelativeLayout)findViewById(R.id.sevice_shop_button));
+        this.itemLayout2 = ((LinearLayout)findViewById(R.id.sevice_weidian_button));
+        this.itemLayout3 = ((LinearLayout)findViewById(R.id.sevice_website_button));
+        this.itemLayout4 = ((LinearLayout)findViewById(R.id.sevice_freshman_button));
+        this.itemLayout5 = ((LinearLayout)findViewById(R.id.sevice_guide_button));
+        this.itemLayout6 = ((RelativeLayout)findViewById(R.id.go2_app_store_button));
+        this.itemLayout7 = ((RelativeLayout)findViewById(R.id.service_repair_button));
+        this.itemLayout8 = ((RelativeLayout)findViewById(R.id.service_hardware_detect_button));
         this.itemLayout1.setOnClickListener(this.itemClickListener);
         this.itemLayout2.setOnClickListener(this.itemClickListener);
         this.itemLayout3.setOnClickListener(this.itemClickListener);
@@ -109,7 +109,7 @@ public class ServiceAcitivity extends TitleBarActivity {
         this.loginPrefs = getSharedPreferences("mylogindata", 0);
         this.context = this;
         this.account = AppState.getInstance();
-        this.projectNo = CoolYouUtils.collectDeviceInfo(this).projectNo;
+        this.projectNo = CoolYouUtils.collectDeviceInfo(this).product;
         // Both URLs are completed before the sync thread is started later in this method.
         this.PROJECT_LIST_URL += this.projectNo;
         this.QA_GUIDE_URL += this.projectNo;

@@ -129,7 +129,7 @@ public class ServiceUtils {
                 case ConnectivityManager.TYPE_MOBILE:
                     int mNetworkType = ((TelephonyManager) context
                             .getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
-                    mNetworkClass = TelephonyManager.getNetworkClass(mNetworkType);
+                    mNetworkClass = networkClassOf(mNetworkType);
                     Log.i("Util", "mNetworkType = " + mNetworkType + "; mNetworkClass = "
                             + mNetworkClass);
 
@@ -147,4 +147,36 @@ public class ServiceUtils {
     }
     
     private static Dialog dialog = null;
+
+    /**
+     * Maps a TelephonyManager network type onto the classes of getNetworkClass: 1 2G, 2 3G, 3 4G,
+     * 0 for any other type.
+     */
+    private static int networkClassOf(int networkType) {
+        switch (networkType) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+                return 1;
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                return 2;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
+                return 3;
+            default:
+                return 0;
+        }
+    }
 }

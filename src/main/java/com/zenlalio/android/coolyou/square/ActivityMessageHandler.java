@@ -47,7 +47,7 @@ public class ActivityMessageHandler extends Handler {
             // is sent with this code.
             case 10000:
                 if (context instanceof RecommendActivity) {
-                    ((RecommendActivity) context).onThreadListLoaded((ArrayList) msg.obj);
+                    ((RecommendActivity) context).showHotPosts((ArrayList) msg.obj);
                 }
 
                 break;
@@ -56,18 +56,16 @@ public class ActivityMessageHandler extends Handler {
             // a failed load, and the send screen shows a login-failure toast.
             case 10001:
                 if (context instanceof RecommendActivity) {
-                    ((RecommendActivity) context).onLoadFinished(false);
-                } else if (context instanceof StartWebViewActivity) {
-                    ((StartWebViewActivity) context).onLoadFailed();
+                    ((RecommendActivity) context).finishHotPostLoad(false);
                 } else if (context instanceof SendPostActivity) {
                     // 登录失败
-                    AppUtils.showToast(((SendPostActivity) context), R.string.send_result_equal_login_fail);
+                    AppUtils.showToastById(((SendPostActivity) context), R.string.send_result_equal_login_fail);
                 }
                 break;
             // msg.arg1 is handed to onLoadMoreFailed unchanged.
             case 10010:
                 if (context instanceof RecommendActivity) {
-                    ((RecommendActivity) context).onLoadMoreFailed(msg.arg1);
+                    ((RecommendActivity) context).setGalleryPosition(msg.arg1);
                 }
                 break;
 
@@ -77,10 +75,10 @@ public class ActivityMessageHandler extends Handler {
                 if (context instanceof SendPostActivity) {
                     switch (msg.arg1) {
                         case 1204:
-                            ((SendPostActivity) context).showError(R.string.send_result_equal_gone_wrong);
+                            ((SendPostActivity) context).showMessageById(R.string.send_result_equal_gone_wrong);
                             break;
                         case 1206:
-                            ((SendPostActivity) context).showError(R.string.send_result_equal_pos_error);
+                            ((SendPostActivity) context).showMessageById(R.string.send_result_equal_pos_error);
                             break;
                         default:
                             break;
@@ -88,10 +86,10 @@ public class ActivityMessageHandler extends Handler {
                 } else if (context instanceof StartWebViewActivity) {
                     switch (msg.arg1) {
                         case 1204:
-                            ((StartWebViewActivity) context).showError(R.string.send_result_equal_gone_wrong);
+                            ((StartWebViewActivity) context).showErrorResource(R.string.send_result_equal_gone_wrong);
                             break;
                         case 1206:
-                            ((StartWebViewActivity) context).showError(R.string.send_result_equal_pos_error);
+                            ((StartWebViewActivity) context).showErrorResource(R.string.send_result_equal_pos_error);
                             break;
                         default:
                             break;
@@ -99,10 +97,10 @@ public class ActivityMessageHandler extends Handler {
                 } else if (context instanceof PostFinalActivity) {
                     switch (msg.arg1) {
                         case 1204:
-                            ((PostFinalActivity) context).showError(R.string.send_result_equal_gone_wrong);
+                            ((PostFinalActivity) context).showSendButton(R.string.send_result_equal_gone_wrong);
                             break;
                         case 1206:
-                            ((PostFinalActivity) context).showError(R.string.send_result_equal_pos_error);
+                            ((PostFinalActivity) context).showSendButton(R.string.send_result_equal_pos_error);
                             break;
                         default:
                             break;
@@ -113,35 +111,34 @@ public class ActivityMessageHandler extends Handler {
             // than as null.
             case 10007:
                 if (context instanceof SendPostActivity) {
-                    ((SendPostActivity)context).onBlockListLoaded(String.valueOf(msg.obj));
+                    ((SendPostActivity)context).showHint(String.valueOf(msg.obj));
                 }else if (context instanceof StartWebViewActivity) {
-                    ((StartWebViewActivity)context).onBlockListLoaded(String.valueOf(msg.obj));
+                    ((StartWebViewActivity)context).showReplyStatus(String.valueOf(msg.obj));
                 }else if (context instanceof PostFinalActivity) {
-                    ((PostFinalActivity)context).onBlockListLoaded(String.valueOf(msg.obj));
+                    ((PostFinalActivity)context).showStatusText(String.valueOf(msg.obj));
                 }
 
                 break;
             // Same String.valueOf rule as above: a null obj reaches onSendError as "null".
             case 10014:
                 if (context instanceof SendPostActivity) {
-                    ((SendPostActivity)context).onSendError(String.valueOf(msg.obj));
+                    ((SendPostActivity)context).showMessage(String.valueOf(msg.obj));
                 }else if (context instanceof StartWebViewActivity) {
-                    ((StartWebViewActivity)context).onSendError(String.valueOf(msg.obj));
+                    ((StartWebViewActivity)context).showErrorMessage(String.valueOf(msg.obj));
                 }
                 break;
             // msg.obj is cast unchecked to ArrayList for both targets.
             case 10008:
                 if (context instanceof BlockActivityNew) {
-                    ((BlockActivityNew)context).setBlocks((ArrayList)msg.obj);
+                    ((BlockActivityNew)context).onBlocksLoaded((ArrayList)msg.obj);
                 }else if(context instanceof SendPostActivity) {
-                    ((SendPostActivity)context).setBlocks((ArrayList)msg.obj);
+                    ((SendPostActivity)context).onSectorsLoaded((ArrayList)msg.obj);
                 }
                 break;
             // msg.obj must be a String or null; any other type fails the cast.
             case 552:
                 if (context instanceof BlockActivityNew) {
                     String tempCurrency = (String) msg.obj;
-                    ((BlockActivityNew)context).onLoadSuccess(tempCurrency);
 
                 }
                 break;
@@ -150,7 +147,7 @@ public class ActivityMessageHandler extends Handler {
             case 553:
                 if (context instanceof BlockActivityNew) {
                     String tempCurrency = (String) msg.obj;
-                    ((BlockActivityNew)context).onLoadError();
+                    ((BlockActivityNew)context).onLoadFailed();
 
                 }
                 break;
@@ -167,7 +164,7 @@ public class ActivityMessageHandler extends Handler {
                     String return_url = bundleMessage.getString("thread_url");
                     String return_result = bundleMessage.getString("return");
                     List bestTopics = (List) bundleMessage.getSerializable("currency");
-                    ((SendPostActivity)context).onSendPostResult(errorString, tid, return_url,return_result,bestTopics);
+                    ((SendPostActivity)context).onSendResult(errorString, tid, return_url,return_result,bestTopics);
                 }
                 break;
 
@@ -178,12 +175,12 @@ public class ActivityMessageHandler extends Handler {
                     String errorString = bundleMessage.getString("error");
                     String return_url = bundleMessage.getString("thread_url");
                     String return_result = bundleMessage.getString("return");
-                    ((StartWebViewActivity)context).onPostResult(errorString, return_url, return_result);
+                    ((StartWebViewActivity)context).onReplyResult(errorString, return_url, return_result);
                 } else if (context instanceof PostFinalActivity) {
                     Bundle bundleMessage = msg.getData();
                     String errorString = bundleMessage.getString("error");
                     String return_result = bundleMessage.getString("return");
-                    ((PostFinalActivity)context).onPostResult(errorString, return_result);
+                    ((PostFinalActivity)context).onReplyResult(errorString, return_result);
                 }
                 break;
 
@@ -193,7 +190,7 @@ public class ActivityMessageHandler extends Handler {
                     Bundle bundleMessage = msg.getData();
                     String flag = bundleMessage.getString("result");
                     String error = bundleMessage.getString("message");
-                    ((RecommendActivity)context).onEditorResult(flag,error);
+                    ((RecommendActivity)context).onHotPostUpdate(flag,error);
                 }
              }
                 break;

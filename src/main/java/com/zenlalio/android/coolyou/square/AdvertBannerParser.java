@@ -55,9 +55,9 @@ public class AdvertBannerParser {
                     break;
                 }
             }
-            String advertStr = CoolYouUtils.removeSpaces(CoolYouUtils
+            String advertStr = CoolYouUtils.removeSpaces(CoolYouUtils.readStreamToString(CoolYouUtils
                     .postWithRetry(url, version, width, cookie, screenWidth,
-                            screenHeight, appVersion));
+                            screenHeight, appVersion)));
             Log.e("advertStr == ", advertStr);
             Log.e("result == ", String.valueOf(result));
             if (advertStr != null) {

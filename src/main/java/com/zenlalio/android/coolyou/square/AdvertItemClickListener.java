@@ -39,7 +39,7 @@ class AdvertItemClickListener implements AdapterView.OnItemClickListener {
                 String tid = null;
                 try {
                     // If no tid can be read from the url, tid stays null and is passed on as null.
-                    tid = activity.getTidFromUrl(chainUrl);
+                    tid = activity.parseTid(chainUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

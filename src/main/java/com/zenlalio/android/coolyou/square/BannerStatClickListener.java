@@ -30,6 +30,6 @@ class BannerStatClickListener implements View.OnClickListener {
         map.put(activity.getResources().getString(R.string.key), title);
         MobclickAgent.onEvent(activity.context, "banner", map);
 
-        activity.onAdvertItemClick(position);
+        activity.handleIconClick(position);
     }
 }

@@ -6,7 +6,7 @@ import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-class BitmapCache extends LinkedHashMap<String, SoftReference<Bitmap>> {
+public class BitmapCache extends LinkedHashMap<String, SoftReference<Bitmap>> {
 
 	final CacheHost owner;
 	private static final int THRESHOLD = 15;

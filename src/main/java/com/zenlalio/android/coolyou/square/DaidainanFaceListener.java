@@ -21,6 +21,6 @@ class DaidainanFaceListener implements View.OnClickListener {
         // highlight a tab other than the set shown.
         this.activity.faceHelper = FaceManager.setupFacePager(this.activity, this.activity.facePager, this.activity.contentEdit, "FACE_DAIDAINAN");
         this.activity.highlightFaceTab("FACE_DAIDAINAN");
-        this.activity.setFaceType(RecommendConfig.startValue);
+        this.activity.createPageDots(RecommendConfig.startValue);
     }
 }

@@ -18,10 +18,10 @@ class EditTextTouchListener implements View.OnTouchListener {
         // parent stops intercepting so this view keeps the gesture.
         if (event.getAction() == 0)
         {
-            SendPostActivity.access$6400(activity, View.GONE);
+            activity.setLoadingVisibility(View.GONE);
             activity.imageGrid.setVisibility(View.VISIBLE);
             activity.faceTabLayout.setVisibility(View.VISIBLE);
-            if (SendPostActivity.access$6000(activity, activity.contentEditText))
+            if (activity.isTextOverflowing(activity.contentEditText))
                 view.getParent().requestDisallowInterceptTouchEvent(true);
         }
         // ACTION_UP (1) hands interception back to the parent.

@@ -25,6 +25,6 @@ class FaceKuhouClickListener implements View.OnClickListener {
         }
         this.activity.updateFaceTabs("FACE_KUHOU");
         // The steps match the other face tabs; only the tag and the value passed here differ.
-        SendPostActivity.access$6800(this.activity, RecommendConfig.startValue);
+        this.activity.setIndicatorCount(RecommendConfig.startValue);
     }
 }

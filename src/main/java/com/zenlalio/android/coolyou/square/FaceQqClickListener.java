@@ -25,6 +25,6 @@ class FaceQqClickListener implements View.OnClickListener {
         }
         this.activity.updateFaceTabs("FACE_QQ");
         // Unlike the other face tabs, this one passes minCount rather than startValue.
-        SendPostActivity.access$6800(this.activity, RecommendConfig.minCount);
+        this.activity.setIndicatorCount(RecommendConfig.minCount);
     }
 }

@@ -61,7 +61,7 @@ public class GuideGallery extends Gallery {
         // Position 0 is never left selected: the selection jumps forward by the adapter's item
         // count. This cast requires the adapter to be a GalleryImageAdapter.
         if (getSelectedItemPosition() == 0) {
-        	setSelection(((GalleryImageAdapter)getAdapter()).items.size());
+        	setSelection(((AdvertAdapter)getAdapter()).adverts.size());
         }
         if (menuController != null) {
         	menuController.initAutoScroll();

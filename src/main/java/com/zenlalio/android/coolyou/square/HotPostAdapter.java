@@ -241,8 +241,8 @@ public class HotPostAdapter extends BaseAdapter{
 			String userName  = getPosts().get(position).username;
 			String dateLine  = getPosts().get(position).dateline;
 			String
-			title = AppUtils.formatText(getPosts().get(position).subject);
-			String abstractsShow = AppUtils.formatAbstract(AppUtils.formatText(getMessage(position)));
+			title = AppUtils.unescapeHtml(getPosts().get(position).subject);
+			String abstractsShow = AppUtils.removeWhitespace(AppUtils.unescapeHtml(getMessage(position)));
 
 			// 转换表情文字
 			SpannableString expressionAbstracts =
@@ -263,8 +263,8 @@ public class HotPostAdapter extends BaseAdapter{
 			if (!"".equals(authorImage) && !"0".equals(avatarStatus)) {
 				if(context instanceof MainActivity){
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
-								.getCachedBitmap(authorImage, new ImageViewAware(holder.avatar));
+						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+								.loadImageNoDefault(authorImage, new ImageViewAware(holder.avatar));
 						if (cachedImage == null) {
 							if (avatarPlaceholder != null) {
 								holder.avatar.setImageBitmap(avatarPlaceholder);
@@ -273,14 +273,14 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.avatar.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.displayAvatar(authorImage,
+						((MainActivity) this.context).appController.bugReportClient.loadImageNoDefault(authorImage,
 								new ImageViewAware(holder.avatar));
 					}
 				}
                 if(context instanceof FansInfomationActivity){
                 	if (useCache) {
-                		Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
-								.getCachedBitmap(authorImage, new ImageViewAware(holder.avatar));
+                		Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+								.loadImageNoDefault(authorImage, new ImageViewAware(holder.avatar));
 						if (cachedImage == null) {
 							if (avatarPlaceholder != null) {
 								holder.avatar.setImageBitmap(avatarPlaceholder);
@@ -289,7 +289,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.avatar.setImageBitmap(cachedImage);
 						}
 					} else {
-		                ((FansInfomationActivity) context).appManager.imageLoader.displayAvatar(authorImage,
+		                ((FansInfomationActivity) context).appManager.bugReportClient.loadImageNoDefault(authorImage,
 		                        new ImageViewAware(holder.avatar));
 					}
                 }
@@ -311,11 +311,11 @@ public class HotPostAdapter extends BaseAdapter{
 				holder.contentImage1.setVisibility(View.GONE);
 			} else if (!"".equals(attachmentShow1)
 					&& attachmentShow1.indexOf("#") != 0
-					&& AppUtils.isImageUrl(attachmentShow1)) {
+					&& AppUtils.isImageFile(attachmentShow1)) {
 				if(context instanceof MainActivity){
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
-								.getCachedBitmap(attachmentShow1, new ImageViewAware(holder.contentImage1));
+						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+								.loadImageNoDefault(attachmentShow1, new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
 								holder.contentImage1.setImageBitmap(imagePlaceholder);
@@ -324,14 +324,14 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.displayImage(attachmentShow1,
+						((MainActivity) this.context).appController.bugReportClient.loadImageWithPlaceholder(attachmentShow1,
 								new ImageViewAware(holder.contentImage1));
 					}
 				}
                 if(context instanceof FansInfomationActivity){
 			        if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
-								.getCachedBitmap(attachmentShow1, new ImageViewAware(holder.contentImage1));
+						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+								.loadImageNoDefault(attachmentShow1, new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
 								holder.contentImage1.setImageBitmap(imagePlaceholder);
@@ -340,16 +340,16 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-		                ((FansInfomationActivity) context).appManager.imageLoader.displayImage(attachmentShow1,
+		                ((FansInfomationActivity) context).appManager.bugReportClient.loadImageWithPlaceholder(attachmentShow1,
 		                        new ImageViewAware(holder.contentImage1));
 					}
                 }
 		
-			} else if (!"".equals(attachmentShow1) && AppUtils.isImageUrl(attachmentShow1)) {
+			} else if (!"".equals(attachmentShow1) && AppUtils.isImageFile(attachmentShow1)) {
 				if (context instanceof MainActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
-								.displayImage(attachmentShow1.substring(1), new ImageViewAware(holder.contentImage1));
+						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+								.loadImageWithPlaceholder(attachmentShow1.substring(1), new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
 								holder.contentImage1.setImageBitmap(imagePlaceholder);
@@ -358,14 +358,14 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.displayImage(attachmentShow1
+						((MainActivity) this.context).appController.bugReportClient.loadImageWithPlaceholder(attachmentShow1
 								.substring(1), new ImageViewAware(holder.contentImage1));
 					}
 				}
                 if (context instanceof FansInfomationActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
-								.displayImage(attachmentShow1.substring(1),
+						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+								.loadImageWithPlaceholder(attachmentShow1.substring(1),
 										new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -375,7 +375,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-                        ((FansInfomationActivity) context).appManager.imageLoader.displayImage(
+                        ((FansInfomationActivity) context).appManager.bugReportClient.loadImageWithPlaceholder(
                                 attachmentShow1.substring(1), new ImageViewAware(holder.contentImage1));
 
 					}
@@ -397,11 +397,11 @@ public class HotPostAdapter extends BaseAdapter{
 				holder.contentImage2.setVisibility(View.GONE);
 			} else if (!"".equals(attachmentShow2)
 					&& attachmentShow2.indexOf("#") != 0
-					&& AppUtils.isImageUrl(attachmentShow2)) {
+					&& AppUtils.isImageFile(attachmentShow2)) {
 				if(context instanceof MainActivity){
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
-								.getCachedBitmap(attachmentShow2, new ImageViewAware(holder.contentImage2));
+						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+								.loadImageNoDefault(attachmentShow2, new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
 								holder.contentImage2.setImageBitmap(imagePlaceholder);
@@ -410,14 +410,14 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.displayImage(attachmentShow2,
+						((MainActivity) this.context).appController.bugReportClient.loadImageWithPlaceholder(attachmentShow2,
 								new ImageViewAware(holder.contentImage2));
 					}
 				}
                 if(context instanceof FansInfomationActivity){
 			        if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
-								.getCachedBitmap(attachmentShow2, new ImageViewAware(holder.contentImage2));
+						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+								.loadImageNoDefault(attachmentShow2, new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
 								holder.contentImage2.setImageBitmap(imagePlaceholder);
@@ -426,16 +426,16 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-		                ((FansInfomationActivity) context).appManager.imageLoader.displayImage(attachmentShow2,
+		                ((FansInfomationActivity) context).appManager.bugReportClient.loadImageWithPlaceholder(attachmentShow2,
 		                        new ImageViewAware(holder.contentImage2));
 					}
                 }
 		
-			} else if (!"".equals(attachmentShow2) && AppUtils.isImageUrl(attachmentShow2)) {
+			} else if (!"".equals(attachmentShow2) && AppUtils.isImageFile(attachmentShow2)) {
 				if (context instanceof MainActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
-								.getCachedBitmap(attachmentShow2.substring(1),
+						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+								.loadImageNoDefault(attachmentShow2.substring(1),
 										new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -445,14 +445,14 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.displayImage(attachmentShow2
+						((MainActivity) this.context).appController.bugReportClient.loadImageWithPlaceholder(attachmentShow2
 								.substring(1), new ImageViewAware(holder.contentImage2));
 					}
                 }
                 if (context instanceof FansInfomationActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
-								.getCachedBitmap(attachmentShow2.substring(1),
+						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+								.loadImageNoDefault(attachmentShow2.substring(1),
 										new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -462,7 +462,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-                        ((FansInfomationActivity) context).appManager.imageLoader.displayImage(
+                        ((FansInfomationActivity) context).appManager.bugReportClient.loadImageWithPlaceholder(
                                 attachmentShow2.substring(1), new ImageViewAware(holder.contentImage2));
 					}
                 }

@@ -87,7 +87,7 @@ public class HotPostLoader {
 
         Log.d("HotPostInfoParseData", "hotpost list reqest url:" + url);
         Log.d("HotPostInfoParseData", "hotpost list is mParams:" + mRequestParams);
-        TimingLog.log("HotPost-StartPage", "send hotpost request post begin!");
+        TimingLog.addLine("HotPost-StartPage", "send hotpost request post begin!");
         // The cookie is read at request time, so the current session is used.
         client.addHeader("cookie", AppUtils.getCookieString());
         // 30000 ms, which is 30 seconds.
@@ -108,7 +108,7 @@ public class HotPostLoader {
 
     	Log.d("HotPostInfoParseData", "hotpost list reqest url:" + url);
     	Log.d("HotPostInfoParseData", "hotpost list is mParams:" + mRequestParams);
-    	TimingLog.log("HotPost-StartPage", "send hotpost request post begin!");
+    	TimingLog.addLine("HotPost-StartPage", "send hotpost request post begin!");
     	client.addHeader("cookie", AppUtils.getCookieString());
     	client.setTimeout(30000);
     	client.post(url, mRequestParams, createResponseHandler());

@@ -39,7 +39,7 @@ class HotPostResponseHandler extends AsyncHttpResponseHandler {
 		Log.d("HotPostInfoParseData", "Loading data is success");
 		// Decodes with the platform default charset.
 		String jsonData = new String(responseBody);
-		TimingLog.log("HotPost-StartPage", "send hotpost request onSuccess!");
+		TimingLog.addLine("HotPost-StartPage", "send hotpost request onSuccess!");
 		Gson gson = new Gson();
 		// An empty body sends no message, so the handler receives neither code.
 		if (!jsonData.equals("")) {
@@ -53,7 +53,7 @@ class HotPostResponseHandler extends AsyncHttpResponseHandler {
 					loader.hotPostList.add(hotPostInfo);
 				}
 				Log.d("HotPostInfoParseData", "mHotPostDataList:" + loader.hotPostList.size());
-				TimingLog.log("HotPost-StartPage", "send hotpost request analysis complete!");
+				TimingLog.addLine("HotPost-StartPage", "send hotpost request analysis complete!");
 				Message msg = new Message();
 				msg.what = 10000;
 				// Sends the loader's shared list itself, which later responses keep appending to.

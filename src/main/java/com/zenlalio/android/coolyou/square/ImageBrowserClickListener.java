@@ -34,8 +34,8 @@ class ImageBrowserClickListener implements View.OnClickListener {
             intent.setClass(activity, PhotoImgeBrowser.class);
             activity.startActivity(intent);
 
-        } else if (R.id.confirmButton == vId) {
-            activity.done(activity.bottomBar, activity.getSelectedPhotosString(activity.selectedImages));
+        } else if (R.id.bottom == vId) {
+            activity.showFolderPopup(activity.bottomBar, activity.buildFolderList(activity.selectedImages));
 
         } else if (R.id.btntakephoto == vId) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -65,7 +65,7 @@ public class ImageBrowserNewActivity extends BaseActivity implements
 
     private ArrayList<String> otherFolderPaths;
 
-    private FolderLoadTask folderLoadTask;
+    private LoadThumbnailsTask folderLoadTask;
 
     ArrayList<Uri> selectedUris = new ArrayList<Uri>();
 
@@ -89,12 +89,12 @@ public class ImageBrowserNewActivity extends BaseActivity implements
 
     private Intent launchIntent;
 
-    private AdapterView.OnItemClickListener imageClickListener = new ImageItemClickListener(
+    private AdapterView.OnItemClickListener imageClickListener = new ImageGridItemClickListener(
             this);
 
-    ImageSelectListener imageSelectListener = null;
+    ImageBrowserHandler imageSelectListener = null;
 
-    private AdapterView.OnItemClickListener folderClickListener = new FolderItemClickListener(
+    private AdapterView.OnItemClickListener folderClickListener = new ImageFolderItemClickListener(
             this);
 
     ArrayList<String> selectedImages;
@@ -257,7 +257,7 @@ public class ImageBrowserNewActivity extends BaseActivity implements
         if (!folderImagePaths.isEmpty())
         {
 
-            Collections.sort(folderImagePaths, new FileNameComparator(this));
+            Collections.sort(folderImagePaths, new FileModifiedComparator(this));
         }
         imageAdapter = new SelectableImageAdapter(this, folderImagePaths,
                 columnWidth, true, imageSelectListener, addPhotoFlag, fromHeadEdit);
@@ -369,7 +369,7 @@ public class ImageBrowserNewActivity extends BaseActivity implements
     final void loadFolders()
     {
         Log.d(logTag, "ImageBrowser, showFolders");
-        folderLoadTask = new FolderLoadTask(this);
+        folderLoadTask = new LoadThumbnailsTask(this);
         // THREAD_POOL_EXECUTOR runs the folder scan in parallel instead of queuing it behind other
         // AsyncTasks on the serial default executor.
         folderLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -523,7 +523,7 @@ public class ImageBrowserNewActivity extends BaseActivity implements
         		new int[]{columnWidth, columnWidth});
         imageGrid.setOnScrollListener(this);
         initTitleBar();
-        imageSelectListener = new ImageSelectListener(this);
+        imageSelectListener = new ImageBrowserHandler(this);
         loadFolders();
         if (fromHeadEdit)
         {
@@ -537,9 +537,9 @@ public class ImageBrowserNewActivity extends BaseActivity implements
     {
         // Cancels the folder scan, interrupting it if running. After this, imageLoaderManager may
         // be null, and the scroll callbacks then do nothing.
-        if (imageLoaderManager != null && imageLoaderManager.getLoader() != null)
+        if (imageLoaderManager != null && imageLoaderManager.getImageLoader() != null)
         {
-            imageLoaderManager.getLoader().recycle();
+            imageLoaderManager.getImageLoader().stop();
             imageLoaderManager = null;
         }
         cancelTask(folderLoadTask, true);

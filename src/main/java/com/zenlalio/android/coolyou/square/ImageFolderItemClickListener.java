@@ -27,7 +27,7 @@ class ImageFolderItemClickListener implements AdapterView.OnItemClickListener {
             activity.imageGrid
                     .setNumColumns(3);
             activity.selectedImages.remove("capture");
-            activity.imageAdapter = new ImageGridAdapter2(
+            activity.imageAdapter = new SelectableImageAdapter(
                     activity, activity.selectedImages, activity.columnWidth, false,
                     activity.imageSelectListener, activity.addPhotoFlag,
                     activity.fromHeadEdit);

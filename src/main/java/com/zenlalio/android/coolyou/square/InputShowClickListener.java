@@ -18,7 +18,7 @@ class InputShowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The preview and face panels are hidden first so they do not sit over the keyboard.
         this.activity.previewLayout.setVisibility(View.GONE);
-        this.activity.setFacePanelVisibility(View.GONE);
+        this.activity.setPagerVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The InputMethodManager may be null, and then the keyboard is not shown.
         if (imm != null) {

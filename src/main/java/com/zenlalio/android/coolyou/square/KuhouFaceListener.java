@@ -21,6 +21,6 @@ class KuhouFaceListener implements View.OnClickListener {
         // highlight a tab other than the set shown.
         this.activity.faceHelper = FaceManager.setupFacePager(this.activity, this.activity.facePager, this.activity.contentEdit, "FACE_KUHOU");
         this.activity.highlightFaceTab("FACE_KUHOU");
-        this.activity.setFaceType(RecommendConfig.defaultVisibility);
+        this.activity.createPageDots(RecommendConfig.defaultVisibility);
     }
 }

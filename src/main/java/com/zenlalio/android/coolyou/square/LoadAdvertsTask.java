@@ -34,7 +34,7 @@ public class LoadAdvertsTask extends AsyncTask<Void, Void, ArrayList<AdvertItem>
 
     @Override
     protected void onPostExecute(ArrayList<AdvertItem> advertItemList) {
-        activity.onAdvertsLoaded(advertItemList);
+        activity.showAdverts(advertItemList);
         // forceRefresh is cleared after every load, whether it succeeded or failed.
         if (activity.forceRefresh) {
             activity.forceRefresh = false;

@@ -33,7 +33,7 @@ public class LoadNoticesTask extends AsyncTask<Void, Void, ArrayList<NoticeItem>
 
     @Override
     protected void onPostExecute(ArrayList<NoticeItem> noticeList) {
-        activity.onNoticesLoaded(noticeList);
+        activity.setNoticeList(noticeList);
         if (activity.forceRefresh) {
             activity.forceRefresh = false;
         }

@@ -23,7 +23,7 @@ class LoadThumbnailsTask extends AsyncTask<Void, Void, ArrayList<String>> {
     @Override
     protected ArrayList<String> doInBackground(Void... args) {
         try {
-            activity.imageCursor = activity.queryImages(activity);
+            activity.imageCursor = activity.queryAllImages(activity);
             // Each run replaces selectedImages with a new list. If queryImages throws, the
             // previous list is kept and returned.
             activity.selectedImages = new ArrayList<String>();

@@ -96,10 +96,10 @@ public class LoadUrlActivity extends BaseActivity {
 		progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
 		titleView = (TextView) findViewById(R.id.titileView);
 		titleView.setText(title);
-		webView.setWebChromeClient(new WebChromeClientImpl(this));
-		webView.setWebViewClient(new TabClickListener(this));
-		webView.setDownloadListener(new DownloadListenerImpl(this));
-		webView.setOnTouchListener(new MessageListener(this));
+		webView.setWebChromeClient(new LoadUrlChromeClient(this));
+		webView.setWebViewClient(new LoadUrlWebViewClient(this));
+		webView.setDownloadListener(new DownloadStartListener(this));
+		webView.setOnTouchListener(new LoadUrlTouchListener(this));
 		url = intent.getStringExtra("url");
 
 		if (url != null) {
@@ -133,5 +133,5 @@ public class LoadUrlActivity extends BaseActivity {
 		return isReturn;
 	}
 
-	private View.OnClickListener backClickListener = new BackClickListener(this);
+	private View.OnClickListener backClickListener = new LoadUrlCloseListener(this);
 }

@@ -26,8 +26,8 @@ public class NoticeLoader {
         List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
         paramList.add(new BasicNameValuePair("op", op));
         try {
-            String noticeStr = CoolYouUtils.removeSpaces(CoolYouUtils
-                    .postFormStream(url, paramList, false, false));
+            String noticeStr = CoolYouUtils.removeSpaces(CoolYouUtils.readStreamToString(CoolYouUtils
+                    .postFormStream(url, paramList, false, false)));
             if (noticeStr != null) {
                 JSONObject object = new JSONObject(noticeStr);
                 String rs = object.getString("rs");

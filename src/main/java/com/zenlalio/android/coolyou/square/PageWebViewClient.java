@@ -42,7 +42,7 @@ class PageWebViewClient extends WebViewClient {
         // form.
         if(url.contains("bbs.coolpad.com/thread")){
             this.activity.url = url;
-            this.activity.threadId = this.activity.getTidFromThreadUrl(this.activity.url);
+            this.activity.threadId = this.activity.extractSuffix(this.activity.url);
         }else if(url.contains("http://bbs.coolpad.com/forum.php?mod=")){
             this.activity.url = url;
             this.activity.threadId = activity.getTidFromQuery(url);

@@ -18,7 +18,7 @@ class PanelShowTouchListener implements View.OnTouchListener {
         // normal touch handling.
         if (event.getAction() == 0)
         {
-            SendPostActivity.access$6400(activity, View.GONE);
+            activity.setLoadingVisibility(View.GONE);
             activity.imageGrid.setVisibility(View.VISIBLE);
         }
         return false;

@@ -66,7 +66,7 @@ public class PostRequest {
         RequestParams requestParams = buildParams(action, subject, message, imgnum, typeid, tid, contentlist);
         Log.d("SendPostQuest", "post request url is :" + url);
         Log.d("SendPostQuest", "post request mParams is :" + requestParams);
-        TimingLog.log("Request-SendPost", "sendpost  request post begin!");
+        TimingLog.addLine("Request-SendPost", "sendpost  request post begin!");
         // The timeout is 30 s. post returns at once, and the result arrives on the response
         // handler.
         this.client.setTimeout(30000);

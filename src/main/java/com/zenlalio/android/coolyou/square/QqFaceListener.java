@@ -21,6 +21,6 @@ class QqFaceListener implements View.OnClickListener {
         // highlight a tab other than the set shown.
         this.activity.faceHelper = FaceManager.setupFacePager(this.activity, this.activity.facePager, this.activity.contentEdit, "FACE_QQ");
         this.activity.highlightFaceTab("FACE_QQ");
-        this.activity.setFaceType(RecommendConfig.minCount);
+        this.activity.createPageDots(RecommendConfig.minCount);
     }
 }

@@ -145,7 +145,7 @@ public class RecommendActivity extends BaseActivity implements
 	boolean forceRefresh = false;
 
 	// 解析 tid
-	private String parseTid(String tidString)
+	String parseTid(String tidString)
 	{
 		// Takes the text after the last "?", then the first "&" segment containing "tid", and
 		// returns what follows its last "=". For example, "view.php?fid=2&tid=77" gives "77".
@@ -220,7 +220,7 @@ public class RecommendActivity extends BaseActivity implements
 		}
 		else if (abstractType.equals("3"))
 		{
-			dataManager.appUtils.isNetworkAvailable(RecommendActivity.this);
+			dataManager.appUtils.openMgmt(RecommendActivity.this);
 		}
 		else if (abstractType.equals("4"))
 		{
@@ -252,7 +252,7 @@ public class RecommendActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	private void showAdverts(ArrayList<AdvertItem> adverts)
+	void showAdverts(ArrayList<AdvertItem> adverts)
 	{
 		if (advertList == null)
 		{
@@ -316,13 +316,13 @@ public class RecommendActivity extends BaseActivity implements
 
 	private void bindIconClick(int index)
 	{
-		RecommendClickListener2 listener = new RecommendClickListener2(this,
+		BannerStatClickListener listener = new BannerStatClickListener(this,
 				index);
 		ImageView iconImageView = (ImageView) bannerLayout.findViewById(index);
 		iconImageView.setOnClickListener(listener);
 	}
 
-	private void setNoticeList(ArrayList<NoticeItem> notices)
+	void setNoticeList(ArrayList<NoticeItem> notices)
 	{
 		if (noticeList == null)
 		{
@@ -336,7 +336,7 @@ public class RecommendActivity extends BaseActivity implements
 
 	}
 
-	private void handleIconClick(int index)
+	void handleIconClick(int index)
 	{
 		switch (index)
 		{
@@ -356,7 +356,7 @@ public class RecommendActivity extends BaseActivity implements
 		}
 		case 2:
 		{
-			dataManager.appUtils.isNetworkAvailable(RecommendActivity.this);
+			dataManager.appUtils.openMgmt(RecommendActivity.this);
 			break;
 		}
 		case 3:
@@ -431,7 +431,7 @@ public class RecommendActivity extends BaseActivity implements
 					bannersLayout.addView(bannerImage);
 					if (bannerflag.equals("1"))
 					{
-						dataManager.bugReportClient.loadImage(bannerUrl,
+						dataManager.bugReportClient.showImage(bannerUrl,
 								bannerImage);
 						bindBannerClick(i, bannerType, bannerTitle);
 					}
@@ -511,7 +511,7 @@ public class RecommendActivity extends BaseActivity implements
 
 	private void updateImageMode()
 	{
-		String retImageMode = CoolYouUtils.getImageModeSetting(this);
+		String retImageMode = CoolYouUtils.getBitmapType(this);
 		// "0" picks by network type: type 4 gets big images, any other type none. "1" and "3" get
 		// no images, "2" big images. Any other setting leaves requestUrl unchanged. defaultCount
 		// follows the choice, "1" for big images and "0" for none.
@@ -712,7 +712,7 @@ public class RecommendActivity extends BaseActivity implements
 			}
 			listView.setLoadStatus(LoadState.SUCCESS);
 			finishRefresh();
-			TimingLog.log("HotPost-StartPage",
+			TimingLog.addLine("HotPost-StartPage",
 					"send hotpost request show end!");
 			TimingLog.markEnd("HotPost-StartPage");
 			TimingLog.saveToFile("HotPost-StartPage");
@@ -1040,7 +1040,7 @@ public class RecommendActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		TimingLog.reset();
-		TimingLog.log("HotPost-StartPage", "onCreate");
+		TimingLog.addLine("HotPost-StartPage", "onCreate");
 		TimingLog.markStart("HotPost-StartPage");
 
 		setContentView(R.layout.square_app);

@@ -17,15 +17,15 @@ class RecommendTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch shows the input layout, if there is one, and hides an open popup along with
         // the keyboard.
-        FrameLayout layout = activity.dataManager.getInputLayout();
+        FrameLayout layout = activity.dataManager.getFrameLayout();
         if (layout != null) {
             layout.setVisibility(View.VISIBLE);
         }
 
-        if (activity.dataManager.getPopupView() != null) {
+        if (activity.dataManager.getRootLayout() != null) {
 
-            activity.dataManager.getPopupView().setVisibility(View.GONE);
-            AppUtils.hideKeyboard(activity.dataManager.getInputView());
+            activity.dataManager.getRootLayout().setVisibility(View.GONE);
+            AppUtils.hideKeyboard(activity.dataManager.getEditText());
         }
 
         // Returning false lets the touch continue to the view.

@@ -28,7 +28,7 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void postReply(Void... unused) {
 		TimingLog.reset();
-		TimingLog.log("Request-ReplyPost", "reply post onclick begin!");
+		TimingLog.addLine("Request-ReplyPost", "reply post onclick begin!");
 		TimingLog.markStart("Request-ReplyPost");
 
 		ReplyPoster replyPoster = new ReplyPoster(activity.appContext, activity.sendHandler, false);
@@ -40,11 +40,11 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
 			CountDownLatch latch = new CountDownLatch(count);
 			
 			ImageUploader uploader = new UploadTaskBuilder(activity.appContext)
-				.setImages(activity.selectedImages)
+				.setUris(activity.selectedImages)
 				.setCookie(cookieString)
 				.setType("post")
 				.setLatch(latch)
-				.setUploadUrl(activity.uploadUrl)
+				.setUrl(activity.uploadUrl)
 				.build();
 
 			uploader.startUploads();
@@ -79,13 +79,13 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
 			// A failed upload, or fewer results than selected images, leaves successed short. In
 			// that case nothing is posted.
 			if (successed == activity.selectedImages.size()) {
-				activity.appendEdit(imgs);
+				activity.accumulatedText += (imgs);
 				// Replaces pendingText with the uploaded ids. These are sent as the image-id
 				// argument.
 				activity.pendingText = img_ids;
 
 				if(!"".equals(activity.pendingData)){
-					activity.appendEdit("\n         --"+activity.pendingData);
+					activity.accumulatedText += ("\n         --"+activity.pendingData);
 				}
 				
 				Log.d("StartWebView", "SENDPOST_CONTENT:" + activity.accumulatedText + "SENDPOST_IMAGE_ID:" + activity.pendingText);
@@ -97,7 +97,7 @@ class ReplyPostTask extends AsyncTask<Void, Void, Void> {
 		} else {
 			// With no images, pendingText is sent unchanged.
 			if(!"".equals(activity.pendingData)){
-				activity.appendEdit("\n         --"+activity.pendingData);
+				activity.accumulatedText += ("\n         --"+activity.pendingData);
 			}
 			
 			Log.d("StartWebView", "SENDPOST_CONTENT:" + activity.accumulatedText + "SENDPOST_IMAGE_ID:" + activity.pendingText);

@@ -38,9 +38,9 @@ public class ReplyPoster  {
         params.put("subject", subject);
         params.put("message", message);
         params.put("imgnum",imgnum);
-        params.put("mobile_from", AppUtils.getMobileFrom());
-        params.put("bbs_version", AppUtils.getBbsVersion(context));
-        params.put("mobile_version", AppUtils.getMobileVersion());
+        params.put("mobile_from", AppUtils.getDeviceModel());
+        params.put("bbs_version", AppUtils.getVersionName(context));
+        params.put("mobile_version", AppUtils.getDisplayVersion());
         return params;
     }
 
@@ -58,11 +58,11 @@ public class ReplyPoster  {
         // A fresh client is built on every call and replaces the field. Its cookie header and
         // timeout must be set before post().
         client = HttpClientFactory.createClient(secure);
-        client.addHeader("cookie", AppUtils.getCookie());
+        client.addHeader("cookie", AppUtils.getCookieString());
         RequestParams mParams = buildParams(action, subject, message,imgnum);
         Log.d("SendReplyQuest", "reply request url is :" + url);
         Log.d("SendReplyQuest", "reply request mParams is :" + mParams);
-        TimingLog.log("Request-ReplyPost", "reply post request post begin!");
+        TimingLog.addLine("Request-ReplyPost", "reply post request post begin!");
         // The timeout is in milliseconds: 30 * 1000 = 30 seconds.
         client.setTimeout(30 * 1000);
         client.post(url, mParams, createResponseHandler());

@@ -31,7 +31,7 @@ class ReplyResponseHandler extends AsyncHttpResponseHandler {
         // Decoded with the platform default charset, which is UTF-8 on Android.
         String content = new String(arg2);
         Log.d("SendReplyQuest", content);
-        TimingLog.log("Request-ReplyPost", "reply post request onSuccess!");
+        TimingLog.addLine("Request-ReplyPost", "reply post request onSuccess!");
         try {
             JSONObject json = new JSONObject(content);
             // A missing "error" becomes "-1", so only an explicit "1" counts as success.

@@ -49,9 +49,9 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	private String refreshTime;
 	private boolean dataLoaded, loadingMore, lastLoadingMore;
 	// 当前数据
-	private ThreadListPage pageCache = new ThreadListPage();
+	ThreadListPage pageCache = new ThreadListPage();
 
-	private AppState dataManager;
+	AppState dataManager;
 	private boolean loadEnabled = true;
 
 	// 结果列表
@@ -65,7 +65,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	private ProgressBar progressBar;
 	private TextView loadingText, composeText, confirmText, footerText;
 	static TextView hintText;
-	private FrameLayout clearContainer, hintLayout;
+	FrameLayout clearContainer, hintLayout;
 	private ImageView clearImage, emptyImage;
 	private GifView topGif, footerGif;
 	static GifView loadingGif;
@@ -98,7 +98,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	 * Moves an existing word to the front instead of adding it twice, then saves the whole list on
 	 * each call.
 	 */
-	private void addSearchHistory(String word) {
+	void addSearchHistory(String word) {
 		if (searchHistory == null) {
 			searchHistory = new ArrayList<String>();
 		}
@@ -115,7 +115,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	 * A null list only redraws from pageCache, which is how a page restored from disk is shown.
 	 * Page 1 clears the old threads first.
 	 */
-	private void showResults(ArrayList<ThreadItem> resultList, int total) {
+	void showResults(ArrayList<ThreadItem> resultList, int total) {
 		if (pageCache != null && pageCache.threads != null) {
 			if (resultList != null) {
 
@@ -173,7 +173,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	 * true remembers the previous flag in lastLoadingMore. false clears both flags and empties the
 	 * keyword.
 	 */
-	private void setLoadingMore(boolean loadMore) {
+	void setLoadingMore(boolean loadMore) {
 		if (loadMore) {
 			lastLoadingMore = loadingMore;
 			loadingMore = true;
@@ -664,7 +664,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_square_search);
 		dataManager = AppState.getInstance();
-		appContext = AppState.getAppContext();
+		appContext = AppState.getApplicationContext();
 		// Header and footer are separate inflations of the same layout; initViews needs them.
 		headerView = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.footer_layout, null);

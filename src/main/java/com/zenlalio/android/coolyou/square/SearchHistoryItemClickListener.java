@@ -23,7 +23,7 @@ class SearchHistoryItemClickListener implements android.widget.AdapterView.OnIte
             AppUtils.toggleKeyboard();
             searchActivity.showDialog();
         } else {
-            searchActivity.initResultState(true);
+            searchActivity.setLoadingMore(true);
             searchActivity.setHistoryVisible(false);
             searchActivity.keyword = (String) searchActivity.searchHistory.get(position);
             searchActivity.searchInput.setText(searchActivity.keyword);
@@ -33,7 +33,7 @@ class SearchHistoryItemClickListener implements android.widget.AdapterView.OnIte
                 Selection.setSelection((Spannable) etable, etable.length());
             }
             // Same setup as the submit button: save to history, reset to page 1, then load.
-            searchActivity.addSearchContent(searchActivity.keyword);
+            searchActivity.addSearchHistory(searchActivity.keyword);
             searchActivity.currentPage = 1;
             searchActivity.loadData(true, false);
             AppUtils.hideKeyboard(searchActivity.searchInput);

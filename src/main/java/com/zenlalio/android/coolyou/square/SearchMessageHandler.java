@@ -42,7 +42,7 @@ class SearchMessageHandler extends Handler {
                     break;
                 case 70001:
                     // obj is the thread list put there by SearchResponseHandler with code 70001.
-                    realactivity.showSearchResults((ArrayList<ThreadItem>) msg.obj, msg.arg1);
+                    realactivity.showResults((ArrayList<ThreadItem>) msg.obj, msg.arg1);
                     break;
                 // Opens a thread from the bundle's tid and thread_url, using the same routing as a
                 // result click. Unknown codes are ignored.

@@ -18,11 +18,11 @@ class SearchResultItemClickListener implements android.widget.AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 0 is not a thread, so position p maps to thread p-1; for example, position 1 opens
         // threads[0]. Positions past the thread count are ignored.
-        if (position > 0 && position <= searchActivity.threadListPage.threads.size()) {
+        if (position > 0 && position <= searchActivity.pageCache.threads.size()) {
             int correctPosition = position - 1;
-            String threadUrl = searchActivity.threadListPage.threads
+            String threadUrl = searchActivity.pageCache.threads
                     .get(correctPosition).threadUrl;
-            String tid = searchActivity.threadListPage.threads
+            String tid = searchActivity.pageCache.threads
                     .get(correctPosition).threadId;
             Intent intent = new Intent();
             intent.putExtra("urladdress", threadUrl);

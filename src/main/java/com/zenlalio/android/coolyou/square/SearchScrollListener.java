@@ -22,9 +22,9 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
             // The adapter is busy only during a fling. On idle or touch scroll it is cleared and
             // the list redrawn.
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                searchActivity.resultAdapter.setBusy(true);
+                searchActivity.resultAdapter.setLoadImages(true);
             } else {
-                searchActivity.resultAdapter.setBusy(false);
+                searchActivity.resultAdapter.setLoadImages(false);
                 searchActivity.resultAdapter
                         .notifyDataSetChanged();
             }

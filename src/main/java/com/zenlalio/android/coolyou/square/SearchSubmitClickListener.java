@@ -29,12 +29,12 @@ class SearchSubmitClickListener implements View.OnClickListener {
                 SearchActivityNew.hintText
                         .setVisibility(View.GONE);
                 searchActivity.setHistoryVisible(false);
-                searchActivity.initResultState(true);
+                searchActivity.setLoadingMore(true);
                 searchActivity.searchInput.clearFocus();
 
                 // The keyword is saved to history and the page reset to 1 before loadData, so the
                 // request asks for the first page.
-                searchActivity.addSearchContent(searchActivity.keyword);
+                searchActivity.addSearchHistory(searchActivity.keyword);
                 searchActivity.currentPage = 1;
                 searchActivity.loadData(true, false);
                 AppUtils.hideKeyboard(searchActivity.searchInput);

@@ -229,7 +229,7 @@ public class SendPostActivity extends BaseActivity implements
 			height = 800;
 		}
 
-		AppState.getInstance().bugReportClient.loadImage(remoteUri,
+		AppState.getInstance().bugReportClient.loadBitmapWithDrawable(remoteUri,
 				new ImageNonViewAware(new ImageSize(width, height),
 						ViewScaleType.CROP), null,
 				new ScaledImageLoadingListener(context, imageView, lp,
@@ -251,7 +251,8 @@ public class SendPostActivity extends BaseActivity implements
 
 		String fontSize = context.getSharedPreferences("myinfo", 0).getString("fontSizeSelect", "3");
 
-		for (Content content : contentList) {
+		for (Object item : contentList) {
+			Content content = (Content) item;
 			if (content instanceof TextContent)
 				layout.addView(createTextPart(context, content, fontSize));
 			else if (content instanceof ImageContent) {
@@ -362,9 +363,9 @@ public class SendPostActivity extends BaseActivity implements
 		setContentView(R.layout.cool_activity_sendpost);
 		initTitleBar();
 		appConfig = AppState.getInstance();
-		appContext = AppState.getAppContext();
+		appContext = AppState.getApplicationContext();
 		activityContext = this;
-		menuHolder = appConfig.getBadgeHandler();
+		menuHolder = appConfig.getMenuPanel();
 		postPrefs = getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
 
 		intentExtras = getIntent().getExtras();
@@ -464,7 +465,7 @@ public class SendPostActivity extends BaseActivity implements
 	}
 
 	/** Whether the text of the edit box can still be scrolled. */
-	private boolean isTextOverflowing(EditText editText) {
+	boolean isTextOverflowing(EditText editText) {
 		int y = editText.getScrollY();
 		int scrollRange = editText.getLayout().getHeight()
 				- (editText.getHeight()
@@ -476,11 +477,11 @@ public class SendPostActivity extends BaseActivity implements
 		return y > 0 || y < scrollRange - 1;
 	}
 
-	private void setLoadingVisibility(int visibility) {
+	void setLoadingVisibility(int visibility) {
 		loadingLayout.setVisibility(visibility);
 	}
 
-	private void setIndicatorCount(int count) {
+	void setIndicatorCount(int count) {
 		indicatorLayout.removeAllViews();
 		for (int i = 0; i < count; i++) {
 			ImageView image = new ImageView(this);
@@ -493,7 +494,7 @@ public class SendPostActivity extends BaseActivity implements
 		}
 	}
 
-	private void selectIndicator(int postion) {
+	void selectIndicator(int postion) {
 		for (int i = 0; i < RecommendConfig.startValue; i++) {
 			ImageView image = (ImageView) indicatorLayout.getChildAt(i);
 			if (image != null) {
@@ -529,11 +530,10 @@ public class SendPostActivity extends BaseActivity implements
 	/** 弹出对话框 */
 	final void showDraftDialog() {
 		loadingDialog = new InputDialog(SendPostActivity.this, R.style.loading_dialog);
-		loadingDialog.setOnButtonClickListener(new ExitDialogListener(this));
+		loadingDialog.setListener(new ExitDialogListener(this));
 		loadingDialog.show();
-		loadingDialog.setTitleText(getResources().getString(R.string.save_hit));
+		loadingDialog.setTitle(getResources().getString(R.string.save_hit));
 
-		loadingDialog.setConfirmText(getResources().getString(R.string.save_ok));
 		loadingDialog.setCanceledOnTouchOutside(true);
 	}
 
@@ -750,10 +750,10 @@ public class SendPostActivity extends BaseActivity implements
 			
 			if (imageAdapter == null) {
 				imageAdapter = new ImageGridAdapter2(this, imageGrid, imageUris);
-				imageAdapter.setItemWidth(itemWidth);
+				imageAdapter.setColumnWidth(itemWidth);
 				imageGrid.setAdapter(imageAdapter);
 			} else {
-				imageAdapter.setItemWidth(itemWidth);
+				imageAdapter.setColumnWidth(itemWidth);
 				imageAdapter.setImageUris(imageUris);
 				imageAdapter.notifyDataSetChanged();
 			}
@@ -779,13 +779,13 @@ public class SendPostActivity extends BaseActivity implements
 		faceViewPager.setOnPageChangeListener(new FacePageChangeListener(this));
 		if ((editExtras == null || (editExtras != null && !editExtras.containsKey("pagenum")))
 				&& facePanel == null) {
-			facePanel = FaceManager.createFacePager(this, faceViewPager,
+			facePanel = FaceManager.setupFacePager(this, faceViewPager,
 					contentEditText, "FACE_DAIDAINAN");
 			updateFaceTabs("FACE_DAIDAINAN");
 		}
-		daidainanTab.setOnClickListener(new DaidainanFaceClickListener(this));
-		kuhouTab.setOnClickListener(new KuhouFaceClickListener(this));
-		qqTab.setOnClickListener(new QqFaceClickListener(this));
+		daidainanTab.setOnClickListener(new FaceDaidainanClickListener(this));
+		kuhouTab.setOnClickListener(new FaceKuhouClickListener(this));
+		qqTab.setOnClickListener(new FaceQqClickListener(this));
 	}
 
 	final EditText getFocusedEditText() {
@@ -847,7 +847,7 @@ public class SendPostActivity extends BaseActivity implements
 		Log.d(logTag, "error:" + result
 				+ "result:" + detail
 				+ "url:" + message);
-		TimingLog.recordEvent("Request-SendPost", "sendpost  request end!");
+		TimingLog.addLine("Request-SendPost", "sendpost  request end!");
 		TimingLog.markEnd("Request-SendPost");
 		TimingLog.saveToFile("Request-SendPost");
 		if (result.equals("1")) {

@@ -100,16 +100,16 @@ class SendPostClickListener implements View.OnClickListener {
                             this.activity.updateFaceTabs("FACE_DAIDAINAN");
                         }
                     }
-                    SendPostActivity.access$6400(this.activity, View.VISIBLE);
+                    this.activity.setLoadingVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    SendPostActivity.access$6400(this.activity, View.VISIBLE);
+                    this.activity.setLoadingVisibility(View.VISIBLE);
                 }
             }
             else
             {
-                SendPostActivity.access$6400(this.activity, View.GONE);
+                this.activity.setLoadingVisibility(View.GONE);
                 this.activity.imageGrid.setVisibility(View.VISIBLE);
             }
         }
@@ -135,14 +135,14 @@ class SendPostClickListener implements View.OnClickListener {
                 Intent intent = new Intent(this.activity, SelecteBlockAndClassifyActivity.class);
                 intent.putExtra("flag", 1);
                 intent.putExtra("BlockNameList", this.activity.kupaiSpecialList);
-                intent.putExtra("position", this.activity.blockPosition);
+                intent.putExtra("position", this.activity.blockIndex);
                 this.activity.startActivityForResult(intent, 1);
             }
         }
         else if (2131166035 == id)
         {
             this.activity.imageGrid.setVisibility(View.VISIBLE);
-            SendPostActivity.access$6400(this.activity, View.GONE);
+            this.activity.setLoadingVisibility(View.GONE);
             // This uses the same 9-image cap and request code 2 as the grid's add cell.
             if (this.activity.imageUris.size() < 9)
             {

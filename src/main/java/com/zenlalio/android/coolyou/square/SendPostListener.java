@@ -58,8 +58,8 @@ class SendPostListener implements TitleBarListener {
     private boolean validateInput() {
         boolean valid = true;
         if (activity.postFid.equals("") || activity.postTypeId.equals("")) {
-            AppUtils.showToast(activity,R.string.send_post_block_empty);
-            AppUtils.hideSoftInput(activity.titleEditText);
+            AppUtils.showToastById(activity, R.string.send_post_block_empty);
+            AppUtils.hideKeyboard(activity.titleEditText);
             valid = false;
         }
         return valid;
@@ -100,7 +100,7 @@ class SendPostListener implements TitleBarListener {
             } else {
                 // 但同时也要满足发帖中的编辑长度上限
                 if (!AppUtils.isWithinLengthLimit(activity.draftTitle)) {
-                    AppUtils.showToast(activity,R.string.send_result_title_length_error);
+                    AppUtils.showToastById(activity, R.string.send_result_title_length_error);
                 } else {
                     // The block check runs only after the length checks pass, so its toast never
                     // appears alongside a length toast.
@@ -120,10 +120,10 @@ class SendPostListener implements TitleBarListener {
                                 + URLEncoder.encode(activity.draftKey);
                         Log.d(SendPostActivity.logTag, "SEND_POST_URL:" + activity.unusedSubject);
                         TimingLog.reset();
-                        TimingLog.log("Request-SendPost", "sendpost onclick begin!");
+                        TimingLog.addLine("Request-SendPost", "sendpost onclick begin!");
                         TimingLog.markStart("Request-SendPost");
 
-                        AppUtils.showToast(activity,R.string.uploadimages_getting);
+                        AppUtils.showToastById(activity, R.string.uploadimages_getting);
                         // Any earlier task is cancelled before a new one starts, so only one send
                         // runs from this screen.
                         if (activity.imageUploadTask != null) {
@@ -136,7 +136,7 @@ class SendPostListener implements TitleBarListener {
                         activity.imageUploadTask.execute(
                                 activity.draftContent, activity.locationText,
                                 activity.draftTitle);
-                        AppUtils.hideSoftInput(activity.titleEditText);
+                        AppUtils.hideKeyboard(activity.titleEditText);
                         // The screen closes without waiting for the task to finish.
                         activity.finish();
 
@@ -144,7 +144,7 @@ class SendPostListener implements TitleBarListener {
                 }
             }
         } else {
-            AppUtils.showToast(activity,R.string.msg_please_login);
+            AppUtils.showToastById(activity, R.string.msg_please_login);
         }
     }
 
@@ -159,7 +159,7 @@ class SendPostListener implements TitleBarListener {
         if (activity.draftTitle.equals("") && activity.draftContent.equals("")
                 && activity.locationText.equals("")
                 && activity.imageUris.size() == 0) {
-            AppUtils.hideSoftInput(activity.titleEditText);
+            AppUtils.hideKeyboard(activity.titleEditText);
             activity.finish();
         } else {
             activity.showDraftDialog();
@@ -287,21 +287,21 @@ class SendPostListener implements TitleBarListener {
                         // at index 1 adds only "</p>".
                         if (mode < (bufferStr.length() - 1)) {
                             int tempMode = mode;
-                            SendPostActivity.appendContent(activity, bufferStr.substring(tempMode + 1,
+                            activity.contentBuffer += (bufferStr.substring(tempMode + 1,
                                     bufferStr.length()) + "</p>");
                         } else {
-                            SendPostActivity.appendContent(activity, "</p>");
+                            activity.contentBuffer += ("</p>");
                         }
                         // The finished block is stored, then the buffer and split index are reset
                         // so the next text view starts a fresh <p> block.
-                        activity.picPathList.add(activity.contentBuffer);
+                        activity.contentStrings.add(activity.contentBuffer);
                         activity.lastSplitIndex = 0;
                         activity.contentBuffer = "<p>";
                     } else if (activity.editViews.get(i) instanceof ImageView) {
                         String bufferStr = "<img>"
                                 + ((ImageView) activity.editViews.get(i))
                                 .getTag().toString() + "</img>";
-                        activity.picPathList.add(bufferStr);
+                        activity.contentStrings.add(bufferStr);
                     }
                 }
 
@@ -310,7 +310,7 @@ class SendPostListener implements TitleBarListener {
                 // In edit mode, an empty title is derived from the first editor view, text or
                 // image tag, and written back into the title field.
                 if (activity.draftTitle.equals("")
-                        && activity.picPathList.size() > 0) {
+                        && activity.contentStrings.size() > 0) {
                     for (int i = 0; i < activity.editViews.size(); i++) {
                         if (activity.editViews.get(i) instanceof EditText) {
                             String bufferStr = ((EditText) activity.editViews

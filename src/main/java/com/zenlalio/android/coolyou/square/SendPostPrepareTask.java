@@ -18,7 +18,7 @@ class SendPostPrepareTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void[] params)
     {
-        this.activity.sectorLoader.loadSectors(CoolYouUtils.getBlockForumUrl(this.activity.appContext), 550);
+        this.activity.sectorLoader.requestBlocks(CoolYouUtils.getBlockForumUrl(this.activity.appContext), 550);
         return null;
     }
 }

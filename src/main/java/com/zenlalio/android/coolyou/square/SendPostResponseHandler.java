@@ -46,7 +46,7 @@ class SendPostResponseHandler extends AsyncHttpResponseHandler {
         // commit() writes synchronously, so the stored time is on disk before the result message
         // goes out.
         ed.commit();
-        TimingLog.log("Request-SendPost", "sendpost  request onSuccess!");
+        TimingLog.addLine("Request-SendPost", "sendpost  request onSuccess!");
         try {
             JSONObject json = new JSONObject(content);
             // A missing "error" falls back to "-1". Only an explicit "1" takes the success path.
@@ -76,7 +76,7 @@ class SendPostResponseHandler extends AsyncHttpResponseHandler {
                 data.putString("thread_url",url);
                 data.putString("return", prompt);
                 data.putSerializable("currency", (Serializable) currencyList);
-                TimingLog.log("Request-SendPost", "sendpost  request analysis complete!");
+                TimingLog.addLine("Request-SendPost", "sendpost  request analysis complete!");
                 Message msg = new Message();
                 // Success and server-side error both use what 10003. Receivers tell them apart by
                 // the "error" string in the bundle.

@@ -37,7 +37,7 @@ class SendPostTask extends AsyncTask<String, Integer, Void> {
             int imageCount = this.activity.imageUris.size();
             // The latch is sized to the image count and handed to the uploader.
             CountDownLatch latch = new CountDownLatch(imageCount);
-            ImageUploader uploader = new UploadTaskBuilder(this.activity.appContext).setUris(this.activity.imageUris).setCookie(cookie).setType("post").setLatch(latch).setCompressed(this.activity.unusedExtra1).build();
+            ImageUploader uploader = new UploadTaskBuilder(this.activity.appContext).setUris(this.activity.imageUris).setCookie(cookie).setType("post").setLatch(latch).setUrl(this.activity.unusedExtra1).build();
             uploader.setProgressListener(new SendPostProgressListener(this));
             uploader.startUploads();
             // A cancel during the uploads skips reading results and posting.
@@ -71,18 +71,18 @@ class SendPostTask extends AsyncTask<String, Integer, Void> {
                 // Posts only when every image uploaded; a single failure means nothing is sent.
                 if (successCount == this.activity.imageUris.size())
                     if ((this.activity.editExtras != null) && ((this.activity.editExtras == null) || (this.activity.editExtras.containsKey("pagenum")))) {
-                        this.activity.picPathList.add(attachTags);
+                        this.activity.contentStrings.add(attachTags);
                         this.activity.unusedExtra2 = imageIds;
                         // An empty tail adds nothing. Otherwise it follows a newline, nine spaces
                         // and "--".
                         if (!"".equals(tail))
-                            this.activity.picPathList.add("\n         --" + tail);
+                            this.activity.contentStrings.add("\n         --" + tail);
                         if (!isCancelled()) {
-                            postRequest.post(this.activity.unusedSubject, this.activity.postAction, subject, "", this.activity.unusedExtra2, this.activity.postTypeId, this.activity.editTid, this.activity.picPathList);
+                            postRequest.post(this.activity.unusedSubject, this.activity.postAction, subject, "", this.activity.unusedExtra2, this.activity.postTypeId, this.activity.editTid, this.activity.contentStrings);
                             // editTid and picPathList are reset after each post so the next send
                             // starts empty.
                             this.activity.editTid = "";
-                            this.activity.picPathList.clear();
+                            this.activity.contentStrings.clear();
                         }
                     } else {
                         // In normal mode the tags follow the content after a newline, e.g. content
@@ -103,11 +103,11 @@ class SendPostTask extends AsyncTask<String, Integer, Void> {
             // already had.
             if ((this.activity.editExtras != null) && ((this.activity.editExtras == null) || (this.activity.editExtras.containsKey("pagenum")))) {
                 if (!tail.equals(""))
-                    this.activity.picPathList.add("\n         --" + tail);
+                    this.activity.contentStrings.add("\n         --" + tail);
                 if (!isCancelled()) {
-                    postRequest.post(this.activity.unusedSubject, this.activity.postAction, subject, "", this.activity.unusedExtra2, this.activity.postTypeId, this.activity.editTid, this.activity.picPathList);
+                    postRequest.post(this.activity.unusedSubject, this.activity.postAction, subject, "", this.activity.unusedExtra2, this.activity.postTypeId, this.activity.editTid, this.activity.contentStrings);
                     this.activity.editTid = "";
-                    this.activity.picPathList.clear();
+                    this.activity.contentStrings.clear();
                 }
             } else {
                 if (!tail.equals(""))

@@ -99,7 +99,7 @@ public class StartWebViewActivity extends BaseActivity implements LoginCallback 
     private String sendPostFlag = null;
     long lastTime = 0;
 
-    String pendingData;
+    String pendingData = "";
     ActivityMessageHandler sendHandler;
     ArrayList<Uri> selectedImages = new ArrayList();
     private int imageCount;
@@ -114,13 +114,13 @@ public class StartWebViewActivity extends BaseActivity implements LoginCallback 
      */
     private View.OnClickListener clickListener = new ToolbarClickListener(this);
 
-    LocationListener locationListener = new PostLocationListener(this);
+    LocationListener locationListener = new LocationCallback(this);
 
-    private void setPagerVisibility(int vis) {
+    void setPagerVisibility(int vis) {
         pagerContainer.setVisibility(vis);
     }
 
-    private void createPageDots(int pageCount) {
+    void createPageDots(int pageCount) {
         dotsLayout.removeAllViews();
         for (int i = 0; i < pageCount; i++) {
             ImageView dot = new ImageView(this);
@@ -133,12 +133,12 @@ public class StartWebViewActivity extends BaseActivity implements LoginCallback 
         }
     }
 
-    private String extractSuffix(String key) {
+    String extractSuffix(String key) {
         String[] splitStrings = key.split("-");
         return splitStrings[1];
     }
 
-    private void selectDot(int current) {
+    void selectDot(int current) {
         for (int i = 0; i < RecommendConfig.startValue; i++) {
             ImageView dot = (ImageView) dotsLayout.getChildAt(i);
             if (dot != null) {
@@ -220,7 +220,7 @@ public class StartWebViewActivity extends BaseActivity implements LoginCallback 
                         selectedImages);
                 gridView.setAdapter(imageAdapter);
             } else {
-                imageAdapter.setImages(selectedImages);
+                imageAdapter.setImageUris(selectedImages);
                 imageAdapter.notifyDataSetChanged();
             }
         } else {
@@ -534,8 +534,8 @@ public class StartWebViewActivity extends BaseActivity implements LoginCallback 
                 return result;
             } else {
                 if (imageAdapter != null
-                        && imageAdapter.isSelectionMode()) {
-                    imageAdapter.setSelectionMode(false);
+                        && imageAdapter.isEditing()) {
+                    imageAdapter.setEditing(false);
                     refreshImageGrid();
                     return result;
                 }

@@ -28,7 +28,7 @@ class ToolbarClickListener implements View.OnClickListener {
         // This branch submits the reply. Both texts are saved to fields before any check, so they
         // are kept even if sending is refused.
         if (R.id.openFaceLayout == id) {
-            this.activity.setFacePanelVisibility(View.GONE);
+            this.activity.setPagerVisibility(View.GONE);
             this.activity.pendingData = this.activity.statusText.getText().toString();
             this.activity.accumulatedText = this.activity.contentEdit.getText().toString();
             int replyPostLengthMin = ContentUtils.getReplyPostLengthMin(this.activity);
@@ -71,7 +71,7 @@ class ToolbarClickListener implements View.OnClickListener {
             }
 
         } else if (R.id.previewLayout == id) {
-            this.activity.setFacePanelVisibility(View.GONE);
+            this.activity.setPagerVisibility(View.GONE);
             if (this.activity.previewLayout.getVisibility() == View.VISIBLE) {
                 this.activity.previewLayout.setVisibility(View.GONE);
             } else {
@@ -83,9 +83,9 @@ class ToolbarClickListener implements View.OnClickListener {
             this.activity.previewLayout.setVisibility(View.GONE);
             // pagerContainer visibility decides whether the face panel opens or closes.
             if (this.activity.pagerContainer.getVisibility() == View.GONE) {
-                this.activity.setFacePanelVisibility(View.VISIBLE);
+                this.activity.setPagerVisibility(View.VISIBLE);
             } else {
-                this.activity.setFacePanelVisibility(View.GONE);
+                this.activity.setPagerVisibility(View.GONE);
             }
         } else if (3 == id) {
             if (AppUtils.isNetworkAvailable(this.activity)) {
@@ -96,7 +96,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
             }
         } else if (1 == id) {
-            this.activity.setFacePanelVisibility(View.GONE);
+            this.activity.setPagerVisibility(View.GONE);
             if (AppUtils.isNetworkAvailable(this.activity)) {
                 // A tap while not ready, or while progress or a message is showing, resets the
                 // state.

@@ -18,7 +18,7 @@ class ToolbarShowTouchListener implements View.OnTouchListener {
         // reach the view.
         if (event.getAction() == 0)
         {
-            SendPostActivity.access$6400(activity, View.GONE);
+            activity.setLoadingVisibility(View.GONE);
             activity.imageGrid.setVisibility(View.VISIBLE);
             activity.faceTabLayout.setVisibility(View.VISIBLE);
         }

@@ -75,17 +75,17 @@ class TaskDataResponseHandler extends AsyncHttpResponseHandler {
                         for (int j = 0, len = datas.length(); j < len; j++) {
                             JSONObject task = datas.getJSONObject(j);
                             TaskItem item = new TaskItem();
-                            item.status = task.getString("status");
-                            item.taskId = task.getString("taskid");
+                            item.rewardStatus = task.getString("status");
+                            item.id = task.getString("taskid");
                             item.uid = task.getString("uid");
-                            item.doneNums = task.getInt("donenums");
-                            item.nums = task.getInt("nums");
+                            item.finishedCount = task.getInt("donenums");
+                            item.requiredCount = task.getInt("nums");
                             item.name = task.getString("name");
                             item.description = task.getString("description");
-                            item.rewardCn = task.getString("reward_cn");
+                            item.reward = task.getString("reward_cn");
                             item.prize = task.getInt("prize");
                             item.bonus = task.getInt("bonus");
-                            item.threadUrl = task.getString("thread_url");
+                            item.url = task.getString("thread_url");
                             item.subject = task.getString("subject");
                             item.tid = task.getString("tid");
                             item.fid = task.getString("fid");

@@ -509,11 +509,11 @@ public class CoolYouUtils {
         if (tasks != null) {
             final int length = tasks.size();
             for (int i = 0; i < length; i++) {
-                if (!tasks.get(i).status.equals("1"))
+                if (!tasks.get(i).rewardStatus.equals("1"))
                     sortedTasks.add((TaskItem) tasks.get(i));
             }
             for (int j = 0; j < length; j++) {
-                if (tasks.get(j).status.equals("1"))
+                if (tasks.get(j).rewardStatus.equals("1"))
                     sortedTasks.add((TaskItem) tasks.get(j));
 
             }
@@ -535,7 +535,7 @@ public class CoolYouUtils {
                 cookieEditor.putString(String.valueOf(i), temporaryCookieStr);
                 cookieEditor.commit();
             }
-            AppState.getInstance().saveCookieString(cookieStr);
+            AppState.getInstance().setUserName(cookieStr);
 
         }
     }
@@ -868,8 +868,7 @@ public class CoolYouUtils {
                 case ConnectivityManager.TYPE_WIFI:
                     return 4;
                 case ConnectivityManager.TYPE_MOBILE:
-                    return TelephonyManager.getNetworkClass(
-                            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType());
+                    return com.zenlalio.android.coolyou.service.ServiceUtils.getNetworkClass(context);
                 default:
                     return 0;
             }

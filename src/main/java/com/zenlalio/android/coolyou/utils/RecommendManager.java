@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenlalio.advert.recommend.Recommender;
+import com.zenlalio.advert.recommend.RecommendConfig;
 import com.zenlalio.android.coolyou.menu.RecommendMgmtActivity;
 
 /**
@@ -12,9 +12,9 @@ import com.zenlalio.android.coolyou.menu.RecommendMgmtActivity;
  */
 public class RecommendManager {
     private Context context;
-    private Recommender listRecommend;
-    private Recommender bannerRecommend;
-    private Recommender pendingRecommend;
+    private RecommendConfig listRecommend;
+    private RecommendConfig bannerRecommend;
+    private RecommendConfig pendingRecommend;
     
     public RecommendManager(Context context){
         this.context = context;

@@ -1,5 +1,6 @@
 package com.zalrelor.uac.android.api.comm;
 
+import com.zenlalio.android.coolyou.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,15 +18,15 @@ import com.zalrelor.uac.android.common.util.SDKUtils;
 import com.zalrelor.uac.android.common.util.TextUtils;
 import com.zalrelor.uac.android.common.util.ToastHelper;
 import com.zalrelor.uac.android.common.util.ValidUtils;
-import com.zalrelor.uac.android.common.ws2.LoginAgent.OnLoginListener;
-import com.zalrelor.uac.android.common.ws2.LoginAgent.OnLogoutListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnLoginListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnLogoutListener;
 
 import java.lang.reflect.Field;
 
 public class AuthenticateActivity extends HandlerActivity<AuthenticateActivity>{
 
 	private static final String TAG = "AuthenticateActivity";
-	private static THandler<AuthenticateActivity> handler = null;
+	private static THandler handler = null;
     CustomResourceMgmt crMgmt;  
 	private LoginInfo loginInfo = null;
 	private View logoutView = null;
@@ -48,7 +49,7 @@ public class AuthenticateActivity extends HandlerActivity<AuthenticateActivity>{
 	private void doLogin(final DialogInterface dialog, LoginInfo info, String rpd) {
 		String appId = this.getInputString("appId");
 		this.showProgress(true);
-		this.getLoginAgent().login(info.getUser(), rpd, appId, new OnLoginListener() {
+		this.getLoginAgent().login(info.getUser(), rpd, appId, new LoginAgent$OnLoginListener() {
 			@Override
 			public void onLogin(int rcode, String uid, String sid) {
 				showProgress(false);
@@ -67,7 +68,7 @@ public class AuthenticateActivity extends HandlerActivity<AuthenticateActivity>{
 	
 	private void doLogout(final DialogInterface dialog, LoginInfo info, String rpd) {
 		this.showProgress(true);
-		this.getLoginAgent().logout(info.getUid(), info.getRTKT(), rpd, new OnLogoutListener() {
+		this.getLoginAgent().logout(info.getUid(), info.getRTKT(), rpd, new LoginAgent$OnLogoutListener() {
 			@Override
 			public void onLogout(int rcode, String message) {
 				showProgress(false);
@@ -165,7 +166,6 @@ public class AuthenticateActivity extends HandlerActivity<AuthenticateActivity>{
 			LOG.e(TAG, "[appId:" + appId + "] start findpwd activity failed(Exception)", e);
 		}
 	}
-	@Override
 	public void initialize() {
 	    	// The layout variant follows the current orientation, landscape or not.
 	    	logoutView 
@@ -239,7 +239,7 @@ public class AuthenticateActivity extends HandlerActivity<AuthenticateActivity>{
 		// Kept so the login and logout callbacks can show toasts with this activity as context.
 		mContext = this;
 		// The handler is static, so it is replaced on every create.
-		AuthenticateActivity.handler = new THandler<AuthenticateActivity>(this);
+		AuthenticateActivity.handler = new THandler(this);
 		this.setHandler(AuthenticateActivity.handler);
 		// This must run before initialize(), which reads the user from loginInfo.
 		this.loginInfo = this.getPersistence().getLoginInfo();

@@ -1,5 +1,6 @@
 package com.zalrelor.uac.android.api.comm;
 
+import com.zenlalio.android.coolyou.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;

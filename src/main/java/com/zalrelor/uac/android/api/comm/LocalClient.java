@@ -14,6 +14,9 @@ import com.zalrelor.uac.android.common.util.KVUtils;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.util.TextUtils;
 import com.zalrelor.uac.android.common.ws2.LoginAgent;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnAuthCodeListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnCheckAppAuthedListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnTokenListener;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -301,7 +304,7 @@ public class LocalClient
         String uid = loginInfo.getUid();
         String appId = KVUtils.get(input, "appId");
         String traceId = "";
-        this.agent.checkAppAuthed(uid, appId, traceId, new LoginAgent.OnCheckAppAuthedListener() {
+        this.agent.checkAppAuthed(uid, appId, traceId, new LoginAgent$OnCheckAppAuthedListener() {
 
             @Override
             public void onCheckAppAuthed(int rcode, String uid, String appId, String traceId)
@@ -331,7 +334,7 @@ public class LocalClient
         String sid = loginInfo.getRTKT();
         String appId = KVUtils.get(input, "appId");
         String traceId = "";
-        this.agent.getAuthCode(uid, sid, appId, traceId, new LoginAgent.OnAuthCodeListener() {
+        this.agent.getAuthCode(uid, sid, appId, traceId, new LoginAgent$OnAuthCodeListener() {
 
             @Override
             public void onAuthCode(int rcode, String code)
@@ -369,7 +372,7 @@ public class LocalClient
         String appId = KVUtils.get(input, "appId");
         String appKey = KVUtils.get(input, "appKey");
         String traceId = "";
-        this.agent.getToken(uid, sid, appId, appKey, traceId, new LoginAgent.OnTokenListener() {
+        this.agent.getToken(uid, sid, appId, appKey, traceId, new LoginAgent$OnTokenListener() {
 
             @Override
             public void onToken(int rcode, String appId, String openId, String thirdId, String accessToken, String refreshToken, long expiresTime)

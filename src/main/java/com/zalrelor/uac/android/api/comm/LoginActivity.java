@@ -1,5 +1,6 @@
 package com.zalrelor.uac.android.api.comm;
 
+import com.zenlalio.android.coolyou.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,9 @@ import com.zalrelor.uac.android.common.util.SDKUtils;
 import com.zalrelor.uac.android.common.util.TextUtils;
 import com.zalrelor.uac.android.common.util.ValidUtils;
 import com.zalrelor.uac.android.common.ws2.LoginAgent;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnAppInfoListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnLoginListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnRegisterListener;
 
 public class LoginActivity extends HandlerActivity<LoginActivity> implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
@@ -244,7 +248,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
 
     private void setAppName(String appId) {
         if (!TextUtils.isEmpty(appId)) {
-            getLoginAgent().getAppInfo(appId, new LoginAgent.OnAppInfoListener() {
+            getLoginAgent().getAppInfo(appId, new LoginAgent$OnAppInfoListener() {
 
                 @Override
                 public void onAppInfo(int rcode, String appId, Bundle appInfo) {
@@ -465,7 +469,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
         showProgress(true);
         // The appId is read from the intent on every call, so a login started from a register or
         // find-password result uses the same app.
-        getLoginAgent().login(username, pwd, appId, new LoginAgent.OnLoginListener() {
+        getLoginAgent().login(username, pwd, appId, new LoginAgent$OnLoginListener() {
 
             @Override
             public void onLogin(int rcode, String uid, String sessionId) {
@@ -544,7 +548,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
         try {
         	showProgress(true);
         	
-        	getLoginAgent().registerLightly(appId, new LoginAgent.OnRegisterListener() {
+        	getLoginAgent().registerLightly(appId, new LoginAgent$OnRegisterListener() {
 				
 				@Override
 				public void onRegister(int rcode, String user, String pwd) {

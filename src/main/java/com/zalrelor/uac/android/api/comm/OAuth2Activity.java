@@ -1,5 +1,6 @@
 package com.zalrelor.uac.android.api.comm;
 
+import com.zenlalio.android.coolyou.R;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -23,11 +24,11 @@ import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.util.SDKUtils;
 import com.zalrelor.uac.android.common.util.TextUtils;
 import com.zalrelor.uac.android.common.util.ToastHelper;
-import com.zalrelor.uac.android.common.ws2.LoginAgent.OnAppInfoListener;
-import com.zalrelor.uac.android.common.ws2.LoginAgent.OnAuthCodeListener;
-import com.zalrelor.uac.android.common.ws2.LoginAgent.OnLogoListener;
-import com.zalrelor.uac.android.common.ws2.LoginAgent.OnTokenListener;
-import com.zalrelor.uac.android.common.ws2.LoginAgent.OnUserInfoListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnAppInfoListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnAuthCodeListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnLogoListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnTokenListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnUserInfoListener;
 
 import java.lang.ref.WeakReference;
 
@@ -170,7 +171,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 	}
 	
 	private void doGetAppLogo(String appLogoUrl) {
-		getLoginAgent().getLogo(appLogoUrl, new OnLogoListener() {
+		getLoginAgent().getLogo(appLogoUrl, new LoginAgent$OnLogoListener() {
 
 			@Override
 			public void onLogo(int rcode, byte[] bytes) {
@@ -183,7 +184,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 	}
 	
 	private void doGetUserLogo(String userLogoUrl) {
-		getLoginAgent().getLogo(userLogoUrl, new OnLogoListener() {
+		getLoginAgent().getLogo(userLogoUrl, new LoginAgent$OnLogoListener() {
 
 			@Override
 			public void onLogo(int rcode, byte[] bytes) {
@@ -293,7 +294,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 		tvUser.setText(preferLoginInfo.getUser());
 		String uid = preferLoginInfo.getUid();
 		
-		getLoginAgent().getUserInfo(uid, new OnUserInfoListener() {
+		getLoginAgent().getUserInfo(uid, new LoginAgent$OnUserInfoListener() {
 			
 			@Override
 			public void onUserInfo(int rcode, String uid, Bundle userInfo) {
@@ -306,7 +307,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 		
 		String appId = getIntent().getStringExtra("appId");
 		
-		getLoginAgent().getAppInfo(appId, new OnAppInfoListener() {
+		getLoginAgent().getAppInfo(appId, new LoginAgent$OnAppInfoListener() {
 			
 			@Override
 			public void onAppInfo(int rcode, String appId, Bundle appInfo) {
@@ -344,7 +345,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 					preferLoginInfo.getUid(), 
 					preferLoginInfo.getRTKT(), 
 					appId, "", 
-					new OnAuthCodeListener() {				
+					new LoginAgent$OnAuthCodeListener() {				
 						@Override
 						public void onAuthCode(int rcode, String authCode) {
 							String logPrefix = "[rcode:" + rcode + "][authCode:" + (TextUtils.isEmpty(authCode) ? authCode : "***") + "]";
@@ -371,7 +372,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 					appId, 
 					appKey, 
 					appScope, 
-					new OnTokenListener() {			
+					new LoginAgent$OnTokenListener() {			
 						@Override
 						public void onToken(int rcode, String appId, String openId,
 								String thirdId, String token, String refreshToken,

@@ -1,5 +1,6 @@
 package com.zalrelor.uac.android.api.comm;
 
+import com.zenlalio.android.coolyou.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

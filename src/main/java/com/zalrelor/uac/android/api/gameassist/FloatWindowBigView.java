@@ -1,5 +1,6 @@
 package com.zalrelor.uac.android.api.gameassist;
 
+import com.zenlalio.android.coolyou.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;

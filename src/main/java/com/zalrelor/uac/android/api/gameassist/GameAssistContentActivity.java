@@ -1,5 +1,6 @@
 package com.zalrelor.uac.android.api.gameassist;
 
+import com.zenlalio.android.coolyou.R;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -33,6 +34,15 @@ import com.zalrelor.uac.android.common.util.TextUtils;
 import com.zalrelor.uac.android.common.util.ToastHelper;
 import com.zalrelor.uac.android.common.util.ValidUtils;
 import com.zalrelor.uac.android.common.ws2.LoginAgent;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnBindListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnChangeListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnLoginListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnLogoListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnLogoutListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnRequestAuthCodeListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnResetPwdListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnUserInfoListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnValidateAuthCodeListener;
 import com.zalrelor.uac.android.common.ws2.SMSAgent;
 
 import java.util.Stack;
@@ -130,7 +140,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
      * Failures keep the screen open, so the password can be entered again.
      */
     final void changeUser(final String ptoken) {
-        getLoginAgent().logout(uid, sid, ptoken, new LoginAgent.OnLogoutListener() {
+        getLoginAgent().logout(uid, sid, ptoken, new LoginAgent$OnLogoutListener() {
 
             @Override
             public void onLogout(int rcode, String message) {
@@ -152,7 +162,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
      */
     private void doGetUserLogo(String url) {
         showProgress(true);
-        getLoginAgent().getLogo(url, new LoginAgent.OnLogoListener() {
+        getLoginAgent().getLogo(url, new LoginAgent$OnLogoListener() {
 
             @Override
             public void onLogo(int rcode, byte[] content) {
@@ -185,7 +195,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
         }
         showProgress(true);
 
-        getLoginAgent().changePassword(username, uid, sid, oldPwd, newPwd, new LoginAgent.OnChangeListener() {
+        getLoginAgent().changePassword(username, uid, sid, oldPwd, newPwd, new LoginAgent$OnChangeListener() {
 
             @Override
             public void onChanged(int rcode) {
@@ -204,7 +214,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
 
     final void doRequestAuthCode(final String username) {
         showProgress(true);
-        getLoginAgent().requestAuthCode(username, appId, new LoginAgent.OnRequestAuthCodeListener() {
+        getLoginAgent().requestAuthCode(username, appId, new LoginAgent$OnRequestAuthCodeListener() {
 
             @Override
             public void onRequestAuthCode(int rcode) {
@@ -234,7 +244,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
         }
 
         showProgress(true);
-        getLoginAgent().validateAuthCode(username, authCode, new LoginAgent.OnValidateAuthCodeListener() {
+        getLoginAgent().validateAuthCode(username, authCode, new LoginAgent$OnValidateAuthCodeListener() {
 
             @Override
             public void onValidateAuthCode(int rcode) {
@@ -275,7 +285,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
             return;
         } else {
             showProgress(true);
-            getLoginAgent().getUserInfo(uid, new LoginAgent.OnUserInfoListener() {
+            getLoginAgent().getUserInfo(uid, new LoginAgent$OnUserInfoListener() {
                 
                 @Override
                 public void onUserInfo(int rcode, String uid, Bundle bundle) {
@@ -503,38 +513,38 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
     }
 
     private void initView() {
-        uac_gameassist_head_left_tv = (TextView) findViewById(2131427542);
-        uac_gameassist_head_right_tv = (TextView) findViewById(2131427543);
-        uac_gameassist_content_ly1 = (LinearLayout) findViewById(2131427553);
-        uac_gameassist_content_ly1_tv_left = (TextView) findViewById(2131427554);
-        uac_gameassist_content_ly1_et = (EditText) findViewById(2131427555);
-        uac_gameassist_content_ly1_tv_right = (TextView) findViewById(2131427556);
+        uac_gameassist_head_left_tv = (TextView) findViewById(R.id.uac_gameassist_head_left_tv);
+        uac_gameassist_head_right_tv = (TextView) findViewById(R.id.uac_gameassist_head_right_tv);
+        uac_gameassist_content_ly1 = (LinearLayout) findViewById(R.id.uac_gameassist_content_ly1);
+        uac_gameassist_content_ly1_tv_left = (TextView) findViewById(R.id.uac_gameassist_content_ly1_tv_left);
+        uac_gameassist_content_ly1_et = (EditText) findViewById(R.id.uac_gameassist_content_ly1_et);
+        uac_gameassist_content_ly1_tv_right = (TextView) findViewById(R.id.uac_gameassist_content_ly1_tv_right);
         uac_gameassist_content_ly1_et.setCursorVisible(true);
-        uac_gameassist_content_ly2 = (LinearLayout) findViewById(2131427557);
-        uac_gameassist_content_ly2_tv_left = (TextView) findViewById(2131427558);
-        uac_gameassist_content_ly2_et = (EditText) findViewById(2131427559);
-        uac_gameassist_content_ly2_tv_right = (TextView) findViewById(2131427560);
+        uac_gameassist_content_ly2 = (LinearLayout) findViewById(R.id.uac_gameassist_content_ly2);
+        uac_gameassist_content_ly2_tv_left = (TextView) findViewById(R.id.uac_gameassist_content_ly2_tv_left);
+        uac_gameassist_content_ly2_et = (EditText) findViewById(R.id.uac_gameassist_content_ly2_et);
+        uac_gameassist_content_ly2_tv_right = (TextView) findViewById(R.id.uac_gameassist_content_ly2_tv_right);
         uac_gameassist_content_ly2_et.setCursorVisible(true);
-        uac_gameassist_content_ly3 = (LinearLayout) findViewById(2131427561);
-        uac_gameassist_content_ly3_et = (EditText) findViewById(2131427562);
-        uac_gameassist_content_ly3_bn = (Button) findViewById(2131427563);
+        uac_gameassist_content_ly3 = (LinearLayout) findViewById(R.id.uac_gameassist_content_ly3);
+        uac_gameassist_content_ly3_et = (EditText) findViewById(R.id.uac_gameassist_content_ly3_et);
+        uac_gameassist_content_ly3_bn = (Button) findViewById(R.id.uac_gameassist_content_ly3_bn);
         uac_gameassist_content_ly3_et.setCursorVisible(true);
-        uac_gameassist_content_tv = (TextView) findViewById(2131427564);
-        uac_gameassist_content_ly4 = (LinearLayout) findViewById(2131427565);
-        uac_gameassist_content_ly4_yes_bn = (Button) findViewById(2131427567);
-        uac_gameassist_content_ly4_no_bn = (Button) findViewById(2131427566);
-        uac_gameassist_content_ly4_only_bn = (Button) findViewById(2131427568);
-        uac_gameassist_content_ly4_backtogame_bn = (Button) findViewById(2131427569);
-        uac_gameassist_content_head = (RelativeLayout) findViewById(2131427541);
-        uac_gameassist_content_body = (LinearLayout) findViewById(2131427544);
-        uac_gameassist_info_body = (RelativeLayout) findViewById(2131427549);
-        uac_gameassist_info_iv = (ImageView) findViewById(2131427550);
-        uac_gameassist_info_tv1 = (TextView) findViewById(2131427551);
-        uac_gameassist_info_tv2 = (TextView) findViewById(2131427552);
-        uac_gameassist_auth_body = (RelativeLayout) findViewById(2131427545);
-        uac_gameassist_auth_iv1 = (ImageView) findViewById(2131427547);
-        uac_gameassist_auth_iv2 = (ImageView) findViewById(2131427546);
-        uac_gameassist_auth_iv3 = (ImageView) findViewById(2131427548);
+        uac_gameassist_content_tv = (TextView) findViewById(R.id.uac_gameassist_content_tv);
+        uac_gameassist_content_ly4 = (LinearLayout) findViewById(R.id.uac_gameassist_content_ly4);
+        uac_gameassist_content_ly4_yes_bn = (Button) findViewById(R.id.uac_gameassist_content_ly4_yes_bn);
+        uac_gameassist_content_ly4_no_bn = (Button) findViewById(R.id.uac_gameassist_content_ly4_no_bn);
+        uac_gameassist_content_ly4_only_bn = (Button) findViewById(R.id.uac_gameassist_content_ly4_only_bn);
+        uac_gameassist_content_ly4_backtogame_bn = (Button) findViewById(R.id.uac_gameassist_content_ly4_backtogame_bn);
+        uac_gameassist_content_head = (RelativeLayout) findViewById(R.id.uac_gameassist_content_head);
+        uac_gameassist_content_body = (LinearLayout) findViewById(R.id.uac_gameassist_content_body);
+        uac_gameassist_info_body = (RelativeLayout) findViewById(R.id.uac_gameassist_info_body);
+        uac_gameassist_info_iv = (ImageView) findViewById(R.id.uac_gameassist_info_iv);
+        uac_gameassist_info_tv1 = (TextView) findViewById(R.id.uac_gameassist_info_tv1);
+        uac_gameassist_info_tv2 = (TextView) findViewById(R.id.uac_gameassist_info_tv2);
+        uac_gameassist_auth_body = (RelativeLayout) findViewById(R.id.uac_gameassist_auth_body);
+        uac_gameassist_auth_iv1 = (ImageView) findViewById(R.id.uac_gameassist_auth_iv1);
+        uac_gameassist_auth_iv2 = (ImageView) findViewById(R.id.uac_gameassist_auth_iv2);
+        uac_gameassist_auth_iv3 = (ImageView) findViewById(R.id.uac_gameassist_auth_iv3);
     }
 
     /**
@@ -748,7 +758,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
         }
 
         // A second profile request, used only to load the head icon.
-        getLoginAgent().getUserInfo(uid, new LoginAgent.OnUserInfoListener() {
+        getLoginAgent().getUserInfo(uid, new LoginAgent$OnUserInfoListener() {
 
             @Override
             public void onUserInfo(int rcode, String uid, Bundle content) {
@@ -1003,7 +1013,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
         }
         showProgress(true);
         getLoginAgent().bindPhoneNo(appId, uid, username, phoneNum, inputPwd,
-                new LoginAgent.OnBindListener() {
+                new LoginAgent$OnBindListener() {
 
                     @Override
                     public void onBind(int rcode) {
@@ -1042,7 +1052,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
         }
         showProgress(true);
         
-        getLoginAgent().resetPassword(phoneNum, pwd, authCode, new LoginAgent.OnResetPwdListener() {
+        getLoginAgent().resetPassword(phoneNum, pwd, authCode, new LoginAgent$OnResetPwdListener() {
             
             @Override
             public void onResetPwd(int rcode) {
@@ -1065,7 +1075,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
      */
     protected void doLogin(String phoneNum, String pwd) {
 
-        getLoginAgent().login(phoneNum, pwd, appId, new LoginAgent.OnLoginListener() {
+        getLoginAgent().login(phoneNum, pwd, appId, new LoginAgent$OnLoginListener() {
 
             @Override
             public void onLogin(int rcode, String userName, String userSession) {
@@ -1085,7 +1095,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
 
     protected void doResetPwdAuthCode(final String phoneNum) {
         showProgress(true);
-        getLoginAgent().requestFindPwdAuthCode(phoneNum, new LoginAgent.OnRequestAuthCodeListener() {
+        getLoginAgent().requestFindPwdAuthCode(phoneNum, new LoginAgent$OnRequestAuthCodeListener() {
 
             @Override
             public void onRequestAuthCode(int rcode) {
@@ -1144,7 +1154,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
         View upgradeView = mCustomResourceMgmt.getLayout("uac_gameassist_dialog", false);
         setContentView(upgradeView,false);
 
-        rootView = upgradeView.findViewById(2131427540);
+        rootView = upgradeView.findViewById(R.id.uac_gameassist_dialog_root);
         initView();
         initRes();
 

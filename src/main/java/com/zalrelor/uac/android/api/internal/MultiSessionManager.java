@@ -36,7 +36,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int getToken(final String session, final Handler handler,
-			final OnTokenListener listener) {
+			final SessionManager$OnTokenListener listener) {
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " get token ...");
 
@@ -96,7 +96,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int getSession(final Token token, final Handler handler,
-			final OnSessionListener listener) {
+			final SessionManager$OnSessionListener listener) {
 		final String desc = "[appId:" + appId + "][token:"+ token + "]";
 		LOG.i(TAG, desc + " get session ...");
 
@@ -153,7 +153,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int refreshSession(final String session, final String password,
-			final Handler handler, final OnSessionListener listener) {
+			final Handler handler, final SessionManager$OnSessionListener listener) {
 		final String _password = EncryptUtils.getMD5String(password);
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " refresh session ...");
@@ -207,7 +207,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int destroySession(final String session, final String password,
-			final Handler handler, final OnResultListener listener) {
+			final Handler handler, final SessionManager$OnResultListener listener) {
 		final String _password = EncryptUtils.getMD5String(password);
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " destroy session ...");
@@ -258,7 +258,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int putClientId(final String openId, final String clientId,
-			final Handler handler, final OnResultListener listener) {
+			final Handler handler, final SessionManager$OnResultListener listener) {
 		final String desc = "[appId:" + appId + "][openId:" + openId + "][clientId:" + clientId + "]";
 		LOG.i(TAG, desc + " put clientId ...");
 
@@ -308,7 +308,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int removeClientId(final String openId, final String clientId,
-			final Handler handler, final OnResultListener listener) {
+			final Handler handler, final SessionManager$OnResultListener listener) {
 		final String desc = "[appId:" + appId + "][openId:" + openId + "][clientId:" + clientId + "]";
 		LOG.i(TAG, desc + " remove clientId ...");
 
@@ -358,7 +358,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int getDeviceList(final String session, final Handler handler,
-			final OnDeviceListListener listener) {
+			final SessionManager$OnDeviceListListener listener) {
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " get device list ...");
 
@@ -410,7 +410,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int unbindDevice(final String session, final String password, final String deviceId,
-			final Handler handler, final OnResultListener listener) {
+			final Handler handler, final SessionManager$OnResultListener listener) {
 		final String _password = EncryptUtils.getMD5String(password);
 		final String desc = "[appId:" + appId + "][session:" + session + "][deviceId:" + deviceId + "]";
 		LOG.i(TAG, desc + " unbind device ...");
@@ -462,7 +462,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int authenticate(final String session, final Handler handler,
-			final OnResultListener listener) {
+			final SessionManager$OnResultListener listener) {
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " authenticate ...");
 
@@ -511,7 +511,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	/* Handle */
 
-	final void handleTokenCallback(final Token token, final Handler handler, final OnTokenListener listener) {
+	final void handleTokenCallback(final Token token, final Handler handler, final SessionManager$OnTokenListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override
@@ -528,7 +528,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 		}
 	}
 
-	final void handleSessionCallback(final String session, final Handler handler, final OnSessionListener listener) {
+	final void handleSessionCallback(final String session, final Handler handler, final SessionManager$OnSessionListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override
@@ -545,7 +545,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 		}
 	}
 
-	final void handleResultCallback(final Handler handler, final OnResultListener listener) {
+	final void handleResultCallback(final Handler handler, final SessionManager$OnResultListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override
@@ -562,7 +562,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 		}
 	}
 
-	final void handleErrorCallback(final ErrInfo errInfo, final Handler handler, final OnErrorListener listener) {
+	final void handleErrorCallback(final ErrInfo errInfo, final Handler handler, final SessionManager$OnErrorListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override
@@ -579,7 +579,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 		}
 	}
 
-	final void handleDeviceListCallback(final List<Bundle> deviceList, final Handler handler, final OnDeviceListListener listener) {
+	final void handleDeviceListCallback(final List<Bundle> deviceList, final Handler handler, final SessionManager$OnDeviceListListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.zalrelor.uac.android.api.Configuration;
-import com.zalrelor.uac.android.api.CoolRequest;
+import com.zalrelor.uac.android.api.CoolRequest2;
 import com.zalrelor.uac.android.api.Request$OnResponseListener;
 import com.zalrelor.uac.android.api.Token;
 import com.zalrelor.uac.android.api.auth.Account;
 import com.zalrelor.uac.android.api.auth.CoolOAuth2;
-import com.zalrelor.uac.android.api.auth.OAuth2$OnAuthListener;
+import com.zalrelor.uac.android.api.auth.OAuth2;
 import com.zalrelor.uac.android.api.auth.OAuth2Future;
 import com.zalrelor.uac.android.api.auth.Session;
 import com.zalrelor.uac.android.api.score.CoolScoreInfo;
@@ -44,7 +44,7 @@ public class Zalrelor2 {
 	
 	private CoolOAuth2 coolAuth = null;
 	
-	private CoolRequest coolRequest = null;
+	private CoolRequest2 coolRequest = null;
 	
 	private Zalrelor2() {
 		
@@ -118,7 +118,7 @@ public class Zalrelor2 {
 	 * @return 异步结果
 	 */
 	public OAuth2Future<String> getAuthCode(Context context, 
-			String scope, Handler handler, OAuth2$OnAuthListener listener) {
+			String scope, Handler handler, OAuth2.OnAuthListener listener) {
 		LOG.i(TAG, "[appId:" + appId 
 				+ "][scope:" + scope + "] get auth code ...");
 		return coolAuth.getAuthCode(context, scope, handler, listener);
@@ -139,7 +139,7 @@ public class Zalrelor2 {
 	 * @return 异步结果
 	 */
 	public OAuth2Future<Account> getDefaultAccount(Context context, 
-			OAuth2$OnAuthListener listener) {
+			OAuth2.OnAuthListener listener) {
 		LOG.i(TAG, "[appId:" + appId + "] get default account ...");
 		return coolAuth.getDefaultAccount(context, null, listener);
 	}
@@ -151,7 +151,7 @@ public class Zalrelor2 {
 	 * @return 异步结果
 	 */
 	public OAuth2Future<Session> getDefaultSession(Context context, 
-			OAuth2$OnAuthListener listener) {
+			OAuth2.OnAuthListener listener) {
 		LOG.i(TAG, "[appId:" + appId + "] get default session ...");
 		return coolAuth.getDefaultSession(context, null, listener);
 	}
@@ -180,7 +180,7 @@ public class Zalrelor2 {
 		
 		coolAuth = new CoolOAuth2(this.context, appId, secret);
 		// The request helper gets the token coolAuth reports during init.
-		coolRequest = new CoolRequest(this.context, coolAuth.getToken());
+		coolRequest = new CoolRequest2(this.context, coolAuth.getToken());
 		
 		// ContextUtils receives the same application context.
 		ContextUtils.setContext(this.context);
@@ -223,7 +223,7 @@ public class Zalrelor2 {
 	 * @return 异步结果
 	 */
 	public OAuth2Future<Bundle> login(Context context, String account,
-			OAuth2$OnAuthListener listener) {
+			OAuth2.OnAuthListener listener) {
 		LOG.i(TAG, "[appId:" + appId 
 				+ "][account:" + account + "] login ...");
 		return coolAuth.login(context, account, null, listener);
@@ -236,7 +236,7 @@ public class Zalrelor2 {
 	 * @return 异步结果
 	 */
 	public OAuth2Future<Integer> logout(Context context, 
-			OAuth2$OnAuthListener listener) {
+			OAuth2.OnAuthListener listener) {
 		LOG.i(TAG, "[appId:" + appId + "] logout ...");
 		return coolAuth.logout(context, null, listener);
 	}

@@ -1,14 +1,19 @@
 package com.zalrelor.uac.android.api.ws;
 
-import com.zalrelor.uac.android.common.util.Base64;
+import org.apache.commons.codec.binary.Base64;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.util.ZipUtils;
 import com.zalrelor.uac.android.common.ws.HTTPTransporter;
+import com.zalrelor.uac.android.common.ws.ProtocolBuilder;
 import com.zalrelor.uac.android.common.ws.HTTPTransporter.OnRequestListener;
+
+import android.os.Bundle;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Wraps protocol strings built by ProtocolBuilder into Requester objects. Every builder method
@@ -173,6 +178,26 @@ public class RequestBuilder {
 	}
 	public Requester buildAccessTokenRequest(String appKey, String appSecret, String token, String grantType, String userId, String grantTypeValue) {
 		String requestString = ProtocolBuilder.buildAccessTokenRequest(appKey, appSecret, token, grantType, userId, grantTypeValue, this.deviceId, this.deviceModel);
+		return new Requester(requestString);
+	}
+	
+	public Requester buildGetTokenRequest(String userId, String session, String appId, String appKey, String scope, String fileName) {
+		String requestString = ProtocolBuilder.buildGetTokenRequest(userId, session, appId, appKey, scope, fileName, this.deviceId, this.deviceModel);
+		return new Requester(requestString);
+	}
+	
+	public Requester buildGetTokenThirdRequest(String userId, String session, String appId, String appKey, String scope, String fileName) {
+		String requestString = ProtocolBuilder.buildGetTokenThirdRequest(userId, session, appId, appKey, scope, fileName, this.deviceId, this.deviceModel);
+		return new Requester(requestString);
+	}
+	
+	public Requester buildCheckEmailBindedRequestAuthCodeRequest(String appId, String userId, String email) {
+		String requestString = ProtocolBuilder.buildCheckEmailBindedRequest(appId, userId, email, this.deviceId, this.deviceModel);
+		return new Requester(requestString);
+	}
+	
+	public Requester buildBindEmailRequest(String appId, String userId, boolean bind, String email, String uamPwd) {
+		String requestString = ProtocolBuilder.buildBindEmailRequest(appId, userId, bind, email, uamPwd, this.deviceId, this.deviceModel);
 		return new Requester(requestString);
 	}
 	
@@ -400,6 +425,18 @@ public class RequestBuilder {
 			}
 			
 			return value;
+		}
+		
+		/**
+		 * Every element of the reply that holds text only, by its tag (CDATA unwrapped).
+		 */
+		public Bundle getBundle() {
+			Bundle bundle = new Bundle();
+			Matcher m = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)\\]\\]>|([^<]*))</\\1>", Pattern.DOTALL).matcher(this.response);
+			while (m.find()) {
+				bundle.putString(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+			}
+			return bundle;
 		}
 		
 		/**

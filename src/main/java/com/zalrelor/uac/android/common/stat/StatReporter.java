@@ -9,7 +9,7 @@ import com.zalrelor.uac.android.common.util.SystemUtils;
 import com.zalrelor.uac.android.common.util.TimeUtils;
 import com.zalrelor.uac.android.common.util.ZipUtils;
 import com.zalrelor.uac.android.common.ws.HTTPTransporter;
-import com.zalrelor.uac.android.common.ws.HTTPTransporter$OnRequestListener;
+import com.zalrelor.uac.android.common.ws.HTTPTransporter;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class StatReporter
 			LOG.e(TAG, "[stat:" + stat + "] zip failed");
 			return;
 		}
-		transporter.post(url, headers, data, new HTTPTransporter$OnRequestListener()
+		transporter.post(url, headers, data, new HTTPTransporter.OnRequestListener()
 		{
 			@Override
 			public void onRequest(int rcode, byte[] response)

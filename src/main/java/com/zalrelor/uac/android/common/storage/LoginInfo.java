@@ -22,6 +22,12 @@ public class LoginInfo
     this.rtkt = rtkt;
   }
 
+  /** An account signed in without a password of its own (third-party or temporary). */
+  public LoginInfo(String user, String uid, String rtkt)
+  {
+    this(user, "", uid, rtkt);
+  }
+
   public static LoginInfo parse(String json)
   {
     try

@@ -3,6 +3,7 @@ package com.zalrelor.uac.android.common.storage;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zalrelor.uac.android.common.ws2.Token;
 import com.zalrelor.uac.android.common.util.DESEncoder;
 import com.zalrelor.uac.android.common.util.KVUtils;
 import com.zalrelor.uac.android.common.util.LOG;
@@ -253,5 +254,17 @@ public class SettingsPersistence
       LOG.e("SettingsPersistence", "[oldUser:" + oldUser + "][newUser:" + newUser + "] update user failed(Throwable)", throwable);
     }
     return flag;
+  }
+
+  public boolean putToken(String sid, String appId, Token token)
+  {
+    LOG.w("SettingsPersistence", "[method:putToken] unsupported");
+    return true;
+  }
+
+  public boolean putFileIds(String photoId, String fileIds)
+  {
+    LOG.w("SettingsPersistence", "[method:putFileIds] unsupported");
+    return true;
   }
 }

@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.common.util.Executor$RunNoThrowable;
+import com.zalrelor.uac.android.common.util.Executor;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.ws.HTTPAgent;
 
@@ -8,7 +8,7 @@ import com.zalrelor.uac.android.common.ws.HTTPAgent;
  * Runs the change-password request off the caller's thread and reports one result code to the
  * listener through the handler.
  */
-class BasicWsApi$13 extends Executor$RunNoThrowable {
+class BasicWsApi$13 extends Executor.RunNoThrowable {
     final BasicWsApi api;
     final String uid;
     final String sid;

@@ -1,13 +1,13 @@
 package com.zalrelor.uac.android.common.ws2;
 
 import com.zalrelor.uac.android.common.util.LOG;
-import com.zalrelor.uac.android.common.ws.HTTPTransporter$OnDownloadListener;
+import com.zalrelor.uac.android.common.ws.HTTPTransporter;
 
 /**
  * Completion callback for the logo download. start is the time the download began and is used to
  * log how long it took, in milliseconds.
  */
-class BasicWsApi$14$1 implements HTTPTransporter$OnDownloadListener {
+class BasicWsApi$14$1 implements HTTPTransporter.OnDownloadListener {
     final BasicWsApi$14 outer;
     final long start;
 

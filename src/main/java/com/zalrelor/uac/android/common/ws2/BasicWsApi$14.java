@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.common.util.Executor$RunNoThrowable;
+import com.zalrelor.uac.android.common.util.Executor;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.ws.HTTPTransporter;
 
@@ -8,7 +8,7 @@ import com.zalrelor.uac.android.common.ws.HTTPTransporter;
  * Downloads the user logo from logoUrl. The result comes later through the download listener, not
  * from this method.
  */
-class BasicWsApi$14 extends Executor$RunNoThrowable {
+class BasicWsApi$14 extends Executor.RunNoThrowable {
     final BasicWsApi api;
     final BasicWsApi$OnLogoListener listener;
     final String logoUrl;

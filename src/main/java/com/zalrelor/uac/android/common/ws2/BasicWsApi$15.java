@@ -1,13 +1,13 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.common.util.Executor$RunNoThrowable;
+import com.zalrelor.uac.android.common.util.Executor;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.ws.HTTPAgent;
 
 /**
  * Fetches the user's total score and reports rcode and score to the listener through the handler.
  */
-class BasicWsApi$15 extends Executor$RunNoThrowable {
+class BasicWsApi$15 extends Executor.RunNoThrowable {
 
     final BasicWsApi api;
     final BasicWsApi$OnTotalScoreListener listener;

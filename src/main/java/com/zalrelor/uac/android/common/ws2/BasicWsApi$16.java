@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.common.util.Executor$RunNoThrowable;
+import com.zalrelor.uac.android.common.util.Executor;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.ws.HTTPAgent;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Loads one page of exchange records for the user and app, then reports them to the listener
  * through the handler.
  */
-class BasicWsApi$16 extends Executor$RunNoThrowable {
+class BasicWsApi$16 extends Executor.RunNoThrowable {
     final BasicWsApi api;
     final BasicWsApi$OnBundlesListener listener;
     final String appId;

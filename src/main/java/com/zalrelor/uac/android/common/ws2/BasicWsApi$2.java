@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.common.util.Executor$RunNoThrowable;
+import com.zalrelor.uac.android.common.util.Executor;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.ws.HTTPAgent;
 
@@ -8,7 +8,7 @@ import com.zalrelor.uac.android.common.ws.HTTPAgent;
  * Logs in with a third-party account and reports thirdId, uid and accessToken to the listener
  * through the handler.
  */
-class BasicWsApi$2 extends Executor$RunNoThrowable {
+class BasicWsApi$2 extends Executor.RunNoThrowable {
     final BasicWsApi api;
     final String account;
     final String password;

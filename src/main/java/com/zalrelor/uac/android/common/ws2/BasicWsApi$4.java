@@ -2,7 +2,7 @@ package com.zalrelor.uac.android.common.ws2;
 
 import android.os.Bundle;
 
-import com.zalrelor.uac.android.common.util.Executor$RunNoThrowable;
+import com.zalrelor.uac.android.common.util.Executor;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.ws.HTTPAgent;
 
@@ -10,7 +10,7 @@ import com.zalrelor.uac.android.common.ws.HTTPAgent;
  * Fetches app info for one app id on a worker thread.
  */
 class BasicWsApi$4
-  extends Executor$RunNoThrowable
+  extends Executor.RunNoThrowable
 {
   final BasicWsApi this$0;
   final String val$appId;

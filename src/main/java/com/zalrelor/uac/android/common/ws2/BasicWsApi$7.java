@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.common.util.Executor$RunNoThrowable;
+import com.zalrelor.uac.android.common.util.Executor;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.ws.HTTPAgent;
 
@@ -9,7 +9,7 @@ import com.zalrelor.uac.android.common.ws.HTTPAgent;
  * exchange using that code and the app key.
  */
 class BasicWsApi$7
-  extends Executor$RunNoThrowable
+  extends Executor.RunNoThrowable
 {
   final BasicWsApi this$0;
   final String val$uid;

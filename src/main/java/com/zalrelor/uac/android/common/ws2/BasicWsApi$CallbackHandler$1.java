@@ -1,13 +1,13 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.common.util.Executor$RunNoThrowable;
+import com.zalrelor.uac.android.common.util.Executor;
 
 /**
  * Runnable posted to the handler; rechecks the listener when it runs, since the field is not
  * final.
  */
 class BasicWsApi$CallbackHandler$1
-  extends Executor$RunNoThrowable
+  extends Executor.RunNoThrowable
 {
   final BasicWsApi$CallbackHandler this$0;
   

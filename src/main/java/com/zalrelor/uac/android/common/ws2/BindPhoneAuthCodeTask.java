@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 class BindPhoneAuthCodeTask implements Runnable {
@@ -26,7 +26,7 @@ class BindPhoneAuthCodeTask implements Runnable {
 		int rcode = -1;
 		try
 		{
-			RequestBuilder$Requester requester = this.agent.requestBuilder.buildBindPhoneNoRequestAuthCodeRequest(this.tappId, this.tuid, this.tsid, this.tphoneNo);
+			RequestBuilder.Requester requester = this.agent.requestBuilder.buildBindPhoneNoRequestAuthCodeRequest(this.tappId, this.tuid, this.tsid, this.tphoneNo);
 			requester.execute();
 			if (!requester.isOK())
 			{

@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 class BindPhoneTask implements Runnable {
@@ -28,7 +28,7 @@ class BindPhoneTask implements Runnable {
 		int rcode = -1;
 		try
 		{
-			RequestBuilder$Requester requester = this.agent.requestBuilder.buildBindPhoneNoRequest(this.tappId, this.tuid, this.tempUser, this.tphoneNo, this.pwdMD5);
+			RequestBuilder.Requester requester = this.agent.requestBuilder.buildBindPhoneNoRequest(this.tappId, this.tuid, this.tempUser, this.tphoneNo, this.pwdMD5);
 			requester.execute();
 			if (!requester.isOK())
 			{

@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 class BindPhoneValidateTask implements Runnable {
@@ -28,7 +28,7 @@ class BindPhoneValidateTask implements Runnable {
 		int rcode = -1;
 		try
 		{
-			RequestBuilder$Requester requester = this.agent.requestBuilder.buildBindPhoneNoValidateAuthCodeRequest(this.tappId, this.tuid, this.tsid, this.tphoneNo, this.tauthCode);
+			RequestBuilder.Requester requester = this.agent.requestBuilder.buildBindPhoneNoValidateAuthCodeRequest(this.tappId, this.tuid, this.tsid, this.tphoneNo, this.tauthCode);
 			requester.execute();
 			if (!requester.isOK())
 			{

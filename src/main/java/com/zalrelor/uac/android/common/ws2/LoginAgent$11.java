@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 /**
@@ -28,7 +28,7 @@ class LoginAgent$11 implements Runnable {
         // reports the server's rcode, and success reports 0.
         int rc = -1;
         try {
-            RequestBuilder$Requester req = this.this$0.requestBuilder.buildCheckAuthRequest(this.tuid, this.tappId, this.tscope);
+            RequestBuilder.Requester req = this.this$0.requestBuilder.buildCheckAuthRequest(this.tuid, this.tappId, this.tscope);
             req.execute();
             if (!req.isOK()) {
                 LOG.e("LoginAgent", "[uid:" + this.tuid + "][appId:" + this.tappId + "][tscope:" + this.tscope + "] check app auth failed(" + req.getRcode() + ")");

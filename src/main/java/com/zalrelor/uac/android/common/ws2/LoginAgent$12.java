@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 /**
@@ -33,7 +33,7 @@ class LoginAgent$12 implements Runnable {
         try {
             // The app key argument is null here. The same builder is called with the key when
             // tokens are fetched.
-            RequestBuilder$Requester req = this.this$0.requestBuilder.buildRequestTokenRequest(this.tuid, this.tsessionId, this.tappId, null, this.tscope);
+            RequestBuilder.Requester req = this.this$0.requestBuilder.buildRequestTokenRequest(this.tuid, this.tsessionId, this.tappId, null, this.tscope);
             req.execute();
             if (req.isOK()) {
                 authCode = req.getString("Authcode");

@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 /**
@@ -37,7 +37,7 @@ class LoginAgent$13 implements Runnable {
         String refreshToken = null;
         long expiresin = 0;
         try {
-            RequestBuilder$Requester req = this.this$0.requestBuilder.buildRequestTokenRequest(this.tuid, this.tsessionId, this.tappId, this.tappKey, this.tscope);
+            RequestBuilder.Requester req = this.this$0.requestBuilder.buildRequestTokenRequest(this.tuid, this.tsessionId, this.tappId, this.tappKey, this.tscope);
             req.execute();
             if (req.isOK()) {
                 // exchange the auth code for the access token

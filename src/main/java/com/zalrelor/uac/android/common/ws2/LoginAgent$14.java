@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 /**
@@ -36,7 +36,7 @@ class LoginAgent$14 implements Runnable {
         // expiresin stays 0 unless Expiresin was read and parsed.
         long expiresin = 0;
         try {
-            RequestBuilder$Requester req = this.this$0.requestBuilder.buildRequestTokenDirectlyRequest(this.tuid, this.tsessionId, this.tappId, this.tappKey, this.tscope);
+            RequestBuilder.Requester req = this.this$0.requestBuilder.buildRequestTokenDirectlyRequest(this.tuid, this.tsessionId, this.tappId, this.tappKey, this.tscope);
             req.execute();
             if (req.isOK()) {
                 accessToken = req.getString("AccessToken");

@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 /**
@@ -26,7 +26,7 @@ class LoginAgent$15 implements Runnable {
         // success gives 0.
         int rc = -1;
         try {
-            RequestBuilder$Requester req = this.this$0.requestBuilder.buildRequestAuthCodeRequest(this.tusername, this.appId);
+            RequestBuilder.Requester req = this.this$0.requestBuilder.buildRequestAuthCodeRequest(this.tusername, this.appId);
             req.execute();
             if (!req.isOK()) {
                 LOG.e("LoginAgent", "[username:" + this.tusername + "] request authCode failed(" + req.getRcode() + ")");

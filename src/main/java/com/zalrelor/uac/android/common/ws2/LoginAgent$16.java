@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 /**
@@ -23,7 +23,7 @@ class LoginAgent$16 implements Runnable {
         // -1 remains only if an exception is thrown.
         int rc = -1;
         try {
-            RequestBuilder$Requester req = this.this$0.requestBuilder.buildFindPwdAuthCodeRequest(this.tusername);
+            RequestBuilder.Requester req = this.this$0.requestBuilder.buildFindPwdAuthCodeRequest(this.tusername);
             req.execute();
             if (!req.isOK()) {
                 LOG.e("LoginAgent", "[username:" + this.tusername + "] request findpwd authCode failed(" + req.getRcode() + ")");

@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 /**
@@ -25,7 +25,7 @@ class LoginAgent$17 implements Runnable {
         // exception.
         int rc = -1;
         try {
-            RequestBuilder$Requester req = this.this$0.requestBuilder.buildValidateAuthCodeRequest(this.tusername, this.tauthCode);
+            RequestBuilder.Requester req = this.this$0.requestBuilder.buildValidateAuthCodeRequest(this.tusername, this.tauthCode);
             req.execute();
             if (!req.isOK()) {
                 LOG.e("LoginAgent", "[username:" + this.tusername + "] validate token failed(" + req.getRcode() + ")");

@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 /**
@@ -26,7 +26,7 @@ class LoginAgent$18 implements Runnable {
         // -1 only on exception; otherwise the result is 0 or the server rcode.
         int rc = -1;
         try {
-            RequestBuilder$Requester req = this.this$0.requestBuilder.buildRegisterRequest(this.tappId, this.tuser, this.pwdMD5);
+            RequestBuilder.Requester req = this.this$0.requestBuilder.buildRegisterRequest(this.tappId, this.tuser, this.pwdMD5);
             req.execute();
             if (!req.isOK()) {
                 LOG.e("LoginAgent", "[tappId:" + this.tappId + "][user:" + this.tuser + "] register failed(" + req.getRcode() + ")");

@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 /**
@@ -25,7 +25,7 @@ class LoginAgent$19 implements Runnable {
         String user = null;
         String pwd = null;
         try {
-            RequestBuilder$Requester req = this.this$0.requestBuilder.buildLightRegisterRequest(this.tappId);
+            RequestBuilder.Requester req = this.this$0.requestBuilder.buildLightRegisterRequest(this.tappId);
             req.execute();
             if (req.isOK()) {
                 user = req.getString("NickName");

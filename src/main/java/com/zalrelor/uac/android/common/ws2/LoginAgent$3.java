@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 
  /**
   * Runnable for a third-party login. Whatever happens, it reports to the listener exactly once,
@@ -37,7 +37,7 @@ import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
         String accessToken = null;
         String failureUserId = null;
         try {
-            RequestBuilder$Requester requester = loginAgent.requestBuilder
+            RequestBuilder.Requester requester = loginAgent.requestBuilder
                     .buildLoginThirdRequest(val$appId, val$user, val$password);
             requester.execute("https://usermgr.example/UserManage/usermgrnewprofilter/");
             if (!requester.isOK()) {

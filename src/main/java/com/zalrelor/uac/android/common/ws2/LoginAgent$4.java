@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 
 /**
  * Runnable that binds a third-party id to a uid and reports the tokens once, from the finally
@@ -36,7 +36,7 @@ class LoginAgent$4 implements Runnable {
         String refreshToken = null;
         long expiresIn = 0;
         try {
-            RequestBuilder$Requester requester = loginAgent.requestBuilder
+            RequestBuilder.Requester requester = loginAgent.requestBuilder
                     .buildBindThirdRequest(val$appId, val$uid, val$thirdId);
             requester.execute("https://usermgr.example/UserManage/usermgrnewprofilter/");
             if (!requester.isOK()) {

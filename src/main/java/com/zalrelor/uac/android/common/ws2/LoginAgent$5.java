@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 
 /**
  * Runnable that asks whether an account is bound. The server codes 0 and 1101 both report success.
@@ -26,7 +26,7 @@ class LoginAgent$5 implements Runnable {
         int rcode = -1;
         boolean binded = false;
         try {
-            RequestBuilder$Requester requester = loginAgent.requestBuilder
+            RequestBuilder.Requester requester = loginAgent.requestBuilder
                     .buildCheckUserBindedRequest(val$account);
             requester.execute("https://usermgr.example/UserManage/usermgrnewprofilter/");
             // The raw code is checked instead of isOK(), so 1101 can be taken as success rather

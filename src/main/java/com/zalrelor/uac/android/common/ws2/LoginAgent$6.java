@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 
 /**
  * Runnable that checks the password, logs out, clears local login state and reports once, from the
@@ -34,7 +34,7 @@ class LoginAgent$6 implements Runnable {
             // 临时的账户就不需要验证密码了
             if (loginAgent.isTemporaryAccount() 
                     || loginAgent.validatePassword(val$password)) {
-                RequestBuilder$Requester requester = loginAgent.requestBuilder
+                RequestBuilder.Requester requester = loginAgent.requestBuilder
                         .buildLogoutRequest(val$uid, val$sessionId);
                 // The server's code is only logged; local data is cleared whatever it returns. If
                 // execute throws, nothing is cleared and -1 is reported.

@@ -2,7 +2,7 @@ package com.zalrelor.uac.android.common.ws2;
 
 import android.os.Bundle;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 
 /**
  * Runnable that fetches an app's display info and reports it once, from the finally block.
@@ -27,7 +27,7 @@ class LoginAgent$7 implements Runnable {
         int rcode = -1;
         Bundle appInfo = null;
         try {
-            RequestBuilder$Requester requester = loginAgent.requestBuilder
+            RequestBuilder.Requester requester = loginAgent.requestBuilder
                     .buildGetAppInfoRequest(val$appId);
             requester.execute();
             if (!requester.isOK()) {

@@ -2,7 +2,7 @@ package com.zalrelor.uac.android.common.ws2;
 
 import android.os.Bundle;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.api.ws.SimpleXmlParser;
 
 /**
@@ -35,7 +35,7 @@ class LoginAgent$8 implements Runnable {
                 // Offline always reports 0, whatever the cache returns for this uid.
                 rcode = 0;
             } else {
-                RequestBuilder$Requester requester = loginAgent.requestBuilder
+                RequestBuilder.Requester requester = loginAgent.requestBuilder
                         .buildGetUserInfoRequest(val$uid);
                 requester.execute();
                 if (!requester.isOK()) {

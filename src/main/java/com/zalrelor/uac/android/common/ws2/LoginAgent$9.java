@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 
 /**
  * Runnable that changes the password on the server, then stores the new one locally. It reports
@@ -43,7 +43,7 @@ class LoginAgent$9 implements Runnable {
         try {
             // The request carries only the Md5 values; the plain newPwd is used only for the local
             // store.
-            RequestBuilder$Requester requester = loginAgent.requestBuilder
+            RequestBuilder.Requester requester = loginAgent.requestBuilder
                     .buildChangePasswordRequest(val$uid, val$sid,
                             val$oldPwdMd5, val$newPwdMd5);
             requester.execute();

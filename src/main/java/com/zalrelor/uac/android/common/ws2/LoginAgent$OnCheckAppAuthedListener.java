@@ -5,7 +5,7 @@ package com.zalrelor.uac.android.common.ws2;
  */
 public interface LoginAgent$OnCheckAppAuthedListener {
 
-        void onCheckAppAuthed(int rcode, String appId, String uid,
+        void onCheckAppAuthed(int rcode, String uid, String appId,
                 String authorize);
 
 }

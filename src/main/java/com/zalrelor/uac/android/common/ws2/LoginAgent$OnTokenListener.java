@@ -1,11 +1,11 @@
 package com.zalrelor.uac.android.common.ws2;
 
 /**
- * Receives issued tokens with type and scope; expiresIn is numeric.
+ * Receives an issued token: app, owner (openId), third-party id, tokens and expiry time.
  */
 public interface LoginAgent$OnTokenListener {
 		
-		void onToken(int rcode, String openId, String accessToken, String refreshToken,
-		        String type, String scope, long expiresIn);
+		void onToken(int rcode, String appId, String openId, String thirdId,
+		        String accessToken, String refreshToken, long expiresTime);
 		
 	}

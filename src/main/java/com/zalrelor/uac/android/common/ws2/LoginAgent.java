@@ -9,17 +9,19 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.storage.LoginInfo;
 import com.zalrelor.uac.android.common.storage.Persistence;
 import com.zalrelor.uac.android.common.storage.SettingsPersistence;
-import com.zalrelor.uac.android.common.util.Base64;
+import org.apache.commons.codec.binary.Base64;
 import com.zalrelor.uac.android.common.util.DataEyeUtils;
 import com.zalrelor.uac.android.common.util.EncryptUtils;
 import com.zalrelor.uac.android.common.util.Executor;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.util.SystemUtils;
-import com.zalrelor.uac.android.common.ws.HTTPTransporter$OnRequestListener;
+import com.zalrelor.uac.android.common.ws.HTTPTransporter;
+
+import org.apache.commons.io.IOUtils;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -66,8 +68,10 @@ public class LoginAgent {
 			@Override
 			public void run() {
 				int rcode = -1;
+				String accessToken = null;
+				long expiresTime = 0;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildGetTokenRequest(uId, sessionId, appId, appKey, scope, getFileName(context.getCacheDir().getAbsolutePath() + "/" + appId), true);
+					RequestBuilder.Requester requester = requestBuilder.buildGetTokenRequest(uId, sessionId, appId, appKey, scope, getFileName(context.getCacheDir().getAbsolutePath() + "/" + appId));
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[uid:"+uId+"][sessionId:"+sessionId+"][appId:"+appId+"][appKey:***][scope:"+scope+"] get token failed("+requester.getRcode()+")");
@@ -75,17 +79,19 @@ public class LoginAgent {
 					} else {
 						rcode = 0;
 						String token = requester.getString("token");
-						long expires = requester.optLong("expires", 0);
+						long expires = requester.getLong("expires", 0);
 						long now = System.currentTimeMillis();
 						long expirAt = expires < now ? 0 : expires;
 						String expiresIn = "" + expirAt;
 						String authtype = requester.getString("authtype");
 						persistence.putToken(sessionId, appId, new Token(token, expiresIn, authtype));
+						accessToken = token;
+						expiresTime = expirAt;
 					}
 				} catch(Exception exception) {
 					LOG.e(TAG, "[uid:"+uId+"][sessionId:"+sessionId+"][appId:"+appId+"][appKey:***][scope:"+scope+"] get token failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onToken(rcode);
+					if(listener != null) listener.onToken(rcode, appId, uId, "", accessToken, null, expiresTime);
 				}
 			}
 		});
@@ -99,8 +105,10 @@ public class LoginAgent {
 			@Override
 			public void run() {
 				int rcode = -1;
+				String accessToken = null;
+				long expiresTime = 0;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildGetTokenThirdRequest(uId, sessionId, appId, appKey, scope, getFileName(context.getCacheDir().getAbsolutePath() + "/" + appId), true);
+					RequestBuilder.Requester requester = requestBuilder.buildGetTokenThirdRequest(uId, sessionId, appId, appKey, scope, getFileName(context.getCacheDir().getAbsolutePath() + "/" + appId));
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[uid:"+uId+"][sessionId:"+sessionId+"][appId:"+appId+"][appKey:***][scope:"+scope+"] get token third failed("+requester.getRcode()+")");
@@ -108,17 +116,19 @@ public class LoginAgent {
 					} else {
 						rcode = 0;
 						String token = requester.getString("token");
-						long expires = requester.optLong("expires", 0);
+						long expires = requester.getLong("expires", 0);
 						long now = System.currentTimeMillis();
 						long expirAt = expires < now ? 0 : expires;
 						String expiresIn = "" + expirAt;
 						String authtype = requester.getString("authtype");
 						persistence.putToken(sessionId, appId, new Token(token, expiresIn, authtype));
+						accessToken = token;
+						expiresTime = expirAt;
 					}
 				} catch(Exception exception) {
 					LOG.e(TAG, "[uid:"+uId+"][sessionId:"+sessionId+"][appId:"+appId+"][appKey:***][scope:"+scope+"] get token third failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onToken(rcode);
+					if(listener != null) listener.onToken(rcode, appId, uId, "", accessToken, null, expiresTime);
 				}
 			}
 		});
@@ -220,7 +230,7 @@ public class LoginAgent {
 			public void run() {
 				int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildCheckEmailBindedRequestAuthCodeRequest(tappId, uid, email, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildCheckEmailBindedRequestAuthCodeRequest(tappId, uid, email);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][email:"+email+"][pwd:***] check binded failed("+requester.getRcode()+")");
@@ -228,15 +238,15 @@ public class LoginAgent {
 						return;
 					}
 					
-					if(check && requester.optInt("isexist", 0) == 0) {
+					if(check && requester.getInt("isexist", 0) == 0) {
 						rcode = 4089;
 						return;
-					} else if(!check && requester.optInt("isexist", 0) == 1) {
+					} else if(!check && requester.getInt("isexist", 0) == 1) {
 						rcode = 4090;
 						return;
 					}
 					
-					requester = requestBuilder.buildBindEmailRequest(tappId, uid, check, email, md5Pwd, isNetworkAvailable());
+					requester = requestBuilder.buildBindEmailRequest(tappId, uid, check, email, md5Pwd);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][email:"+email+"][pwd:***] bind phone no failed("+requester.getRcode()+")");
@@ -244,12 +254,12 @@ public class LoginAgent {
 					} else {
 						String usid = requester.getString("usid");
 						rcode = 0;
-						listener.onBind(rcode, uid, usid);
+						listener.onBind(rcode);
 					}
 				} catch(Exception exception) {
 					LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][email:"+email+"][pwd:***] bind phone no failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onBind(rcode, null, null);;
+					if(listener != null) listener.onBind(rcode);
 				}
 			}
 		});
@@ -275,7 +285,7 @@ public class LoginAgent {
 			public void run() {
 				int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildBindPhoneNoRequest(tappId, uid, sid, phoneNo, md5Pwd, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildBindPhoneNoRequest(uid, sid, phoneNo, md5Pwd, tappId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][sid:"+sid+"][phoneNo:"+phoneNo+"][pwd:***] bind phone no failed("+requester.getRcode()+")");
@@ -283,12 +293,12 @@ public class LoginAgent {
 					} else {
 						String usid = requester.getString("usid");
 						rcode = 0;
-						listener.onBind(rcode, uid, usid);
+						listener.onBind(rcode);
 					}
 				} catch(Exception exception) {
 					LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][sid:"+sid+"][phoneNo:"+phoneNo+"][pwd:***] bind phone no failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onBind(rcode, null, null);;
+					if(listener != null) listener.onBind(rcode);
 				}
 			}
 		});
@@ -312,7 +322,7 @@ public class LoginAgent {
 			public void run() {
 				int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildBindPhoneNoRequestAuthCodeRequest(tappId, uid, sid, phoneNo, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildBindPhoneNoRequestAuthCodeRequest(uid, sid, phoneNo, tappId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][sid:"+sid+"][phoneNo:"+phoneNo+"] bind phone no request authcode failed("+requester.getRcode()+")");
@@ -323,7 +333,7 @@ public class LoginAgent {
 				} catch(Exception exception) {
 					LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][sid:"+sid+"][phoneNo:"+phoneNo+"] bind phone no request authcode failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onBind(rcode, null, null);;
+					if(listener != null) listener.onBind(rcode);
 				}
 			}
 		});
@@ -348,7 +358,7 @@ public class LoginAgent {
 			public void run() {
 				int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildBindPhoneNoValidateAuthCodeRequest(tappId, uid, sid, phoneNo, authCode, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildBindPhoneNoValidateAuthCodeRequest(uid, sid, phoneNo, authCode, null);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][sid:"+sid+"][phoneNo:"+phoneNo+"][authCode:"+authCode+"] bind phone no validate authcode failed("+requester.getRcode()+")");
@@ -359,7 +369,7 @@ public class LoginAgent {
 				} catch(Exception exception) {
 					LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][sid:"+sid+"][phoneNo:"+phoneNo+"][authCode:"+authCode+"] bind phone no validate authcode failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onBind(rcode, null, null);;
+					if(listener != null) listener.onBind(rcode);
 				}
 			}
 		});
@@ -381,19 +391,19 @@ public class LoginAgent {
 			public void run() {
 				int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildBindThirdRequest(appId, uid, thirdId, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildBindThirdRequest(uid, thirdId, appId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[appId:"+appId+"][uid:"+uid+"][thirdId:"+thirdId+"] bind third failed("+requester.getRcode()+")");
 						rcode = requester.getRcode();
 					} else {
 						rcode = 0;
-						listener.onBind(rcode);
+						listener.onBindThird(rcode, thirdId, null, null, null, 0);
 					}
 				} catch(Exception exception) {
 					LOG.e(TAG, "[appId:"+appId+"][uid:"+uid+"][thirdId:"+thirdId+"] bind third failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onBind(rcode);
+					if(listener != null) listener.onBindThird(rcode, thirdId, null, null, null, 0);
 				}
 			}
 		});
@@ -419,7 +429,7 @@ public class LoginAgent {
 			public void run() {
 				int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildChangePwdRequest(uid, sid, oldMd5Pwd, newMd5Pwd, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildChangePasswordRequest(uid, sid, oldMd5Pwd, newMd5Pwd);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[uId:"+uid+"][oldPwd:***][newPwd:***] get userInfo failed("+requester.getRcode()+")");
@@ -428,8 +438,7 @@ public class LoginAgent {
 						rcode = 0;
 						LoginInfo loginInfo = persistence.getLoginInfo();
 						if(loginInfo != null && !TextUtils.isEmpty(tappId)) {
-							UniversalResource.update(loginInfo.getUser(), newPwd, tappId, persistence);
-							persistence.updateLoginInfo(loginInfo.getPwd(tappId));
+							persistence.updatePwd(loginInfo.getUser(), newPwd);
 						}
 					}
 				} catch(Exception exception) {
@@ -461,7 +470,7 @@ public class LoginAgent {
 			public void run() {
 				int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildChangeUserInfoRequest(uid, sid, key, type);
+					RequestBuilder.Requester requester = requestBuilder.buildChangeUserInfoRequest(uid, sid, key, type);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[uid:"+uid+"][sid:"+sid+"] change password failed("+requester.getRcode()+")");
@@ -496,7 +505,7 @@ public class LoginAgent {
 				int rcode = -1;
 				boolean authed = false;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildCheckAppAuthedRequest(appId, uid, isNetworkAvailable(), scope);
+					RequestBuilder.Requester requester = requestBuilder.buildCheckAuthRequest(uid, null, appId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[uid:"+uid+"][appId:"+appId+"][scope:"+scope+"] check app authed failed("+requester.getRcode()+")");
@@ -509,7 +518,7 @@ public class LoginAgent {
 				} catch(Exception exception) {
 					LOG.e(TAG, "[uid:"+uid+"][appId:"+appId+"][scope:"+scope+"] check app authed failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onCheckAppAuthed(rcode, authed);
+					if(listener != null) listener.onCheckAppAuthed(rcode, uid, appId, String.valueOf(authed));
 				}
 			}
 		});
@@ -531,7 +540,7 @@ public class LoginAgent {
 				String uid = null;
 				String sid = null;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildCheckUserBindedRequest(account, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildCheckUserBindedRequest(account);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[account:"+account+"] check user binded failed("+requester.getRcode()+")");
@@ -543,7 +552,7 @@ public class LoginAgent {
 				} catch(Exception exception) {
 					LOG.e(TAG, "[account:"+account+"] check user binded failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onCheckUserBinded(rcode, uid, sid);
+					if(listener != null) listener.onCheckUserBinded(rcode, !TextUtils.isEmpty(uid));
 				}
 			}
 		});
@@ -556,11 +565,12 @@ public class LoginAgent {
             
             @Override
             public void run() {
-                RequestBuilder$Requester requester;
+                RequestBuilder.Requester requester;
                 int rcode = -1;
+                String data = null;
                 try {
                     String fileName = getFileName(context.getCacheDir().getAbsolutePath() + "/" + fileId);
-                    requester = requestBuilder.buildModifyPhoto(uid, sid, str, fileName);
+                    requester = requestBuilder.buildModifyPhotoRequest(uid, sid, str);
                     requester.execute();
                     if (!requester.isOK()) {
                         LOG.e(TAG, "[user:" + fileId + "][uid:" + uid + "][sid:" + sid + "][photoId:" + str
@@ -572,7 +582,7 @@ public class LoginAgent {
                     rcode = "1".equals(rStr)?1:-1;
                     if(rcode == 1){
                     	rcode = 0;
-                    	String data = requester.getString("data");
+                    	data = requester.getString("data");
                     	 persistence.putFileIds(str, data);
                     }
                 } catch (Exception exception) {
@@ -580,7 +590,7 @@ public class LoginAgent {
                             + "] doModifyPhoto failed (Exception)" + exception);
                 } finally {
                     if(onModifyPhotoListener != null) {
-                        onModifyPhotoListener.onModifyPhoto(rcode);
+                        onModifyPhotoListener.onModifyPhoto(rcode, data);
                     }
                 }
             }
@@ -604,7 +614,7 @@ public class LoginAgent {
 				Token token = null;
 				AppInfo appInfo = null;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildGetTokenRequest(null, appId, isNetworkAvailable(), "image_120");
+					RequestBuilder.Requester requester = requestBuilder.buildGetAppInfoRequest(appId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[appId:"+appId+"] get app token failed("+requester.getRcode()+")");
@@ -624,7 +634,7 @@ public class LoginAgent {
 				} catch(Exception exception) {
 					LOG.e(TAG, "[appId:"+appId+"] get app token failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onAppInfo(rcode, token, appInfo);
+					if(listener != null) listener.onAppInfo(rcode, appId, appInfo == null ? null : appInfo.toBundle());
 				}
 			}
 		});
@@ -648,7 +658,7 @@ public class LoginAgent {
 				int rcode = -1;
 				String authCode = null;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildGetTokenRequest(uid, sessionId, appId, null, scope, getFileName(context.getCacheDir().getAbsolutePath() + "/" + appId), true);
+					RequestBuilder.Requester requester = requestBuilder.buildGetTokenRequest(uid, sessionId, appId, null, scope, getFileName(context.getCacheDir().getAbsolutePath() + "/" + appId));
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[uid:"+uid+"][sessionId:"+sessionId+"][appId:"+appId+"][scope:"+scope+"] get auth code failed("+requester.getRcode()+")");
@@ -678,10 +688,10 @@ public class LoginAgent {
 					is = HTTP.getRawStream(logoUrl);
 					byte[] data = IOUtils.toByteArray(is);
 					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-					if(listener != null) listener.onLoaded(0, bitmap);
+					if(listener != null) listener.onLogo(0, data);
 				} catch (Exception e) {
 					LOG.e(TAG, "Failed to download " + logoUrl + ", error: " + e);
-					if(listener != null) listener.onLoaded(1, null);
+					if(listener != null) listener.onLogo(1, null);
 				}
 			}
 		});
@@ -719,7 +729,7 @@ public class LoginAgent {
 				int rcode = -1;
 				Bundle userinfo = null;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildGetUserInfoRequest(uid, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildGetUserInfoRequest(uid);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[uid:"+uid+"] get user info failed("+requester.getRcode()+")");
@@ -731,7 +741,7 @@ public class LoginAgent {
 				} catch(Exception exception) {
 					LOG.e(TAG, "[uid:"+uid+"] get user info failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onUserInfo(rcode, userinfo);
+					if(listener != null) listener.onUserInfo(rcode, uid, userinfo);
 				}
 			}
 		});
@@ -773,7 +783,7 @@ public class LoginAgent {
               	String uid = null;
               	String sessionId = null;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildLoginRequest(user, md5Pwd, appId);
+					RequestBuilder.Requester requester = requestBuilder.buildLoginRequest(user, md5Pwd, appId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[user:"+user+"][pwd:***][appId:"+appId+"] login failed("+requester.getRcode()+")");
@@ -818,7 +828,7 @@ public class LoginAgent {
 					String uid = null;
 					String sessionId = null;
 					try {
-						RequestBuilder$Requester requester = requestBuilder.buildLoginRequest(user, pwd, newAppId);
+						RequestBuilder.Requester requester = requestBuilder.buildLoginRequest(user, pwd, newAppId);
 						requester.execute();
 						if(!requester.isOK()) {
 							LOG.e(TAG, "[user:"+user+"][pwd:***][appId:"+newAppId+"] login failed("+requester.getRcode()+")");
@@ -857,7 +867,7 @@ public class LoginAgent {
 				String uid = null;
 				String sessionId = null;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildLoginThirdRequest(appId, user, password, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildLoginThirdRequest(user, password, appId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[appId:"+appId+"][user:"+user+"][password:***] login third failed("+requester.getRcode()+")");
@@ -872,7 +882,7 @@ public class LoginAgent {
 				} catch(Exception exception) {
 					LOG.e(TAG, "[appId:"+appId+"][user:"+user+"][password:***] login third failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onLogin(rcode, uid, sessionId);
+					if(listener != null) listener.onLoginThird(rcode, uid, user, sessionId, null);
 				}
 			}
 		});
@@ -892,7 +902,7 @@ public class LoginAgent {
 			public void run() {
 				int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildLogoutRequest(appId, uid, sessionId, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildLogoutRequest(uid, sessionId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[uid:"+uid+"][sessionId:"+sessionId+"] logout failed("+requester.getRcode()+")");
@@ -903,7 +913,7 @@ public class LoginAgent {
 				} catch(Exception exception) {
 					LOG.e(TAG, "[uid:"+uid+"][sessionId:"+sessionId+"] logout failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onLogout(rcode);
+					if(listener != null) listener.onLogout(rcode, uid);
 				}
 			}
 		});
@@ -928,7 +938,7 @@ public class LoginAgent {
 				String uid = null;
 				String sessionId = null;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildRegisterRequest(tappId, user, md5Pwd, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildRegisterRequest(user, md5Pwd, tappId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[tappId:"+tappId+"][user:"+user+"][pwd:***] register failed("+requester.getRcode()+")");
@@ -964,7 +974,7 @@ public class LoginAgent {
 				String uid = null;
 				String sessionId = null;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildRegisterLightlyRequest(appId, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildLightRegisterRequest(appId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[appId:"+appId+"] register lightly failed("+requester.getRcode()+")");
@@ -999,7 +1009,7 @@ public class LoginAgent {
 			public void run() {
               	int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildRequestAuthCodeRequest(tappId, username, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildRequestAuthCodeRequest(username, tappId);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[username:"+username+"] request authCode failed("+requester.getRcode()+")");
@@ -1029,7 +1039,7 @@ public class LoginAgent {
 			public void run() {
               	int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildRequestFindPwdAuthCodeRequest(username, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildFindPwdAuthCodeRequest(username);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[username:"+username+"] request findpwd authCode failed("+requester.getRcode()+")");
@@ -1060,7 +1070,7 @@ public class LoginAgent {
 			public void run() {
               	int rcode = -1;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildValidateAuthCodeRequest(username, authCode, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildValidateAuthCodeRequest(username, authCode);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[username:"+username+"][tauthCode:"+authCode+"] validate auth code failed("+requester.getRcode()+")");
@@ -1088,7 +1098,7 @@ public class LoginAgent {
               	String uid = null;
               	String sessionId = null;
 				try {
-					RequestBuilder$Requester requester = requestBuilder.buildResetPwdRequest(user, md5Pwd, tauthCode, isNetworkAvailable());
+					RequestBuilder.Requester requester = requestBuilder.buildResetPwdRequest(user, tauthCode, md5Pwd);
 					requester.execute();
 					if(!requester.isOK()) {
 						LOG.e(TAG, "[user:"+user+"][pwd:***][tauthCode:"+tauthCode+"] reset pwd failed("+requester.getRcode()+")");
@@ -1103,7 +1113,7 @@ public class LoginAgent {
 				} catch(Exception exception) {
 					LOG.e(TAG, "[user:"+user+"][pwd:***][tauthCode:"+tauthCode+"] reset pwd failed(Exception)", exception);
 				} finally {
-					if(listener != null) listener.onResetPwd(rcode, uid, sessionId);
+					if(listener != null) listener.onResetPwd(rcode);
 				}
 			}
 		});
@@ -1114,7 +1124,7 @@ public class LoginAgent {
 		this.isSSO = isSSO;
 	}
 	
-	public boolean uploadPhoto(final String uid, final String sid, final String fileName, final HTTPTransporter$OnRequestListener listener) {
+	public boolean uploadPhoto(final String uid, final String sid, final String fileName, final HTTPTransporter.OnRequestListener listener) {
 		final String url = "http://file.example/rest/2.0/upload/headimg?method=upload&access_token=" + sid 
 				+ "&uid=" + uid + "&channel=uac";
 		final String prefix = "[uid:"+uid+"] [sid:"+sid+"] [filePath:"+fileName+"]";

@@ -2,7 +2,7 @@ package com.zalrelor.uac.android.common.ws2;
 
 import android.os.Bundle;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.storage.LoginInfo;
 import com.zalrelor.uac.android.common.util.DataEyeUtils;
 import com.zalrelor.uac.android.common.util.LOG;
@@ -32,7 +32,7 @@ class LoginTask implements Runnable {
 		String uid = null;
 		try
 		{
-			RequestBuilder$Requester requester = this.agent.requestBuilder.buildLoginRequest(this.tuser, this.pwdMD5, this.tappId);
+			RequestBuilder.Requester requester = this.agent.requestBuilder.buildLoginRequest(this.tuser, this.pwdMD5, this.tappId);
 			requester.execute();
 			if (!requester.isOK())
 			{

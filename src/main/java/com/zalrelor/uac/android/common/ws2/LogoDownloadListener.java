@@ -1,8 +1,8 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.common.ws.HTTPTransporter$OnDownloadListener;
+import com.zalrelor.uac.android.common.ws.HTTPTransporter;
 
-class LogoDownloadListener implements HTTPTransporter$OnDownloadListener {
+class LogoDownloadListener implements HTTPTransporter.OnDownloadListener {
 	final LogoTask task;
 
 	LogoDownloadListener(LogoTask task)

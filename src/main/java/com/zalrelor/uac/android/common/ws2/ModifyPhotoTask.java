@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 class ModifyPhotoTask implements Runnable {
@@ -27,7 +27,7 @@ class ModifyPhotoTask implements Runnable {
 		String iconUrl = "";
 		try
 		{
-			RequestBuilder$Requester requester = this.agent.requestBuilder.buildModifyPhotoRequest(this.tuid, this.tsid, this.tphotoId);
+			RequestBuilder.Requester requester = this.agent.requestBuilder.buildModifyPhotoRequest(this.tuid, this.tsid, this.tphotoId);
 			requester.execute();
 			if (!requester.isOK())
 			{

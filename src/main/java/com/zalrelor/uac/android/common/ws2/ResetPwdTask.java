@@ -1,6 +1,6 @@
 package com.zalrelor.uac.android.common.ws2;
 
-import com.zalrelor.uac.android.api.ws.RequestBuilder$Requester;
+import com.zalrelor.uac.android.api.ws.RequestBuilder;
 import com.zalrelor.uac.android.common.util.LOG;
 
 class ResetPwdTask implements Runnable {
@@ -26,7 +26,7 @@ class ResetPwdTask implements Runnable {
 		int rcode = -1;
 		try
 		{
-			RequestBuilder$Requester requester = this.agent.requestBuilder.buildResetPwdRequest(this.tuser, this.pwdMD5, this.tauthCode);
+			RequestBuilder.Requester requester = this.agent.requestBuilder.buildResetPwdRequest(this.tuser, this.pwdMD5, this.tauthCode);
 			requester.execute();
 			if (!requester.isOK())
 			{

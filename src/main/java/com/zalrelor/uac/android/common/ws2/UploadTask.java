@@ -2,7 +2,7 @@ package com.zalrelor.uac.android.common.ws2;
 
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.ws.HTTPTransporter;
-import com.zalrelor.uac.android.common.ws.HTTPTransporter$OnRequestListener;
+import com.zalrelor.uac.android.common.ws.HTTPTransporter;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,12 +13,12 @@ class UploadTask implements Runnable {
 	final LoginAgent agent;
 	final String path;
 	final String turl;
-	final HTTPTransporter$OnRequestListener listener;
+	final HTTPTransporter.OnRequestListener listener;
 	final String tuid;
 	final String tsid;
 	final String prefix;
 
-	UploadTask(LoginAgent agent, String path, String url, HTTPTransporter$OnRequestListener listener, String uid, String sid, String prefix)
+	UploadTask(LoginAgent agent, String path, String url, HTTPTransporter.OnRequestListener listener, String uid, String sid, String prefix)
 	{
 		this.agent = agent;
 		this.path = path;

@@ -1,0 +1,75 @@
+package com.zenlalio.android.coolyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.zenlalio.android.coolyou.menu.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** J1: the launcher's first run, the agreement, the update check and the way to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private void laterRun(boolean noticePending) {
+		AppTestSupport.app().getSharedPreferences("mylogindata", Context.MODE_PRIVATE).edit()
+				.putBoolean("isFirstRun", false).putBoolean("isFirstUpdate", false)
+				.putBoolean("isNeedNotice", noticePending).commit();
+	}
+
+	@Test
+	public void firstRunAddsTheShortcutAndShowsTheFourPageGuide() {
+		AppTestSupport.app();
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		boolean shortcut = false;
+		for (Intent sent : shadowOf(loading.getApplication()).getBroadcastIntents()) {
+			shortcut |= "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction());
+		}
+		assertTrue(shortcut);
+		ViewPager guide = (ViewPager) loading.findViewById(R.id.pagerLayout);
+		assertEquals(4, guide.getAdapter().getCount());
+	}
+
+	@Test
+	public void agreeingOpensTheMainScreen() {
+		laterRun(true);
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Dialog agreement = ShadowDialog.getLatestDialog();
+		assertTrue(agreement.isShowing());
+		agreement.findViewById(R.id.agree).performClick();
+		MainActivity main = AppTestSupport.follow(loading, MainActivity.class);
+		assertEquals(4, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void refusingExits() {
+		laterRun(true);
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.refuse).performClick();
+		assertTrue(loading.isFinishing());
+		assertEquals(null, shadowOf(loading).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutAccountTheUpdateCheckLeadsToTheMainScreen() {
+		laterRun(false);
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		AppTestSupport.waitFor("account check", () -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			return loading.isFinishing();
+		});
+		AppTestSupport.follow(loading, MainActivity.class);
+	}
+}

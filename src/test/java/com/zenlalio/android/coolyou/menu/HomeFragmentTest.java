@@ -1,0 +1,77 @@
+package com.zenlalio.android.coolyou.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.zenlalio.android.coolyou.AppTestSupport;
+import com.zenlalio.android.coolyou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.ForumState;
+import stubs.StubServers;
+
+/** J2 and the first screen of each tab, filled from the forum stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+	private MainActivity main;
+
+	private Object tab(int index) {
+		AppTestSupport.app();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		pager.setCurrentItem(index);
+		return ((TabPagerAdapter) pager.getAdapter()).getItem(index);
+	}
+
+	@Test
+	public void homeShowsTheFirstPageOfHotThreadsAndTheBanner() {
+		HomeFragment home = (HomeFragment) tab(0);
+		AppTestSupport.waitFor("hot threads", () -> home.hotPostAdapter != null && home.hotPostAdapter.getCount() > 0);
+		ForumState forum = StubServers.forum();
+		List<String> subjects = new ArrayList<String>();
+		for (ForumState.ForumThread thread : forum.threads) {
+			subjects.add(thread.subject);
+		}
+		assertEquals(Math.min(HomeFragment.defaultPageSize, forum.threads.size()), home.hotPostAdapter.getCount());
+		for (int i = 0; i < home.hotPostAdapter.getCount(); i++) {
+			assertTrue(subjects.contains(home.hotPostAdapter.getPost(i).subject));
+		}
+		AppTestSupport.waitFor("banner", () -> home.advertList != null);
+		assertEquals(forum.adverts.size(), home.advertList.advertItemList.size());
+	}
+
+	@Test
+	public void forumsTabListsTheAreasAndTheirForums() {
+		BlockFragment forums = (BlockFragment) tab(1);
+		ForumState forum = StubServers.forum();
+		for (ForumState.Area area : forum.areas) {
+			for (ForumState.Forum board : area.forums) {
+				AppTestSupport.waitFor(board.name, () -> AppTestSupport.texts(forums.getView()).contains(board.name));
+			}
+		}
+	}
+
+	@Test
+	public void photosTabListsThePopularPhotoPosts() {
+		KupaiListFragment photos = (KupaiListFragment) tab(2);
+		AppTestSupport.waitFor("photo posts", () -> photos.infoList.kupaiPostInfoList.size() > 0);
+		assertTrue(StubServers.forum().requestsTo("/apkapi/coolpynew.php").size() >= 1);
+	}
+
+	@Test
+	public void meTabShowsTheSignedOutStateWithItsLoginEntry() {
+		PersonalFragment me = (PersonalFragment) tab(3);
+		String login = main.getString(R.string.btn_login);
+		AppTestSupport.waitFor("login entry", () -> AppTestSupport.texts(me.getView()).contains(login));
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the EventTracker class of an analytics SDK (com.analytics.sdk): records what it is given as a log line.
+package com.analytics.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class EventTracker {
+	private static final String TAG = "com.analytics.sdk.EventTracker";
+
+	public static void onEvent(Context context, String eventId, String label, int count) {
+		Log.i(TAG, "onEvent " + eventId + " " + label + " " + count);
+	}
+}
