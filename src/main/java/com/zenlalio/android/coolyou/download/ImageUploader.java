@@ -530,8 +530,8 @@ public class ImageUploader {
 	private ArrayList<NameValuePair> initRequest(FileUploader rqt) {
 		rqt.setContext(context);
 		String userAgent = "coolyou/" + AppUtils.getVersionName(context) + "("
-				+ CoolYouUtils.collectDeviceInfo(context).model + ";"
-				+ CoolYouUtils.collectDeviceInfo(context).osVersion + ";"
+				+ CoolYouUtils.collectDeviceInfo(context).product + ";"
+				+ CoolYouUtils.collectDeviceInfo(context).systemVersion + ";"
 				+ CoolYouUtils.collectDeviceInfo(context).deviceId + ")";
 		rqt.setUserAgent(userAgent);
 

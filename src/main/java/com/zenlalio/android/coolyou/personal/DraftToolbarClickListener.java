@@ -22,19 +22,19 @@ import com.zenlalio.android.coolyou.R;
 
         // Flags passed to setButtonsVisible: edit and select none give true, false; select all
         // gives true, true; cancel gives false, false.
-        if (R.id.edit_btn == id) {
+        if (R.id.editbutton == id) {
             activity.enterySelectionMode();
             activity.setButtonsVisible(true, false);
-        } else if (R.id.cancel == id) {
+        } else if (R.id.cancelselect_button == id) {
             activity.leaveSelectionMode();
             activity.setButtonsVisible(false, false);
-        } else if (R.id.select_all == id) {
+        } else if (R.id.select_button_all == id) {
             activity.selectAllItems();
             activity.setButtonsVisible(true, true);
-        } else if (R.id.select_none == id) {
+        } else if (R.id.select_button_none == id) {
             activity.cancelSelectAllItems();
             activity.setButtonsVisible(true, false);
-        } else if (R.id.delete == id) {
+        } else if (R.id.delete_button == id) {
             activity.delete();
         }
     }

@@ -21,7 +21,7 @@ class SelectableItemClickListener implements View.OnClickListener{
     @Override
 	public void onClick(View v) {
         // Outside selection mode a tap sends the post. Inside it, the tap toggles the item.
-        if (!adapter.checkCallback.isSelectionEnabled() ) {
+        if (!adapter.checkCallback.isAllSelected() ) {
 			adapter.sendPostFromView(v);
 		} else {
 			adapter.checkCallback.toggleSelection((Entity)adapter.threadList.get(position));

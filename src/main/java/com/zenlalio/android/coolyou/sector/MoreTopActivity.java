@@ -227,7 +227,7 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
         imagePagerAdapter = new ImageGridAdapter(this, imageGrid, selectedImageUris);
         imageGrid.setAdapter(imagePagerAdapter);
       } else {
-        imagePagerAdapter.setImages(selectedImageUris);
+        imagePagerAdapter.setImageUris(selectedImageUris);
         imagePagerAdapter.notifyDataSetChanged();
       }
     }

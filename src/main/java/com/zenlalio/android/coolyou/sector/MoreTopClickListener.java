@@ -23,7 +23,7 @@ class MoreTopClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.btn_send == id) {
+        if (R.id.douban_framework_upload_submit == id) {
             activity.pendingUrl = activity.resultText.getText().toString();
             activity.accumulatedText = activity.contentInput.getText().toString();
             // 判断发言的字数
@@ -78,7 +78,7 @@ class MoreTopClickListener implements View.OnClickListener {
             } else {// 未登录
                 AppUtils.showToastById(activity, R.string.plz_login);
             }
-        } else if (R.id.btn_attach == id) {// 点击附加菜单
+        } else if (R.id.douban_framework_choose_photo == id) {// 点击附加菜单
             activity.setFacePanelVisibility(View.GONE);// 隐藏表情布局
             if (activity.attachLayout.getVisibility() == View.VISIBLE) {
                 activity.attachLayout.setVisibility(View.GONE);// 隐藏附加菜单
@@ -86,7 +86,7 @@ class MoreTopClickListener implements View.OnClickListener {
                 activity.attachLayout.setVisibility(View.VISIBLE);// 显示附加菜单
             }
             AppUtils.hideKeyboard(activity.contentInput);// 隐藏键盘
-        } else if (R.id.btn_face == id) {// 点击表情菜单
+        } else if (R.id.douban_framework_choose_picture_face == id) {// 点击表情菜单
             // The keyboard is toggled rather than hidden, while the face panel flips between shown
             // and hidden.
             AppUtils.toggleKeyboard();
@@ -134,7 +134,7 @@ class MoreTopClickListener implements View.OnClickListener {
                 AppUtils.showToastById(activity, R.string.add_image_number_limit);
             }
 
-        } else if (0 == id || R.id.btn_send_img == id) {// 点击选择图片或手机拍照
+        } else if (0 == id || R.id.more_images == id) {// 点击选择图片或手机拍照
             if (activity.selectedImageUris.size() < 3) {
                 Intent intent = new Intent();
                 // The picker gets the current count and the cap of 3. For example, 1 already

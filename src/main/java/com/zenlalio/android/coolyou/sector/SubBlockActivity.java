@@ -297,7 +297,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
                 imageAdapter = new ImageGridAdapter(this, imageGrid, imageUris);
                 imageGrid.setAdapter(imageAdapter);
             } else {
-                imageAdapter.setUris(imageUris);
+                imageAdapter.setImageUris(imageUris);
                 imageAdapter.notifyDataSetChanged();
             }
         }
@@ -1414,7 +1414,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         // Ends both pull-to-refresh and load-more and stamps the current GMT+8 time as the last
         // update.
         listView.stopRefresh();
-        listView.pullLoading = true;
+        listView.loadFinished = true;
         listView.stopLoadMore();
         refreshTimeText = CoolYouUtils.getCurrentTimeGmt8();
         // 设置更新时间

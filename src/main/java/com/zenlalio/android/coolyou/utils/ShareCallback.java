@@ -14,6 +14,8 @@ public class ShareCallback {
 
 	private final Activity activity;
 	private AuthHandler authHandler;
+	/** The Weibo token that WeiboAuthCallback obtains. */
+	com.sina.weibo.sdk.a.b token;
 
 	public ShareCallback(Activity activity) {
 		this.activity = activity;

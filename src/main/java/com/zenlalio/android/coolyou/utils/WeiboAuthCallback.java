@@ -34,7 +34,7 @@ class WeiboAuthCallback implements com.sina.weibo.sdk.a.c {
         if (this.owner.token.a()) {
             try {
                 AccessTokenStore.saveAccessToken(AppState.getApplicationContext(), this.owner.token);
-                this.owner.postShare(this.account, this.password, this.scope);
+                this.owner.onShare(this.account, this.password, this.scope);
             } catch (Exception e) {
                 e.printStackTrace();
             }

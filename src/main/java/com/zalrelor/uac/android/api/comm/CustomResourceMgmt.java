@@ -57,6 +57,7 @@ public class CustomResourceMgmt {
 		StateListDrawable states = new StateListDrawable();
 		Drawable other = getDrawable(pressed, nine);
 		Drawable plain = getDrawable(normal, nine);
+		if (other == null && plain == null) return null;
 		if (other != null) {
 			states.addState(new int[] { android.R.attr.state_pressed }, other);
 			states.addState(new int[] { android.R.attr.state_checked }, other);

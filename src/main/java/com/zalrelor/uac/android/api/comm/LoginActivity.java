@@ -551,14 +551,12 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
         	getLoginAgent().registerLightly(appId, new LoginAgent$OnRegisterListener() {
 				
 				@Override
-				public void onRegister(int rcode, String user, String pwd) {
-					LOG.i(TAG, "[rcode:"+rcode+"][user:"+user+"][pwd:"+user+"] register lightly callback");
+				public void onRegister(int rcode, String uid, String sessionId) {
+					LOG.i(TAG, "[rcode:"+rcode+"][uid:"+uid+"][sessionId:***] register lightly callback");
 					showProgress(false);
+					// LoginAgent has already stored the new temporary account as the signed-in one.
 					if(rcode==0) {
-						Bundle bundle = new Bundle();
-						bundle.putString("username", user);
-						bundle.putString("password", pwd);
-						sendMessage(MSG_WHAT_REGISTERED, bundle);
+						sendMessage(MSG_LOGIN_SUCCESS);
 					} else {
 						sendMessage(MSG_WHAT_ERROR, rcode);
 					}

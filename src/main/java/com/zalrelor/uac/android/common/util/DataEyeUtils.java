@@ -1,26 +1,39 @@
 package com.zalrelor.uac.android.common.util;
 
-import java.lang.reflect.Method;
-
 /**
- * Reaches the optional DataEye analytics library by reflection, so the SDK runs without it. When
- * the class is absent the exception goes to the caller, which logs it and goes on.
+ * Reaches the optional DataEye analytics library by reflection, so the SDK runs without it: when
+ * the library is absent the call is logged and gives null.
  */
 public class DataEyeUtils {
-
-	/** Calls the static one-argument method cls.method(arg). */
-	public static Object report1Param(String cls, String method, Class<?> type, Object arg) throws Exception {
-		Method m = Class.forName(cls).getMethod(method, type);
-		return m.invoke(null, arg);
-	}
+	private static final String TAG = "DataEyeUtils";
 
 	/** Calls the static method cls.method(). */
-	public static Object report(String cls, String method) throws Exception {
-		return Class.forName(cls).getMethod(method).invoke(null);
+	public static Object report(String cls, String method) {
+		try {
+			return Class.forName(cls).getMethod(method).invoke(null);
+		} catch (Throwable t) {
+			LOG.w(TAG, "[class:" + cls + "][method:" + method + "] not reported: " + t);
+			return null;
+		}
 	}
 
-	/** Reads the static field cls.field. */
-	public static Object getField(String cls, String field) throws Exception {
-		return Class.forName(cls).getField(field).get(null);
+	/** Calls the static one-argument method cls.method(arg). */
+	public static Object report1Param(String cls, String method, Class<?> type, Object arg) {
+		try {
+			return Class.forName(cls).getMethod(method, type).invoke(null, arg);
+		} catch (Throwable t) {
+			LOG.w(TAG, "[class:" + cls + "][method:" + method + "] not reported: " + t);
+			return null;
+		}
+	}
+
+	/** Reads the static field cls.field, or null. */
+	public static Object getField(String cls, String field) {
+		try {
+			return Class.forName(cls).getField(field).get(null);
+		} catch (Throwable t) {
+			LOG.w(TAG, "[class:" + cls + "][field:" + field + "] not read: " + t);
+			return null;
+		}
 	}
 }

@@ -735,7 +735,7 @@ public class LoginAgent {
 						LOG.e(TAG, "[uid:"+uid+"] get user info failed("+requester.getRcode()+")");
 						rcode = requester.getRcode();
 					} else {
-						persistence.putUserInfo(uid, userinfo = requester.getBundle());
+						persistence.putUserInfo(uid, userinfo = old2New(requester.getBundle()));
 						rcode = 0;
 					}
 				} catch(Exception exception) {
