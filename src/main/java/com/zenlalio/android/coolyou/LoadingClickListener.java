@@ -14,13 +14,13 @@ class LoadingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		// The login button and the cloud icon trigger the same login, with autoLogin false.
-		if (R.id.login_bt == id || R.id.zalrelor_icon == id) {
+		// The splash's login entry starts a login, with autoLogin false.
+		if (R.id.enter_main == id) {
 			LoginHelper loginhelper = new LoginHelper((Context) loadingActivity, false);
 			// The activity receives the login result callback.
 			loginhelper.setListener(loadingActivity);
 			loginhelper.startLogin();
-		} else if (R.id.image_ignore_login == id)
+		} else if (R.id.skip == id || R.id.close_icon == id)
 			loadingActivity.openNextScreen(false);
 	}
 }

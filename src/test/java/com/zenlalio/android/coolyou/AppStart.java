@@ -3,6 +3,7 @@ package com.zenlalio.android.coolyou;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -45,7 +46,8 @@ public class AppStart {
 			long end = System.currentTimeMillis() + 4000;
 			AppTestSupport.waitFor("tab content", () -> System.currentTimeMillis() > end);
 			View root = main.getWindow().getDecorView();
-			System.out.println("[start] tab " + tab + ": " + AppTestSupport.texts(root));
+			View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+			System.out.println("[start] tab " + tab + ": " + AppTestSupport.texts(page));
 			Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 					Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(shot));

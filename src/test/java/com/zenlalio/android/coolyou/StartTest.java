@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 
 import com.zenlalio.android.coolyou.menu.MainActivity;
+import com.zenlalio.android.coolyou.update.AppUpdateChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,13 +66,25 @@ public class StartTest {
 	}
 
 	@Test
-	public void withoutAccountTheUpdateCheckLeadsToTheMainScreen() {
+	public void withoutAccountTheSplashOffersLoginOrSkip() {
 		laterRun(false);
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		AppTestSupport.waitFor("account check", () -> {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			return loading.isFinishing();
-		});
+		View splash = loading.findViewById(R.id.splash);
+		AppTestSupport.waitFor("account check", () -> splash.getVisibility() == View.VISIBLE);
+		loading.findViewById(R.id.skip).performClick();
+		MainActivity main = AppTestSupport.follow(loading, MainActivity.class);
+		assertEquals(false, main.getIntent().getBooleanExtra("ifLogin", true));
+	}
+
+	@Test
+	public void signedInTheUpdateCheckLeadsToTheMainScreenOnceADay() {
+		laterRun(false);
+		Context app = AppTestSupport.app();
+		app.getSharedPreferences("myinfo", Context.MODE_PRIVATE).edit().putString("username", "QuietReader").commit();
+		app.getSharedPreferences("mycookie", Context.MODE_PRIVATE).edit().putString("1", "cy_1auth=k").commit();
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		AppTestSupport.follow(loading, MainActivity.class);
+		assertTrue(new AppUpdateChecker(loading).hasUpdate());
 	}
 }
