@@ -34,11 +34,10 @@ class AdvertImageListener implements ImageLoadingListener {
 						"loadpage_advert"+String.valueOf(index)) ;
 				// Saved as a JPEG at quality 100 to loadpage_advert plus the index.
 				if(file!=null&&AppUtils.saveBitmap(loadedImage, Bitmap.CompressFormat.JPEG, 100, file.toString())){
-					// The MD5 is written only after the save succeeded, under the key
-					// frontcoverMD5.
+					// The MD5 is written only after the save succeeded.
 					SharedPreferences pageload_name = advertRequest.context.getSharedPreferences("pageload_name", Context.MODE_PRIVATE);
 					SharedPreferences.Editor pageload_nameEditor = pageload_name.edit();
-					pageload_nameEditor.putString("frontcoverMD5", advertRequest.currentMd5);
+					pageload_nameEditor.putString("frontcoversMD5", advertRequest.currentMd5);
 					pageload_nameEditor.commit() ;
 				}
 				} catch (Exception e) {

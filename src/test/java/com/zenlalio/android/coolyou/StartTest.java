@@ -7,19 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 
 import com.zenlalio.android.coolyou.menu.MainActivity;
 import com.zenlalio.android.coolyou.update.AppUpdateChecker;
+import com.zenlalio.android.coolyou.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** J1: the launcher's first run, the agreement, the update check and the way to the main screen. */
@@ -86,5 +93,25 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		AppTestSupport.follow(loading, MainActivity.class);
 		assertTrue(new AppUpdateChecker(loading).hasUpdate());
+	}
+
+	@Test
+	public void aCachedSplashAdvertInItsTimeWindowShowsBeforeTheNextStep() throws Exception {
+		laterRun(false);
+		Context app = AppTestSupport.app();
+		long now = System.currentTimeMillis() / 1000;
+		app.getSharedPreferences("pageload_name", Context.MODE_PRIVATE).edit().putString("frontcoversMD5", "m")
+				.putString("hasPushed", "1").putString("ad_start_date1", String.valueOf(now - 60))
+				.putString("ad_end_date1", String.valueOf(now + 60)).commit();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File cover = AppUtils.getExternalFile(app, "coolyou/", "loadpage_advert1");
+		try (FileOutputStream out = new FileOutputStream(cover)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertTrue(loading.findViewById(R.id.loadingRootLayout).getBackground() instanceof BitmapDrawable);
+		assertEquals(null, shadowOf(loading).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppTestSupport.follow(loading, MainActivity.class);
 	}
 }
