@@ -51,6 +51,19 @@ public class HomeFragmentTest {
 	}
 
 	@Test
+	public void loadingMoreAppendsTheNextPageUntilTheLast() {
+		HomeFragment home = (HomeFragment) tab(0);
+		AppTestSupport.waitFor("hot threads", () -> home.hotPostAdapter != null && home.hotPostAdapter.getCount() > 0);
+		int total = StubServers.forum().threads.size();
+		AppTestSupport.waitFor("idle", () -> home.idle);
+		home.onLoadMore();
+		AppTestSupport.waitFor("second page", () -> home.hotPostAdapter.getCount() == total);
+		AppTestSupport.waitFor("idle", () -> home.idle);
+		home.onLoadMore();
+		assertEquals(2, home.curPage);
+	}
+
+	@Test
 	public void forumsTabListsTheAreasAndTheirForums() {
 		BlockFragment forums = (BlockFragment) tab(1);
 		ForumState forum = StubServers.forum();
