@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import stubs.ForumState;
 import stubs.StubServers;
 
 /** What the tests share: the stand-ins, the app's start, waiting on the main looper. */
@@ -28,6 +31,27 @@ public final class AppTestSupport {
 	public static Context app() {
 		StubServers.start();
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Signs the forum user in as login_sso.php would: a forum session, its cookies saved the way
+	 * CoolYouUtils.saveCookies saves them, and the profile name the app reads.
+	 */
+	public static void signIn(Context app, int uid) {
+		ForumState forum = StubServers.forum();
+		ForumState.User user = forum.user(uid);
+		SharedPreferences.Editor cookies = app.getSharedPreferences("mycookie", Context.MODE_PRIVATE).edit();
+		StringBuilder all = new StringBuilder();
+		int i = 0;
+		for (Map.Entry<String, String> cookie : forum.openSession(user).entrySet()) {
+			String saved = cookie.getKey() + "=" + cookie.getValue() + "; domain=bbs.forum.example";
+			cookies.putString(String.valueOf(i++), saved);
+			all.append(saved).append(';');
+		}
+		cookies.commit();
+		AppState.getInstance().setUserName(all.toString());
+		app.getSharedPreferences("myinfo", Context.MODE_PRIVATE).edit().putString("username", user.username)
+				.putString("uid", String.valueOf(uid)).commit();
 	}
 
 	/** Runs the main looper, 20 ms of its clock at a time, until the condition holds (15 s at most). */
