@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
+import java.util.function.Function;
 
 import stubs.ForumState.Advert;
 import stubs.ForumState.BannerBlock;
@@ -31,6 +32,8 @@ public final class ForumServer implements StubServers.Handler {
      * stricter check.
      */
     public static volatile BiPredicate<String, String> tokenCheck = (accountUid, token) -> token != null && !token.isEmpty();
+    /** The account service's name for an account uid (null if unknown): a first sign-in's forum user name. */
+    public static volatile Function<String, String> accountName = accountUid -> null;
 
     private final ForumState s;
 
@@ -44,15 +47,31 @@ public final class ForumServer implements StubServers.Handler {
         Object answer;
         synchronized (s) {
             answer = switch (r.path) {
-                case "/apkapi/getthreadlist_imgctrl_new.php" -> threadList(r);
+                case "/apkapi/getthreadlist_imgctrl_new.php" -> "getthreadlist".equals(r.param("action")) ? ForumBoards.threadList(s, r) : threadList(r);
                 case "/adv/img_new.php" -> banner(r);
                 case "/apkapi/quotation.php" -> quotation(r);
-                case "/apkapi/blockforums.php" -> blockForums(r);
+                case "/apkapi/blockforums.php" -> ForumBoards.blockForums(s, r, () -> (List<Object>) blockForums(r));
+                case "/apkapi/recommend.php" -> ForumBoards.recommend(s, r);
+                case "/apkapi/getatuser_new.php" -> ForumBoards.atUsers(s, r);
                 case "/apkapi/coolpynew.php" -> coolpy(r);
                 case "/apkapi/notice.php" -> noticeCounts(r);
                 case "/apkapi/home_space_profile.php" -> profile(r);
                 case "/apkapi/login_sso.php" -> loginSso(r);
+                case "/apkapi/sign.php" -> ForumMe.sign(s, r);
+                case "/apkapi/get_notice.php" -> ForumMe.notices(s, r);
+                case "/apkapi/space_pm_apk.php" -> ForumMe.letters(s, r);
                 case "/adv/api.php" -> advApi(r);
+                case "/apkapi/home.php" -> ForumPeople.home(s, r);
+                case "/apkapi/renameuser.php" -> ForumPeople.rename(s, r);
+                case "/apkapi/vip.php" -> ForumPeople.vip(s, r);
+                case "/apkapi/versionintro.php" -> ForumPeople.versionNotes(s, r);
+                case "/apkapi/getthreadlist.php" -> ForumSquare.threadList(s, r);
+                case "/apkapi/editpost_apk.php" -> ForumCompose.editPost(s, r);
+                case "/apkapi/viewthread_divide.php" -> ForumThreads.view(s, r);
+                case "/apkapi/replythread.php" -> ForumThreads.reply(s, r);
+                case "/apkapi/favorite.php" -> ForumThreads.favorite(s, r);
+                case "/apkapi/admin_apk.php" -> ForumThreads.admin(s, r);
+                case "/apkapi/reservation.php" -> ForumThreads.reservation(s, r);
                 default -> null;
             };
         }
@@ -184,7 +203,7 @@ public final class ForumServer implements StubServers.Handler {
     /** act=populehome, page (from 1), pagesize: popular photo posts, the cover and the contest. */
     private Object coolpy(Request r) {
         if (!"populehome".equals(r.param("act"))) {
-            return null;
+            return ForumPhotos.coolpy(s, r);
         }
         User viewer = s.sessionUser(r);
         int size = Math.max(1, Math.min(100, r.intParam("pagesize", 10)));
@@ -204,7 +223,7 @@ public final class ForumServer implements StubServers.Handler {
                 "activity", contest);
     }
 
-    private Map<String, Object> photo(Photo p, User viewer) {
+    Map<String, Object> photo(Photo p, User viewer) {
         User author = s.user(p.uid);
         Map<String, Object> item = obj("tid", str(p.tid), "uid", str(p.uid), "image", image(p.image),
                 "description", p.description, "views", str(p.views), "replies", str(p.replies.size()),
@@ -219,7 +238,7 @@ public final class ForumServer implements StubServers.Handler {
         return item;
     }
 
-    private Map<String, Object> image(String name) {
+    Map<String, Object> image(String name) {
         ForumState.Image i = s.image(name);
         return obj("imgurl", ForumState.imageUrl(name), "width", i == null ? 0 : i.w, "height", i == null ? 0 : i.h);
     }
@@ -250,17 +269,24 @@ public final class ForumServer implements StubServers.Handler {
     }
 
     /**
-     * Sign-in: uid (the account uid), access_token, ... The forum user with that account uid gets
-     * a session: the SESSION_COOKIES are set and the profile is answered.
+     * Sign-in: uid (the account uid), access_token, ... The token must be one the account service
+     * issued for that uid and still valid. The forum user with that account uid (created on the
+     * first sign-in) gets a session: the SESSION_COOKIES are set and the profile is answered.
      */
     private Object loginSso(Request r) {
         String account = r.param("uid");
+        if (account == null || account.isEmpty() || !tokenCheck.test(account, r.param("access_token"))) {
+            return obj("result", 1, "message", "sign-in refused: bad or expired access token");
+        }
         User u = s.userByAccount(account);
         if (u == null) {
-            return obj("result", 1, "message", "no forum user for account " + account);
-        }
-        if (!tokenCheck.test(account, r.param("access_token"))) {
-            return obj("result", 1, "message", "sign-in refused: bad access token");
+            String name = accountName.apply(account);
+            u = new User();
+            u.uid = s.users.stream().mapToInt(x -> x.uid).max().orElse(0) + 1;
+            u.accountUid = account;
+            u.username = name == null || name.isEmpty() ? "user" + account : name;
+            u.grouptitle = "Member";
+            s.users.add(u);
         }
         s.openSession(u).forEach(r::setCookie);
         return obj("result", 0, "message", "signed in", "data", profileData(u), "sign", sign(u));
@@ -310,7 +336,7 @@ public final class ForumServer implements StubServers.Handler {
     // ---- helpers ----
 
     /** Items of page (from 1) of size n; empty past the end. */
-    private static <T> List<T> page(List<T> all, int page, int n) {
+    static <T> List<T> page(List<T> all, int page, int n) {
         int from = (int) Math.min(all.size(), (long) (page - 1) * n);
         return all.subList(from, Math.min(all.size(), from + n));
     }
@@ -319,11 +345,11 @@ public final class ForumServer implements StubServers.Handler {
         return String.valueOf(n);
     }
 
-    private static String name(User u) {
+    static String name(User u) {
         return u == null ? "" : u.username;
     }
 
-    private static String avatarUrl(User u) {
+    static String avatarUrl(User u) {
         return u == null ? "" : ForumState.imageUrl(u.avatar);
     }
 

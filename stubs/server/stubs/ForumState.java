@@ -52,11 +52,22 @@ public final class ForumState {
     public List<Photo> photos = new ArrayList<>();
     /** The photo tab's contest ("activity"), or null. */
     public PhotoContest photoContest;
+    /** Photo topics, newest first. */
+    public List<PhotoSpecial> photoSpecials = new ArrayList<>();
+    public List<PhotoComplaint> photoComplaints = new ArrayList<>();
     /** Home banner adverts. */
     public List<Advert> adverts = new ArrayList<>();
     public List<BannerBlock> bannerBlocks = new ArrayList<>();
     /** The home notice (quotation.php), or null. */
     public Notice notice;
+    /** Private letters and system notices (ForumMe). */
+    public List<ForumMe.Letter> letters = new ArrayList<>();
+    public List<ForumMe.SysNotice> systemNotices = new ArrayList<>();
+    /** Space visits, tasks, version notes and VIP codes (ForumPeople). */
+    public List<ForumPeople.Visit> visits = new ArrayList<>();
+    public List<ForumPeople.Task> tasks = new ArrayList<>();
+    public List<ForumPeople.VersionNote> versionNotes = new ArrayList<>();
+    public List<ForumPeople.VipCode> vipCodes = new ArrayList<>();
     /** Pushed activities (adv/api.php?f=getactivities). */
     public List<PushActivity> activities = new ArrayList<>();
     /** Image name -> size (and content, for stored uploads). */
@@ -84,6 +95,8 @@ public final class ForumState {
         public List<Integer> follows = new ArrayList<>();
         /** tids this user keeps as favourites. */
         public List<Integer> favorites = new ArrayList<>();
+        /** fids of the forums this user keeps (Forums tab, first area); null until the user changes them. */
+        public List<Integer> favforums;
         public Sign sign = new Sign();
         public Unread unread = new Unread();
     }
@@ -133,12 +146,20 @@ public final class ForumState {
         public List<Post> replies = new ArrayList<>();
         /** uids that recommended it. */
         public List<Integer> recommenders = new ArrayList<>();
+        /** Moderation state (closed 1 refuses replies; highlight = style * 10 + colour). */
+        public int closed, highlight;
+        /** A game the thread offers to reserve ("" for none), and the uids that reserved it. */
+        public String reservation = "";
+        public List<Integer> reservers = new ArrayList<>();
     }
 
     public static final class Post {
         public int pid, authorid;
         public String message = "", dateline;
         public List<String> images = new ArrayList<>();
+        /** Photo comments: the quoted floor {baseinfo, message} as the app sent it, else null; the sender's phone and app. */
+        public Map<String, String> replyfloor;
+        public String mobileFrom = "", bbsVersion = "";
     }
 
     public static final class Photo {
@@ -147,8 +168,21 @@ public final class ForumState {
         public int views, recommendAdd;
         /** The cover of the photo tab (the newest such). */
         public boolean frontcover;
+        /** The topic (PhotoSpecial.aid) it was published to, "" for none. */
+        public String aid = "";
         public List<Post> replies = new ArrayList<>();
         public List<Integer> recommenders = new ArrayList<>();
+    }
+
+    /** A photo topic ("special"): its posts are the photos with its aid; expired after end ("yyyy-MM-dd HH:mm"). */
+    public static final class PhotoSpecial {
+        public String aid, subject, description = "", banner, url = "", end;
+    }
+
+    /** A report of a photo post (coolpynew.php act=complaints). */
+    public static final class PhotoComplaint {
+        public int tid, uid;
+        public String ctype, ctext;
     }
 
     public static final class PhotoContest {

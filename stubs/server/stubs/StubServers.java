@@ -17,6 +17,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -43,6 +46,9 @@ public final class StubServers {
     private static HttpsServer https;
     private static Thread keeper;
     private static ForumState forum;
+    private static AccountServer account;
+    private static ServiceServer service;
+    private static AdServer ad;
 
     private StubServers() {
     }
@@ -67,8 +73,19 @@ public final class StubServers {
             for (String host : ImageServer.HOSTS) {
                 route(host, ImageServer.PREFIX, images);
             }
-            // More stand-ins go here, e.g. route("passport.example", "/", accountServer) and
-            // route("sync.upload-service.example", "/", uploadServer).
+            account = AccountServer.load(DIR.resolve("account-seed.json"));
+            route(AccountServer.HOST, AccountServer.PATH, account);
+            AccountServer issuer = account;
+            ForumServer.tokenCheck = issuer::tokenValid;
+            ForumServer.accountName = issuer::nickname;
+            new UploadServer(forum).routeAll();
+            service = ServiceServer.load(DIR.resolve("service-seed.json"));
+            for (String host : ServiceServer.HOSTS) {
+                route(host, "/", service);
+            }
+            ad = new AdServer();
+            route(AdServer.HOST, "/", ad);
+            // More stand-ins go here, e.g. route("sync.upload-service.example", "/", uploadServer).
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
@@ -127,6 +144,24 @@ public final class StubServers {
         return forum;
     }
 
+    /** The account service's state: its users, sessions and issued tokens. Starts the servers if needed. */
+    public static synchronized AccountServer account() {
+        start();
+        return account;
+    }
+
+    /** The customer-service stand-in: its seed and every request that reached it. Starts the servers if needed. */
+    public static synchronized ServiceServer service() {
+        start();
+        return service;
+    }
+
+    /** The app-recommendation (advert) stand-in: its seed, reports and requests. Starts the servers if needed. */
+    public static synchronized AdServer ad() {
+        start();
+        return ad;
+    }
+
     /** Stops both servers and forgets the routes; start() starts afresh. */
     public static synchronized void stop() {
         if (keeper != null) {
@@ -140,6 +175,9 @@ public final class StubServers {
         http = null;
         https = null;
         forum = null;
+        account = null;
+        service = null;
+        ad = null;
         ROUTES.clear();
     }
 
@@ -202,6 +240,21 @@ public final class StubServers {
         keys.init(store, PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(keys.getKeyManagers(), null, null);
+        // The JDK's TLS reads its EC groups once per JVM through AlgorithmParameters("EC"), which
+        // Conscrypt (put first by Robolectric) cannot answer for every curve, and a failed first
+        // read breaks JDK TLS for good: let that read see the JDK's providers only.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        int at = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+        if (conscrypt != null) {
+            Security.removeProvider(conscrypt.getName());
+        }
+        try {
+            context.createSSLEngine();
+        } finally {
+            if (conscrypt != null) {
+                Security.insertProviderAt(conscrypt, at);
+            }
+        }
         return context;
     }
 

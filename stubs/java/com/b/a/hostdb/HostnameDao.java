@@ -1,4 +1,4 @@
-// Stand-in for the host store of the cloud upload SDK's bundled library (com.b.a): reads and writes host records in SQLite. Host lists came from the SDK's service, which the stand-in cannot ask, so it adds none itself.
+// Stand-in for the host store of the cloud upload SDK's bundled library (com.b.a): reads and writes host records in SQLite. Host lists come from the upload service (its stand-in is stubs.UploadServer).
 package com.b.a.hostdb;
 
 import android.content.ContentValues;
@@ -6,11 +6,21 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.net.Uri;
 import android.util.Log;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class HostnameDao {
 	private static final String TAG = "HostnameDao";
 	static final String TABLE = "hostnames";
+	/** The upload service's host list. */
+	static final String HOST_SERVICE = "http://sync.upload-service.example/hostnames";
 
 	static void createTable(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (file_name TEXT NOT NULL, wh TEXT NOT NULL,"
@@ -51,9 +61,43 @@ public class HostnameDao {
 		}
 	}
 
-	/** Would fetch the hosts from the SDK's service; the stand-in has none to add. */
+	/**
+	 * Asks the upload service (HOST_SERVICE) for the hosts of fileName and wh, JSON {up_hosts: [...],
+	 * check_uri}, and stores them unchecked (check time 0), so pickHost checks them first.
+	 */
 	public void insertFromServer(SQLiteDatabase db, String fileName, String wh, String hostRoot) {
-		Log.i(TAG, "no host service: no hosts for " + fileName + " " + wh);
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(HOST_SERVICE + "?file_name=" + Uri.encode(fileName)
+					+ "&wh=" + Uri.encode(wh) + "&app_key=" + Uri.encode(hostRoot)).openConnection();
+			connection.setConnectTimeout(20000);
+			connection.setReadTimeout(20000);
+			Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+			JSONObject answer = new JSONObject(in.hasNext() ? in.next() : "");
+			JSONArray hosts = answer.getJSONArray("up_hosts");
+			String[] names = new String[hosts.length()];
+			String[] errors = new String[hosts.length()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = hosts.getString(i);
+				errors[i] = "0";
+			}
+			ContentValues values = new ContentValues();
+			values.put("file_name", fileName);
+			values.put("wh", wh);
+			values.put("up_hosts", TextUtils.join(",", names));
+			values.put("up_errors", TextUtils.join(",", errors));
+			values.put("check_uri", answer.getString("check_uri"));
+			values.put("up_index", 0);
+			values.put("check_time", 0L);
+			values.put("apn", "");
+			db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		} catch (Exception e) {
+			Log.w(TAG, "no hosts for " + fileName + " " + wh + ": " + e);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 	}
 
 	/** Would fetch fresh hosts from the SDK's service; the stand-in keeps the record as it is. */

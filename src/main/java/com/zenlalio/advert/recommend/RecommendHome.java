@@ -11,6 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlalio.advert.image.cache.impl.ImageCache;
+import com.zenlalio.advert.image.core.ImageLoader2;
+import com.zenlalio.advert.image.core.ImageLoaderBuilder;
+import com.zenlalio.advert.image.core.assist.ExecutionOrder;
 import com.zenlalio.advert.recommend.model.AdXmlParser;
 import com.zenlalio.advert.util.device.DeviceUtils;
 
@@ -64,6 +68,12 @@ public class RecommendHome extends Activity {
 		listView.setEmptyView(emptyView);
 		setContentView(root);
 
+		// The rows load their icons through the shared loader, set up as RecommendDetail does.
+		if (!ImageLoader2.getInstance().isInited()) {
+			ImageLoader2.getInstance().init(new ImageLoaderBuilder(getApplicationContext()).threadPoolSize(3)
+					.denyCacheImageMultipleSizesInMemory().memoryCache(new ImageCache())
+					.executionOrder(ExecutionOrder.LIFO).build());
+		}
 		adapter = new RecommendAdapter(this, items);
 		adapter.setQueryType(queryType);
 		adapter.homeTitle = showTitle;

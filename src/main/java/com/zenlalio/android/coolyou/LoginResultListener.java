@@ -31,7 +31,7 @@ import com.zalrelor.uac.android.api.auth.OAuth2.OnAuthListener;
             String openId = res.getString("openId");
             String accessToken = res.getString("accessToken"); 
             String refreshToken = res.getString("refreshToken");  
-            String expireTimeMillis = res.getString("expireTimeMillis");  
+            String expireTimeMillis = String.valueOf(res.getLong("expireTimeMillis"));
             // Mode 0 is MODE_PRIVATE. uid mirrors openId and ownid mirrors thirdId.
             helper.loginInfoPreferences = helper.context.getSharedPreferences("userlogininfo", 0);
             helper.loginInfoPreferences.edit().putString("thirdId", thirdId)

@@ -20,7 +20,7 @@ public class PullLoadTask extends AsyncTask
      * Requests adverts before showing their notifications. It always returns null, so
      * onPullPostExecute receives null.
      */
-    protected String pullInBackground(Void[] params)
+    protected String pullInBackground(Object[] params)
     {
         receiver.requestAdverts(PullReceiver.ACTIVITIES_URL);
         receiver.showAdvertNotifications();
@@ -30,7 +30,7 @@ public class PullLoadTask extends AsyncTask
     @Override
     protected Object doInBackground(Object params[])
     {
-        return pullInBackground((Void[])params);
+        return pullInBackground(params);
     }
 
     @Override

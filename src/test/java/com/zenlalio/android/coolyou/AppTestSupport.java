@@ -28,9 +28,17 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
+	private static Context lastApp;
+
+	/** The test's Application, with the stand-ins up; each test starts them afresh from their seeds. */
 	public static Context app() {
+		Context app = RuntimeEnvironment.getApplication();
+		if (app != lastApp) {
+			lastApp = app;
+			StubServers.stop();
+		}
 		StubServers.start();
-		return RuntimeEnvironment.getApplication();
+		return app;
 	}
 
 	/**
@@ -73,7 +81,14 @@ public final class AppTestSupport {
 	/** The activity that the given one started last, built and resumed. */
 	public static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+		if (next != null && next.getComponent() == null) {
+			// An implicit intent: the activity whose manifest filter takes it, as the system picks it.
+			android.content.pm.ResolveInfo target = from.getPackageManager().resolveActivity(next, 0);
+			if (target != null) {
+				next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+			}
+		}
+		if (next == null || next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
 			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
 		}
 		return Robolectric.buildActivity(type, next).setup().get();

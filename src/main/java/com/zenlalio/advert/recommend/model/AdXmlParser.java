@@ -26,6 +26,8 @@ public final class AdXmlParser {
     private static final SAXParserFactory saxFactory = SAXParserFactory.newInstance();
 
     static {
+        // The handlers match localName, which only a namespace-aware parser fills on every platform.
+        saxFactory.setNamespaceAware(true);
         // 禁止加载外部实体；解析器不支持该特性时忽略
         try {
             saxFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -38,7 +38,7 @@ class BottomBarClickListener implements View.OnClickListener {
                 return;
             }
 
-            if (R.id.postcontent_replybox == rid) {
+            if (R.id.bottom_bar_layout == rid) {
                 com.a.a.f.a(this.activity.appContext, "postreplylayout", "pass", 1);
                 if (!CoolYouUtils.isLoggedIn(this.activity.appContext)) {// 检查登入状态 true 在登入 false 没有登入
                     CoolYouUtils.showPopup(
@@ -48,7 +48,7 @@ class BottomBarClickListener implements View.OnClickListener {
                     this.activity.showReplyInput();
                 }
 
-            } else if (R.id.img_recommend == rid) {
+            } else if (R.id.kupai_content_recommend_frame == rid) {
                 // Checks run in order: login, then own post, then recommendFlag. A null
                 // postContent skips the own-post check.
                 if (!CoolYouUtils.isLoggedIn(this.activity.activityContext)) {
@@ -107,7 +107,7 @@ class BottomBarClickListener implements View.OnClickListener {
                     AppUtils.showToastById(this.activity.activityContext,
                             R.string.kupai_recommend_repeat_error);
                 }
-            } else if (R.id.img_quickreply == rid) {
+            } else if (R.id.page_nav_layout == rid) {
                 this.activity.toolbarLayout.setVisibility(View.GONE);
                 this.activity.quickReplyLayout.setVisibility(View.VISIBLE);
                 this.activity.quickReplyEditText.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ class FollowUserTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		// The user id comes from the constructor, not from these parameters.
-		return requestFollow((String[]) params);
+		return requestFollow();
 	}
 
 	@Override

@@ -877,9 +877,9 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
     }
 
     private void initListView() {
-        headerFirstLayout = (LinearLayout) listView.getHeaderContent().findViewById(R.id.header_content_first_layout);
+        headerFirstLayout = (LinearLayout) listView.getHeaderContent().findViewById(R.id.pulldown_refresh_layout);
         headerPreviousLayout = (LinearLayout) listView.getHeaderContent().findViewById(
-                R.id.header_content_previous_layout);
+                R.id.pulldown_load_layout);
 
         listView.addFooterView(footerLoadingLayout);
 

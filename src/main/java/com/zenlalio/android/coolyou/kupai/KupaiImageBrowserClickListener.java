@@ -25,9 +25,9 @@ class KupaiImageBrowserClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (R.id.iamgebrowser_back == id) {
+		if (R.id.button_back == id) {
 			this.broser.finish();
-		} else if (R.id.save_img_btn == id) {
+		} else if (R.id.text_image_title == id) {
 			if (CoolYouUtils.isLoggedIn(this.broser)) {
 				// Tapping save while the progress bar is visible only hides it and restores the
 				// title; no task starts.

@@ -16,7 +16,7 @@ class OffenseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only the inform menu item reacts. The popup is dismissed before the report screen opens
 		// with the post id.
-		if (v.getId() == R.id.popup_menu_item_inform_xml) {
+		if (v.getId() == R.id.menu_report) {
 			activity.dismissMoreMenu();
 
 			Intent it = new Intent();

@@ -16,10 +16,10 @@ class PageNavClickListener implements View.OnClickListener {
             // Clicks do nothing until the list has an adapter.
             if (this.activity.floorAdapter != null) {
                 switch (v.getId()) {
-                    case R.id.postcontent_upbox:
+                    case R.id.prev_page:
                         this.activity.scrollToPrevFloor();
                         break;
-                    case R.id.postcontent_downbox:
+                    case R.id.next_page:
                         this.activity.scrollToNextFloor();
                         break;
                     default:

@@ -16,13 +16,13 @@ class PageNavLongClickListener implements View.OnLongClickListener {
             int rid = v.getId();
             // If startPage is 0, the first page is already loaded, so this only scrolls to the
             // top. Otherwise it reloads from page 1.
-            if (R.id.postcontent_upbox == rid) {
+            if (R.id.prev_page == rid) {
                 if (this.activity.startPage == 0) {
                     this.activity.listView.setSelection(0);
                 } else {
                     this.activity.loadPosts(this.activity.isPostContent, 1, 1);
                 }
-            } else if (R.id.postcontent_downbox == rid) {
+            } else if (R.id.next_page == rid) {
                 // An endPage of pageCount + 1 means the last page is already loaded.
                 if (this.activity.endPage == this.activity.pageCount + 1) {
                     this.activity.listView.setSelection(this.activity.listView.getBottom());

@@ -19,16 +19,16 @@ class ReasonClickListener implements View.OnClickListener{
 	public void onClick(View v){
 		AppUtils.hideKeyboard(activity.descriptionEdit);
 		int btnId = v.getId();
-		if (R.id.kupai_reason_ad == btnId){
-		    activity.selectReason(R.id.kupai_reason_ad_tv);
-		}else if (R.id.kupai_reason_abuse == btnId){
-		    activity.selectReason(R.id.kupai_reason_abuse_tv);
-		}else if (R.id.kupai_reason_pornography == btnId){
-		    activity.selectReason(R.id.kupai_reason_pornography_tv);				    	
-		}else if (R.id.kupai_reason_copyright == btnId){
-		    activity.selectReason(R.id.kupai_reason_copyright_tv);
-		}else if (R.id.kupai_reason_redeclare == btnId){
-		    activity.selectReason(R.id.kupai_reason_redeclare_tv);
+		if (R.id.offense_adv_reason_layout == btnId){
+		    activity.selectReason(R.id.offense_adv_reason_image_view);
+		}else if (R.id.offense_sex_reason_layout == btnId){
+		    activity.selectReason(R.id.offense_sex_reason_image_view);
+		}else if (R.id.offense_black_reason_layout == btnId){
+		    activity.selectReason(R.id.offense_black_reason_image_view);
+		}else if (R.id.offense_fax_reason_layout == btnId){
+		    activity.selectReason(R.id.offense_fax_reason_image_view);
+		}else if (R.id.offense_other_reason_layout == btnId){
+		    activity.selectReason(R.id.offense_other_reason_image_view);
 		}
 	}
 }

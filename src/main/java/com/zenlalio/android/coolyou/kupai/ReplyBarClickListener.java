@@ -20,9 +20,9 @@ class ReplyBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (R.id.btn_reply_bar_close == viewId) {
+        if (R.id.edit_text == viewId) {
             activity.setFaceLayoutVisibility(View.GONE);
-        } else if (R.id.btn_reply_bar_face == viewId) {
+        } else if (R.id.face_button == viewId) {
             // The emoji panel and keyboard are hidden first, so only the face layout can open.
             activity.emojiPanel.setVisibility(View.GONE);
             AppUtils.hideKeyboard(activity.replyEditText);
@@ -34,7 +34,7 @@ class ReplyBarClickListener implements View.OnClickListener {
                 activity.scrollToTopButton.setVisibility(View.GONE);
                 activity.setFaceLayoutVisibility(View.GONE);
             }
-        } else if (R.id.btn_reply_bar_send == viewId) {
+        } else if (R.id.send_button == viewId) {
             // The face panel closes on every send tap, even when the send is then refused.
             activity.setFaceLayoutVisibility(View.GONE);
             if (AppUtils.isNetworkAvailable(activity.activityContext)) {

@@ -16,11 +16,11 @@ class ToolbarClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         int i = v.getId();
         // Login registers the activity as LoginHelper's listener. Retry calls loadPosts again.
-        if (i == R.id.btn_toolbar_panel_login) {
+        if (i == R.id.head_refresh) {
             LoginHelper helper = new LoginHelper(activity, false);
             helper.setListener(activity);
             helper.startLogin();
-        } else if (i == R.id.btn_toolbar_panel_retry) {
+        } else if (i == R.id.error_layout) {
             activity.loadPosts(activity.isPostContent, 1, 1);
         }
     }

@@ -21,7 +21,7 @@ class SendOrToggleClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.send_button == id) {
+        if (R.id.create_post_comment_btn_send == id) {
             // The load task reads activity.inputText for the send request. Whitespace-only text
             // passes the empty check.
             activity.inputText = activity.messageInput.getText().toString();
@@ -41,7 +41,7 @@ class SendOrToggleClickListener implements OnClickListener {
                 }
                 activity.sendMessage();
             }
-        } else if (R.id.toggle_button == id) {
+        } else if (R.id.letter_toggle_btn == id) {
             // The keyboard is hidden before toggling so it and the face panel never show together.
             AppUtils.hideKeyboard(activity.messageInput);
             if (activity.faceContainer.getVisibility() == View.GONE) {

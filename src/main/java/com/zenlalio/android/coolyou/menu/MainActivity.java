@@ -67,6 +67,9 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
 		appContext = getApplicationContext();
 		activityContext = this;
 		appController = AppState.getInstance();
+		if (postDbHelper == null) {
+			postDbHelper = new PostContentDbHelper(appContext, "postcontent_brs.db", null, 2);
+		}
 		ActivityRegistry.getInstance().register(this);
 		handler = new DialogHandler(this);
 		mainHandler = new MainHandler(this);
@@ -104,6 +107,7 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
 
 	void updateTabSelection(int position) {
 		firstTabSelected = position == 0;
+		faceMode = position == 2;
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == position);
 		}

@@ -40,7 +40,7 @@ class MenuClickListener implements View.OnClickListener {
 		Intent i = new Intent();
 
 		// Tapping the empty view retries the same load as the refresh button.
-		if (R.id.ocoolshot == vId || R.id.sub_func_empty == vId) {
+		if (R.id.retry_layout == vId || R.id.load_error_layout == vId) {
 			owner.loadData(true);
 		} else if (vId == R.id.button_setting) {
 			// The catch keeps a missing Settings activity (ActivityNotFoundException) from
@@ -51,7 +51,7 @@ class MenuClickListener implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (vId == R.id.popule) {// 酷拍精选
+		} else if (vId == R.id.section_one_layout) {// 酷拍精选
 			Log.i("JINXUAN", "KupaiSelectionActivity start");
 
 			com.a.a.f.a(
@@ -61,21 +61,21 @@ class MenuClickListener implements View.OnClickListener {
 			i.setClass(owner.context, KupaiSelectionActivity.class);
 			Log.i("JINXUAN", "KupaiSelectionActivity end");
 			owner.startActivity(i);
-		} else if (vId == R.id.special) {// 酷拍专题
+		} else if (vId == R.id.section_two_layout) {// 酷拍专题
 			com.a.a.f.a(
 					owner.context,
 					"kupaiSpecial", "pass", 1);
 
 			i.setClass(owner.context, KupaiSpecialActivity.class);
 			owner.startActivity(i);
-		} else if (vId == R.id.find) {// 酷拍发现
+		} else if (vId == R.id.section_three_layout) {// 酷拍发现
 			com.a.a.f.a(
 					owner.context,
 					"kupaiFind", "pass", 1);
 
 			i.setClass(owner.context, KupaiFindActivity.class);
 			owner.startActivity(i);
-		} else if (vId == R.id.frontcover) {
+		} else if (vId == R.id.kupai_competition_container) {
 			// With no competition info or a blank special type, the click does nothing and logs no
 			// event.
 			if (owner.infoList.kupaiCompetitionInfo == null ||
@@ -91,7 +91,7 @@ class MenuClickListener implements View.OnClickListener {
 			String specialtype = owner.infoList.kupaiCompetitionInfo.specialType;
 			String specialname = owner.infoList.kupaiCompetitionInfo.specialName;
 			KupaiApi.openSpecial(owner.getActivity(),specialtype, specialname);
-		} else if (vId == R.id.join) {
+		} else if (vId == R.id.kupai_competition_tag) {
 			// Joining needs a network connection and a login. Otherwise it starts login with the
 			// fragment as listener, and shows the alert only when CoolYouUtils.enabled is set.
 			if (AppUtils.isNetworkAvailable(owner.context)) {

@@ -30,52 +30,52 @@ class FansInfoMenuClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		int viewId = view.getId();
 		// The type extra picks which list MyFansActivity shows; myinfo is passed as false.
-		if (R.id.rew_guanzhu == viewId) {
+		if (R.id.Followers == viewId) {
 			intent.putExtra("type", "myguanzhu");
 			intent.putExtra("uid", activity.uid);
 			intent.putExtra("myinfo", false);
 			intent.setClass(activity.activity, MyFansActivity.class);
 			activity.startActivity(intent);
-		} else if (R.id.guanzhu_number_cotent == viewId) {
+		} else if (R.id.userFollowersText == viewId) {
 			intent.putExtra("type", "myguanzhu");
 			intent.putExtra("uid", activity.uid);
 			intent.putExtra("myinfo", false);
 			intent.setClass(activity.activity, MyFansActivity.class);
 			activity.startActivity(intent);
-		} else if (R.id.rew_fans == viewId) {
+		} else if (R.id.Fans == viewId) {
 			intent.putExtra("type", "myfans");
 			intent.putExtra("uid", activity.uid);
 			intent.putExtra("myinfo", false);
 			intent.setClass(activity.activity, MyFansActivity.class);
 			activity.startActivity(intent);
-		} else if (R.id.fans_number_cotent == viewId) {
+		} else if (R.id.userFansText == viewId) {
 			intent.putExtra("type", "myfans");
 			intent.putExtra("uid", activity.uid);
 			intent.putExtra("myinfo", false);
 			intent.setClass(activity.activity, MyFansActivity.class);
 			activity.startActivity(intent);
-		} else if (R.id.rew_visited == viewId) {
+		} else if (R.id.Views == viewId) {
 			// The visitor list is opened without the myinfo extra.
 			intent.putExtra("type", "myvisitor");
 			intent.putExtra("uid", activity.uid);
 			intent.setClass(activity.activity, MyFansActivity.class);
 			activity.startActivity(intent);
-		} else if (R.id.visited_number_cotent == viewId) {
+		} else if (R.id.userViewsText == viewId) {
 			intent.putExtra("type", "myvisitor");
 			intent.putExtra("uid", activity.uid);
 			intent.setClass(activity.activity, MyFansActivity.class);
 			activity.startActivity(intent);
-		} else if (R.id.rew_shaixuan == viewId) {
+		} else if (R.id.Coolpys == viewId) {
 			intent.putExtra("uid", activity.uid);
 			intent.putExtra("myinfo", false);
 			intent.setClass(activity.activity, KupaiMyActivity.class);
 			activity.startActivity(intent);
-		} else if (R.id.shaixuan_number_cotent == viewId) {
+		} else if (R.id.userCoolpysText == viewId) {
 			intent.putExtra("uid", activity.uid);
 			intent.putExtra("myinfo", false);
 			intent.setClass(activity.activity, KupaiMyActivity.class);
 			activity.startActivity(intent);
-		} else if (R.id.item_guanzhu_btn == viewId) {
+		} else if (R.id.MutualIcon == viewId) {
 			// Empty when no uid is stored, and the non-empty test below then keeps the self check
 			// from matching.
 			String myuid = AppState.getApplicationContext()
@@ -97,7 +97,7 @@ class FansInfoMenuClickListener implements View.OnClickListener {
 					new UnfollowUserTask(activity, activity.uid).execute();
 				}
 			}
-		} else if (R.id.visitor_guanzhu_btn_header == viewId) {
+		} else if (R.id.userMutualIcon == viewId) {
 			// Same toggle as the item button, but this path has no check against the stored uid.
 			if (activity.mutual.equals("0")) {
 				new FollowUserTask2(activity, activity.uid).execute();

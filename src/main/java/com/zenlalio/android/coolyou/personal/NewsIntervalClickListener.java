@@ -16,17 +16,17 @@ class NewsIntervalClickListener implements View.OnClickListener{
         // Each option row maps to its image and an interval code from "0" to "3". Other ids change
         // nothing. The code lands in a static field shared across instances.
         int id = view.getId();
-        if(R.id.option_1_layout == id){
-            activity.selectOption(R.id.option_1);
+        if(R.id.news_interval_item0 == id){
+            activity.selectOption(R.id.news_interval_item_icon0);
             NewsIntervalSetActivity.defaultInterval = "0";
-        }else if(R.id.option_2_layout == id){
-            activity.selectOption(R.id.option_2);
+        }else if(R.id.news_interval_item1 == id){
+            activity.selectOption(R.id.news_interval_item_icon1);
             NewsIntervalSetActivity.defaultInterval = "1";
-        }else if(R.id.option_3_layout == id){
-            activity.selectOption(R.id.option_3);
+        }else if(R.id.news_interval_item2 == id){
+            activity.selectOption(R.id.news_interval_item_icon2);
             NewsIntervalSetActivity.defaultInterval = "2";
-        }else if(R.id.option_4_layout == id){
-            activity.selectOption(R.id.option_4);
+        }else if(R.id.news_interval_item3 == id){
+            activity.selectOption(R.id.news_interval_item_icon3);
             NewsIntervalSetActivity.defaultInterval = "3";
         }
         

@@ -190,8 +190,8 @@ public class UserSet extends TitleBarActivity implements
     final void showConfirmDialog() {
         confirmDialog = new com.zenlalio.android.coolyou.views.InputDialog(UserSet.this, R.style.dialog_fullscreen);
         confirmDialog.setListener(new CacheClearCallback(this));
-        confirmDialog.setInputVisibility(View.GONE);
         confirmDialog.show();
+        confirmDialog.setInputVisibility(View.GONE);
         confirmDialog.setTitle(getResources().getString(
                 R.string.personal_settings_confirm_toast));
         confirmDialog.setCanceledOnTouchOutside(true);

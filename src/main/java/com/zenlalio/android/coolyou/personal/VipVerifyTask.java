@@ -86,7 +86,7 @@ public class VipVerifyTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] arg0) {
-        return requestVerify((Void[]) arg0);
+        return requestVerify();
     }
 
     @Override

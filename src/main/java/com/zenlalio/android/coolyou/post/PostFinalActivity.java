@@ -344,14 +344,14 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         }
 
         /**
-         * The url is a constant, so only a null threadId or formHash leaves url, threadId,
-         * formHash and source unset. The reply type and author are filled in either way. Type "2"
+         * The url is a constant, so only a null threadId leaves url, threadId, formHash and
+         * source unset (formHash is not sent, and nothing sets it). The reply type and author are filled in either way. Type "2"
          * replies to selectedFloor and type "1" replies to the thread author.
          */
         final ReplyRequest buildReplyRequest() {
                 ReplyRequest request = new ReplyRequest();
                 String url = "http://bbs.forum.example/apkapi/replythread.php";
-                if (!(url == null || threadId == null || formHash == null)) {
+                if (!(url == null || threadId == null)) {
                         request.url = url;
                         request.threadId = threadId;
                         request.formHash = formHash;
@@ -1152,46 +1152,46 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 dialog.setTarget(targetType, threadId, forumId);
                 dialog.setListener(this);
                 switch (index) {
-                        case 2131165372:
+                        case com.zenlalio.android.coolyou.R.id.tv_move:
                                 showReplyBox();
                                 return;
 
-                        case 2131165938:
+                        case com.zenlalio.android.coolyou.R.id.tv_close:
                                 toggleFavorite();
                                 return;
 
-                        case 2131165941:
+                        case com.zenlalio.android.coolyou.R.id.tv_digest:
                                 dialog.initView(0);
                                 break;
 
-                        case 2131165943:
+                        case com.zenlalio.android.coolyou.R.id.tv_top:
                                 dialog.initView(1);
                                 break;
 
-                        case 2131165945:
+                        case com.zenlalio.android.coolyou.R.id.tv_highlight:
                                 dialog.initView(2);
                                 break;
 
-                        case 2131165947:
+                        case com.zenlalio.android.coolyou.R.id.tv_rise:
                                 dialog.initView(3);
                                 break;
 
-                        case 2131165949:
+                        case com.zenlalio.android.coolyou.R.id.tv_autorise:
                                 dialog.initView(4);
                                 break;
 
-                        case 2131165951:
+                        case com.zenlalio.android.coolyou.R.id.tv_closetheme:
                                 dialog.initView(5);
                                 break;
 
-                        case 2131165952:
+                        case com.zenlalio.android.coolyou.R.id.tv_simple_close:
                                 dialog.initView(6);
                                 break;
 
-                        case 2131165954:
+                        case com.zenlalio.android.coolyou.R.id.tv_edit:
                                 dialog.initView(7);
                                 break;
-                        case 2131165956:
+                        case com.zenlalio.android.coolyou.R.id.tv_delete:
                                 dialog.initView(8);
                                 break;
                         default:

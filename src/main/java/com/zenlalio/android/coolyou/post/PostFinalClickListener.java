@@ -37,7 +37,7 @@ class PostFinalClickListener implements View.OnClickListener
         int resId = v.getId();
         if (AppUtils.isNetworkAvailable(activity))
         {
-            if (R.id.layout_toolbar_reply == resId)
+            if (R.id.reply_layout == resId)
             {
                 com.a.a.f.a(activity.appContext, "postreplylayout", "pass", 1);
                 if (CoolYouUtils.isLoggedIn(activity.appContext))
@@ -54,7 +54,7 @@ class PostFinalClickListener implements View.OnClickListener
                     activity.showLoginDialog();
                 }
             }
-            else if (R.id.layout_toolbar_share == resId)
+            else if (R.id.share_layout == resId)
             {
                 com.a.a.f.a(activity.appContext, "postsharelayout", "pass", 1);
 
@@ -77,7 +77,7 @@ class PostFinalClickListener implements View.OnClickListener
                 }
                 ShareHelper.getInstance().share(activity, activity.shareCallback, activity.threadSubject, activity.urlAddress, imageUrl, null, null);
             }
-            else if (R.id.layout_toolbar_excellent == resId)
+            else if (R.id.excellent_layout == resId)
             {
                 com.a.a.f.a(activity.appContext, "postexcellentlayout", "pass", 1);
                 // 推荐
@@ -131,7 +131,7 @@ class PostFinalClickListener implements View.OnClickListener
             {
                 activity.showReplyBox();
             }
-            else if (resId == R.id.layout_toolbar_menu)
+            else if (resId == R.id.more_operation)
             { // 菜单
                 activity.showPostMenu();
             }

@@ -26,7 +26,7 @@ class PostToolbarClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (R.id.send_btn == id) {
+		if (R.id.post_replay_button == id) {
 			// Both texts are captured before any check, so the fields hold the latest input even
 			// when sending stops below.
 			activity.signature = activity.statusText.getText().toString();
@@ -89,7 +89,7 @@ class PostToolbarClickListener implements OnClickListener{
 					}
 			
 		} else {
-			if (R.id.post_floor_replybyadd_btn == id) {
+			if (R.id.bt_add_menu == id) {
 				com.a.a.f.a(activity.appContext, "postaddmenu", "pass", 1);
 				// Opening the add menu always hides the reply bar; the menu itself toggles.
 				activity.setReplyBarVisibility(View.GONE);
@@ -100,7 +100,7 @@ class PostToolbarClickListener implements OnClickListener{
 				}
 				AppUtils.hideKeyboard(activity.replyEditText);
 
-			} else if (R.id.post_floor_replybyfunction_btn == id) {
+			} else if (R.id.bt_add_expression == id) {
 				com.a.a.f.a(activity.appContext, "postaddexpression", "pass", 1);
 				activity.imageBar.setVisibility(View.GONE);
 				AppUtils.hideKeyboard(activity.replyEditText);
@@ -155,7 +155,7 @@ class PostToolbarClickListener implements OnClickListener{
 					intent.setClass(activity, AtFriendActivity.class);
 					activity.startActivitySafely(intent, 6);
 
-			} else if (0 == id || R.id.post_floor_replybyalbum_btn == id) {
+			} else if (0 == id || R.id.add_image == id) {
 				// 从相册
 				com.a.a.f.a(activity.appContext, "postaddpic", "pass", 1);
 				if (activity.imageUris.size() < 3) {

@@ -46,7 +46,7 @@ class BlockInfoLoadTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object aobj[]) {
-		return loadBlockInfo((Void[]) aobj);
+		return loadBlockInfo(null);
 	}
 
 	protected void onPostExecute(Object obj) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nostra15.universalimageloader.core.imageaware.ImageViewAware;
 import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.entity.BlockInfo;
-import com.zenlalio.android.coolyou.menu.MainActivity;
+import com.zenlalio.android.coolyou.AppState;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class BlockListAdapter extends BaseAdapter {
 	private void bindHolder(BlockViewHolder holder, int position) {
 		String iconUrl = this.blocks.get(position).icon;
 		if (!"".equals(iconUrl)) {
-			((MainActivity) this.context).appController.bugReportClient
+			AppState.getInstance().bugReportClient
 					.d(iconUrl, new ImageViewAware(holder.iconView));
 		} else {
 			Bitmap iconBitmap = BitmapFactory.decodeResource(

@@ -35,8 +35,8 @@ class RecommendClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Logged-out users only get a login notice. Nothing is logged, shown or sent for them.
 		if (CoolYouUtils.isLoggedIn(adapter.context)) {
-			adapter.praiseCountView = (TextView) v.findViewById(R.id.tvRecommendCount);
-			ImageView imageView = (ImageView) v.findViewById(R.id.tvRecommend);
+			adapter.praiseCountView = (TextView) v.findViewById(R.id.textThree);
+			ImageView imageView = (ImageView) v.findViewById(R.id.recomment);
 			adapter.currentPosition = v.getId();
 			// 友盟统计
 			HashMap<String, String> umengMap = new HashMap<String, String>();

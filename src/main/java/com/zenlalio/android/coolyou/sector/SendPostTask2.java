@@ -93,6 +93,6 @@ class SendPostTask2 extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object aobj[]) {
-		return sendPost((Void[]) aobj);
+		return sendPost(null);
 	}
 }

@@ -1299,7 +1299,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
                 if (blockList.get(i).fid.equals(blockId)) {
                     // The block's types must be a LinkedList, otherwise this cast throws
                     // ClassCastException.
-                    subListDetails = (LinkedList<SubListInfo>) blockList.get(i).types;
+                    subListDetails = new LinkedList<SubListInfo>(blockList.get(i).types);
                     break;
                 }
             }

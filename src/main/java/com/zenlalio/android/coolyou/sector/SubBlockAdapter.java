@@ -533,7 +533,8 @@ public class SubBlockAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return getThreads() != null ? getThreads().size() : 0;
+		// The header row, shown when a block is given, comes on top of the threads.
+		return (getThreads() != null ? getThreads().size() : 0) + (blockInfo != null ? 1 : 0);
 	}
 
 	/**

@@ -212,7 +212,7 @@ class SubBlockClickListener implements View.OnClickListener {
 				AppUtils.showToastById(this.activity, R.string.send_post_max_3);
 				return;
 			}
-		} else if (R.id.follow == id) {
+		} else if (R.id.close_hint_btn == id) {
 			Intent intent = new Intent();
 			intent.putExtra("block_detail", this.activity.selectedBlock);
 			intent.setClass(this.activity, BlockDetails.class);

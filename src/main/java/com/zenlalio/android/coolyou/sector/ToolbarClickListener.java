@@ -22,20 +22,20 @@ class ToolbarClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tuya_btn_cancel:
+		case R.id.tool_panel:
 			activity.finish();
 			break;
-		case R.id.tuya_btn_redo:
+		case R.id.canvas_layer:
 			Message msg = new Message();
 			// Message.obtain replaces the message built above. The handler of the drawing view
 			// receives what 2.
 			msg = Message.obtain(activity.tuyaView.saveHandler, 2);
 			activity.tuyaView.saveHandler.sendMessage(msg);
 			break;
-		case R.id.tuya_btn_clear:
+		case R.id.type_button:
 			activity.tuyaView.resetBitmap();
 			break;
-		case R.id.tuya_btn_selectpen:
+		case R.id.select_color_button:
 			// Toggles the pen popup: it is hidden when showing, otherwise shown, including when
 			// the field is null.
 			if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
@@ -44,7 +44,7 @@ class ToolbarClickListener implements OnClickListener {
 				activity.showPopup(activity.popupWindow);
 			}
 			break;
-		case R.id.tuya_btn_selectpic:
+		case R.id.select_image_button:
 			// Request code 2 marks the gallery pick result. A failure to start is only logged.
 			Intent intent = new Intent("android.intent.action.PICK",MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			try {

@@ -15,7 +15,7 @@ class LoadUrlCloseListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         int vId = v.getId();
         // Only the close icon finishes the activity; clicks from any other view are ignored.
-        if (R.id.webView_close_iv == vId) {
+        if (R.id.back_button == vId) {
             activity.finish();
         }
     }

@@ -18,7 +18,7 @@ class SearchSettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         // Tapping the no-data or network-error view retries the initial load.
-        if (R.id.post_nodata == id || R.id.net_error == id) {
+        if (R.id.data_empty == id || R.id.no_data == id || R.id.data_error == id) {
             searchActivity.loadInitialData();
         } else if (R.id.set_network == id) {
             // startActivity throws if nothing handles the settings intent. It is caught, so the

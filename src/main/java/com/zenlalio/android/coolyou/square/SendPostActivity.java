@@ -157,7 +157,7 @@ public class SendPostActivity extends BaseActivity implements
 
 	ArrayList<KupaiSpecialInfo> kupaiSpecialList;
 	private List<BlockInfo> blockList;
-	private LinkedList<BlockInfo.SubListInfo> subBlockList;
+	private List<BlockInfo.SubListInfo> subBlockList;
 	Bundle editExtras;
 	BlockListLoader sectorLoader;
 
@@ -314,7 +314,7 @@ public class SendPostActivity extends BaseActivity implements
 			if (blockList.size() > 0) {
 				for (int i = 0; i < blockList.size(); i++) {
 					if (blockList.get(i).fid.equals(blockId)) {
-						subBlockList = (LinkedList<BlockInfo.SubListInfo>) blockList.get(i).types;
+						subBlockList = blockList.get(i).types;
 						blockIndex = i;
 						break;
 					}
@@ -620,17 +620,18 @@ public class SendPostActivity extends BaseActivity implements
 		imageGrid = (GridView) findViewById(R.id.sendpost_gridView);
 		imageGrid.setOnItemClickListener(itemClickListener);
 
-		emojiLayout = (RelativeLayout) findViewById(R.id.sendpost_face);
+		emojiLayout = (RelativeLayout) findViewById(R.id.face);
 		emojiLayout.setOnClickListener(clickListener);
 		faceTabLayout = (LinearLayout) findViewById(R.id.face_tab_ll);
 		blockNameText = (TextView) findViewById(R.id.sendpost_title);
-		insertTextButton = (TextView) findViewById(R.id.insert_content_button);
+		findViewById(R.id.block_choose).setOnClickListener(clickListener);
+		insertTextButton = (TextView) findViewById(R.id.at_friend);
 		insertTextButton.setOnClickListener(clickListener);
-		cameraButton = (TextView) findViewById(R.id.sendpost_btn_photo);
+		cameraButton = (TextView) findViewById(R.id.location);
 		cameraButton.setOnClickListener(clickListener);
-		addImageButton = (TextView) findViewById(R.id.add_image_button);
+		addImageButton = (TextView) findViewById(R.id.add_image);
 		addImageButton.setOnClickListener(clickListener);
-		galleryButton = (TextView) findViewById(R.id.sendpost_btn_gallery);
+		galleryButton = (TextView) findViewById(R.id.photo);
 		galleryButton.setOnClickListener(clickListener);
 		titleEditText = (EditText) findViewById(R.id.sendpost_subject);
 		contentEditText = (EditText) findViewById(R.id.sendpost_content);
@@ -822,7 +823,7 @@ public class SendPostActivity extends BaseActivity implements
 			if (blockList.size() > 0) {
 				for (int i = 0; i < blockList.size(); i++) {
 					if (blockList.get(i).fid.equals(fid)) {
-						subBlockList = (LinkedList<BlockInfo.SubListInfo>) blockList.get(i).types;
+						subBlockList = blockList.get(i).types;
 						blockIndex = i;
 						blockNameText
 								.setText(kupaiSpecialList.get(blockIndex).subject);
@@ -895,10 +896,10 @@ public class SendPostActivity extends BaseActivity implements
 	void deleteDraft() {
 		if (!draftRowId.equals("")) {
 			if (draftDatabase == null) {
-				if (MainActivity.dbHelper == null) {
+				if (MainActivity.postDbHelper == null) {
 					return;
 				}
-				draftDatabase = MainActivity.dbHelper.getWritableDatabase();
+				draftDatabase = MainActivity.postDbHelper.getWritableDatabase();
 			}
 			String[] args = { draftRowId };
 			draftDatabase.delete("postcontent", "id= ?", args);
@@ -927,10 +928,10 @@ public class SendPostActivity extends BaseActivity implements
 	@SuppressLint("SimpleDateFormat")
 	void saveDraft() {
 		if (draftDatabase == null) {
-			if (MainActivity.dbHelper == null) {
+			if (MainActivity.postDbHelper == null) {
 				return;
 			}
-			draftDatabase = MainActivity.dbHelper.getWritableDatabase();
+			draftDatabase = MainActivity.postDbHelper.getWritableDatabase();
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String creatTime = formatter.format(new Date());
@@ -1159,7 +1160,7 @@ public class SendPostActivity extends BaseActivity implements
 					if (blockList != null && blockList.size() > 0) {
 						if (blockList.get(blockIndex) != null) {
 							postFid = blockList.get(blockIndex).fid;
-							subBlockList = (LinkedList<BlockInfo.SubListInfo>) blockList.get(blockIndex).types;
+							subBlockList = blockList.get(blockIndex).types;
 							if (subBlockList != null && subBlockList.size() > 0) {
 								postTypeId = subBlockList.get(0).typeid;
 							}

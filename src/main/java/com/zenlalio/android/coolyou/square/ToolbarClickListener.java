@@ -27,7 +27,7 @@ class ToolbarClickListener implements View.OnClickListener {
         int id = arg0.getId();
         // This branch submits the reply. Both texts are saved to fields before any check, so they
         // are kept even if sending is refused.
-        if (R.id.openFaceLayout == id) {
+        if (R.id.send_button == id) {
             this.activity.setPagerVisibility(View.GONE);
             this.activity.pendingData = this.activity.statusText.getText().toString();
             this.activity.accumulatedText = this.activity.contentEdit.getText().toString();
@@ -70,7 +70,7 @@ class ToolbarClickListener implements View.OnClickListener {
                         Toast.LENGTH_SHORT).show();
             }
 
-        } else if (R.id.previewLayout == id) {
+        } else if (R.id.image_button == id) {
             this.activity.setPagerVisibility(View.GONE);
             if (this.activity.previewLayout.getVisibility() == View.VISIBLE) {
                 this.activity.previewLayout.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ class ToolbarClickListener implements View.OnClickListener {
             }
             // The keyboard is hidden whether the preview opens or closes.
             AppUtils.hideKeyboard(this.activity.contentEdit);
-        } else if (R.id.face_layout == id) {
+        } else if (R.id.emoji_button == id) {
             this.activity.previewLayout.setVisibility(View.GONE);
             // pagerContainer visibility decides whether the face panel opens or closes.
             if (this.activity.pagerContainer.getVisibility() == View.GONE) {
@@ -127,7 +127,7 @@ class ToolbarClickListener implements View.OnClickListener {
             } else {
                 AppUtils.showToastById(this.activity, R.string.img_is_full);
             }
-        } else if (id == 0 || id == R.id.addImageLayout) {
+        } else if (id == 0 || id == R.id.icon_grid) {
             if (this.activity.selectedImages.size() < 3) {
                 Intent intent = new Intent();
                 // The picker receives the count already chosen and the cap of 3.

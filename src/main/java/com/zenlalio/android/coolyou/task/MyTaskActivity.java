@@ -135,6 +135,7 @@ public class MyTaskActivity extends BaseActivity {
 			adapters[groupIndex] = new TaskListAdapter(activity, groups[groupIndex].tasks, handler);
 			layouts.get(groupIndex).setListAdapter(adapters[groupIndex]);
 		} else {
+			adapters[groupIndex].items = groups[groupIndex].tasks;
 			adapters[groupIndex].sortItems();
 			adapters[groupIndex].notifyDataSetChanged();
 		}

@@ -897,7 +897,9 @@ public class CoolYouUtils {
         for (int i = 0; i < RecommendConfig.pageLimit; i++) {
             cookieInfo = ctx.getSharedPreferences("mycookie", Activity.MODE_PRIVATE);
             cookieString = cookieInfo.getString(String.valueOf(i), null);
-            CoolYouUtils.setCookie(ctx, "http://forum.example/", cookieString);
+            // A slot without a cookie sets nothing (the platform's CookieManager ignores null).
+            if (cookieString != null)
+                CoolYouUtils.setCookie(ctx, "http://forum.example/", cookieString);
         }
     }
 

@@ -59,7 +59,7 @@ public class ShareHelper
 	 * Each call overwrites context and callback. The forum URL is rewritten before the dialog and
 	 * its listeners capture it.
 	 */
-	public  void share(Context context, ShareCallback callback, String shareUrl, String title, String imageUrl,String btnContainer,String summary)
+	public  void share(Context context, ShareCallback callback, String title, String shareUrl, String imageUrl,String btnContainer,String summary)
 	{
 		this.context=context;
 		this.callback = callback;
@@ -343,7 +343,7 @@ public class ShareHelper
 			shareItems = new ArrayList<AppInfo>();
 		}
 		shareItems.clear();
-		String[] labels = new String[] { context.getResources().getString(R.string.share_text_taobao), context.getResources().getString(R.string.Circleoffriends), context.getResources().getString(R.string.weixin), context.getResources().getString(R.string.weibo) , context.getResources().getString(R.string.share_another_app)};
+		String[] labels = new String[] { context.getResources().getString(R.string.weixin), context.getResources().getString(R.string.Circleoffriends), context.getResources().getString(R.string.weibo), context.getResources().getString(R.string.share_text_taobao) , context.getResources().getString(R.string.share_another_app)};
 		Drawable[] drawables = new Drawable[] {
 				context.getResources().getDrawable(R.drawable.ic_wechat_non),
 				context.getResources()

@@ -354,8 +354,8 @@ public class CoolOAuth2 implements OAuth2 {
 	}
 
 	/**
-	 * Incoming expireTimeMillis is a duration; e.g. 3600000 at now T is stored as T + 3600000. A
-	 * zero value, which is also what a missing key gives, or a negative one is stored as is.
+	 * Incoming expireTimeMillis is the absolute expiry that LoginAgent computed ("expires" of the
+	 * account server, 0 when already past), stored as is; 0 (also a missing key) is no expiry.
 	 */
 	final Bundle handleTokenBundle(Bundle bundle) {
 		String openId = bundle.getString("openId");
@@ -364,9 +364,6 @@ public class CoolOAuth2 implements OAuth2 {
 		long expireTimeMillis = bundle.getLong("expireTimeMillis");
 
 		long lastTimeMillis = System.currentTimeMillis();
-		if (expireTimeMillis > 0) {
-			expireTimeMillis = lastTimeMillis + expireTimeMillis;
-		}
 
 		// Every token field is replaced, so nothing from an earlier login survives.
 		this.token.setAppId(appId);

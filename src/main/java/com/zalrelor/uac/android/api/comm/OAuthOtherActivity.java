@@ -233,7 +233,7 @@ public class OAuthOtherActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {	
 		super.onCreate(savedInstanceState);
-		View layout = CustomResourceMgmt.getInstance(getApplicationContext()).getLayout("uac_other_auth");
+		View layout = CustomResourceMgmt.getInstance(getApplicationContext()).getLayout("uac_other_auth_twin");
 		LOG.d(TAG, "on create ...");
 		setContentView(layout);
 		

@@ -91,7 +91,7 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 
 		CustomResourceMgmt crm = CustomResourceMgmt
 				.getInstance(getApplicationContext());
-		View view = crm.getLayout("uac_other_login");
+		View view = crm.getLayout("uac_other_login_twin");
 
 		LOG.d(TAG, "on create ...");
 

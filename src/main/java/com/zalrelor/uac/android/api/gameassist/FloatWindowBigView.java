@@ -143,10 +143,8 @@ public class FloatWindowBigView extends LinearLayout{
 	 */
 	private void init(){
 		try{
-			mAssetManager = getResources().getAssets();
-			// openXmlResourceParser reads compiled binary XML, so the asset must be stored in that
-			// form.
-			mXmlResourceParser = mAssetManager.openXmlResourceParser("assets/layout/uac_gameassist_float_big.xml");
+			// The layout is built into the app's resources (aapt compiles no asset XML).
+			mXmlResourceParser = getResources().getLayout(R.layout.uac_gameassist_float_big);
 			LayoutInflater.from(mContext).inflate(mXmlResourceParser, this);
 		}catch (Exception e) {
 			LOG.e(TAG, ""+e);

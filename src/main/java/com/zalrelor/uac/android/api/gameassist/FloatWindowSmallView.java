@@ -110,9 +110,8 @@ public class FloatWindowSmallView extends LinearLayout {
 				mBarHeight = getStatusBarHeight();
 			}
 			LOG.d(TAG, "mBarHeight : "+mBarHeight);
-			mAssetManager = getResources().getAssets();
-			mXmlResourceParser = mAssetManager
-					.openXmlResourceParser("assets/layout/uac_gameassist_float_small.xml");
+			// The layout is built into the app's resources (aapt compiles no asset XML).
+			mXmlResourceParser = getResources().getLayout(R.layout.uac_gameassist_float_small);
 			LayoutInflater.from(mActivity).inflate(mXmlResourceParser, this);
 		} catch (Exception e) {
 			LOG.e(TAG, "" + e);

@@ -1,0 +1,144 @@
+package com.zalrelor.uac.android.api.gameassist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.zalrelor.uac.android.api.Zalrelor;
+import com.zalrelor.uac.android.api.comm.OAuthOtherActivity;
+import com.zalrelor.uac.android.api.comm.OtherAuthHandlerActivity;
+import com.zalrelor.uac.android.api.comm.OtherLoginActivity;
+import com.zalrelor.uac.android.common.callback.ActivityResponse;
+import com.zalrelor.uac.android.common.callback.IActivityResponse;
+import com.zalrelor.uac.android.common.storage.LoginInfo;
+import com.zalrelor.uac.android.common.storage.SettingsPersistence;
+import com.zenlalio.android.coolyou.AppTestSupport;
+import com.zenlalio.android.coolyou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StubServers;
+
+/** J34: the account SDK's third-party login screens and game-assist window, started from their own intents. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+
+	/** What a client of the SDK screens hears back through the "activityResponse" extra. */
+	private static ActivityResponse recordingResponse(List<String> calls) {
+		return new ActivityResponse(new IActivityResponse.Stub() {
+			@Override
+			public void onCancel() {
+				calls.add("cancel");
+			}
+
+			@Override
+			public void onError(int errcode, String errmsg) {
+				calls.add("error " + errcode);
+			}
+
+			@Override
+			public void onResult(Bundle reply) {
+				calls.add("result");
+			}
+		});
+	}
+
+	@Test
+	public void theThirdPartyLoginScreensShowTheirViewsAndReportACancel() {
+		Application app = (Application) AppTestSupport.app();
+		Zalrelor.createInstance(app, "5000123", "GAME_SECRET");
+		List<String> calls = new ArrayList<>();
+		Intent login = new Intent(app, OtherLoginActivity.class).putExtra("style", 103).putExtra("appId", "5000123")
+				.putExtra("activityResponse", recordingResponse(calls));
+		OtherLoginActivity loginScreen = Robolectric.buildActivity(OtherLoginActivity.class, login).setup().get();
+		List<String> shown = AppTestSupport.texts(loginScreen.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Sign in"));
+		// A game's app id in the light-register style offers the quick account and the third-party choice.
+		assertEquals(View.VISIBLE, loginScreen.findViewById(R.id.btn_login_lightly).getVisibility());
+		assertEquals(View.VISIBLE, loginScreen.findViewById(R.id.cb_third_login).getVisibility());
+		loginScreen.findViewById(R.id.uac_title_back).performClick();
+		assertTrue(loginScreen.isFinishing());
+
+		Intent auth = new Intent(app, OAuthOtherActivity.class).putExtra("appId", "5000123")
+				.putExtra("activityResponse", recordingResponse(calls));
+		OAuthOtherActivity authScreen = Robolectric.buildActivity(OAuthOtherActivity.class, auth).setup().get();
+		assertTrue(AppTestSupport.texts(authScreen.getWindow().getDecorView()).contains("Authorise and sign in"));
+		authScreen.findViewById(R.id.title_back).performClick();
+
+		Intent handler = new Intent(app, OtherAuthHandlerActivity.class).putExtra("activityResponse", recordingResponse(calls));
+		OtherAuthHandlerActivity bare = Robolectric.buildActivity(OtherAuthHandlerActivity.class, handler).setup().get();
+		bare.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(List.of("cancel", "cancel", "cancel"), calls);
+	}
+
+	@Test
+	public void theGameAssistBubbleOpensThePanelAndTheAccountScreen() {
+		Application app = (Application) AppTestSupport.app();
+		Zalrelor host = Zalrelor.createInstance(app, "5000123", "GAME_SECRET");
+		SettingsPersistence.get(app).putLoginInfo(new LoginInfo("cooladmin", "", "50010001", "rtkt-50010001"));
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getGameAssistApi(game);
+		WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		View bubble = views(windows).get(views(windows).size() - 1);
+		assertTrue(bubble instanceof FloatWindowSmallView);
+		tap(bubble);
+
+		View panel = views(windows).get(views(windows).size() - 1);
+		assertTrue(panel instanceof FloatWindowBigView);
+		assertTrue(AppTestSupport.texts(panel).containsAll(List.of("Forum", "My account", "Password")));
+		// The panel learns the signed-in session from the account store before its entries open screens.
+		AppTestSupport.waitFor("the session", () -> "50010001".equals(((FloatWindowBigView) panel).uid));
+		panel.findViewById(R.id.uac_gameassist_info_ly).performClick();
+
+		GameAssistContentActivity account = AppTestSupport.follow(game, GameAssistContentActivity.class);
+		View screen = account.getWindow().getDecorView();
+		AppTestSupport.waitFor("the account info", () -> AppTestSupport.texts(screen).contains("Account: CoolAdmin"));
+		assertTrue(StubServers.account().requests.stream().anyMatch(r -> r.contains("getUserInfo")));
+		assertTrue(views(windows).contains(bubble));
+	}
+
+	@Test
+	public void aLoginNameThatIsNoAccountShowsItsPromptAndTheAccountScreenNeedsASession() {
+		Application app = (Application) AppTestSupport.app();
+		Zalrelor.createInstance(app, "5000123", "GAME_SECRET");
+		OtherLoginActivity login = Robolectric.buildActivity(OtherLoginActivity.class,
+				new Intent(app, OtherLoginActivity.class).putExtra("appId", "5000123")).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.tv_username)).setText("not an account");
+		login.findViewById(R.id.btn_login).performClick();
+		AppTestSupport.waitFor("the prompt", () -> login.getString(R.string.umgr_error_illigel_username)
+				.equals(((android.widget.TextView) login.findViewById(R.id.tv_error_prompt)).getText().toString()));
+
+		GameAssistContentActivity account = Robolectric.buildActivity(GameAssistContentActivity.class,
+				new Intent(app, GameAssistContentActivity.class).putExtra("ACTIVITY_TYPE", 0)).setup().get();
+		assertTrue(account.isFinishing());
+		assertEquals(login.getString(R.string.umgr_rcode_user_unlogined), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	private static List<View> views(WindowManager windows) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+	}
+
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+}

@@ -1,0 +1,323 @@
+package com.zenlalio.android.coolyou.kupai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenlalio.android.coolyou.AppTestSupport;
+import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.menu.KupaiListFragment;
+import com.zenlalio.android.coolyou.menu.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ForumState;
+import stubs.StubServers;
+
+/** J15-J17, J19: the Photos tab, a photo post and what it offers, the photo lists, the image viewers. */
+@RunWith(RobolectricTestRunner.class)
+public class KupaiTest {
+
+	private MainActivity main;
+
+	/** The Photos tab of a fresh main screen, its first page shown. */
+	private KupaiListFragment photosTab() {
+		AppTestSupport.app();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		pager.setCurrentItem(2);
+		KupaiListFragment tab = (KupaiListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+		String author = StubServers.forum().user(StubServers.forum().popularPhotos().get(0).uid).username;
+		AppTestSupport.waitFor("popular photo posts", () -> AppTestSupport.texts(tab.getView()).contains(author));
+		return tab;
+	}
+
+	/** The first view with the id below root. */
+	private static View find(View root, int id) {
+		if (root.getId() == id) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the left post of the tab's first row and follows it to its post screen, loaded. */
+	private KupaiContentActivity openFirstPost(KupaiListFragment tab) {
+		find(tab.listView, R.id.item_left).performClick();
+		AppTestSupport.waitFor("the post screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+		KupaiContentActivity post = AppTestSupport.follow(main, KupaiContentActivity.class);
+		AppTestSupport.waitFor("the post", () -> post.postContent != null && !post.isLoading);
+		return post;
+	}
+
+	@Test
+	public void photosTabOpensAPostWithItsPhotoAndComments() {
+		KupaiListFragment tab = photosTab();
+		KupaiContentActivity post = openFirstPost(tab);
+		ForumState.Photo photo = StubServers.forum().photo(Integer.parseInt(post.postId));
+		assertEquals(photo.replies.size(), post.floorList.size());
+		assertTrue(AppTestSupport.texts(post.headerLayout).contains(photo.description));
+		assertEquals(1, ((ViewGroup) post.headerLayout.findViewById(R.id.header_layout_content)).getChildCount());
+		List<String> comments = new ArrayList<String>();
+		for (int i = 0; i < post.floorAdapter.getCount(); i++) {
+			comments.addAll(AppTestSupport.texts(post.floorAdapter.getView(i, null, post.listView)));
+		}
+		for (ForumState.Post reply : photo.replies) {
+			assertTrue(comments.toString(), comments.contains(reply.message));
+		}
+	}
+
+	/** Taps the view with the id in the tab's header and follows the screen it starts. */
+	private <T extends android.app.Activity> T openFromHeader(KupaiListFragment tab, int id, Class<T> type) {
+		find(tab.listView, id).performClick();
+		return AppTestSupport.follow(main, type);
+	}
+
+	private static void waitForText(android.app.Activity screen, String text) {
+		AppTestSupport.waitFor(text, () -> AppTestSupport.texts(screen.getWindow().getDecorView()).contains(text));
+	}
+
+	@Test
+	public void headerOpensTheSelectionAndDiscoverLists() {
+		KupaiListFragment tab = photosTab();
+		KupaiSelectionActivity selection = openFromHeader(tab, R.id.section_one_layout, KupaiSelectionActivity.class);
+		int all = StubServers.forum().photos.size();
+		android.widget.ListView grid = (android.widget.ListView) selection.findViewById(R.id.adapterView);
+		AppTestSupport.waitFor("selection", () -> grid.getAdapter() != null && ((KupaiListAdapter) ((android.widget.HeaderViewListAdapter)
+				grid.getAdapter()).getWrappedAdapter()).getItems().size() == all);
+		waitForText(selection, StubServers.forum().user(2).username); // the cover's author
+		KupaiFindActivity discover = openFromHeader(tab, R.id.section_three_layout, KupaiFindActivity.class);
+		waitForText(discover, "My desk");
+		assertEquals(1, StubServers.forum().requestsTo("/apkapi/coolpynew.php").stream()
+				.filter(r -> "discover".equals(r.param("act"))).count());
+	}
+
+	@Test
+	public void topicsListOpensATopicWithItsPosts() {
+		KupaiListFragment tab = photosTab();
+		KupaiSpecialActivity topics = openFromHeader(tab, R.id.section_two_layout, KupaiSpecialActivity.class);
+		waitForText(topics, "Light in the cold months");
+		find(topics.getWindow().getDecorView(), R.id.listitem_description).performClick();
+		AppTestSupport.waitFor("the topic screen", () -> shadowOf(topics).peekNextStartedActivity() != null);
+		KupaiSpecialContentActivity topic = AppTestSupport.follow(topics, KupaiSpecialContentActivity.class);
+		waitForText(topic, "First snow");
+		assertTrue(!AppTestSupport.texts(topic.getWindow().getDecorView()).contains("My desk"));
+	}
+
+	@Test
+	public void signedInUserCommentsLikesAndFollowsTheAuthor() {
+		AppTestSupport.signIn(AppTestSupport.app(), 3);
+		ForumState forum = StubServers.forum();
+		ForumState.User me = forum.user(3);
+		me.follows.clear();
+		KupaiContentActivity post = openFirstPost(photosTab());
+		ForumState.Photo photo = forum.photo(Integer.parseInt(post.postId));
+		int comments = photo.replies.size();
+
+		post.findViewById(R.id.bottom_bar_layout).performClick();
+		post.replyEditText.setText("Lovely fog");
+		post.sendButton.performClick();
+		AppTestSupport.waitFor("the new comment", () -> post.floorList.size() == comments + 1 && !post.isLoading);
+		assertEquals("Lovely fog", photo.replies.get(comments).message);
+		assertEquals(3, photo.replies.get(comments).authorid);
+
+		post.findViewById(R.id.kupai_content_recommend_frame).performClick();
+		AppTestSupport.waitFor("the like", () -> photo.recommenders.contains(3));
+		post.followButton.performClick();
+		AppTestSupport.waitFor("the follow", () -> me.follows.contains(photo.uid));
+	}
+
+	/** Taps the title bar's right icon: the post's more-menu. */
+	private static void openMoreMenu(KupaiContentActivity post) {
+		post.findViewById(R.id.title_right_icon).performClick();
+	}
+
+	private static void confirmLatestDialog() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void moreMenuReportsThePostWithTheChosenReason() {
+		AppTestSupport.signIn(AppTestSupport.app(), 3);
+		ForumState forum = StubServers.forum();
+		int reports = forum.photoComplaints.size();
+		KupaiContentActivity post = openFirstPost(photosTab());
+		openMoreMenu(post);
+		assertTrue(post.moreMenuPopup.isShowing());
+		post.moreMenuPopup.getContentView().findViewById(R.id.menu_report).performClick();
+		KupaiOffenseActivity report = AppTestSupport.follow(post, KupaiOffenseActivity.class);
+		report.findViewById(R.id.offense_sex_reason_layout).performClick();
+		report.descriptionEdit.setText("Not a photo of fog");
+		report.findViewById(R.id.offense_submit_btn).performClick();
+		confirmLatestDialog();
+		AppTestSupport.waitFor("the report", () -> report.isFinishing());
+		assertEquals(reports + 1, forum.photoComplaints.size());
+		ForumState.PhotoComplaint sent = forum.photoComplaints.get(reports);
+		assertEquals(Integer.parseInt(post.postId), sent.tid);
+		assertEquals(3, sent.uid);
+		assertEquals("sex", sent.ctype);
+		assertEquals("Not a photo of fog", sent.ctext);
+		assertEquals(post.getString(R.string.offense_successed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void authorDeletesTheirPostAndTheTabDropsIt() {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		int author = forum.popularPhotos().get(0).uid;
+		AppTestSupport.signIn(AppTestSupport.app(), author);
+		KupaiListFragment tab = photosTab();
+		KupaiContentActivity post = openFirstPost(tab);
+		int tid = Integer.parseInt(post.postId);
+		openMoreMenu(post);
+		android.view.View delete = post.moreMenuPopup.getContentView().findViewById(R.id.menu_delete);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		confirmLatestDialog();
+		AppTestSupport.waitFor("the deletion", () -> post.isFinishing());
+		assertTrue(forum.photo(tid) == null);
+		assertEquals(104, shadowOf(post).getResultCode());
+		List<?> shown = ((KupaiListAdapter) ((android.widget.HeaderViewListAdapter) tab.listView.getAdapter()).getWrappedAdapter()).getItems();
+		int posts = shown.size();
+		shadowOf(main).callOnActivityResult(100, 104, shadowOf(post).getResultIntent());
+		assertEquals(posts - 1, shown.size());
+		assertTrue(shown.stream().noneMatch(p -> ((com.zenlalio.android.coolyou.entity.KupaiPostInfo) p).tid.equals(String.valueOf(tid))));
+	}
+
+	@Test
+	public void letterIconWritesToTheAuthor() {
+		AppTestSupport.signIn(AppTestSupport.app(), 3);
+		KupaiContentActivity post = openFirstPost(photosTab());
+		post.headerLayout.findViewById(R.id.iv_message).performClick();
+		com.zenlalio.android.coolyou.letter.LetterContentActivity letter = AppTestSupport.follow(post,
+				com.zenlalio.android.coolyou.letter.LetterContentActivity.class);
+		ForumState.User author = StubServers.forum().user(StubServers.forum().photo(Integer.parseInt(post.postId)).uid);
+		assertEquals(String.valueOf(author.uid), letter.getIntent().getStringExtra("CommUserID"));
+		waitForText(letter, author.username);
+	}
+
+	@Test
+	public void meTabRowListsTheUsersPhotoPosts() {
+		AppTestSupport.signIn(AppTestSupport.app(), 2);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		pager.setCurrentItem(3);
+		android.support.v4.app.Fragment me = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+		AppTestSupport.waitFor("the profile", () -> AppTestSupport.texts(me.getView()).contains("LensMaster"));
+		me.getView().findViewById(R.id.coolpy_count_lvl).performClick();
+		KupaiMyActivity mine = AppTestSupport.follow(main, KupaiMyActivity.class);
+		List<Integer> expected = new ArrayList<Integer>();
+		StubServers.forum().photos.stream().filter(p -> p.uid == 2).forEach(p -> expected.add(p.tid));
+		AppTestSupport.waitFor("the user's posts", () -> mine.infoList.kupaiPostInfoList.size() == expected.size());
+		for (com.zenlalio.android.coolyou.entity.KupaiPostInfo shown : mine.infoList.kupaiPostInfoList) {
+			assertTrue(expected.contains(Integer.parseInt(shown.tid)));
+		}
+		assertEquals(View.VISIBLE, mine.listView.getVisibility());
+	}
+
+	/** Down and up at (x, y), t ms after the given start. */
+	private static void tap(View target, long start, long t, float x, float y) {
+		android.view.MotionEvent down = android.view.MotionEvent.obtain(start, start + t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+		android.view.MotionEvent up = android.view.MotionEvent.obtain(start, start + t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+		target.dispatchTouchEvent(down);
+		target.dispatchTouchEvent(up);
+	}
+
+	@Test
+	public void postPhotoOpensTheViewerThatZoomsAndSaves() {
+		AppTestSupport.signIn(AppTestSupport.app(), 3);
+		// the mobile network's APN name, which the uploader reads (Robolectric's default network has none)
+		android.net.ConnectivityManager network = (android.net.ConnectivityManager) AppTestSupport.app()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(network.getActiveNetworkInfo()).setExtraInfo("cmnet");
+		// an SD card, and the storage permission that the manifest asks for (granted at install on the phones the app targets)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		shadowOf((android.app.Application) AppTestSupport.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		KupaiContentActivity post = openFirstPost(photosTab());
+		((ViewGroup) post.headerLayout.findViewById(R.id.header_layout_content)).getChildAt(0).performClick();
+		KupaiImageBroser viewer = AppTestSupport.follow(post, KupaiImageBroser.class);
+		AppTestSupport.waitFor("the photo", () -> viewer.getCurrentImageView() != null
+				&& viewer.getCurrentImageView().displayedBitmap.getBitmap() != null);
+		com.zenlalio.android.coolyou.viewpager.ImageViewTouch photo = viewer.getCurrentImageView();
+		float before = photo.getScale();
+		long start = android.os.SystemClock.uptimeMillis();
+		tap(viewer.viewPager, start, 0, 100, 100);
+		tap(viewer.viewPager, start, 150, 100, 100);
+		AppTestSupport.waitFor("the zoom", () -> photo.getScale() > before);
+
+		viewer.findViewById(R.id.text_image_title).performClick();
+		AppTestSupport.waitFor("the saved photo", () -> viewer.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
+		java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "coolyou/CYImage").listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].length() > 0);
+		viewer.findViewById(R.id.button_back).performClick();
+		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void pickerPreviewShowsTheTickedPicture() throws Exception {
+		AppTestSupport.signIn(AppTestSupport.app(), 2);
+		ArrayList<String> pictures = com.zenlalio.android.coolyou.square.ComposeTest.putPictures(2);
+		android.content.Intent open = new android.content.Intent(AppTestSupport.app(),
+				com.zenlalio.android.coolyou.square.ImageBrowserNewActivity.class).putExtra("fromKupai", true);
+		com.zenlalio.android.coolyou.square.ImageBrowserNewActivity picker = Robolectric
+				.buildActivity(com.zenlalio.android.coolyou.square.ImageBrowserNewActivity.class, open).setup().get();
+		android.widget.GridView grid = (android.widget.GridView) picker.findViewById(R.id.imagegrid);
+		AppTestSupport.waitFor("pictures", () -> grid.getAdapter() != null);
+		((ViewGroup) grid.getAdapter().getView(2, null, grid)).getChildAt(1).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		PhotoImgeBrowser preview = AppTestSupport.follow(picker, PhotoImgeBrowser.class);
+		assertTrue(preview.preReadList.toString(), preview.preReadList.contains(pictures.get(1)));
+		AppTestSupport.waitFor("the picture", () -> preview.currentImageView() != null
+				&& preview.currentImageView().displayedBitmap.getBitmap() != null);
+	}
+
+	@Test
+	public void signedOutUserGetsNoReportMenu() {
+		AppTestSupport.app();
+		KupaiContentActivity post = openFirstPost(photosTab());
+		openMoreMenu(post);
+		assertTrue(!post.moreMenuPopup.isShowing());
+		assertEquals(post.getString(R.string.err_kupai_login_first), ShadowToast.getTextOfLatestToast());
+		assertTrue(StubServers.forum().requestsTo("/apkapi/coolpynew.php").stream()
+				.noneMatch(r -> "complaints".equals(r.param("act"))));
+	}
+
+	@Test
+	public void deleteIsOfferedOnlyToTheAuthorAndRefusedToOthers() {
+		AppTestSupport.signIn(AppTestSupport.app(), 3);
+		ForumState forum = StubServers.forum();
+		KupaiContentActivity post = openFirstPost(photosTab());
+		int tid = Integer.parseInt(post.postId);
+		assertTrue(forum.photo(tid).uid != 3);
+		openMoreMenu(post);
+		View delete = post.moreMenuPopup.getContentView().findViewById(R.id.menu_delete);
+		assertEquals(View.GONE, delete.getVisibility());
+		// Sent anyway, the server refuses it and the post stays.
+		delete.performClick();
+		confirmLatestDialog();
+		AppTestSupport.waitFor("the refusal", () -> "Only the author may delete it".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(forum.photo(tid) != null);
+		assertTrue(!post.isFinishing());
+	}
+}

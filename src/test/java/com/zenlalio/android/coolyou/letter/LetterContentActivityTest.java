@@ -1,0 +1,112 @@
+package com.zenlalio.android.coolyou.letter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.zenlalio.android.coolyou.AppTestSupport;
+import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.menu.MainActivity;
+import com.zenlalio.android.coolyou.personal.MyNewsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.ForumMe;
+import stubs.ForumState;
+import stubs.StubServers;
+
+/** J22: the letters of the Messages screen and a conversation: read, send, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterContentActivityTest {
+
+	private MyNewsActivity news;
+
+	private ListView letters(int uid) {
+		AppTestSupport.signIn(AppTestSupport.app(), uid);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+		main.findViewById(R.id.list_news_container).performClick();
+		news = AppTestSupport.follow(main, MyNewsActivity.class);
+		ViewPager pager = (ViewPager) news.findViewById(R.id.viewpager);
+		PrivateMsgFragment letters = (PrivateMsgFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+		return (ListView) letters.getView().findViewById(R.id.list_view);
+	}
+
+	private static ListAdapter items(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; items(list) != null && i < items(list).getCount(); i++) {
+			out.addAll(AppTestSupport.texts(items(list).getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** The row of the conversation with the given user. */
+	private static int rowOf(ListView list, String name) {
+		for (int i = 0; i < items(list).getCount(); i++) {
+			if (AppTestSupport.texts(items(list).getView(i, null, list)).contains(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no conversation with " + name);
+	}
+
+	@Test
+	public void aConversationOpensFromTheListAndTakesANewLetter() {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		ListView list = letters(3);
+		String other = forum.user(4).username;
+		AppTestSupport.waitFor("conversations", () -> rows(list).contains(other));
+		assertTrue(rows(list).contains(forum.user(2).username));
+
+		items(list).getView(rowOf(list, other), null, list).performClick();
+		LetterContentActivity talk = AppTestSupport.follow(news, LetterContentActivity.class);
+		AppTestSupport.waitFor("letters", () -> talk.listData.letters.size() > 0);
+		assertEquals("Would you read my new story?", talk.listData.letters.get(0).content);
+
+		((EditText) talk.findViewById(R.id.send_content)).setText("Yes, send it over.");
+		talk.findViewById(R.id.create_post_comment_btn_send).performClick();
+		AppTestSupport.waitFor("sent", () -> talk.listData.letters.size() == 2);
+		ForumMe.Letter sent = forum.letters.get(forum.letters.size() - 1);
+		assertEquals(3, sent.from);
+		assertEquals(4, sent.to);
+		assertEquals("Yes, send it over.", sent.message);
+	}
+
+	@Test
+	public void deletingAConversationRemovesItForTheUserOnly() {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		ListView list = letters(2);
+		String other = forum.user(1).username;
+		AppTestSupport.waitFor("conversations", () -> rows(list).contains(other));
+		items(list).getView(rowOf(list, other), null, list).performClick();
+		LetterContentActivity talk = AppTestSupport.follow(news, LetterContentActivity.class);
+		AppTestSupport.waitFor("letters", () -> talk.listData.letters.size() > 0);
+		new DialogCallbackListener(talk, null).onConfirm();
+		AppTestSupport.waitFor("deleted", () -> talk.listData.letters.isEmpty());
+		for (ForumMe.Letter l : forum.letters) {
+			if (l.from == 1 && l.to == 2) {
+				assertTrue(l.deletedBy.contains(2));
+				assertFalse(l.deletedBy.contains(1));
+			}
+		}
+	}
+}

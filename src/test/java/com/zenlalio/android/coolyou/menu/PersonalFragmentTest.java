@@ -1,0 +1,82 @@
+package com.zenlalio.android.coolyou.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.zenlalio.android.coolyou.AppTestSupport;
+import com.zenlalio.android.coolyou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.ForumState;
+import stubs.StubServers;
+
+/** J20: the Me tab of a signed-in user: profile, counters, daily sign-in, background theme. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentTest {
+
+	private MainActivity main;
+
+	private PersonalFragment meTab(int uid) {
+		AppTestSupport.signIn(AppTestSupport.app(), uid);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+		pager.setCurrentItem(3);
+		return (PersonalFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(3);
+	}
+
+	@Test
+	public void showsTheProfileAndSignsInForTheDay() {
+		PersonalFragment me = meTab(4);
+		ForumState.User user = StubServers.forum().user(4);
+		String level = "LV" + user.stars + "." + user.grouptitle;
+		AppTestSupport.waitFor("profile", () -> AppTestSupport.texts(me.getView()).contains(level));
+		List<String> shown = AppTestSupport.texts(me.getView());
+		assertTrue(shown.contains(user.username));
+		assertTrue(shown.contains(StubServers.forum().fans(4) + "\n" + main.getString(R.string.user_fans)));
+		assertTrue(shown.contains(user.follows.size() + "\n" + main.getString(R.string.user_followers)));
+
+		int points = user.extcredits2;
+		me.getView().findViewById(R.id.list_sign_container).performClick();
+		AppTestSupport.waitFor("signed", () -> StubServers.forum().signedToday(user));
+		String done = main.getString(R.string.sign_done_info_pre) + user.sign.lasted + main.getString(R.string.sign_done_info_post);
+		AppTestSupport.waitFor("sign row", () -> AppTestSupport.texts(me.getView()).contains(done));
+		assertEquals(points + user.sign.reward, user.extcredits2);
+		AppTestSupport.waitFor("new points", () -> AppTestSupport.texts(me.getView()).contains(main.getString(R.string.shenji) + "\t" + user.extcredits2));
+
+		// Once a day: a second tap sends nothing more.
+		int asked = StubServers.forum().requestsTo("/apkapi/sign.php").size();
+		me.getView().findViewById(R.id.list_sign_container).performClick();
+		assertEquals(asked, StubServers.forum().requestsTo("/apkapi/sign.php").size());
+	}
+
+	@Test
+	public void theServerRefusesASecondSignInOnTheSameDay() {
+		PersonalFragment me = meTab(1);
+		ForumState.User user = StubServers.forum().user(1);
+		user.sign.time = ForumState.now();
+		int days = user.sign.days;
+		me.signIn();
+		AppTestSupport.waitFor("refusal", () -> "Already signed in today".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(days, user.sign.days);
+		String done = main.getString(R.string.sign_done_info_pre) + user.sign.lasted + main.getString(R.string.sign_done_info_post);
+		AppTestSupport.waitFor("sign row", () -> AppTestSupport.texts(me.getView()).contains(done));
+	}
+
+	@Test
+	public void theChosenBackgroundThemeComesBackToTheHeader() {
+		PersonalFragment me = meTab(4);
+		android.content.Intent chosen = new android.content.Intent().putExtra("POS", 5);
+		me.onActivityResult(1, 0, chosen);
+		assertEquals(5, me.themeIndex);
+		me.onActivityResult(1, 0, new android.content.Intent().putExtra("POS", 12));
+		assertEquals(0, me.themeIndex);
+	}
+}

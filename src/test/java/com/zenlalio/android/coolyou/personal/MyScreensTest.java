@@ -1,0 +1,140 @@
+package com.zenlalio.android.coolyou.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.zenlalio.android.coolyou.AppTestSupport;
+import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.menu.MainActivity;
+import com.zenlalio.android.coolyou.post.PostFinalActivity;
+import com.zenlalio.android.coolyou.square.SendPostActivity;
+import com.zenlalio.android.coolyou.views.PostContentDbHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.ForumState;
+import stubs.StubServers;
+
+/** J21 my posts, J22 messages (system notices), J23 drafts, J24 favourites: each opened from its Me tab row. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScreensTest {
+
+	/** Signs the user in, opens the Me tab and taps the row; the screen it starts. */
+	static <T extends Activity> T openFromMeTab(int uid, int row, Class<T> screen) {
+		AppTestSupport.signIn(AppTestSupport.app(), uid);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+		main.findViewById(row).performClick();
+		return AppTestSupport.follow(main, screen);
+	}
+
+	/** The list's own adapter, without the pull header and footer rows. */
+	static ListAdapter items(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** The row view of item i, as the list would show it. */
+	static View row(ListView list, int i) {
+		return items(list).getView(i, null, list);
+	}
+
+	/** The texts of every row the list's adapter holds. */
+	static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; items(list) != null && i < items(list).getCount(); i++) {
+			out.addAll(AppTestSupport.texts(row(list, i)));
+		}
+		return out;
+	}
+
+	@Test
+	public void myPostsListRepliesToMeAndMyThreadsAndOpenThem() {
+		AppTestSupport.app();
+		MyPostActivity posts = openFromMeTab(4, R.id.list_new_container, MyPostActivity.class);
+		ForumState forum = StubServers.forum();
+		MyThreadListFragment replies = (MyThreadListFragment) ((android.support.v4.app.FragmentPagerAdapter) posts.viewPager.getAdapter()).getItem(0);
+		ListView replyList = (ListView) replies.getView().findViewById(R.id.my_post_list);
+		String replier = forum.user(forum.thread(7).replies.get(0).authorid).username;
+		AppTestSupport.waitFor("reply to me", () -> rows(replyList).contains(replier));
+		assertTrue(rows(replyList).contains(forum.thread(7).subject));
+		assertTrue(forum.requestsTo("/apkapi/get_notice.php").stream().anyMatch(r -> "mypost".equals(r.param("category")) && "post".equals(r.param("type"))));
+
+		MyThreadListFragment mine = (MyThreadListFragment) ((android.support.v4.app.FragmentPagerAdapter) posts.viewPager.getAdapter()).getItem(2);
+		ListView threadList = (ListView) mine.getView().findViewById(R.id.my_post_list);
+		AppTestSupport.waitFor("my threads", () -> rows(threadList).contains(forum.thread(12).subject));
+		assertEquals(forum.threadCount(4), mine.threadInfos.size());
+		row(threadList, 0).performClick();
+		assertEquals(PostFinalActivity.class.getName(), shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void systemNoticesListTheUsersNotices() {
+		AppTestSupport.app();
+		MyNewsActivity news = openFromMeTab(3, R.id.list_news_container, MyNewsActivity.class);
+		ListView list = (ListView) MyNewsActivity.sysLetterFragment.getView().findViewById(R.id.sys_info_listview);
+		for (stubs.ForumMe.SysNotice n : StubServers.forum().systemNotices) {
+			if (n.uid == 3) {
+				AppTestSupport.waitFor(n.content, () -> rows(list).contains(n.content));
+			}
+		}
+		assertEquals(0, StubServers.forum().user(3).unread.system);
+	}
+
+	@Test
+	public void draftsListTheUsersDraftsAndDeleteTheChosen() {
+		MainActivity.postDbHelper = null; // the process-wide helper of an earlier test's application
+		AppTestSupport.signIn(AppTestSupport.app(), 2);
+		ContentValues draft = new ContentValues();
+		draft.put("title", "Half-written guide");
+		draft.put("content", "Step one");
+		draft.put("creattime", "2026-12-15 10:00:00");
+		draft.put("uid", "2");
+		draft.put("iskupai", "false");
+		new PostContentDbHelper(AppTestSupport.app(), "postcontent_brs.db", null, 2).getWritableDatabase().insert("postcontent", null, draft);
+
+		MyDraftActivity drafts = openFromMeTab(2, R.id.list_draft_container, MyDraftActivity.class);
+		ListView list = (ListView) drafts.findViewById(R.id.draft_listView);
+		assertTrue(rows(list).contains("Half-written guide"));
+		row(list, 0).performClick();
+		assertEquals(SendPostActivity.class.getName(), shadowOf(drafts).getNextStartedActivity().getComponent().getClassName());
+
+		drafts.findViewById(R.id.editbutton).performClick();
+		row(list, 0).performClick();
+		drafts.findViewById(R.id.delete_button).performClick();
+		assertEquals(0, drafts.draftItems.size());
+	}
+
+	@Test
+	public void favouritesListTheKeptThreadsAndDropOne() {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		MyCollectionActivity kept = openFromMeTab(2, R.id.list_collection_container, MyCollectionActivity.class);
+		ForumState.User user = forum.user(2);
+		ListView list = (ListView) kept.findViewById(R.id.collection_listView);
+		for (int tid : new ArrayList<Integer>(user.favorites)) {
+			AppTestSupport.waitFor(forum.thread(tid).subject, () -> rows(list).contains(forum.thread(tid).subject));
+		}
+		int first = Integer.parseInt(kept.threadInfoList.ThreadInfoList.get(0).tid);
+		int before = user.favorites.size();
+		kept.onRightClick();
+		row(list, 0).performClick();
+		AppTestSupport.waitFor("dropped", () -> !user.favorites.contains(first));
+		assertEquals(before - 1, kept.threadInfoList.ThreadInfoList.size());
+	}
+}

@@ -1,0 +1,195 @@
+package com.zenlalio.android.coolyou.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.zenlalio.android.coolyou.AppTestSupport;
+import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.menu.MainActivity;
+import com.zenlalio.android.coolyou.square.HotPostAdapter;
+import com.zenlalio.android.coolyou.views.ThreadManageDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.ForumState;
+import stubs.Request;
+import stubs.StubServers;
+
+/** J12: a thread opened from the Home tab, its floors, reply, paging, favourite and the moderator menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PostFinalActivityTest {
+
+	/** Signs in as uid, taps the thread's row on the Home tab and follows into the thread. */
+	private static PostFinalActivity open(int uid, int tid) {
+		Context app = AppTestSupport.app();
+		AppTestSupport.signIn(app, uid);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView[] list = new ListView[1];
+		AppTestSupport.waitFor("hot threads", () -> (list[0] = hotList(main.getWindow().getDecorView())) != null
+				&& list[0].getAdapter().getCount() > 0 && adapter(list[0]).getCount() > 0);
+		HotPostAdapter hot = adapter(list[0]);
+		int row = -1;
+		for (int i = 0; i < hot.getCount(); i++) {
+			row = hot.getPost(i).tid.equals(String.valueOf(tid)) ? i : row;
+		}
+		assertTrue("thread " + tid + " on the Home tab", row >= 0);
+		hot.getView(row, null, list[0]).performClick();
+		PostFinalActivity post = AppTestSupport.follow(main, PostFinalActivity.class);
+		AppTestSupport.waitFor("first page", () -> post.postAdapter != null && !post.loading);
+		return post;
+	}
+
+	private static HotPostAdapter adapter(ListView list) {
+		return (HotPostAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private static ListView hotList(View view) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter() instanceof HotPostAdapter) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = hotList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<String> pids(PostFinalActivity post) {
+		List<String> out = new ArrayList<String>();
+		for (FloorInfo2 floor : post.postList) {
+			out.add(floor.pid);
+		}
+		return out;
+	}
+
+	private static void addReplies(ForumState.ForumThread t, int n) {
+		for (int i = 0; i < n; i++) {
+			ForumState.Post p = new ForumState.Post();
+			p.pid = StubServers.forum().nextPid();
+			p.authorid = 2;
+			p.message = "filler " + i;
+			p.dateline = t.dateline;
+			t.replies.add(p);
+		}
+	}
+
+	@Test
+	public void homeTapShowsTheFloorsAndAReplyReachesTheServerAndTheList() {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		ForumState.ForumThread t = forum.thread(1);
+		int floors = 1 + t.replies.size();
+		PostFinalActivity post = open(3, 1);
+		assertEquals(floors, post.postList.size());
+		assertEquals(String.valueOf(t.pid), post.postList.get(0).pid);
+		assertEquals(t.subject, post.threadSubject);
+		assertEquals(forum.user(t.authorid).username, post.postList.get(0).authorName);
+
+		post.replyEditText.setText("Thanks, that helped a lot");
+		post.sendButton.performClick();
+		AppTestSupport.waitFor("the reply in the list", () -> post.postList.size() == floors + 1);
+		Request sent = forum.requestsTo("/apkapi/replythread.php").get(0);
+		assertEquals("1", sent.param("tid"));
+		ForumState.Post reply = t.replies.get(t.replies.size() - 1);
+		assertEquals(3, reply.authorid);
+		assertEquals("Thanks, that helped a lot", reply.message);
+		assertEquals(String.valueOf(reply.pid), post.postList.get(floors).pid);
+		assertEquals("", post.replyEditText.getText().toString());
+	}
+
+	@Test
+	public void pagesOfTwentyJumpToALaterPageAndPrependTheOneBefore() {
+		AppTestSupport.app();
+		ForumState.ForumThread t = StubServers.forum().thread(4);
+		addReplies(t, 44); // 45 floors: pages of 20, 20 and 5
+		PostFinalActivity post = open(3, 4);
+		assertEquals(20, post.postList.size());
+		assertEquals(3, post.replyCount);
+
+		post.showReplyBox();
+		post.inputEdit.setText("3");
+		post.findViewById(R.id.page_jump_button).performClick();
+		AppTestSupport.waitFor("page 3", () -> !post.loading && post.currentPage == 3);
+		assertEquals(5, post.postList.size());
+		assertEquals(String.valueOf(t.replies.get(43).pid), post.postList.get(4).pid);
+
+		post.onRefresh(); // a pull at the top of page 3 brings page 2 in front
+		AppTestSupport.waitFor("page 2 in front", () -> !post.loading && post.postList.size() == 25);
+		assertEquals(String.valueOf(t.replies.get(19).pid), pids(post).get(0));
+		List<String> pages = new ArrayList<String>();
+		StubServers.forum().requestsTo("/apkapi/viewthread_divide.php").stream().filter(r -> "4".equals(r.param("tid")))
+				.forEach(r -> pages.add(r.param("page")));
+		assertEquals(List.of("1", "3", "2"), pages);
+		t.replies.clear(); // the stand-in's state is shared by the tests that follow
+	}
+
+	@Test
+	public void favouriteFromTheMenuTogglesOnTheServer() {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		PostFinalActivity post = open(3, 1);
+		ThreadManageDialog menu = showMenu(post);
+		menu.findViewById(R.id.tv_close).performClick();
+		AppTestSupport.waitFor("kept", () -> forum.user(3).favorites.contains(1));
+
+		showMenu(post).findViewById(R.id.tv_close).performClick();
+		AppTestSupport.waitFor("dropped", () -> !forum.user(3).favorites.contains(1));
+		assertEquals(List.of("0", "1"), List.of(forum.requestsTo("/apkapi/favorite.php").get(0).param("tag"),
+				forum.requestsTo("/apkapi/favorite.php").get(1).param("tag")));
+	}
+
+	private static ThreadManageDialog showMenu(PostFinalActivity post) {
+		post.findViewById(R.id.more_operation).performClick();
+		return (ThreadManageDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aPlainMemberSeesNoModeratorTools() {
+		AppTestSupport.app();
+		PostFinalActivity member = open(3, 2);
+		AppTestSupport.waitFor("moderator check", () -> StubServers.forum().requestsTo("/apkapi/admin_apk.php").size() > 0
+				&& member.adminButton.isEnabled());
+		ThreadManageDialog menu = showMenu(member);
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_close).getVisibility());
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_move).getVisibility());
+		for (int id : new int[] { R.id.tv_digest, R.id.tv_top, R.id.tv_highlight, R.id.tv_delete, R.id.tv_simple_close }) {
+			assertFalse(menu.findViewById(id).isShown());
+		}
+	}
+
+	@Test
+	public void aReplyToAClosedThreadShowsTheServersReasonAndAddsNothing() {
+		AppTestSupport.app();
+		ForumState.ForumThread t = StubServers.forum().thread(5);
+		t.closed = 1;
+		int floors = 1 + t.replies.size();
+		PostFinalActivity post = open(3, 5);
+		post.replyEditText.setText("Can I still answer?");
+		post.sendButton.performClick();
+		AppTestSupport.waitFor("the refusal", () -> "This thread is closed".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(floors, post.postList.size());
+		assertEquals(floors - 1, t.replies.size());
+		assertEquals(View.VISIBLE, post.sendButton.getVisibility());
+		t.closed = 0;
+	}
+}

@@ -1,0 +1,180 @@
+package com.zenlalio.android.coolyou.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.zenlalio.android.coolyou.AppTestSupport;
+import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.menu.MainActivity;
+import com.zenlalio.android.coolyou.views.TitleBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import stubs.ForumState;
+import stubs.ImageServer;
+import stubs.StubServers;
+
+/** J8 new thread (forum, type, photos) and J9 the picker it opens, against the forum and upload stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeTest {
+
+	/** Pictures on "the phone": files under DCIM/Camera, listed by a MediaStore provider as the picker queries it. */
+	public static ArrayList<String> putPictures(int count) throws IOException {
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		final ArrayList<String> paths = new ArrayList<String>();
+		for (int i = 0; i < count; i++) {
+			File f = new File(dir, "IMG_" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				out.write(ImageServer.png(64 + i, 48, i + 1));
+			}
+			paths.add(f.getAbsolutePath());
+		}
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+				for (String path : paths) {
+					cursor.addRow(new Object[] {path});
+				}
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return "image/png";
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		return paths;
+	}
+
+	/** Ticks the check mark of grid cell `cell` of the picker (cell 0 is the camera). */
+	static void tick(ImageBrowserNewActivity picker, int cell) {
+		GridView grid = picker.imageGrid;
+		ViewGroup view = (ViewGroup) grid.getAdapter().getView(cell, null, grid);
+		view.getChildAt(1).performClick();
+	}
+
+	/** Opens the picker the editor started, ticks the first `count` pictures and confirms: the result it returns. */
+	static Intent pick(Activity editor, int count) {
+		Intent asked = shadowOf(editor).peekNextStartedActivity();
+		ImageBrowserNewActivity picker = AppTestSupport.follow(editor, ImageBrowserNewActivity.class);
+		AppTestSupport.waitFor("pictures", () -> picker.imageAdapter != null);
+		for (int i = 1; i <= count; i++) {
+			tick(picker, i);
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		picker.titleBar.getRightTitleIcon().performClick();
+		assertTrue(picker.isFinishing());
+		assertEquals(100, shadowOf(picker).getResultCode());
+		Intent result = shadowOf(picker).getResultIntent();
+		shadowOf(editor).receiveResult(asked, 100, result);
+		return result;
+	}
+
+	@Test
+	public void newThreadWithAPhotoReachesTheForum() throws IOException {
+		Context app = AppTestSupport.app();
+		AppTestSupport.signIn(app, 3);
+		ArrayList<String> pictures = putPictures(3);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.post).performClick();
+		SendPostActivity editor = AppTestSupport.follow(main, SendPostActivity.class);
+
+		// forum and type: the forum list comes from blockforums.php; pick "Tips and Tricks"
+		AppTestSupport.waitFor("forums", () -> editor.kupaiSpecialList != null && editor.kupaiSpecialList.size() > 1);
+		editor.findViewById(R.id.block_choose).performClick();
+		Intent askedForum = shadowOf(editor).peekNextStartedActivity();
+		SelecteBlockAndClassifyActivity forums = AppTestSupport.follow(editor, SelecteBlockAndClassifyActivity.class);
+		int tips = -1;
+		for (int i = 0; i < editor.kupaiSpecialList.size(); i++) {
+			tips = "Tips and Tricks".equals(editor.kupaiSpecialList.get(i).subject) ? i : tips;
+		}
+		forums.listView.performItemClick(null, tips, tips);
+		shadowOf(editor).receiveResult(askedForum, shadowOf(forums).getResultCode(), shadowOf(forums).getResultIntent());
+		assertEquals("Tips and Tricks", ((android.widget.TextView) editor.findViewById(R.id.sendpost_title)).getText().toString());
+
+		// a photo from the picker (J9), then title and text
+		editor.findViewById(R.id.photo).performClick();
+		Intent picked = pick(editor, 1);
+		ArrayList<Uri> uris = picked.getParcelableArrayListExtra("ImageBrowser.selectImage");
+		assertEquals(1, uris.size());
+		assertEquals(1, editor.imageUris.size());
+		editor.titleEditText.setText("Backing up notes");
+		editor.contentEditText.setText("Export them to a file first, then import on the new phone.");
+		((TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
+		assertTrue(editor.isFinishing());
+
+		ForumState forum = StubServers.forum();
+		AppTestSupport.waitFor("new thread", () -> forum.threads.stream().anyMatch(t -> t.subject.equals("Backing up notes")));
+		ForumState.ForumThread thread = forum.threads.stream().filter(t -> t.subject.equals("Backing up notes")).findFirst().get();
+		assertEquals(3, thread.fid);
+		assertEquals(4, thread.typeid);
+		assertEquals(3, thread.authorid);
+		assertEquals(1, thread.images.size());
+		assertEquals(new File(pictures.get(0)).length(), forum.image(thread.images.get(0)).data.length);
+		assertEquals("Export them to a file first, then import on the new phone.", thread.message);
+		AppTestSupport.waitFor("result toast", () -> ShadowToast.getLatestToast() != null
+				&& ShadowToast.getTextOfLatestToast().startsWith("Thread posted"));
+	}
+
+	@Test
+	public void withoutAForumTypeNothingIsSent() {
+		Context app = AppTestSupport.app();
+		AppTestSupport.signIn(app, 3);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.post).performClick();
+		SendPostActivity editor = AppTestSupport.follow(main, SendPostActivity.class);
+		editor.titleEditText.setText("No forum picked");
+		editor.contentEditText.setText("This text is long enough to pass the length rule.");
+		int threads = StubServers.forum().threads.size();
+		((TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
+		assertEquals(app.getString(R.string.send_post_block_empty), ShadowToast.getTextOfLatestToast());
+		assertTrue(!editor.isFinishing());
+		assertEquals(threads, StubServers.forum().threads.size());
+	}
+}

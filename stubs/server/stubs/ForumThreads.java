@@ -1,0 +1,236 @@
+// Stand-in for the forum's thread view API (apkapi/viewthread_divide.php: a thread's floors a page
+// at a time), its reply (replythread.php), favourite (favorite.php), moderation (admin_apk.php
+// for the thread, admin_post_apk.php for one floor) and game reservation (reservation.php). Each
+// answer is computed from the forum state and from what was posted.
+package stubs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.ForumState.Forum;
+import stubs.ForumState.ForumThread;
+import stubs.ForumState.Post;
+import stubs.ForumState.User;
+
+import static stubs.Json.list;
+import static stubs.Json.obj;
+
+public final class ForumThreads {
+    private static final Pattern ATTACH = Pattern.compile("\\[attach\\](\\w+)\\[/attach\\]");
+
+    private ForumThreads() {
+    }
+
+    /**
+     * tid, page (from 1), pagesize, pid (a floor to open at, 0 for none): the floors of that page
+     * (the thread's own post is floor 1) and the thread's counts and flags for the viewer.
+     */
+    public static Object view(ForumState s, Request r) {
+        ForumThread t = s.thread(r.intParam("tid", 0));
+        if (t == null) {
+            return obj("result", "0", "message", "This thread does not exist or was deleted");
+        }
+        User viewer = s.sessionUser(r);
+        Forum f = s.forum(t.fid);
+        List<Post> floors = floors(t);
+        int size = Math.max(1, Math.min(100, r.intParam("pagesize", 20)));
+        int pages = Math.max(1, (floors.size() + size - 1) / size);
+        int page = Math.max(1, Math.min(pages, r.intParam("page", 1)));
+        int pid = r.intParam("pid", 0);
+        for (int i = 0; pid > 0 && i < floors.size(); i++) {
+            if (floors.get(i).pid == pid) {
+                page = i / size + 1;
+            }
+        }
+        t.views++;
+        List<Object> items = list();
+        int from = (page - 1) * size;
+        for (int i = from; i < Math.min(floors.size(), from + size); i++) {
+            items.add(floor(s, t, floors.get(i), i + 1));
+        }
+        Map<String, Object> answer = obj("result", "1", "message", "", "totalpage", pages,
+                "replies", t.replies.size(), "recommend_add", t.recommendAdd,
+                "recomment_flag", viewer != null && t.recommenders.contains(viewer.uid) ? 1 : 0,
+                "favorite_flag", viewer != null && viewer.favorites.contains(t.tid) ? 1 : 0,
+                "current_page", page, "thread_authorid", str(t.authorid), "forum_id", str(t.fid),
+                "forum_name", f == null ? "" : f.name, "thread_subject", t.subject, "list", items);
+        if (!t.reservation.isEmpty()) {
+            boolean booked = viewer != null && t.reservers.contains(viewer.uid);
+            answer.put("reservation", obj("resflg", booked ? 1 : 0, "btnflg", 1, "message", t.reservation,
+                    "game", obj("timemsg", 0)));
+        }
+        return answer;
+    }
+
+    /**
+     * tid, replytype (1 the thread, 2 a floor: replied_post_id), message, imgnum ("id,id,"): a new
+     * floor by the signed-in user. {error "1", return, credit_change, and the new floor's keys};
+     * else error "-1" signed out, "-2" no such or closed thread, "-3" empty message.
+     */
+    public static Object reply(ForumState s, Request r) {
+        User u = s.sessionUser(r);
+        if (u == null) {
+            return obj("error", "-1", "return", "Please sign in first");
+        }
+        ForumThread t = s.thread(r.intParam("tid", 0));
+        if (t == null || t.closed == 1) {
+            return obj("error", "-2", "return", t == null ? "This thread does not exist" : "This thread is closed");
+        }
+        String raw = String.valueOf(r.param("message"));
+        Post p = new Post();
+        Matcher m = ATTACH.matcher(raw);
+        while (m.find()) {
+            if (s.image(m.group(1)) != null) {
+                p.images.add(m.group(1));
+            }
+        }
+        String message = ATTACH.matcher(raw).replaceAll("").trim();
+        if (message.isEmpty() && p.images.isEmpty()) {
+            return obj("error", "-3", "return", "The reply is empty");
+        }
+        if ("2".equals(r.param("replytype"))) {
+            int quoted = r.intParam("replied_post_id", 0);
+            Post q = floors(t).stream().filter(x -> x.pid == quoted).findFirst().orElse(null);
+            if (q == null) {
+                return obj("error", "-2", "return", "The floor you reply to does not exist");
+            }
+            User qa = s.user(q.authorid);
+            message = "<blockquote>" + (qa == null ? "" : qa.username) + ": " + abstractOf(q.message) + "</blockquote>" + message;
+        }
+        p.pid = s.nextPid();
+        p.authorid = u.uid;
+        p.message = message;
+        p.dateline = ForumState.now();
+        p.mobileFrom = String.valueOf(r.param("mobile_from"));
+        p.bbsVersion = String.valueOf(r.param("bbs_version"));
+        t.replies.add(p);
+        u.extcredits2 += 1;
+        Map<String, Object> answer = floor(s, t, p, t.replies.size() + 1);
+        answer.put("error", "1");
+        answer.put("return", "Reply posted");
+        answer.put("credit_change", List.of(obj("credit_name", "Points", "change_value", 1)));
+        return answer;
+    }
+
+    /** idtype=tid, id, tag (the state before the toggle: 0 adds, 1 removes): {message}. */
+    public static Object favorite(ForumState s, Request r) {
+        User u = s.sessionUser(r);
+        if (u == null) {
+            return obj("message", "Please sign in first");
+        }
+        ForumThread t = s.thread(r.intParam("id", 0));
+        if (!"tid".equals(r.param("idtype")) || t == null) {
+            return obj("message", "Nothing to keep");
+        }
+        if ("0".equals(r.param("tag"))) {
+            if (!u.favorites.contains(t.tid)) {
+                u.favorites.add(t.tid);
+            }
+            return obj("message", "Added to favourites");
+        }
+        u.favorites.remove(Integer.valueOf(t.tid));
+        return obj("message", "Removed from favourites");
+    }
+
+    /**
+     * tid, fid, modsubmit 0: whether the viewer moderates the thread's forum ("yes"/"no") and the
+     * thread's moderation state. modsubmit 1, operations (digest, stick, highlight, bump, down,
+     * open, close, report, delete) and their values: applied by a moderator. {result 1|0, message}.
+     */
+    public static Object admin(ForumState s, Request r) {
+        User u = s.sessionUser(r);
+        ForumThread t = s.thread(r.intParam("tid", 0));
+        boolean mod = u != null && t != null && moderates(s, u, t.fid);
+        if (r.intParam("modsubmit", 0) == 0) {
+            if (t == null) {
+                return obj("is_moderator", "no", "result", "0", "message", "No such thread");
+            }
+            return obj("is_moderator", mod ? "yes" : "no", "data", obj("displayorder", t.displayorder,
+                    "highlight", t.highlight, "digest", t.digest, "closed", t.closed, "expirationstick", "",
+                    "expirationdigest", "", "expirationclose", "", "expirationhighlight", ""));
+        }
+        if (!mod) {
+            return obj("result", "0", "message", "You may not moderate this thread. ");
+        }
+        String op = String.valueOf(r.param("operations"));
+        switch (op) {
+            case "digest" -> t.digest = r.intParam("digestlevel", 0);
+            case "stick" -> t.displayorder = r.intParam("sticklevel", 0);
+            case "highlight" -> t.highlight = r.intParam("highlight_style", 0) * 10 + r.intParam("highlight_color", 0);
+            case "bump", "down" -> {
+            }
+            case "open" -> t.closed = 0;
+            case "close" -> t.closed = 1;
+            case "delete" -> s.threads.remove(t);
+            default -> {
+                return obj("result", "0", "message", "Unknown operation " + op);
+            }
+        }
+        return obj("result", "1", "message", "Done: " + op);
+    }
+
+    /** tid, fid, operation=reservation: books the thread's game for the viewer. {result 0|1, message}. */
+    public static Object reservation(ForumState s, Request r) {
+        User u = s.sessionUser(r);
+        ForumThread t = s.thread(r.intParam("tid", 0));
+        if (u == null) {
+            return obj("result", "1", "message", "Please sign in first");
+        }
+        if (t == null || t.reservation.isEmpty()) {
+            return obj("result", "1", "message", "Nothing to reserve here");
+        }
+        if (t.reservers.contains(u.uid)) {
+            return obj("result", "1", "message", "You reserved it before");
+        }
+        t.reservers.add(u.uid);
+        return obj("result", "0", "message", "Reserved");
+    }
+
+    private static boolean moderates(ForumState s, User u, int fid) {
+        Forum f = s.forum(fid);
+        return u.groupid == 1 || u.groupid == 2 || (f != null && f.moderators.contains(u.uid));
+    }
+
+    /** The thread's own post as floor 1, then its replies. */
+    private static List<Post> floors(ForumThread t) {
+        Post first = new Post();
+        first.pid = t.pid;
+        first.authorid = t.authorid;
+        first.message = t.message;
+        first.dateline = t.dateline;
+        first.images = t.images;
+        List<Post> all = new ArrayList<>();
+        all.add(first);
+        all.addAll(t.replies);
+        return all;
+    }
+
+    private static Map<String, Object> floor(ForumState s, ForumThread t, Post p, int position) {
+        User a = s.user(p.authorid);
+        List<Object> parts = list();
+        if (!p.message.isEmpty()) {
+            parts.add(obj("type", "text", "content", p.message.replace("\n", "<br/>")));
+        }
+        for (String image : p.images) {
+            parts.add(obj("type", "image", "url", ForumState.imageUrl(image)));
+        }
+        return obj("subject", position == 1 ? t.subject : "", "message", parts,
+                "avatarstatus", a == null || a.avatar.isEmpty() ? "0" : "1", "pid", str(p.pid),
+                "author", a == null ? "" : a.username, "avatar", a == null ? "" : ForumState.imageUrl(a.avatar),
+                "mobile_from", p.mobileFrom == null ? "" : p.mobileFrom, "bbs_version", p.bbsVersion == null ? "" : p.bbsVersion,
+                "authorid", str(p.authorid), "dateline", p.dateline, "position", position, "hotrecommended", "0",
+                "isstick", position == 1 && t.displayorder > 0 ? "1" : "0");
+    }
+
+    private static String abstractOf(String message) {
+        String text = message.replaceAll("<blockquote>.*?</blockquote>", "").replaceAll("<[^>]+>", "").trim();
+        return text.length() <= 50 ? text : text.substring(0, 50) + "...";
+    }
+
+    private static String str(int n) {
+        return String.valueOf(n);
+    }
+}
