@@ -61,6 +61,7 @@ public final class ForumPeople {
             default -> switch (mod) {
                 case "background" -> background(s, r);
                 case "task" -> tasks(s, r);
+                case "avatarupload" -> StubServers.upload().avatar(r);
                 default -> ForumPhotos.home(s, r);
             };
         };

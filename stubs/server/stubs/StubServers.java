@@ -47,6 +47,7 @@ public final class StubServers {
     private static Thread keeper;
     private static ForumState forum;
     private static AccountServer account;
+    private static UploadServer upload;
     private static ServiceServer service;
     private static AdServer ad;
 
@@ -78,14 +79,14 @@ public final class StubServers {
             AccountServer issuer = account;
             ForumServer.tokenCheck = issuer::tokenValid;
             ForumServer.accountName = issuer::nickname;
-            new UploadServer(forum).routeAll();
+            upload = new UploadServer(forum);
+            upload.routeAll();
             service = ServiceServer.load(DIR.resolve("service-seed.json"));
             for (String host : ServiceServer.HOSTS) {
                 route(host, "/", service);
             }
             ad = new AdServer();
             route(AdServer.HOST, "/", ad);
-            // More stand-ins go here, e.g. route("sync.upload-service.example", "/", uploadServer).
 
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
@@ -145,6 +146,11 @@ public final class StubServers {
     }
 
     /** The account service's state: its users, sessions and issued tokens. Starts the servers if needed. */
+    /** The upload stand-in (the forum's avatar upload stores through it). */
+    static synchronized UploadServer upload() {
+        return upload;
+    }
+
     public static synchronized AccountServer account() {
         start();
         return account;
@@ -178,6 +184,7 @@ public final class StubServers {
         account = null;
         service = null;
         ad = null;
+        upload = null;
         ROUTES.clear();
     }
 

@@ -105,7 +105,7 @@ public final class UploadServer implements StubServers.Handler {
     }
 
     /** Forum attachment: multipart Filedata from a signed-in user. {result 1, id (the attachment id), message, data.avatar}. */
-    private Object attach(Request r) {
+    private Map<String, Object> attach(Request r) {
         ForumState.User u = s.sessionUser(r);
         Request.Part part = r.files.get("Filedata");
         if (u == null) {
@@ -117,6 +117,16 @@ public final class UploadServer implements StubServers.Handler {
         // The attachment id is the stored image's name, so posts list their images by these ids.
         String name = store("", part.data(), part.filename());
         return obj("result", "1", "id", name, "message", "uploaded", "data", obj("avatar", ForumState.imageUrl(name)));
+    }
+
+    /** home.php?mod=avatarupload: an attachment that becomes the signed-in user's avatar. */
+    Object avatar(Request r) {
+        Map<String, Object> answer = attach(r);
+        ForumState.User u = s.sessionUser(r);
+        if ("1".equals(answer.get("result"))) {
+            u.avatar = (String) answer.get("id");
+        }
+        return answer;
     }
 
     /** Stores data as a new image named prefix + id, with the size read from the picture. */

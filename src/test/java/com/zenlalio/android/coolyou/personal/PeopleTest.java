@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +124,22 @@ public class PeopleTest {
 		rename(edit, "Reader4");
 		AppTestSupport.waitFor("refusal", () -> "You have renamed before".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Reader3", user.username);
+	}
+
+	@Test
+	public void aCroppedPictureBecomesTheAvatarOnTheServer() throws Exception {
+		meTab(3);
+		UserInfoEditActivity edit = tap(main, R.id.name_text, UserInfoEditActivity.class);
+		File picture = new File(edit.getCacheDir(), "crop.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		edit.findViewById(R.id.editavatar_editbtn).performClick();
+		Intent picker = shadowOf(edit).getNextStartedActivity();
+		shadowOf(edit).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putExtra("mOutPutFileUri", Uri.fromFile(picture)));
+		ForumState.User user = StubServers.forum().user(3);
+		AppTestSupport.waitFor("avatar stored", () -> StubServers.forum().image(user.avatar) != null);
 	}
 
 	private void rename(UserInfoEditActivity edit, String name) {
