@@ -15,7 +15,7 @@ class PullTestClickListener implements android.view.View.OnClickListener
     }
 
     /**
-     * Sends at most one broadcast per 8000 ms. lastClickTime moves only when a broadcast goes out,
+     * Sends at most one broadcast per 8000 ms. clickTime moves only when a broadcast goes out,
      * so after a send at 0, a click at 5000 is refused and one at 9000 is sent. A click at exactly
      * 8000 is refused.
      */
