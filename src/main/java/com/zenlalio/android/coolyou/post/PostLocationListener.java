@@ -1,15 +1,12 @@
 package com.zenlalio.android.coolyou.post;
 
-import android.location.Location;
-import android.location.LocationListener;
-import android.os.Bundle;
-import android.os.Message;
+import android.os.Handler;
 
-/**
- * Hands the first location fix to the thread screen as message 10007, whose obj is the place
- * text (the "address" extra, else "latitude,longitude"), and stops the provider.
- */
-class PostLocationListener implements LocationListener {
+import com.mapbar.android.location.CellLocationProvider;
+import com.zenlalio.android.coolyou.utils.LocationReporter;
+
+/** Hands the first location fix to the thread screen (see LocationReporter). */
+class PostLocationListener extends LocationReporter {
 
     final PostFinalActivity activity;
 
@@ -18,35 +15,12 @@ class PostLocationListener implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
-        if (location == null) {
-            return;
-        }
-        if (activity.cellLocationProvider != null) {
-            activity.cellLocationProvider.b();
-        }
-        if (activity.messageHandler == null) {
-            return;
-        }
-        Bundle extras = location.getExtras();
-        String place = extras == null ? null : extras.getString("address");
-        if (place == null) {
-            place = location.getLatitude() + "," + location.getLongitude();
-        }
-        Message msg = activity.messageHandler.obtainMessage(10007);
-        msg.obj = place;
-        activity.messageHandler.sendMessage(msg);
+    protected CellLocationProvider provider() {
+        return activity.cellLocationProvider;
     }
 
     @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {
-    }
-
-    @Override
-    public void onProviderEnabled(String provider) {
-    }
-
-    @Override
-    public void onProviderDisabled(String provider) {
+    protected Handler handler() {
+        return activity.messageHandler;
     }
 }

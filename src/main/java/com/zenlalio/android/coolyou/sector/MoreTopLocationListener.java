@@ -1,15 +1,12 @@
 package com.zenlalio.android.coolyou.sector;
 
-import android.location.Location;
-import android.location.LocationListener;
-import android.os.Bundle;
-import android.os.Message;
+import android.os.Handler;
 
-/**
- * Hands the first location fix to the pinned-post screen as message 10007, whose obj is the place text
- * (the "address" extra, else "latitude,longitude"), and stops the provider.
- */
-class MoreTopLocationListener implements LocationListener {
+import com.mapbar.android.location.CellLocationProvider;
+import com.zenlalio.android.coolyou.utils.LocationReporter;
+
+/** Hands the first location fix to the pinned-post screen (see LocationReporter). */
+class MoreTopLocationListener extends LocationReporter {
 
     final MoreTopActivity activity;
 
@@ -18,32 +15,12 @@ class MoreTopLocationListener implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
-        if (location == null) {
-            return;
-        }
-        if (activity.locationProvider != null) {
-            activity.locationProvider.b();
-        }
-        Bundle extras = location.getExtras();
-        String place = extras == null ? null : extras.getString("address");
-        if (place == null) {
-            place = location.getLatitude() + "," + location.getLongitude();
-        }
-        Message msg = activity.handler.obtainMessage(10007);
-        msg.obj = place;
-        activity.handler.sendMessage(msg);
+    protected CellLocationProvider provider() {
+        return activity.locationProvider;
     }
 
     @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {
-    }
-
-    @Override
-    public void onProviderEnabled(String provider) {
-    }
-
-    @Override
-    public void onProviderDisabled(String provider) {
+    protected Handler handler() {
+        return activity.handler;
     }
 }
