@@ -50,6 +50,10 @@ public class AppStart {
 			System.out.println("[start] tab " + tab + ": " + AppTestSupport.texts(page));
 			Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 					Bitmap.Config.ARGB_8888);
+			// A first draw runs the lists' pending scroll-backs (computeScroll), which the host
+			// draws only on request; the second one is the picture.
+			root.draw(new Canvas(shot));
+			AppTestSupport.waitFor("layout", () -> !root.isLayoutRequested());
 			root.draw(new Canvas(shot));
 			try (FileOutputStream out = new FileOutputStream("target/start-tab-" + tab + ".png")) {
 				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
