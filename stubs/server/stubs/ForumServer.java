@@ -72,6 +72,7 @@ public final class ForumServer implements StubServers.Handler {
                 case "/apkapi/favorite.php" -> ForumThreads.favorite(s, r);
                 case "/apkapi/admin_apk.php" -> ForumThreads.admin(s, r);
                 case "/apkapi/reservation.php" -> ForumThreads.reservation(s, r);
+                case "/apkapi/admin_post_apk.php" -> ForumThreads.adminPost(s, r);
                 default -> null;
             };
         }

@@ -99,6 +99,9 @@ public final class ForumState {
         public List<Integer> favforums;
         public Sign sign = new Sign();
         public Unread unread = new Unread();
+        /** Floor moderation (admin_post_apk.php): warnings given and whether the user may post. */
+        public int warnings;
+        public boolean banned;
     }
 
     /** Daily sign-in record; "signed today" is derived from time. */

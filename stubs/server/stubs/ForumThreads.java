@@ -72,8 +72,8 @@ public final class ForumThreads {
      */
     public static Object reply(ForumState s, Request r) {
         User u = s.sessionUser(r);
-        if (u == null) {
-            return obj("error", "-1", "return", "Please sign in first");
+        if (u == null || u.banned) {
+            return obj("error", "-1", "return", u == null ? "Please sign in first" : "You are banned from posting");
         }
         ForumThread t = s.thread(r.intParam("tid", 0));
         if (t == null || t.closed == 1) {
@@ -170,6 +170,46 @@ public final class ForumThreads {
             }
         }
         return obj("result", "1", "message", "Done: " + op);
+    }
+
+    /**
+     * One floor's moderation. tid, pidlist (the floor's pid), authorid; modsubmit 0 with
+     * operation getwarns: {result "0", data {warningnum}} of the author. modsubmit 1 with operation
+     * warn (authorid), ban or del (a reply; the thread's own post is not a floor to delete):
+     * applied by a moderator of the thread's forum. {result "0" done | "-1" refused, message}.
+     */
+    public static Object adminPost(ForumState s, Request r) {
+        User u = s.sessionUser(r);
+        ForumThread t = s.thread(r.intParam("tid", 0));
+        if (u == null || t == null || !moderates(s, u, t.fid)) {
+            return obj("result", "-1", "message", "You may not moderate this thread. ");
+        }
+        String op = String.valueOf(r.param("operation"));
+        if (r.intParam("modsubmit", 0) == 0) {
+            User author = s.user(r.intParam("authorid", 0));
+            return "getwarns".equals(op) && author != null ? obj("result", "0", "message", "", "data", obj("warningnum", author.warnings))
+                    : obj("result", "-1", "message", "No such user");
+        }
+        int pid = r.intParam("pidlist", 0);
+        Post floor = floors(t).stream().filter(x -> x.pid == pid).findFirst().orElse(null);
+        if (floor == null) {
+            return obj("result", "-1", "message", "No such floor");
+        }
+        User author = s.user(floor.authorid);
+        switch (op) {
+            case "warn" -> author.warnings++;
+            case "ban" -> author.banned = true;
+            case "del" -> {
+                if (pid == t.pid) {
+                    return obj("result", "-1", "message", "The thread's own post is deleted with the thread");
+                }
+                t.replies.remove(floor);
+            }
+            default -> {
+                return obj("result", "-1", "message", "Unknown operation " + op);
+            }
+        }
+        return obj("result", "0", "message", "Done: " + op);
     }
 
     /** tid, fid, operation=reservation: books the thread's game for the viewer. {result 0|1, message}. */

@@ -184,7 +184,7 @@ public class FloorManagerActivity extends TitleBarActivity
         {
             sb.append(content);
         }
-        rp.put("reason", sb);
+        rp.put("reason", sb.toString());
         switch (operationType)
         {
             case TYPE_WARN:

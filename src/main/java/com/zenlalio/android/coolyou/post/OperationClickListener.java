@@ -27,7 +27,7 @@ class OperationClickListener implements View.OnClickListener {
         int pos = Integer.valueOf(view.getTag().toString());
         intent.putExtra("operatontype", oeprationType);
         intent.putExtra("tid", adapter.threadId);
-        intent.putExtra("floortid", ((FloorInfo2) adapter.posts.get(pos)).floorTid);
+        intent.putExtra("floortid", ((FloorInfo2) adapter.posts.get(pos)).pid);
         intent.putExtra("authorid", ((FloorInfo2) adapter.posts.get(pos)).authorId);
         adapter.context.startActivity(intent);
     }

@@ -3,23 +3,33 @@ package com.zenlalio.android.coolyou.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.menu.MainActivity;
 import com.zenlalio.android.coolyou.square.HotPostAdapter;
+import com.zenlalio.android.coolyou.square.SendPostActivity;
+import com.zenlalio.android.coolyou.views.MessageDialog;
+import com.zenlalio.android.coolyou.views.TitleBar;
 import com.zenlalio.android.coolyou.views.ThreadManageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +46,23 @@ public class PostFinalActivityTest {
 
 	/** Signs in as uid, taps the thread's row on the Home tab and follows into the thread. */
 	private static PostFinalActivity open(int uid, int tid) {
+		return open(uid, tid, false);
+	}
+
+	/**
+	 * The same; with profile, the user first visits the Me tab, which loads the profile (group and a
+	 * moderator's privileges) into "myinfo" as the app keeps it.
+	 */
+	private static PostFinalActivity open(int uid, int tid, boolean profile) {
 		Context app = AppTestSupport.app();
 		AppTestSupport.signIn(app, uid);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		if (profile) {
+			ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+			pager.setCurrentItem(3);
+			AppTestSupport.waitFor("profile", () -> app.getSharedPreferences("myinfo", 0).getInt("groupid", 0) != 0);
+			pager.setCurrentItem(0);
+		}
 		ListView[] list = new ListView[1];
 		AppTestSupport.waitFor("hot threads", () -> (list[0] = hotList(main.getWindow().getDecorView())) != null
 				&& list[0].getAdapter().getCount() > 0 && adapter(list[0]).getCount() > 0);
@@ -191,5 +215,140 @@ public class PostFinalActivityTest {
 		assertEquals(floors - 1, t.replies.size());
 		assertEquals(View.VISIBLE, post.sendButton.getVisibility());
 		t.closed = 0;
+	}
+
+	/** The list row of floor i (0 the thread's own post) as the adapter builds it; row 0 is the header. */
+	private static View floorRow(PostFinalActivity post, int i) {
+		return post.postAdapter.getView(i + post.postAdapter.countPages(post.postList.get(0)), null, post.listView);
+	}
+
+	private static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = first(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aModeratorClosesTheThreadFromTheMenu() {
+		AppTestSupport.app();
+		ForumState.ForumThread t = StubServers.forum().thread(2);
+		PostFinalActivity post = open(1, 2, true);
+		AppTestSupport.waitFor("moderator check", () -> post.adminButton.isEnabled());
+		ThreadManageDialog menu = showMenu(post);
+		assertTrue(menu.findViewById(R.id.tv_top).isShown());
+		menu.findViewById(R.id.tv_simple_close).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) confirm.findViewById(R.id.operation_reason)).setText("Answered, thanks all");
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		AppTestSupport.waitFor("closed", () -> t.closed == 1);
+		Request sent = StubServers.forum().requestsTo("/apkapi/admin_apk.php").stream().filter(r -> "1".equals(r.param("modsubmit")))
+				.findFirst().get();
+		assertEquals(List.of("close", "2", "Answered, thanks all"), List.of(sent.param("operations"), sent.param("tid"), sent.param("reason")));
+		AppTestSupport.waitFor("the result", () -> "Done: close".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor("state again", () -> post.getSharedPreferences("postInfo", 0).getInt("closed", 0) == 1
+				&& post.adminButton.isEnabled());
+		ThreadManageDialog again = showMenu(post); // now it offers to open the thread
+		assertTrue(again.findViewById(R.id.tv_closetheme).isShown());
+		assertFalse(again.findViewById(R.id.tv_simple_close).isShown());
+	}
+
+	@Test
+	public void aModeratorDeletesAFloorFromItsRow() {
+		AppTestSupport.app();
+		ForumState.ForumThread t = StubServers.forum().thread(1);
+		PostFinalActivity post = open(1, 1, true);
+		FloorInfo2 floor = post.postList.get(2);
+		View delete = floorRow(post, 2).findViewById(R.id.share);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		FloorManagerActivity manager = AppTestSupport.follow(post, FloorManagerActivity.class);
+		assertEquals(View.VISIBLE, manager.crimeBox.getVisibility());
+		manager.reasonEdit.setText("off topic");
+		manager.titleBar.getRightTitleIcon().performClick();
+
+		AppTestSupport.waitFor("deleted", () -> t.replies.stream().noneMatch(p -> String.valueOf(p.pid).equals(floor.pid)));
+		assertEquals(2, t.replies.size());
+		Request sent = StubServers.forum().requestsTo("/apkapi/admin_post_apk.php").get(0);
+		assertEquals(List.of("del", floor.pid, "1"), List.of(sent.param("operation"), sent.param("pidlist"), sent.param("tid")));
+		assertTrue(sent.param("reason").endsWith("off topic"));
+		AppTestSupport.waitFor("closed", manager::isFinishing);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Done: del"));
+	}
+
+	@Test
+	public void membersSeeNoFloorModeration() {
+		PostFinalActivity post = open(3, 1, true);
+		View row = floorRow(post, 1);
+		for (int id : new int[] { R.id.like, R.id.comment, R.id.share }) {
+			assertEquals(View.GONE, row.findViewById(id).getVisibility());
+		}
+	}
+
+	@Test
+	public void aReplyToAFloorQuotesIt() {
+		AppTestSupport.app();
+		ForumState.ForumThread t = StubServers.forum().thread(1);
+		PostFinalActivity post = open(3, 1);
+		FloorInfo2 quoted = post.postList.get(1);
+		int floors = post.postList.size();
+		floorRow(post, 1).findViewById(R.id.post_floor_number).performClick();
+		AppTestSupport.waitFor("reply to floor", () -> post.replyEditText.getHint().toString().endsWith(":" + quoted.authorName));
+		post.replyEditText.setText("Same here");
+		post.sendButton.performClick();
+
+		AppTestSupport.waitFor("the reply", () -> post.postList.size() == floors + 1);
+		Request sent = StubServers.forum().requestsTo("/apkapi/replythread.php").get(0);
+		assertEquals(List.of("2", quoted.pid), List.of(sent.param("replytype"), sent.param("replied_post_id")));
+		assertEquals("<blockquote>LensMaster: Hello everyone!</blockquote>Same here", t.replies.get(t.replies.size() - 1).message);
+		assertTrue(first(floorRow(post, floors).findViewById(R.id.post_detail_content), TextView.class).getText().toString().contains("Same here"));
+	}
+
+	@Test
+	public void aGameIsReservedFromTheThreadHeader() {
+		AppTestSupport.app();
+		ForumState.ForumThread t = StubServers.forum().thread(11);
+		PostFinalActivity post = open(3, 11);
+		View button = post.postAdapter.getView(0, null, post.listView).findViewById(R.id.game_reservation);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		AppTestSupport.waitFor("reserved", () -> t.reservers.contains(3));
+		AppTestSupport.waitFor("done", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		assertFalse(button.isClickable());
+	}
+
+	@Test
+	public void longPressOnAFloorCopiesItsText() {
+		PostFinalActivity post = open(3, 1);
+		TextView text = first(floorRow(post, 1).findViewById(R.id.post_detail_content), TextView.class);
+		text.performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ClipboardManager clipboard = (ClipboardManager) post.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("Hello everyone!", clipboard.getText().toString());
+	}
+
+	@Test
+	public void theAuthorEditsTheThreadFromItsHeader() {
+		AppTestSupport.app();
+		ForumState.ForumThread t = StubServers.forum().thread(4);
+		PostFinalActivity post = open(4, 4);
+		post.postAdapter.getView(0, null, post.listView).findViewById(R.id.post_send).performClick();
+		SendPostActivity editor = AppTestSupport.follow(post, SendPostActivity.class);
+		assertEquals(t.subject, ((EditText) editor.findViewById(R.id.sendpost_subject)).getText().toString());
+		EditText body = first(editor.findViewById(R.id.edit_content_ll), EditText.class);
+		assertEquals(t.message, body.getText().toString());
+		body.setText("Slow, kind and beautifully shot. Worth every minute.");
+		((TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
+
+		AppTestSupport.waitFor("edited", () -> t.message.startsWith("Slow, kind and beautifully shot. Worth every minute."));
+		assertEquals(List.of("t4a"), t.images);
+		assertEquals("4", StubServers.forum().requestsTo("/apkapi/editpost_apk.php").get(0).param("tid"));
 	}
 }
