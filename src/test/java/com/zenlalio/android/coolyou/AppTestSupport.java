@@ -9,6 +9,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -114,5 +117,25 @@ public final class AppTestSupport {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** A list's own adapter, without its header and footer rows. */
+	public static ListAdapter items(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** The row view of item i, as the list would show it. */
+	public static View row(ListView list, int i) {
+		return items(list).getView(i, null, list);
+	}
+
+	/** The texts of every row the list's adapter holds, shown or not. */
+	public static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; items(list) != null && i < items(list).getCount(); i++) {
+			out.addAll(texts(row(list, i)));
+		}
+		return out;
 	}
 }

@@ -1,13 +1,13 @@
 package com.zenlalio.android.coolyou.letter;
 
+import static com.zenlalio.android.coolyou.AppTestSupport.items;
+import static com.zenlalio.android.coolyou.AppTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.ForumMe;
 import stubs.ForumState;
@@ -42,19 +40,6 @@ public class LetterContentActivityTest {
 		ViewPager pager = (ViewPager) news.findViewById(R.id.viewpager);
 		PrivateMsgFragment letters = (PrivateMsgFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
 		return (ListView) letters.getView().findViewById(R.id.list_view);
-	}
-
-	private static ListAdapter items(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static List<String> rows(ListView list) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; items(list) != null && i < items(list).getCount(); i++) {
-			out.addAll(AppTestSupport.texts(items(list).getView(i, null, list)));
-		}
-		return out;
 	}
 
 	/** The row of the conversation with the given user. */

@@ -1,5 +1,8 @@
 package com.zenlalio.android.coolyou.personal;
 
+import static com.zenlalio.android.coolyou.AppTestSupport.items;
+import static com.zenlalio.android.coolyou.AppTestSupport.row;
+import static com.zenlalio.android.coolyou.AppTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import stubs.ForumState;
 import stubs.StubServers;
@@ -41,26 +40,6 @@ public class MyScreensTest {
 		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
 		main.findViewById(row).performClick();
 		return AppTestSupport.follow(main, screen);
-	}
-
-	/** The list's own adapter, without the pull header and footer rows. */
-	static ListAdapter items(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	/** The row view of item i, as the list would show it. */
-	static View row(ListView list, int i) {
-		return items(list).getView(i, null, list);
-	}
-
-	/** The texts of every row the list's adapter holds. */
-	static List<String> rows(ListView list) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; items(list) != null && i < items(list).getCount(); i++) {
-			out.addAll(AppTestSupport.texts(row(list, i)));
-		}
-		return out;
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.zenlalio.android.coolyou.personal;
 
+import static com.zenlalio.android.coolyou.AppTestSupport.items;
+import static com.zenlalio.android.coolyou.AppTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.ForumState;
@@ -53,19 +52,6 @@ public class PeopleTest {
 	private <T extends Activity> T tap(Activity from, int id, Class<T> screen) {
 		from.findViewById(id).performClick();
 		return AppTestSupport.follow(from, screen);
-	}
-
-	private static ListAdapter items(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static List<String> rows(ListView list) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; items(list) != null && i < items(list).getCount(); i++) {
-			out.addAll(AppTestSupport.texts(items(list).getView(i, null, list)));
-		}
-		return out;
 	}
 
 	@Test
