@@ -117,8 +117,8 @@ public final class ForumCompose {
 
     /**
      * publishinfo = JSON {aid (topic, "0" none), images [{name, size, url, width, height, ...}],
-     * description, location, ...}: a new photo post of the signed-in user with the first uploaded
-     * image (the stand-in's photo post holds one image). {result "1", message, data {tid, aid}}.
+     * description, location, ...}: a new photo post of the signed-in user with every uploaded image.
+     * {result "1", message, data {tid, aid}}.
      */
     public static Object publish(ForumState s, Request r) {
         User u = s.sessionUser(r);
@@ -142,7 +142,7 @@ public final class ForumCompose {
         Photo p = new Photo();
         p.tid = s.photos.stream().mapToInt(x -> x.tid).max().orElse(100) + 1;
         p.uid = u.uid;
-        p.image = names.get(0);
+        p.images = names;
         p.description = info.has("description") ? info.get("description").getAsString() : "";
         p.dateline = ForumState.now();
         p.aid = aid.equals("0") ? "" : aid;

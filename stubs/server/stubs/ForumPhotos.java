@@ -70,14 +70,19 @@ final class ForumPhotos {
                     "avatarurl", ForumServer.avatarUrl(u), "message", c.message, "dateline", c.dateline,
                     "mobile_from", c.mobileFrom, "bbs_version", c.bbsVersion, "replyfloor", quote));
         }
-        Map<String, Object> img = new ForumServer(s).image(p.image);
+        ForumServer server = new ForumServer(s);
+        List<Object> images = list();
+        for (String name : p.images) {
+            Map<String, Object> img = server.image(name);
+            images.add(obj("url", img.get("imgurl"), "width", img.get("width"), "height", img.get("height")));
+        }
         return obj("aid", p.aid, "author", ForumServer.name(author), "authorid", str(p.uid), "subject", p.description,
                 "pagecount", pages, "description", p.description, "views", str(p.views),
                 "replies", str(p.replies.size()), "floors", p.replies.size(), "avatarurl", ForumServer.avatarUrl(author),
                 "recommend_add", str(p.recommendAdd), "dateline", p.dateline, "bbs_version", "", "mobile_from", "",
                 "recomment_flag", viewer != null && p.recommenders.contains(viewer.uid) ? 1 : 0,
                 "follow_flag", viewer != null && viewer.follows.contains(p.uid) ? 1 : 0,
-                "message", List.of(obj("url", img.get("imgurl"), "width", img.get("width"), "height", img.get("height"))),
+                "message", images,
                 "subs", subs);
     }
 

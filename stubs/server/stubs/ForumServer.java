@@ -226,7 +226,7 @@ public final class ForumServer implements StubServers.Handler {
 
     Map<String, Object> photo(Photo p, User viewer) {
         User author = s.user(p.uid);
-        Map<String, Object> item = obj("tid", str(p.tid), "uid", str(p.uid), "image", image(p.image),
+        Map<String, Object> item = obj("tid", str(p.tid), "uid", str(p.uid), "image", image(p.images.get(0)),
                 "description", p.description, "views", str(p.views), "replies", str(p.replies.size()),
                 "recommend_add", str(p.recommendAdd), "dateline", p.dateline, "author", name(author));
         if (viewer != null) {

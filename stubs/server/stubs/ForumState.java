@@ -167,7 +167,9 @@ public final class ForumState {
 
     public static final class Photo {
         public int tid, uid;
-        public String image, description = "", dateline;
+        public String description = "", dateline;
+        /** Its image names, in order; the first one shows in the lists. */
+        public List<String> images = new ArrayList<>();
         public int views, recommendAdd;
         /** The cover of the photo tab (the newest such). */
         public boolean frontcover;

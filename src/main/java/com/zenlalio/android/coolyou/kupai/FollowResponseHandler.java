@@ -33,19 +33,19 @@ class FollowResponseHandler implements ResponseCallback{
 				JSONObject json = new JSONObject(responseBody);
 				String msg = json.getString("message");
 				String status = json.getString("result");
-				// Result codes: "0" shows a failure toast, "1" bumps the local count, "2" shows an
-				// already-recommended toast, and any other code shows the server message.
+				// Result codes: "0" shows a failure toast, "1" shows the count and fills the heart,
+				// "2" shows an already-recommended toast, and any other code shows the server message.
 				if (status.equals("0")) {
 					AppUtils.showToastById(activity.activityContext, R.string.recommend_failed);
 				} else if (status.equals("1")) {
-					// Recommend is kept as a decimal string, so "12" becomes "13". A non-numeric
-					// value throws, which is caught below, and the header stays unchanged.
+					// Recommend already holds the new count (BottomBarClickListener raised it on the
+					// tap); it is kept as a decimal string. A non-numeric value throws, which is
+					// caught below, and the header stays unchanged.
 					int recommend = Integer.parseInt(activity.postContent.Recommend);
 					TextView recommendTextView = (TextView) activity.headerLayout
 							.findViewById(R.id.kupai_content_recommend_number);
 					ImageView recommendImageView = (ImageView) activity.headerLayout
 							.findViewById(R.id.kupai_content_recommend_image);
-					recommend += 1;
 					recommendTextView.setText(CoolYouUtils.formatCount(recommend));
 					activity.postContent.Recommend = String.valueOf(recommend);
 					recommendImageView.setBackgroundDrawable(activity.activityContext.getResources().getDrawable(

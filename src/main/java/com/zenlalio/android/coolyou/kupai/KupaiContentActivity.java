@@ -839,7 +839,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
         recommendFrame.setOnClickListener(onBarClickListener);
         recommendIcon = (ImageView) findViewById(R.id.kupai_content_recommend);
         recommendLabel = (TextView) findViewById(R.id.kupai_content_zxh_recommend_label);
-        recommendCountText = (TextView) findViewById(R.id.kupai_content_recommend_number);
+        recommendCountText = (TextView) headerLayout.findViewById(R.id.kupai_content_recommend_number);
         inputBarLayout = (LinearLayout) findViewById(R.id.input_bar_layout);
         faceButton = (ImageView) findViewById(R.id.face_button);
         replyEditText = (EditText) findViewById(R.id.edit_text);
@@ -1062,7 +1062,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
         TextView userName = (TextView) headerLayout.findViewById(R.id.txt_author);
         TextView postData = (TextView) headerLayout.findViewById(R.id.post_date);
         ImageView messageImage = (ImageView) headerLayout.findViewById(R.id.iv_message);
-        recommendCountText = (TextView) findViewById(R.id.kupai_content_recommend_number);
+        recommendCountText = (TextView) headerLayout.findViewById(R.id.kupai_content_recommend_number);
 
         String imageViewId = postContent.AuthorAvatarUrl;
         ((KupaiContentActivity) activityContext).appSession.bugReportClient.loadImageNoDefault(imageViewId, new ImageViewAware(userImage));

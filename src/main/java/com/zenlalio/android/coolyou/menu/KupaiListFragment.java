@@ -473,8 +473,8 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
                         infoList.kupaiPostInfoList.clear();
                         infoList.kupaiPostInfoList.addAll(obj.kupaiPostInfoList);
                     }
-                    infoList.kupaiFrontcoverInfo = obj.kupaiFrontcoverInfo;
-                    infoList.kupaiCompetitionInfo = obj.kupaiCompetitionInfo;
+                    infoList.kupaiFrontcoverInfo = frontcoverPost = obj.kupaiFrontcoverInfo;
+                    infoList.kupaiCompetitionInfo = competitionPost = obj.kupaiCompetitionInfo;
                 }
 
                 // Nothing cached: without network this is reported as a failure; with network the
@@ -585,7 +585,6 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
         listView.setLoadStatus(LoadState.SUCCESS);
         stopRefreshing();
         KupaiPostInfo tempFrontcover = infoList.kupaiFrontcoverInfo;
-        frontcoverPost = infoList.kupaiFrontcoverInfo;
         if (tempFrontcover != null && !"".equals(tempFrontcover.imgurl))
         {
             int imgWidth = tempFrontcover.width;
@@ -603,7 +602,6 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             new ImageLoadingNoOpListener(this));
         }
         KupaiPostInfo tempCompetition = infoList.kupaiCompetitionInfo;
-        competitionPost = infoList.kupaiCompetitionInfo;
         if (tempCompetition != null)
         {
             if (!"".equals(tempCompetition.imgurl))
@@ -834,8 +832,8 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             {
                 if (cachedPosts != null)
                 {
-                    infoList.kupaiFrontcoverInfo = obj.kupaiFrontcoverInfo;
-                    infoList.kupaiCompetitionInfo = obj.kupaiCompetitionInfo;
+                    infoList.kupaiFrontcoverInfo = frontcoverPost = obj.kupaiFrontcoverInfo;
+                    infoList.kupaiCompetitionInfo = competitionPost = obj.kupaiCompetitionInfo;
                     int itemCount = obj.getPostInfoSize();
                     if (itemCount > 0)
                     {

@@ -72,6 +72,10 @@ public class KupaiTest {
 	@Test
 	public void photosTabOpensAPostWithItsPhotoAndComments() {
 		KupaiListFragment tab = photosTab();
+		// the activity banner: the contest's picture, loaded on the tab's first load
+		android.widget.ImageView banner = (android.widget.ImageView) find(tab.listView, R.id.frontcover_image_view);
+		AppTestSupport.waitFor("the activity banner", () -> banner.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& banner.getScaleType() == android.widget.ImageView.ScaleType.CENTER_CROP);
 		KupaiContentActivity post = openFirstPost(tab);
 		ForumState.Photo photo = StubServers.forum().photo(Integer.parseInt(post.postId));
 		assertEquals(photo.replies.size(), post.floorList.size());
@@ -105,8 +109,13 @@ public class KupaiTest {
 		AppTestSupport.waitFor("selection", () -> grid.getAdapter() != null && ((KupaiListAdapter) ((android.widget.HeaderViewListAdapter)
 				grid.getAdapter()).getWrappedAdapter()).getItems().size() == all);
 		waitForText(selection, StubServers.forum().user(2).username); // the cover's author
+		ForumState.User coverAuthor = StubServers.forum().user(2);
+		assertTrue(AppTestSupport.texts(selection.getWindow().getDecorView()).contains(
+				selection.getString(R.string.kupai_user_grade, String.valueOf(coverAuthor.rank))));
 		KupaiFindActivity discover = openFromHeader(tab, R.id.section_three_layout, KupaiFindActivity.class);
 		waitForText(discover, "My desk");
+		// a row shows the post's text and its likes, nothing of its layout's own
+		assertEquals(List.of("My desk", "2"), AppTestSupport.texts(discover.adapter.getView(0, null, null)));
 		assertEquals(1, StubServers.forum().requestsTo("/apkapi/coolpynew.php").stream()
 				.filter(r -> "discover".equals(r.param("act"))).count());
 	}
@@ -120,6 +129,7 @@ public class KupaiTest {
 		AppTestSupport.waitFor("the topic screen", () -> shadowOf(topics).peekNextStartedActivity() != null);
 		KupaiSpecialContentActivity topic = AppTestSupport.follow(topics, KupaiSpecialContentActivity.class);
 		waitForText(topic, "First snow");
+		assertEquals(List.of("First snow", "31"), AppTestSupport.texts(topic.adapter.getView(0, null, null)));
 		assertTrue(!AppTestSupport.texts(topic.getWindow().getDecorView()).contains("My desk"));
 	}
 
@@ -142,6 +152,9 @@ public class KupaiTest {
 
 		post.findViewById(R.id.kupai_content_recommend_frame).performClick();
 		AppTestSupport.waitFor("the like", () -> photo.recommenders.contains(3));
+		android.widget.TextView likes = (android.widget.TextView) post.headerLayout.findViewById(R.id.kupai_content_recommend_number);
+		AppTestSupport.waitFor("the like's count", () -> post.headerLayout.findViewById(R.id.kupai_content_recommend_image).getBackground() != null);
+		assertEquals(String.valueOf(photo.recommendAdd), likes.getText().toString());
 		post.followButton.performClick();
 		AppTestSupport.waitFor("the follow", () -> me.follows.contains(photo.uid));
 	}

@@ -74,9 +74,25 @@ public class PhotoPublishTest {
 		ForumState.Photo post = forum.photos.stream().filter(p -> p.description.equals("Frost on the window")).findFirst().get();
 		assertEquals(4, post.uid);
 		assertEquals("7", post.aid);
-		assertEquals(new File(pictures.get(0)).length(), forum.image(post.image).data.length);
+		assertEquals(2, post.images.size());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(new File(pictures.get(i)).length(), forum.image(post.images.get(i)).data.length);
+		}
 		// both pictures went up through the cloud uploader, after the host check
 		assertEquals(2, forum.requestsTo("/rest/2.0/upload/coolpai").stream().filter(r -> "upload".equals(r.param("method"))).count());
 		assertTrue(forum.requestsTo("/rest/2.0/check").size() >= 1);
+
+		// the new post opens with both photos, and the viewer swipes from the first to the second
+		Intent toPost = new Intent(app, KupaiContentActivity.class).putExtra("kupai_post_id", String.valueOf(post.tid));
+		KupaiContentActivity shown = Robolectric.buildActivity(KupaiContentActivity.class, toPost).setup().get();
+		AppTestSupport.waitFor("the post", () -> shown.postContent != null && !shown.isLoading);
+		ViewGroup photos = (ViewGroup) shown.headerLayout.findViewById(R.id.header_layout_content);
+		assertEquals(3, photos.getChildCount()); // two photos and the line between them
+		photos.getChildAt(0).performClick();
+		KupaiImageBroser viewer = AppTestSupport.follow(shown, KupaiImageBroser.class);
+		assertEquals(2, viewer.viewPager.getAdapter().getCount());
+		viewer.viewPager.setCurrentItem(1);
+		AppTestSupport.waitFor("the second photo", () -> viewer.getCurrentImageView() != null
+				&& viewer.getCurrentImageView().displayedBitmap.getBitmap() != null);
 	}
 }
