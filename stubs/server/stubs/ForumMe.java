@@ -88,10 +88,11 @@ public final class ForumMe {
             String pages = String.valueOf((all.size() + n - 1) / n);
             items.forEach(i -> i.put("page_total", pages));
             if (page == 1) {
+                int read = all.stream().mapToInt(i -> Integer.parseInt((String) i.get("pid"))).max().orElse(0);
                 if (at) {
-                    u.unread.at = 0;
+                    u.unread.atRead = Math.max(u.unread.atRead, read);
                 } else {
-                    u.unread.post = 0;
+                    u.unread.postRead = Math.max(u.unread.postRead, read);
                 }
             }
             return items.isEmpty() ? obj("result", 0, "data", list()) : obj("result", 1, "data", items);
@@ -120,6 +121,12 @@ public final class ForumMe {
             return obj("result", "1", "totalPage", (all.size() + n - 1) / n, "data", data);
         }
         return null;
+    }
+
+    /** The replies (at false) or @ mentions (at true) to the user newer than the last read of them. */
+    static int unread(ForumState s, User u, boolean at) {
+        int read = at ? u.unread.atRead : u.unread.postRead;
+        return (int) (at ? mentions(s, u) : repliesTo(s, u)).stream().filter(i -> Integer.parseInt((String) i.get("pid")) > read).count();
     }
 
     /** Others' replies in the user's threads, newest first. */

@@ -1,7 +1,8 @@
-// Stand-in for the forum's server API (apkapi/*.php, adv/*.php) on its hosts, over http and
-// https alike. Each endpoint answers in the shape the app's parser reads, computed from the
-// forum state and from what was posted. A path or action it lacks gets a 404 and a line on
-// stderr (see Request.notFound).
+// Stand-in for the forum's server API (apkapi/*.php, adv/*.php) and its thread pages
+// (forum.php?mod=viewthread) on its hosts, over http and https alike. Each endpoint answers in the
+// shape the app's parser reads (a thread page in HTML), computed from the forum state and from
+// what was posted. A path or action it lacks gets a 404 and a line on stderr (see
+// Request.notFound).
 package stubs;
 
 import com.google.gson.JsonObject;
@@ -73,11 +74,14 @@ public final class ForumServer implements StubServers.Handler {
                 case "/apkapi/admin_apk.php" -> ForumThreads.admin(s, r);
                 case "/apkapi/reservation.php" -> ForumThreads.reservation(s, r);
                 case "/apkapi/admin_post_apk.php" -> ForumThreads.adminPost(s, r);
+                case "/forum.php" -> "viewthread".equals(r.param("mod")) ? ForumThreads.page(s, r) : null;
                 default -> null;
             };
         }
         if (answer == null) {
             r.notFound("forum endpoint or action not in the stand-in");
+        } else if (answer instanceof String html) {
+            r.send(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } else {
             r.json(answer);
         }
@@ -253,9 +257,10 @@ public final class ForumServer implements StubServers.Handler {
             return obj("result", 0, "message", "not signed in");
         }
         ForumState.Unread n = u.unread;
-        int total = n.at + n.post + n.letter + n.system + n.coolpy;
+        int at = ForumMe.unread(s, u, true), post = ForumMe.unread(s, u, false);
+        int total = at + post + n.letter + n.system + n.coolpy;
         return obj("result", total > 0 ? 1 : 0,
-                "mypost", obj("at", obj("atnum", str(n.at)), "post", obj("postnum", str(n.post)), "totalpostnum", n.at + n.post),
+                "mypost", obj("at", obj("atnum", str(at)), "post", obj("postnum", str(post)), "totalpostnum", at + post),
                 "myletter", obj("unreadletter", obj("unreadletternum", str(n.letter)), "totalletternum", n.letter),
                 "system", obj("totalsystemnum", n.system), "coolpy", obj("totalcoolpynum", n.coolpy));
     }

@@ -111,9 +111,13 @@ public final class ForumState {
         public String message = "";
     }
 
-    /** Counts of what the user has not read yet (notice.php). */
+    /**
+     * Counts of what the user has not read yet (notice.php); replies and @ mentions are counted
+     * from the posts newer than the last pid read of each (get_notice.php).
+     */
     public static final class Unread {
-        public int at, post, letter, system, coolpy;
+        public int letter, system, coolpy;
+        public int atRead, postRead;
     }
 
     public static final class Area {
@@ -253,6 +257,7 @@ public final class ForumState {
             t.replies.forEach(p -> p.pid = s.nextPid());
         }
         s.photos.forEach(p -> p.replies.forEach(r -> r.pid = s.nextPid()));
+        s.users.forEach(u -> u.unread.atRead = u.unread.postRead = s.lastPid);
         return s;
     }
 

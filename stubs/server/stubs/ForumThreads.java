@@ -1,7 +1,8 @@
 // Stand-in for the forum's thread view API (apkapi/viewthread_divide.php: a thread's floors a page
-// at a time), its reply (replythread.php), favourite (favorite.php), moderation (admin_apk.php
-// for the thread, admin_post_apk.php for one floor) and game reservation (reservation.php). Each
-// answer is computed from the forum state and from what was posted.
+// at a time), its web page (forum.php?mod=viewthread), its reply (replythread.php), favourite
+// (favorite.php), moderation (admin_apk.php for the thread, admin_post_apk.php for one floor) and
+// game reservation (reservation.php). Each answer is computed from the forum state and from what
+// was posted.
 package stubs;
 
 import java.util.ArrayList;
@@ -210,6 +211,29 @@ public final class ForumThreads {
             }
         }
         return obj("result", "0", "message", "Done: " + op);
+    }
+
+    /** forum.php?mod=viewthread, tid: the thread's web page (subject, then each floor); null for no such thread. */
+    public static String page(ForumState s, Request r) {
+        ForumThread t = s.thread(r.intParam("tid", 0));
+        if (t == null) {
+            return null;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(escape(t.subject))
+                .append("</title></head><body><h3>").append(escape(t.subject)).append("</h3>");
+        List<Post> floors = floors(t);
+        for (int i = 0; i < floors.size(); i++) {
+            User a = s.user(floors.get(i).authorid);
+            html.append("<p>#").append(i + 1).append(' ').append(a == null ? "" : escape(a.username)).append(": ")
+                    .append(escape(floors.get(i).message));
+            floors.get(i).images.forEach(image -> html.append("<br/><img src=\"").append(ForumState.imageUrl(image)).append("\"/>"));
+            html.append("</p>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** tid, fid, operation=reservation: books the thread's game for the viewer. {result 0|1, message}. */

@@ -1,8 +1,8 @@
 // Stand-in for the vendor's customer-service servers that the Me tab's service hub calls:
 // service.example (repair sites by province and city), mcs.service.example (price query, repair
 // policy, use guide and freshman lists, article pages) and www.vendor.example (which phone models
-// have a QA guide, and that guide). Answers are computed from stubs/service-seed.json and from
-// what was posted, in the shapes of the app's service parsers.
+// have a QA guide, that guide, and the vendor's own pages). Answers are computed from
+// stubs/service-seed.json and from what was posted, in the shapes of the app's service parsers.
 package stubs;
 
 import com.google.gson.JsonObject;
@@ -34,6 +34,7 @@ public final class ServiceServer implements StubServers.Handler {
         public List<String> projects = new ArrayList<>();
         public int policyArticle;
         public List<Article> articles = new ArrayList<>();
+        public List<Page> pages = new ArrayList<>();
     }
 
     public static final class Province {
@@ -62,6 +63,11 @@ public final class ServiceServer implements StubServers.Handler {
         /** "policy", "use_guide" or "freshman". */
         public String kind;
         public String title, body;
+    }
+
+    /** A page of www.vendor.example at its path. */
+    public static final class Page {
+        public String path, title, body;
     }
 
     public final Seed seed;
@@ -107,7 +113,8 @@ public final class ServiceServer implements StubServers.Handler {
             case "A/price.html" -> pricePage(r.query.get("product"), r.query.get("item"), r.query.get("parts"));
             case "/guide/qaGuideInfo/qaGuideInfo/m_index.html" -> seed.projects.contains(r.query.get("projectNo"))
                     ? page("QA guide " + r.query.get("projectNo"), "Questions and answers for the " + r.query.get("projectNo") + ".") : null;
-            default -> null;
+            default -> seed.pages.stream().filter(p -> r.host.equals("www.vendor.example") && p.path.equals(key))
+                    .map(p -> page(p.title, p.body)).findFirst().orElse(null);
         };
         if (html == null) {
             r.notFound("service endpoint or article not in the stand-in");

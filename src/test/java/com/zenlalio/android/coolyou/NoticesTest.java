@@ -45,12 +45,23 @@ public class NoticesTest {
 		return (BadgeView) ((ViewGroup) main.findViewById(R.id.person_tab).getParent()).getChildAt(1);
 	}
 
+	/** A reply by another user through the forum's reply endpoint, with that user's session. */
+	private static void replyAs(int uid, int tid, String message) throws java.io.IOException {
+		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://bbs.forum.example/apkapi/replythread.php").openConnection();
+		StringBuilder cookies = new StringBuilder();
+		StubServers.forum().openSession(StubServers.forum().user(uid)).forEach((k, v) -> cookies.append(k).append('=').append(v).append("; "));
+		post.setRequestProperty("Cookie", cookies.toString());
+		post.setDoOutput(true);
+		post.getOutputStream().write(("tid=" + tid + "&replytype=1&message=" + java.net.URLEncoder.encode(message, "UTF-8")).getBytes());
+		assertTrue(new String(post.getInputStream().readAllBytes(), "UTF-8").contains("\"error\":\"1\""));
+	}
+
 	private static NotificationManager notifications(Context app) {
 		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	@Test
-	public void theNewsAlarmPullsTheCountsAndBadgesTheMeTab() {
+	public void theNewsAlarmPullsTheCountsAndBadgesTheMeTab() throws java.io.IOException {
 		Context app = AppTestSupport.app();
 		AppTestSupport.signIn(app, 4);
 		// The version notes were seen, so the settings badge does not light the tab.
@@ -60,14 +71,15 @@ public class NoticesTest {
 		BadgeView badge = meTabBadge(main);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertFalse(badge.isShown());
-		// A letter and a reply to the user's thread arrive meanwhile.
+		// A letter arrives meanwhile, and another user replies to the user's thread with an @ to the user.
 		StubServers.forum().user(4).unread.letter++;
-		StubServers.forum().user(4).unread.post++;
+		replyAs(2, 7, "@NightWriter the ending made me cry");
 		int asked = StubServers.forum().requestsTo("/apkapi/notice.php").size();
 
 		app.sendBroadcast(new Intent("com.zenlalio.android.coolyou.newsalarm"));
 		AppTestSupport.waitFor("the Me tab's badge", badge::isShown);
-		assertEquals(2, app.getSharedPreferences("myinfo", Context.MODE_PRIVATE).getInt("totalNum", 0));
+		// The reply counts once as a reply and once as an @, besides the letter.
+		assertEquals(3, app.getSharedPreferences("myinfo", Context.MODE_PRIVATE).getInt("totalNum", 0));
 		assertEquals(asked + 1, StubServers.forum().requestsTo("/apkapi/notice.php").size());
 		assertEquals(1, shadowOf(notifications(app)).size());
 	}

@@ -983,6 +983,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         backFrame = (FrameLayout) findViewById(R.id.back_frame);
         backFrame.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
+        findViewById(R.id.top_compose_button).setOnClickListener(clickListener);
 
         refreshFrame = (FrameLayout) findViewById(R.id.refresh_frame);
         refreshFrame.setOnClickListener(clickListener);

@@ -51,7 +51,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener{
 				if(owner.callback.isAvailable()){
 					owner.callback.onShare(title, imageUrl, targetUrl);
 				}else{
-					Toast.makeText(context, R.string.share_tip, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, appInfo.getPackageName() + msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

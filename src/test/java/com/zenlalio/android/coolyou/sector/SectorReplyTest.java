@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.menu.BlockFragment;
 import com.zenlalio.android.coolyou.menu.MainActivity;
 import com.zenlalio.android.coolyou.square.ImageBrowserNewActivity;
+import com.zenlalio.android.coolyou.square.SendPostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ import java.util.List;
 import stubs.ForumState;
 import stubs.StubServers;
 
-/** J7 sort, quick reply, more pinned, forum details; J10 @friend picker; J11 doodle. */
+/** J7 sort, quick reply, more pinned, forum details, a new thread from the forum (J8); J10 @friend picker; J11 doodle. */
 @RunWith(RobolectricTestRunner.class)
 public class SectorReplyTest {
 
@@ -207,6 +209,23 @@ public class SectorReplyTest {
 	}
 
 	@Test
+	public void aThreadStartedFromTheForumsTitleBarReachesThatForum() {
+		AppTestSupport.signIn(AppTestSupport.app(), 3);
+		ForumState forum = StubServers.forum();
+		SubBlockActivity sub = openForum(21);
+		sub.findViewById(R.id.top_compose_button).performClick();
+		SendPostActivity editor = AppTestSupport.follow(sub, SendPostActivity.class);
+		((EditText) editor.findViewById(R.id.sendpost_subject)).setText("Frost");
+		((EditText) editor.findViewById(R.id.sendpost_content)).setText("White roofs at dawn, and the kettle sings.");
+		((com.zenlalio.android.coolyou.views.TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
+		AppTestSupport.waitFor("new thread", () -> forum.threads.stream().anyMatch(t -> t.subject.equals("Frost")));
+		ForumState.ForumThread thread = forum.threads.stream().filter(t -> t.subject.equals("Frost")).findFirst().get();
+		assertEquals(21, thread.fid);
+		assertEquals(forum.forum(21).types.get(0).typeid, thread.typeid);
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void doodleComesBackAsAPictureOfTheReply() throws java.io.IOException {
 		AppTestSupport.signIn(AppTestSupport.app(), 3);
 		ForumState forum = StubServers.forum();
@@ -232,10 +251,15 @@ public class SectorReplyTest {
 		colours.performItemClick(colours.getAdapter().getView(2, null, colours), 2, 0);
 		assertFalse(doodle.popupWindow.isShowing());
 		long t = SystemClock.uptimeMillis();
-		doodle.tuyaView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		doodle.tuyaView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		doodle.tuyaView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 4, 4, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		// A stroke across the view, each move drawn as the screen's next frame draws it.
+		android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 366, android.graphics.Bitmap.Config.ARGB_8888));
+		for (int x = 24; x <= 300; x += 4) {
+			doodle.tuyaView.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 100, 0));
+			doodle.tuyaView.draw(frame);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		doodle.findViewById(R.id.canvas_layer).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(doodle.isFinishing());
@@ -245,6 +269,10 @@ public class SectorReplyTest {
 		assertEquals(1, sub.imageUris.size());
 		assertEquals(View.VISIBLE, sub.findViewById(R.id.image_frame).getVisibility());
 		byte[] doodled = java.nio.file.Files.readAllBytes(new java.io.File(sub.imageUris.get(0).getPath()).toPath());
+		// The stroke is on the saved picture, in the chosen red, and the canvas around it is not.
+		android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeByteArray(doodled, 0, doodled.length);
+		assertEquals(android.graphics.Color.RED, saved.getPixel(160, 100));
+		assertFalse(android.graphics.Color.RED == saved.getPixel(160, 200));
 
 		sub.inputEdit.setText("my drawing");
 		sub.sendButton.performClick();

@@ -63,8 +63,10 @@ public class SearchActivityNewTest {
 		assertTrue(subjects(search).contains("The lighthouse keeper, part two"));
 		List<stubs.Request> asked = StubServers.forum().requestsTo("/apkapi/getthreadlist.php");
 		assertEquals("lighthouse", asked.get(asked.size() - 1).param("srchtxt"));
-		// Row 0 of the list is its pull header: row 1 is the first result.
+		// Row 0 of the list is its pull header: row 1 is the first result, headed by the word and the count.
 		android.widget.ListView list = (android.widget.ListView) search.findViewById(R.id.search_result_list);
+		View first = search.resultAdapter.getView(0, null, list);
+		assertEquals("lighthouse: 2 threads found", ((android.widget.TextView) first.findViewById(R.id.tv_start_nums)).getText().toString());
 		list.performItemClick(null, 1, 0);
 		Intent opened = shadowOf(search).getNextStartedActivity();
 		assertEquals(PostFinalActivity.class.getName(), opened.getComponent().getClassName());

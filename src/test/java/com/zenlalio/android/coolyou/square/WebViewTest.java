@@ -36,6 +36,13 @@ public class WebViewTest {
 		return main;
 	}
 
+	/** The page the stand-ins serve at the address the web view loaded last. */
+	private static String pageOf(WebView view) throws java.io.IOException {
+		try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	private StartWebViewActivity openThreadInWebView(ForumState.Advert advert) {
 		// An advert with special above 0 opens its thread in the web view.
 		advert.special = 1;
@@ -43,7 +50,7 @@ public class WebViewTest {
 	}
 
 	@Test
-	public void aReplyFromTheWebViewReachesTheThreadAndReloadsIt() {
+	public void aReplyFromTheWebViewReachesTheThreadAndReloadsIt() throws java.io.IOException {
 		Context app = AppTestSupport.app();
 		AppTestSupport.signIn(app, 3);
 		ForumState forum = StubServers.forum();
@@ -53,6 +60,7 @@ public class WebViewTest {
 		StartWebViewActivity web = openThreadInWebView(advert);
 		WebView page = (WebView) web.findViewById(R.id.custom_webview);
 		assertEquals(ForumState.threadUrl(thread), shadowOf(page).getLastLoadedUrl());
+		assertTrue(pageOf(page).contains("<h3>" + thread.subject + "</h3>"));
 
 		web.contentEdit.setText("Thanks, the notes helped");
 		web.findViewById(R.id.send_button).performClick();
@@ -62,6 +70,7 @@ public class WebViewTest {
 		AppTestSupport.waitFor("input reset", () -> web.contentEdit.getText().length() == 0);
 		assertEquals(View.VISIBLE, web.sendButton.getVisibility());
 		assertEquals(ForumState.threadUrl(thread), shadowOf(page).getLastLoadedUrl());
+		assertTrue(pageOf(page).contains("Thanks, the notes helped"));
 	}
 
 	@Test
@@ -77,12 +86,13 @@ public class WebViewTest {
 	}
 
 	@Test
-	public void anAdvertWithoutAThreadOpensItsPage() {
+	public void anAdvertWithoutAThreadOpensItsPage() throws java.io.IOException {
 		AppTestSupport.app();
 		ForumState.Advert advert = StubServers.forum().adverts.stream().filter(a -> a.tid == 0).findFirst().get();
 		LoadUrlActivity page = AppTestSupport.follow(tapBanner(StubServers.forum().adverts.indexOf(advert)), LoadUrlActivity.class);
 		WebView view = (WebView) page.findViewById(R.id.webView);
 		assertEquals(advert.url, shadowOf(view).getLastLoadedUrl());
+		assertTrue(pageOf(view).contains(advert.common));
 		page.findViewById(R.id.back_button).performClick();
 		assertTrue(page.isFinishing());
 	}

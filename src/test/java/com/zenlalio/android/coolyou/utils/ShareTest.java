@@ -77,12 +77,11 @@ public class ShareTest {
 	@Test
 	public void weChatWeiboAndQqWithoutTheirAppsSayNotInstalled() {
 		tap(openShare(), R.id.first_grid, 0);
-		String tip = post.getString(R.string.share_tip);
-		assertEquals(post.getString(R.string.weixin) + tip, ShadowToast.getTextOfLatestToast());
+		assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
 		tap(openShare(), R.id.first_grid, 3);
-		assertEquals(post.getString(R.string.share_text_taobao) + tip, ShadowToast.getTextOfLatestToast());
+		assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
 		tap(openShare(), R.id.first_grid, 2);
-		assertEquals(tip, ShadowToast.getTextOfLatestToast());
+		assertEquals("Weibo is not installed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
