@@ -7,6 +7,11 @@ package stubs;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.LocalDateTime;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
@@ -320,6 +325,9 @@ public final class ForumServer implements StubServers.Handler {
 
     /** f=getactivities (query): the activities whose window holds now; cycle says when to ask again. */
     private Object advApi(Request r) {
+        if ("getfrontcover".equals(r.query.get("f"))) {
+            return frontCovers();
+        }
         if (!"getactivities".equals(r.query.get("f"))) {
             return null;
         }
@@ -332,6 +340,33 @@ public final class ForumServer implements StubServers.Handler {
             }
         }
         return obj("result", "1", "massage", active.isEmpty() ? "no activities" : "ok", "cycle", "1D", "advert", active);
+    }
+
+    /**
+     * f=getfrontcover: the splash adverts, their windows in seconds since the epoch; the MD5 of
+     * the list tells the app whether its cached images are still current.
+     */
+    private Object frontCovers() {
+        List<Object> covers = list();
+        long expire = 0;
+        for (ForumState.FrontCover c : s.frontCovers) {
+            long end = epochSecond(c.end);
+            expire = Math.max(expire, end);
+            covers.add(obj("ad_image", ForumState.imageUrl(c.image), "isDefault", c.isDefault ? "1" : "0",
+                    "ad_start_date", String.valueOf(epochSecond(c.start)), "ad_end_date", String.valueOf(end)));
+        }
+        try {
+            String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5")
+                    .digest(Json.GSON.toJson(covers).getBytes(StandardCharsets.UTF_8)));
+            return obj("frontcoversMD5", md5, "hasPushedNew", covers.isEmpty() ? "0" : "1",
+                    "expire_timeNew", String.valueOf(expire), "frontcovers", covers);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static long epochSecond(String time) {
+        return LocalDateTime.parse(time, ForumState.TIME).atZone(ForumState.ZONE).toEpochSecond();
     }
 
     // ---- helpers ----

@@ -70,6 +70,8 @@ public final class ForumState {
     public List<ForumPeople.VipCode> vipCodes = new ArrayList<>();
     /** Pushed activities (adv/api.php?f=getactivities). */
     public List<PushActivity> activities = new ArrayList<>();
+    /** Splash adverts shown at the app's start (adv/api.php?f=getfrontcover). */
+    public List<FrontCover> frontCovers = new ArrayList<>();
     /** Image name -> size (and content, for stored uploads). */
     public Map<String, Image> images = new ConcurrentHashMap<>();
 
@@ -220,6 +222,14 @@ public final class ForumState {
 
     public static final class PushActivity {
         public String id, display = "panel", image, url, text;
+        /** "yyyy-MM-dd HH:mm". */
+        public String start, end;
+    }
+
+    public static final class FrontCover {
+        public String image;
+        /** The cover the app falls back to. */
+        public boolean isDefault;
         /** "yyyy-MM-dd HH:mm". */
         public String start, end;
     }

@@ -2,6 +2,8 @@ package com.zenlalio.android.coolyou;
 
 import android.os.AsyncTask;
 
+import com.zenlalio.android.coolyou.utils.CoolYouUtils;
+
 public class PullLoadTask extends AsyncTask
 {
     final PullReceiver receiver;
@@ -14,6 +16,9 @@ public class PullLoadTask extends AsyncTask
     protected void onPullPostExecute(String result)
     {
         super.onPostExecute(result);
+        // The splash adverts for the next start; their images load from the main thread.
+        new AdvertRequest(receiver.context, true).requestAdvert(PullReceiver.FRONT_COVER_URL,
+                CoolYouUtils.buildParamsJson(receiver.context).toString());
     }
 
     /**

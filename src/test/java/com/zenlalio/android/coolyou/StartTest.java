@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
+
+import stubs.StubServers;
 
 /** J1: the launcher's first run, the agreement, the update check and the way to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,22 +100,27 @@ public class StartTest {
 	}
 
 	@Test
-	public void aCachedSplashAdvertInItsTimeWindowShowsBeforeTheNextStep() throws Exception {
+	public void theSplashAdvertFetchedOnTheFirstStartShowsOnTheNext() {
 		laterRun(false);
 		Context app = AppTestSupport.app();
-		long now = System.currentTimeMillis() / 1000;
-		app.getSharedPreferences("pageload_name", Context.MODE_PRIVATE).edit().putString("frontcoversMD5", "m")
-				.putString("hasPushed", "1").putString("ad_start_date1", String.valueOf(now - 60))
-				.putString("ad_end_date1", String.valueOf(now + 60)).commit();
+		AppTestSupport.signIn(app, 3);
+		ShadowSystemProperties.override("persist.yulong.defaultmode", "0");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File cover = AppUtils.getExternalFile(app, "coolyou/", "loadpage_advert1");
-		try (FileOutputStream out = new FileOutputStream(cover)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		assertTrue(loading.findViewById(R.id.loadingRootLayout).getBackground() instanceof BitmapDrawable);
-		assertEquals(null, shadowOf(loading).getNextStartedActivity());
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		// The network comes up: the pull asks for the splash adverts and caches their images.
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		File cover = AppUtils.getExternalFile(app, "coolyou/", "loadpage_advert0");
+		AppTestSupport.waitFor("the cached cover", () -> cover.length() > 0
+				&& !app.getSharedPreferences("pageload_name", Context.MODE_PRIVATE).getString("frontcoversMD5", "").isEmpty());
+		assertEquals(1, StubServers.forum().requestsTo("/adv/api.php").stream()
+				.filter(r -> "getfrontcover".equals(r.query.get("f")) && r.param("advert").contains("width")).count());
+
+		LoadingActivity next = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		// The cover, not the plain background of a start without one.
+		Bitmap shown = ((BitmapDrawable) next.findViewById(R.id.loadingRootLayout).getBackground()).getBitmap();
+		assertEquals(BitmapFactory.decodeFile(cover.getPath()).getWidth(), shown.getWidth());
+		assertEquals(null, shadowOf(next).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		AppTestSupport.follow(loading, MainActivity.class);
+		AppTestSupport.follow(next, MainActivity.class);
 	}
 }
