@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.util.TextUtils;
+import com.zalrelor.uac.android.common.ws2.LoginAgent;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnLoginListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnRegisterListener;
 
 /**
  * Login screen whose request codes double as layout styles: REQ_CODE_REGISTER,
@@ -430,16 +433,69 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 		}
 	}
 
-	private void startRegisterActivity() {
-		String appId = getIntent().getStringExtra("appId");
+	private LoginAgent getLoginAgent() {
+		return LoginAgent.createInstance(getApplicationContext(), null);
 	}
 
+	private void startRegisterActivity() {
+		String appId = getIntent().getStringExtra("appId");
+		try {
+			Intent intent = new Intent(this, AssistActivity.class);
+			intent.putExtra("requestCode", 116);
+			if (getIntent().hasExtra("screenOrientation")) {
+				intent.putExtra("screenOrientation", getIntent().getIntExtra("screenOrientation", 0));
+			}
+			intent.putExtra("appId", appId);
+			startActivityForResult(intent, REQ_CODE_REGISTER);
+		} catch (Exception e) {
+			LOG.e(TAG, "[appId:" + appId + "][reqeustCode:" + REQ_CODE_REGISTER
+					+ "] start register activity failed(Exception)", e);
+		}
+	}
+
+	/**
+	 * No activity is started here. The account is registered in place and signed in by
+	 * LoginAgent, and a success arrives as MSG_LOGIN_SUCCESS.
+	 */
 	private void startRegisterLightActivity() {
 		String appId = getIntent().getStringExtra("appId");
+		try {
+			showProgress(true);
+			getLoginAgent().registerLightly(appId, new LoginAgent$OnRegisterListener() {
+
+				@Override
+				public void onRegister(int rcode, String uid, String sessionId) {
+					LOG.i(TAG, "[rcode:" + rcode + "][uid:" + uid + "][sessionId:***] register lightly callback");
+					showProgress(false);
+					if (rcode == 0) {
+						sendMessage(MSG_LOGIN_SUCCESS);
+					} else {
+						sendMessage(MSG_WHAT_ERROR, rcode);
+					}
+				}
+			});
+		} catch (Exception e) {
+			LOG.e(TAG, "[appId:" + appId + "][reqeustCode:" + REQ_CODE_REGISTERLIGHT
+					+ "] start register light activity failed(Exception)", e);
+		}
 	}
 
 	private void startFindPwdActivity() {
 		String appId = getIntent().getStringExtra("appId");
+		try {
+			// The "requestCode" extra (117 here, 116 for register) tells AssistActivity which page
+			// to open; the code passed to startActivityForResult is this screen's own.
+			Intent intent = new Intent(this, AssistActivity.class);
+			if (getIntent().hasExtra("screenOrientation")) {
+				intent.putExtra("screenOrientation", getIntent().getIntExtra("screenOrientation", 0));
+			}
+			intent.putExtra("requestCode", 117);
+			intent.putExtra("appId", appId);
+			startActivityForResult(intent, REQ_CODE_FINDPWD);
+		} catch (Exception e) {
+			LOG.e(TAG, "[appId:" + appId + "][reqeustCode:" + REQ_CODE_FINDPWD
+					+ "] start findpwd activity failed(Exception)", e);
+		}
 	}
 
 	private void doLogin() {
@@ -456,9 +512,26 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 			handleLogin(username, password);
 	}
 
+	/**
+	 * The progress indicator stays up until the callback arrives, which reports only through
+	 * messages, so onHandleMessage shows the result.
+	 */
 	private void handleLogin(String username, String password) {
 		String appId = getIntent().getStringExtra("appId");
 		showProgress(true);
+		getLoginAgent().login(username, password, appId, new LoginAgent$OnLoginListener() {
+
+			@Override
+			public void onLogin(int rcode, String uid, String sessionId) {
+				LOG.i(TAG, "[rcode:" + rcode + "][uid:" + uid + "][sessionId:***] login callback");
+				showProgress(false);
+				if (rcode == 0) {
+					sendMessage(MSG_LOGIN_SUCCESS);
+				} else {
+					sendMessage(MSG_WHAT_ERROR, rcode);
+				}
+			}
+		});
 	}
 
 	TextWatcher mNameTextWatcher = new NameTextWatcher(this);

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import com.zalrelor.uac.android.api.Zalrelor;
 import com.zalrelor.uac.android.api.comm.OAuthOtherActivity;
@@ -20,7 +21,6 @@ import com.zalrelor.uac.android.api.comm.OtherAuthHandlerActivity;
 import com.zalrelor.uac.android.api.comm.OtherLoginActivity;
 import com.zalrelor.uac.android.common.callback.ActivityResponse;
 import com.zalrelor.uac.android.common.callback.IActivityResponse;
-import com.zalrelor.uac.android.common.storage.LoginInfo;
 import com.zalrelor.uac.android.common.storage.SettingsPersistence;
 import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -90,10 +91,18 @@ public class OtherScreensTest {
 	}
 
 	@Test
-	public void theGameAssistBubbleOpensThePanelAndTheAccountScreen() {
+	public void anEmailAccountSignsInThereAndTheGameAssistBubbleOpensThePanelAndTheAccountScreen() {
 		Application app = (Application) AppTestSupport.app();
 		Zalrelor host = Zalrelor.createInstance(app, "5000123", "GAME_SECRET");
-		SettingsPersistence.get(app).putLoginInfo(new LoginInfo("cooladmin", "", "50010001", "rtkt-50010001"));
+		OtherLoginActivity login = Robolectric.buildActivity(OtherLoginActivity.class,
+				new Intent(app, OtherLoginActivity.class).putExtra("appId", "5000123")).setup().get();
+		((EditText) login.findViewById(R.id.tv_username)).setText("player@mail.example");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("play2026");
+		login.findViewById(R.id.btn_login).performClick();
+		AppTestSupport.waitFor("the sign-in", login::isFinishing);
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
+		assertEquals("50010006", SettingsPersistence.get(app).getLoginInfo().getUid());
+
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		host.getGameAssistApi(game);
 		WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
@@ -105,12 +114,12 @@ public class OtherScreensTest {
 		assertTrue(panel instanceof FloatWindowBigView);
 		assertTrue(AppTestSupport.texts(panel).containsAll(List.of("Forum", "My account", "Password")));
 		// The panel learns the signed-in session from the account store before its entries open screens.
-		AppTestSupport.waitFor("the session", () -> "50010001".equals(((FloatWindowBigView) panel).uid));
+		AppTestSupport.waitFor("the session", () -> "50010006".equals(((FloatWindowBigView) panel).uid));
 		panel.findViewById(R.id.uac_gameassist_info_ly).performClick();
 
 		GameAssistContentActivity account = AppTestSupport.follow(game, GameAssistContentActivity.class);
 		View screen = account.getWindow().getDecorView();
-		AppTestSupport.waitFor("the account info", () -> AppTestSupport.texts(screen).contains("Account: CoolAdmin"));
+		AppTestSupport.waitFor("the account info", () -> AppTestSupport.texts(screen).contains("Account: GamePlayer"));
 		assertTrue(StubServers.account().requests.stream().anyMatch(r -> r.contains("getUserInfo")));
 		assertTrue(views(windows).contains(bubble));
 	}
@@ -121,7 +130,7 @@ public class OtherScreensTest {
 		Zalrelor.createInstance(app, "5000123", "GAME_SECRET");
 		OtherLoginActivity login = Robolectric.buildActivity(OtherLoginActivity.class,
 				new Intent(app, OtherLoginActivity.class).putExtra("appId", "5000123")).setup().get();
-		((android.widget.EditText) login.findViewById(R.id.tv_username)).setText("not an account");
+		((EditText) login.findViewById(R.id.tv_username)).setText("not an account");
 		login.findViewById(R.id.btn_login).performClick();
 		AppTestSupport.waitFor("the prompt", () -> login.getString(R.string.umgr_error_illigel_username)
 				.equals(((android.widget.TextView) login.findViewById(R.id.tv_error_prompt)).getText().toString()));
