@@ -1,8 +1,9 @@
 // Stand-in for the forum's people API: apkapi/home.php by mod (follow lists, fans, visitors, a
 // user's space with their threads, follow and unfollow, the Me tab background, tasks with apply
-// and draw), renameuser.php, vip.php (VIP check by IMEI and serial) and versionintro.php (this
-// version's notes, or a task's thread). Answers are computed from ForumState in the shapes the
-// app's personal/ and task/ parsers read; what is posted changes the state.
+// and draw), renameuser.php, vip.php (the VIP check by IMEI and serial, which refuses every
+// phone) and versionintro.php (this version's notes, or a task's thread). Answers are computed
+// from ForumState in the shapes the app's personal/ and task/ parsers read; what is posted
+// changes the state.
 package stubs;
 
 import java.util.ArrayList;
@@ -42,12 +43,6 @@ public final class ForumPeople {
     /** Notes of one app version (versionName). */
     public static final class VersionNote {
         public String version, subject, dateline, message;
-    }
-
-    /** A VIP code pair: the phone's IMEI and serial number, used by uid once taken (0 free). */
-    public static final class VipCode {
-        public String imei, sn;
-        public int usedBy;
     }
 
     /** home.php by mod; anything else goes on to the photo stand-in's home.php. */
@@ -268,7 +263,10 @@ public final class ForumPeople {
         return obj("result", 0, "message", "Renamed to " + name);
     }
 
-    /** vip.php op=verify, imei, sn: a free code pair makes the signed-in user a VIP. {result 0 ok, message}. */
+    /**
+     * vip.php op=verify, imei, sn: the check of a phone bought as a VIP phone. The purchase check
+     * stays with the vendor, so no pair passes here. {result, message}.
+     */
     static Object vip(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (!"verify".equals(r.param("op"))) {
@@ -277,17 +275,7 @@ public final class ForumPeople {
         if (u == null) {
             return obj("result", 1, "message", "Please sign in first");
         }
-        VipCode code = s.vipCodes.stream().filter(c -> c.imei.equals(r.param("imei")) && c.sn.equals(r.param("sn")))
-                .findFirst().orElse(null);
-        if (code == null) {
-            return obj("result", 2, "message", "IMEI and serial number do not match a VIP phone");
-        }
-        if (code.usedBy != 0 && code.usedBy != u.uid) {
-            return obj("result", 3, "message", "This phone is taken by another account");
-        }
-        code.usedBy = u.uid;
-        u.vipflag = "1";
-        return obj("result", 0, "message", "You are a VIP now");
+        return obj("result", 2, "message", "IMEI and serial number do not match a VIP phone");
     }
 
     /** versionintro.php: version, tid. With a tid that thread's first post, else the notes of the version. {result "1", list[{subject, dateline, message[parts]}]}. */

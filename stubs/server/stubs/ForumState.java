@@ -63,11 +63,10 @@ public final class ForumState {
     /** Private letters and system notices (ForumMe). */
     public List<ForumMe.Letter> letters = new ArrayList<>();
     public List<ForumMe.SysNotice> systemNotices = new ArrayList<>();
-    /** Space visits, tasks, version notes and VIP codes (ForumPeople). */
+    /** Space visits, tasks and version notes (ForumPeople). */
     public List<ForumPeople.Visit> visits = new ArrayList<>();
     public List<ForumPeople.Task> tasks = new ArrayList<>();
     public List<ForumPeople.VersionNote> versionNotes = new ArrayList<>();
-    public List<ForumPeople.VipCode> vipCodes = new ArrayList<>();
     /** Pushed activities (adv/api.php?f=getactivities). */
     public List<PushActivity> activities = new ArrayList<>();
     /** Splash adverts shown at the app's start (adv/api.php?f=getfrontcover). */

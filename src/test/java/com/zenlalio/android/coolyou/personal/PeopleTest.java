@@ -136,21 +136,17 @@ public class PeopleTest {
 	}
 
 	@Test
-	public void vipCheckAcceptsOnlyAMatchingPhone() {
+	public void vipCheckRefusesEveryPhone() {
 		meTab(3);
 		ForumState.User user = StubServers.forum().user(3);
 		UserSet settings = tap(main, R.id.list_setting_container, UserSet.class);
 		VipVerifyActivity vip = tap(settings, R.id.get_vip_layout, VipVerifyActivity.class);
 		vip.nameEdit.setText("861234567890123");
-		vip.serialEdit.setText("WRONG");
-		vip.findViewById(R.id.vip_submit).performClick();
-		AppTestSupport.waitFor("refusal", () -> "IMEI and serial number do not match a VIP phone".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("0", user.vipflag);
-
 		vip.serialEdit.setText("CY2026A001");
 		vip.findViewById(R.id.vip_submit).performClick();
-		AppTestSupport.waitFor("vip", () -> vip.isFinishing());
-		assertEquals("1", user.vipflag);
+		AppTestSupport.waitFor("refusal", () -> "IMEI and serial number do not match a VIP phone".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(vip.isFinishing());
+		assertEquals("0", user.vipflag);
 	}
 
 	@Test
