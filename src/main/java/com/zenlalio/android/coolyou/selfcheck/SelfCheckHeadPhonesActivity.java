@@ -320,9 +320,9 @@ public class SelfCheckHeadPhonesActivity extends TitleBarActivity {
         if (audioManager != null) {
             if ("lc1810".equalsIgnoreCase(SystemProperties.get("ro.product.board"))
                     || "lc1811".equalsIgnoreCase(SystemProperties.get("ro.product.board"))) {
-                audioManager.setParameters("ear_key_enable=false");
+                audioManager.setParameters("ear_key_enable=false;");
             } else {
-                audioManager.setParameters("hs_micbias_enabled=false");
+                audioManager.setParameters("hs_micbias_enabled=false;");
             }
             audioManager = null;
         }
@@ -356,9 +356,9 @@ public class SelfCheckHeadPhonesActivity extends TitleBarActivity {
         if (audioManager != null) {
             if ("lc1810".equalsIgnoreCase(SystemProperties.get("ro.product.board"))
                     || "lc1811".equalsIgnoreCase(SystemProperties.get("ro.product.board"))) {
-                audioManager.setParameters("ear_key_enable=true");
+                audioManager.setParameters("ear_key_enable=true;");
             } else {
-                audioManager.setParameters("hs_micbias_enabled=true");
+                audioManager.setParameters("hs_micbias_enabled=true;");
             }
         }
     }
@@ -447,9 +447,9 @@ public class SelfCheckHeadPhonesActivity extends TitleBarActivity {
         if (audioManager != null) {
             if ("lc1810".equalsIgnoreCase(SystemProperties.get("ro.product.board"))
                     || "lc1811".equalsIgnoreCase(SystemProperties.get("ro.product.board"))) {
-                audioManager.setParameters("ear_key_enable=true");
+                audioManager.setParameters("ear_key_enable=true;");
             } else {
-                audioManager.setParameters("hs_micbias_enabled=true");
+                audioManager.setParameters("hs_micbias_enabled=true;");
             }
         }
     }
@@ -463,9 +463,9 @@ public class SelfCheckHeadPhonesActivity extends TitleBarActivity {
         if (audioManager != null) {
             if ("lc1810".equalsIgnoreCase(SystemProperties.get("ro.product.board"))
                     || "lc1811".equalsIgnoreCase(SystemProperties.get("ro.product.board"))) {
-                audioManager.setParameters("ear_key_enable=false");
+                audioManager.setParameters("ear_key_enable=false;");
             } else {
-                audioManager.setParameters("hs_micbias_enabled=false");
+                audioManager.setParameters("hs_micbias_enabled=false;");
             }
             audioManager = null;
         }

@@ -103,7 +103,7 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
             AudioSystem.setPhoneState(k);
         } else
             audioManager.setParameters(new StringBuilder("play_music_route=")
-                    .append(i).toString());
+                    .append(i).append(';').toString());
     }
 
     @SuppressLint("NewApi")
@@ -219,7 +219,7 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
             if (source == 0) {
                 auxMicEnabled = true;
                 recordAudioManager.setParameters(new StringBuilder(
-                        "mic_factory_aux=").append(auxMicEnabled).toString());
+                        "mic_factory_aux=").append(auxMicEnabled).append(';').toString());
             }
             if (source == 1) {
                 recordCheckBox.setButtonDrawable(R.drawable.icon_right);

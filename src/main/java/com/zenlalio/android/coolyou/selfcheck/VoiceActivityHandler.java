@@ -43,7 +43,7 @@ class VoiceActivityHandler extends Handler {
                     if (!"lc1810".equalsIgnoreCase(SystemProperties.get("ro.product.board")) && !"lc1811".equalsIgnoreCase(SystemProperties.get("ro.product.board"))) {
                         activity.setPhoneRoute(2, 1, 0);
                     } else {
-                        activity.audioManager.setParameters("play_music_route=0");
+                        activity.audioManager.setParameters("play_music_route=0;");
                     }
                     if (1 == SelfCheckVoiceActivity.counter) {
                     }
@@ -62,7 +62,7 @@ class VoiceActivityHandler extends Handler {
                     if (audioManager != null) {
                         // The parameter is set before playback starts. If the service lookup
                         // returns null, the player still starts.
-                        audioManager.setParameters("factory_volume=true");
+                        audioManager.setParameters("factory_volume=true;");
                     }
                     activity.player.start();
                     activity.speakerCheckBox.setButtonDrawable(R.drawable.selfcheck_voice_uncheck);

@@ -37,7 +37,7 @@ class VoiceRecordInfoListener implements MediaRecorder.OnInfoListener {
             // The aux mic parameter is switched back off only if it was flagged as enabled.
             if (activity.auxMicEnabled)
             {
-                activity.recordAudioManager.setParameters("mic_factory_aux=false");
+                activity.recordAudioManager.setParameters("mic_factory_aux=false;");
                 activity.auxMicEnabled = false;
             }
             // Without a recorded file nothing is played back. The recorder has already been

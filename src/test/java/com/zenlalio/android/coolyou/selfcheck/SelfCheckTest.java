@@ -68,9 +68,9 @@ public class SelfCheckTest {
 			Intent started = shadowOf(grid).getNextStartedActivity();
 			ResolveInfo target = grid.getPackageManager().resolveActivity(started, 0);
 			assertEquals(CHECKS[i].getName(), target.activityInfo.name);
-			// A plain run-through: each screen builds its views. (Running them further needs the
+			// Each screen opens: created, started and resumed. (Running them further needs the
 			// device's sensors, radios and audio paths.)
-			Activity check = Robolectric.buildActivity(CHECKS[i].asSubclass(Activity.class), started).create().get();
+			Activity check = Robolectric.buildActivity(CHECKS[i].asSubclass(Activity.class), started).setup().get();
 			assertFalse(CHECKS[i].getSimpleName(), check.isFinishing());
 		}
 	}
