@@ -120,7 +120,10 @@ public final class ForumServer implements StubServers.Handler {
         return out;
     }
 
-    /** Form advert = JSON {page (from 0), number, width, height, ...}. Adverts of that page and the banner blocks. */
+    /**
+     * Form advert = JSON {page (from 0), number, width, height, ...}. Adverts of that page and the
+     * banner blocks, with how many adverts there are and when the newest was put up.
+     */
     private Object banner(Request r) {
         JsonObject ask = Json.parseObject(r.param("advert"));
         if (ask == null) {
@@ -156,7 +159,9 @@ public final class ForumServer implements StubServers.Handler {
             blocks.add(obj("banner_block_id", b.id, "banner_block_tile", b.title,
                     "banner_block_icon", ForumState.imageUrl(b.icon), "valid", b.valid, "banner_block_type", type));
         }
-        return obj("result", 1, "advert", adverts, "banner_block", blocks);
+        String upTime = s.adverts.stream().map(a -> a.upTime).max(String::compareTo).orElse("");
+        return obj("total_num", s.adverts.size(), "req_num", adverts.size(), "result", 1, "up_time", upTime,
+                "advert", adverts, "banner_block", blocks);
     }
 
     /** op=get: the notice; op=saygood: one more "good" for it. */

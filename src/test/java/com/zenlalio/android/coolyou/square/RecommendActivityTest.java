@@ -16,10 +16,12 @@ import stubs.StubServers;
 public class RecommendActivityTest {
 
 	@Test
-	public void itListsTheHotThreadsOfTheForum() {
+	public void itListsTheHotThreadsAndTheBannerAdvertsOfTheForum() {
 		AppTestSupport.app();
 		RecommendActivity home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		AppTestSupport.waitFor("hot threads", () -> home.hotPostAdapter != null && home.hotPostAdapter.getCount() > 0);
 		assertTrue(StubServers.forum().requestsTo("/apkapi/getthreadlist_imgctrl_new.php").size() > 0);
+		AppTestSupport.waitFor("the banner adverts", () -> home.advertList != null
+				&& home.advertList.advertItemList.size() == StubServers.forum().adverts.size());
 	}
 }
