@@ -8,6 +8,11 @@ package stubs;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.LocalDateTime;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
@@ -119,7 +124,10 @@ public final class ForumServer implements StubServers.Handler {
         return out;
     }
 
-    /** Form advert = JSON {page (from 0), number, width, height, ...}. Adverts of that page and the banner blocks. */
+    /**
+     * Form advert = JSON {page (from 0), number, width, height, ...}. Adverts of that page and the
+     * banner blocks, with how many adverts there are and when the newest was put up.
+     */
     private Object banner(Request r) {
         JsonObject ask = Json.parseObject(r.param("advert"));
         if (ask == null) {
@@ -155,7 +163,9 @@ public final class ForumServer implements StubServers.Handler {
             blocks.add(obj("banner_block_id", b.id, "banner_block_tile", b.title,
                     "banner_block_icon", ForumState.imageUrl(b.icon), "valid", b.valid, "banner_block_type", type));
         }
-        return obj("result", 1, "advert", adverts, "banner_block", blocks);
+        String upTime = s.adverts.stream().map(a -> a.upTime).max(String::compareTo).orElse("");
+        return obj("total_num", s.adverts.size(), "req_num", adverts.size(), "result", 1, "up_time", upTime,
+                "advert", adverts, "banner_block", blocks);
     }
 
     /** op=get: the notice; op=saygood: one more "good" for it. */
@@ -325,6 +335,9 @@ public final class ForumServer implements StubServers.Handler {
 
     /** f=getactivities (query): the activities whose window holds now; cycle says when to ask again. */
     private Object advApi(Request r) {
+        if ("getfrontcover".equals(r.query.get("f"))) {
+            return frontCovers();
+        }
         if (!"getactivities".equals(r.query.get("f"))) {
             return null;
         }
@@ -337,6 +350,33 @@ public final class ForumServer implements StubServers.Handler {
             }
         }
         return obj("result", "1", "massage", active.isEmpty() ? "no activities" : "ok", "cycle", "1D", "advert", active);
+    }
+
+    /**
+     * f=getfrontcover: the splash adverts, their windows in seconds since the epoch; the MD5 of
+     * the list tells the app whether its cached images are still current.
+     */
+    private Object frontCovers() {
+        List<Object> covers = list();
+        long expire = 0;
+        for (ForumState.FrontCover c : s.frontCovers) {
+            long end = epochSecond(c.end);
+            expire = Math.max(expire, end);
+            covers.add(obj("ad_image", ForumState.imageUrl(c.image), "isDefault", c.isDefault ? "1" : "0",
+                    "ad_start_date", String.valueOf(epochSecond(c.start)), "ad_end_date", String.valueOf(end)));
+        }
+        try {
+            String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5")
+                    .digest(Json.GSON.toJson(covers).getBytes(StandardCharsets.UTF_8)));
+            return obj("frontcoversMD5", md5, "hasPushedNew", covers.isEmpty() ? "0" : "1",
+                    "expire_timeNew", String.valueOf(expire), "frontcovers", covers);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static long epochSecond(String time) {
+        return LocalDateTime.parse(time, ForumState.TIME).atZone(ForumState.ZONE).toEpochSecond();
     }
 
     // ---- helpers ----

@@ -63,13 +63,14 @@ public final class ForumState {
     /** Private letters and system notices (ForumMe). */
     public List<ForumMe.Letter> letters = new ArrayList<>();
     public List<ForumMe.SysNotice> systemNotices = new ArrayList<>();
-    /** Space visits, tasks, version notes and VIP codes (ForumPeople). */
+    /** Space visits, tasks and version notes (ForumPeople). */
     public List<ForumPeople.Visit> visits = new ArrayList<>();
     public List<ForumPeople.Task> tasks = new ArrayList<>();
     public List<ForumPeople.VersionNote> versionNotes = new ArrayList<>();
-    public List<ForumPeople.VipCode> vipCodes = new ArrayList<>();
     /** Pushed activities (adv/api.php?f=getactivities). */
     public List<PushActivity> activities = new ArrayList<>();
+    /** Splash adverts shown at the app's start (adv/api.php?f=getfrontcover). */
+    public List<FrontCover> frontCovers = new ArrayList<>();
     /** Image name -> size (and content, for stored uploads). */
     public Map<String, Image> images = new ConcurrentHashMap<>();
 
@@ -226,6 +227,14 @@ public final class ForumState {
 
     public static final class PushActivity {
         public String id, display = "panel", image, url, text;
+        /** "yyyy-MM-dd HH:mm". */
+        public String start, end;
+    }
+
+    public static final class FrontCover {
+        public String image;
+        /** The cover the app falls back to. */
+        public boolean isDefault;
         /** "yyyy-MM-dd HH:mm". */
         public String start, end;
     }
