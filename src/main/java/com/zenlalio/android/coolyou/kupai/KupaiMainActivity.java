@@ -20,7 +20,8 @@ import com.nostra15.universalimageloader.core.imageaware.ImageNonViewAware;
 import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.entity.KupaiInfoList;
 import com.zenlalio.android.coolyou.entity.KupaiPostInfo;
-import com.zenlalio.android.coolyou.kupai.helper.KupaiDataStore;
+import com.zenlalio.android.coolyou.kupai.api.HttpRequester;
+import com.zenlalio.android.coolyou.kupai.api.KupaiApi;
 import com.zenlalio.android.coolyou.views.GifView;
 import com.zenlalio.android.coolyou.views.TitleBar;
 import com.zenlalio.android.coolyou.views.XListView;
@@ -33,8 +34,7 @@ import java.util.ArrayList;
  */
 public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
         implements
-        com.zenlalio.android.coolyou.views.XListViewListener,
-        com.zenlalio.android.coolyou.PageListener {
+        com.zenlalio.android.coolyou.views.PullRefreshListener {
     /**
      * 加载酷拍列表数据
      * 
@@ -66,7 +66,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                 // The "main" cache replaces the header items and paging state. Its posts replace
                 // the current ones only when it holds at least one, so an empty cache never wipes
                 // a list already on screen.
-                final Serializable ld = dataManager.getCache(DATA_CURRENT_KUAPI_LIST);
+                final Serializable ld = dataManager.readObject(DATA_CURRENT_KUAPI_LIST);
                 if (ld != null) {
                     if (ld instanceof KupaiInfoList) { // 保证类型正确
                         KupaiInfoList temp = (KupaiInfoList) ld;
@@ -113,21 +113,21 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
         if (!isNetConnected) {
             // Shown on every call made without network, on top of whatever finishLoading already
             // showed.
-            com.zenlalio.android.coolyou.utils.ToastUtil.show(context,
+            com.zenlalio.android.coolyou.utils.AppUtils.showToastById(context,
                     R.string.loadfailure);
         }
     }
 
-    public com.zenlalio.android.coolyou.DataManager dataManager;
+    public com.zenlalio.android.coolyou.AppState dataManager;
     /**
      * Upper bound on how many posts are copied into displayedPosts.
      */
     private static int maxDisplayCount = 50;
 
-    private void saveList(KupaiInfoList kupaiInfoList, String subCacheKey) {
+    void saveList(KupaiInfoList kupaiInfoList, String subCacheKey) {
         if (kupaiInfoList != null) {
             kupaiInfoList.setCacheKey(subCacheKey);
-            dataManager.saveCache(kupaiInfoList, subCacheKey);
+            dataManager.saveObject(kupaiInfoList, subCacheKey);
         }
     }
 
@@ -214,7 +214,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
     private ImageView retryButton;
     public XListView listView;
     private LinearLayout headerLoadingView;
-    private KupaiAdapter adapter;
+    private KupaiListAdapter adapter;
     ImageView frontcoverImage;
     ImageView competitionImage;
     private GifView loadingGif;
@@ -236,7 +236,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
     private ImageView closeIcon;
     private LinearLayout headerView;
     private FrameLayout frontcoverContainer;
-    private FrameLayout competitionContainer;
+    FrameLayout competitionContainer;
     String uid;
     private long lastClickTime;
 
@@ -253,7 +253,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
 
     KupaiPostInfo frontcoverPost = null;
 
-    KupaiDataStore kupaiStore;
+    HttpRequester kupaiStore;
 
     /**
      * Returns false when there is no cover post with a tid or no count view. recommend_add must
@@ -263,7 +263,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
      */
     final boolean updateRecommend(boolean update) {
         int nowCount;
-        if (frontcoverPost == null || com.zenlalio.android.coolyou.utils.StringUtil.isEmpty(frontcoverPost.tid)) {
+        if (frontcoverPost == null || com.zenlalio.android.coolyou.utils.StringUtils.isBlank(frontcoverPost.tid)) {
             return false;
         }
         nowCount = Integer.valueOf(frontcoverPost.recommend_add) + 1;// 当前的推荐数是网络返回之前点击的数+1
@@ -327,7 +327,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
     public void reportSelection() {
         if (selectionPending) {
             selectionPending = false;
-            com.stats.agent.StatsAgent.onEvent(context, "kupaiSelection", "kupaiSelection");
+            com.stats.agent.EventTracker.onEvent(context, "kupaiSelection", "kupaiSelection");
         }
     }
 
@@ -344,13 +344,13 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
             handler.removeCallbacksAndMessages(null);
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.recycleDefaultBitmap();
         }
         unregisterNewsReceiver();
     }
 
     public void resetAdapter() {
-        adapter = new KupaiAdapter(context, kupaiInfoList.kupaiPostInfoList, handler);
+        adapter = new KupaiListAdapter(context, kupaiInfoList.kupaiPostInfoList, handler);
         listView.setAdapter(adapter);
 
     }
@@ -374,7 +374,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
 
             if (!isNetConnected) {
                 // 无网络提示
-                com.zenlalio.android.coolyou.utils.ToastUtil.show(context,
+                com.zenlalio.android.coolyou.utils.AppUtils.showToastById(context,
                         R.string.loadfailure);
             }
         }
@@ -414,13 +414,12 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
 
             if (!isNetConnected) {
                 // 无网络提示
-                com.zenlalio.android.coolyou.utils.ToastUtil.show(context,
+                com.zenlalio.android.coolyou.utils.AppUtils.showToastById(context,
                         R.string.loadfailure);
             }
         }
     }
 
-    @Override
     public void onPageSelected() {
 
     }
@@ -528,7 +527,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
         } else {
             currentPage--;
             noNetworkLayout.setVisibility(View.GONE);
-            com.zenlalio.android.coolyou.utils.ToastUtil.show(context,
+            com.zenlalio.android.coolyou.utils.AppUtils.showToastById(context,
                     R.string.loadDataError);
         }
         if (pageCount > 1 && currentPage < pageCount) {
@@ -545,7 +544,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
 
         listView.stopRefresh();
         listView.stopLoadMore();
-        refreshTime = com.zenlalio.android.coolyou.utils.TimeUtil.getCurrentTime();
+        refreshTime = com.zenlalio.android.coolyou.utils.CoolYouUtils.getCurrentTimeGmt8();
         listView.setRefreshTime(refreshTime);
     }
 
@@ -573,7 +572,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
             // 第一次加载失败出现重试界面，加载更多失败给出提示
             if (1 == currentPage) {
                 if (loadedFromCache) {
-                    com.zenlalio.android.coolyou.utils.ToastUtil.show(context,
+                    com.zenlalio.android.coolyou.utils.AppUtils.showToastById(context,
                             R.string.loadfailure);
                 } else {
                     errorLayout.setVisibility(View.VISIBLE);
@@ -581,7 +580,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                 }
             } else {
                 currentPage--;
-                com.zenlalio.android.coolyou.utils.ToastUtil.show(context,
+                com.zenlalio.android.coolyou.utils.AppUtils.showToastById(context,
                         R.string.loadDataError);
             }
             // 还有下一页时显示加载更多，否则显示没有更多
@@ -600,7 +599,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
      */
     private void startLoad(boolean loadFromCache, boolean isNetConnected, boolean loadingFromLocal) {
         // 缓存超过20分钟或强制加载时才请求网络
-        if (isNetConnected && (dataManager.isCacheExpired(DATA_CURRENT_KUAPI_LIST, 1200000) || loadFromCache)) {
+        if (isNetConnected && (dataManager.isFileExpired(DATA_CURRENT_KUAPI_LIST, 1200000) || loadFromCache)) {
             idle = false;
 
             if (!loadFromCache) {
@@ -622,7 +621,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
     // 缓存超过20分钟时从第一页重新请求网络，否则直接结束加载
     private void refreshIfExpired(boolean isNetConnected, boolean loadCached) {
         // Unlike startLoad, this always restarts from page 1.
-        if (isNetConnected && dataManager.isCacheExpired(DATA_CURRENT_KUAPI_LIST, 1200000)) {
+        if (isNetConnected && dataManager.isFileExpired(DATA_CURRENT_KUAPI_LIST, 1200000)) {
             currentPage = 1;
             idle = false;
             if (loadCached) {
@@ -655,7 +654,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
      * or its list is empty.
      */
     private void loadCachedPosts() {
-        final Serializable ld = dataManager.getCache(DATA_CURRENT_KUAPI_LIST);
+        final Serializable ld = dataManager.readObject(DATA_CURRENT_KUAPI_LIST);
         KupaiInfoList cached = null;
         if (ld != null) {
             if (ld instanceof KupaiInfoList) { // 保证类型正确
@@ -686,7 +685,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
 
     private void clearMyKupaiCache() {
         String subCacheKey = "mykupailist";
-        dataManager.removeCache(subCacheKey);
+        dataManager.deleteFile(subCacheKey);
     }
 
     /**
@@ -699,7 +698,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
         int position = b.getInt("kupai_position", -2);
         String addcount = b.getString("kupai_recommend_add");
 
-        if (!com.zenlalio.android.coolyou.utils.StringUtil.isEmpty(addcount)) {
+        if (!com.zenlalio.android.coolyou.utils.StringUtils.isBlank(addcount)) {
             if (position >= 0 && position < curSize) {
                 kupaiInfoList.kupaiPostInfoList.get(position).recomment_flag = 1;
                 kupaiInfoList.kupaiPostInfoList.get(position).recommend_add = addcount;
@@ -739,7 +738,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
             int position = data.getIntExtra("kupai_position", -2);
             String addcount = data.getStringExtra("kupai_recommend_add");
 
-            if (!com.zenlalio.android.coolyou.utils.StringUtil.isEmpty(addcount)) {
+            if (!com.zenlalio.android.coolyou.utils.StringUtils.isBlank(addcount)) {
                 if (position >= 0 && position < curSize) {
                     kupaiInfoList.kupaiPostInfoList.get(position).recomment_flag = 1;
                     kupaiInfoList.kupaiPostInfoList.get(position).recommend_add = addcount;
@@ -802,13 +801,13 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
         listView.addFooterView(footerView);
 
         if (adapter == null) {
-            adapter = new KupaiAdapter(context, kupaiInfoList.kupaiPostInfoList, handler);
+            adapter = new KupaiListAdapter(context, kupaiInfoList.kupaiPostInfoList, handler);
             listView.setAdapter(adapter);
         }
 
         if (context != null && adapter != null) {
-            imageSize = com.zenlalio.android.coolyou.kupai.helper.KupaiImageHelper.getImageSize(context);
-            adapter.setImageSize(imageSize);
+            imageSize = KupaiApi.getThumbQuality(context);
+            adapter.setMaxImageSize(imageSize);
         }
     }
 
@@ -833,10 +832,10 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                     h = h * 4 / 5;
                 }
                 // 获取头部封面大图
-                String imgurl = com.zenlalio.android.coolyou.kupai.helper.KupaiImageHelper.buildImageUrl(context,
+                String imgurl = KupaiApi.buildThumbUrl(context,
                         kupaiFrontcoverInfo.imgurl,
                         w, h, imageSize, true);
-                dataManager.imageLoader.displayImage(imgurl,
+                dataManager.bugReportClient.loadBitmapInto(imgurl,
                         new ImageNonViewAware(new ImageSize(w, h), ViewScaleType.CROP),
                         new FrontcoverLoadListener(this));
             } else {
@@ -844,7 +843,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                 frontcoverImage.setImageResource(R.drawable.forum_kupai_noimage);
             }
 
-            if (!com.zenlalio.android.coolyou.utils.StringUtil.isEmpty(kupaiFrontcoverInfo.recommend_add)) {
+            if (!com.zenlalio.android.coolyou.utils.StringUtils.isBlank(kupaiFrontcoverInfo.recommend_add)) {
                 recommendCountText.setText(kupaiFrontcoverInfo.recommend_add);
                 // Flag 1 marks the cover as recommended and 0 as not; any other value keeps the
                 // current look.
@@ -874,10 +873,10 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                     h = h * 4 / 5;
                 }
                 // 获取专题的大图
-                String imgurl = com.zenlalio.android.coolyou.kupai.helper.KupaiImageHelper.buildImageUrl(context,
+                String imgurl = KupaiApi.buildThumbUrl(context,
                         kupaiCompetitionInfo.imgurl,
                         w, h, imageSize, true);
-                dataManager.imageLoader.displayImage(imgurl,
+                dataManager.bugReportClient.loadBitmapInto(imgurl,
                         new ImageNonViewAware(new ImageSize(w, h), ViewScaleType.CROP),
                         new CompetitionLoadListener(this));
             } else {
@@ -895,7 +894,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
 
         // 刷新列表
         if (adapter == null) {
-            adapter = new KupaiAdapter(context, kupaiInfoList.kupaiPostInfoList, handler);
+            adapter = new KupaiListAdapter(context, kupaiInfoList.kupaiPostInfoList, handler);
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -915,7 +914,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dataManager = com.zenlalio.android.coolyou.DataManager.getInstance();
+        dataManager = com.zenlalio.android.coolyou.AppState.getInstance();
         setContentView(R.layout.main_kupai);
 
         loadingGif = (GifView) findViewById(R.id.loading_gif);
@@ -971,8 +970,8 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
         // context is set inside initViews. This redraws the header and list with whatever the load
         // has put into kupaiInfoList so far.
         if (context != null && adapter != null) {
-            imageSize = com.zenlalio.android.coolyou.kupai.helper.KupaiImageHelper.getImageSize(context);
-            adapter.setImageSize(imageSize);
+            imageSize = KupaiApi.getThumbQuality(context);
+            adapter.setMaxImageSize(imageSize);
             adapter.notifyDataSetChanged();
             // 如果有头部封面那么显示头部封面view
             refreshViews();

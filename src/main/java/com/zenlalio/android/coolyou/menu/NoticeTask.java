@@ -3,6 +3,7 @@ package com.zenlalio.android.coolyou.menu;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.util.Log;
 
 import com.zenlalio.android.coolyou.service.NetUtil;
@@ -14,11 +15,26 @@ import org.json.JSONObject;
 public class NoticeTask extends AsyncTask<Void, Void, String>
 {
 
-    private final PersonalFragment fragment;
+    private final Context context;
+
+    private final Handler notifier;
+
+    private final Handler dataLoader;
 
     public NoticeTask(PersonalFragment fragment)
     {
-        this.fragment = fragment;
+        this(fragment.context, fragment.notifier, fragment.dataLoader);
+    }
+
+    /**
+     * The unread total goes to notifier (60001) and to the launcher badge, each row's badge
+     * message to dataLoader.
+     */
+    public NoticeTask(Context context, Handler notifier, Handler dataLoader)
+    {
+        this.context = context;
+        this.notifier = notifier;
+        this.dataLoader = dataLoader;
     }
 
     @Override
@@ -77,17 +93,17 @@ public class NoticeTask extends AsyncTask<Void, Void, String>
                     JSONObject coolpy = jsonObject.getJSONObject("coolpy");
                     int totalCoolpyNum = coolpy.getInt("totalcoolpynum");// 新普斯币消息数
 
-                    fragment.totalNum = postNewCount + totalLetterCount + totalCoolpyNum;
-                    CoolYouUtils.sendShowNumBroadcast(fragment.context, fragment.totalNum);
-                    CoolYouUtils.sendMessageWhat(fragment.notifier, 60001);
+                    int totalNum = postNewCount + totalLetterCount + totalCoolpyNum;
+                    CoolYouUtils.sendShowNumBroadcast(context, totalNum);
+                    CoolYouUtils.sendMessageWhat(notifier, 60001);
                     
-                    SharedPreferences.Editor editor = fragment.context.getSharedPreferences("myinfo",
+                    SharedPreferences.Editor editor = context.getSharedPreferences("myinfo",
                             Context.MODE_MULTI_PROCESS)
                             .edit();
 
                     editor.putBoolean("showInfoBadge", true);
 
-                    editor.putInt("totalNum", fragment.totalNum);
+                    editor.putInt("totalNum", totalNum);
                     editor.putInt("postNewNum", postNewCount);
 
                     editor.putInt("totalLetterNum", totalLetterCount);// 私信
@@ -96,26 +112,26 @@ public class NoticeTask extends AsyncTask<Void, Void, String>
                     if (postNewCount > 0)
                     {
                         editor.putBoolean("showPostBadge", true);
-                        CoolYouUtils.sendMessageWhat(fragment.dataLoader, 60005); // 显示
+                        CoolYouUtils.sendMessageWhat(dataLoader, 60005); // 显示
                         // 我的帖子右边的角标数
                     }
                     if (totalLetterCount > 0)
                     {
                         editor.putBoolean("showLetterBadge", true);
-                        CoolYouUtils.sendMessageWhat(fragment.dataLoader, 503); // 显示
+                        CoolYouUtils.sendMessageWhat(dataLoader, 503); // 显示
                         // 私信右边的角标数
                     }
                     if (totalCoolpyNum > 0)
                     {
                         editor.putBoolean("showCoolpy", true);
-                        CoolYouUtils.sendMessageWhat(fragment.dataLoader, 60012);
+                        CoolYouUtils.sendMessageWhat(dataLoader, 60012);
                     }
                     editor.commit();
                 }
 
                 if (result == 0)
                 {
-                    CoolYouUtils.sendMessageWhat(fragment.dataLoader, 60013);
+                    CoolYouUtils.sendMessageWhat(dataLoader, 60013);
                 }
 
             }

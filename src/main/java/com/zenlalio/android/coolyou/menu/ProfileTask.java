@@ -1,9 +1,12 @@
 package com.zenlalio.android.coolyou.menu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.util.Log;
 
+import com.zenlalio.android.coolyou.AppState;
 import com.zenlalio.android.coolyou.service.NetUtil;
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 
@@ -13,11 +16,23 @@ import org.json.JSONObject;
 public class ProfileTask extends AsyncTask<Void, Void, String>
 {
 
-    private final PersonalFragment fragment;
+    private final Context prefsContext;
+
+    private final Handler dataLoader;
 
     public ProfileTask(PersonalFragment fragment)
     {
-        this.fragment = fragment;
+        this(fragment.prefsContext, fragment.dataLoader);
+    }
+
+    /**
+     * The profile goes to the "myinfo" preferences of prefsContext, the sign-in state to AppState,
+     * and 50000 to dataLoader once both are saved.
+     */
+    public ProfileTask(Context prefsContext, Handler dataLoader)
+    {
+        this.prefsContext = prefsContext;
+        this.dataLoader = dataLoader;
     }
 
     @Override
@@ -89,7 +104,7 @@ public class ProfileTask extends AsyncTask<Void, Void, String>
                         String favorites = data.getString("favorites");
                         int groupId = data.getInt("groupid");
 
-                        SharedPreferences.Editor editor = fragment.prefsContext.getSharedPreferences("myinfo", 0).edit();
+                        SharedPreferences.Editor editor = prefsContext.getSharedPreferences("myinfo", 0).edit();
                         if (1 == groupId || 2 == groupId || 3 == groupId)
                         {
                             int allowstickthread = 0;
@@ -141,8 +156,8 @@ public class ProfileTask extends AsyncTask<Void, Void, String>
                         editor.putString("favorites", favorites);
                         editor.putInt("groupid", groupId);
 
-                        fragment.signInfo.messageText = signFlag;
-                        fragment.signInfo.statusText = signLasted;
+                        AppState.getInstance().messageText = signFlag;
+                        AppState.getInstance().statusText = signLasted;
 
                         editor.putString("sign_flag", signFlag);
                         editor.putString("sign_days", signDays);
@@ -153,7 +168,7 @@ public class ProfileTask extends AsyncTask<Void, Void, String>
                         editor.putString("sign_lasttime", signLastTime);
 
                         editor.commit();
-                        CoolYouUtils.sendMessageWhat(fragment.dataLoader, 50000);
+                        CoolYouUtils.sendMessageWhat(dataLoader, 50000);
                     }
                 }
             }

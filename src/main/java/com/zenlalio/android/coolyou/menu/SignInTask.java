@@ -1,7 +1,9 @@
 package com.zenlalio.android.coolyou.menu;
 
 import java.io.InputStream;
+import android.app.Activity;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,10 +14,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SignInTask extends AsyncTask<Void, Void, String> {
-    final PersonalFragment owner;
+    final Activity activity;
+    final View signGif;
+    final View signIcon;
+    final Handler dataLoader;
 
     public SignInTask(PersonalFragment owner) {
-        this.owner = owner;
+        this(owner.activity, owner.signGif, owner.signIcon, owner.dataLoader);
+    }
+
+    /**
+     * signGif and signIcon are the sign row's animation and icon; the profile that follows the
+     * answer reports to dataLoader.
+     */
+    public SignInTask(Activity activity, View signGif, View signIcon, Handler dataLoader) {
+        this.activity = activity;
+        this.signGif = signGif;
+        this.signIcon = signIcon;
+        this.dataLoader = dataLoader;
     }
 
     @Override
@@ -52,28 +68,28 @@ public class SignInTask extends AsyncTask<Void, Void, String> {
                     // Result 0 is success: long toast, icon hidden. Any other code shows a short
                     // toast and restores the icon.
                     if (errCode == 0) {
-                        Toast.makeText(owner.activity, errStr,
+                        Toast.makeText(activity, errStr,
                                 Toast.LENGTH_LONG).show();
-                        owner.signGif.setVisibility(View.GONE);
-                        owner.signIcon.setVisibility(View.GONE);
-                        com.a.a.f.a(owner.context, "mysigne", "mysigne", 1);
+                        signGif.setVisibility(View.GONE);
+                        signIcon.setVisibility(View.GONE);
+                        com.a.a.f.a(activity, "mysigne", "mysigne", 1);
                     } else {
-                        Toast.makeText(owner.activity, errStr,
+                        Toast.makeText(activity, errStr,
                                 Toast.LENGTH_SHORT).show();
-                        owner.signGif.setVisibility(View.GONE);
-                        owner.signIcon.setVisibility(View.VISIBLE);
-                        com.a.a.f.a(owner.context, "mylostSigne", errStr, 1);
+                        signGif.setVisibility(View.GONE);
+                        signIcon.setVisibility(View.VISIBLE);
+                        com.a.a.f.a(activity, "mylostSigne", errStr, 1);
                     }
                 } catch (JSONException e) {
                     CoolYouUtils.dismissLoadingDialog();
-                    owner.signGif.setVisibility(View.GONE);
+                    signGif.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
 
             }
             // The profile is refreshed after every non-null response, even one that failed to
             // parse.
-            owner.fetchUserInfo();
+            new ProfileTask(activity.getApplicationContext(), dataLoader).execute();
             super.onPostExecute(result);
         }
     }

@@ -18,24 +18,27 @@ import android.widget.Toast;
 
 import com.zenlalio.android.coolyou.BaseActivity;
 import com.zenlalio.android.coolyou.R;
-import com.zenlalio.android.coolyou.menu.BadgeView;
+import com.zenlalio.android.coolyou.menu.NoticeTask;
+import com.zenlalio.android.coolyou.menu.ProfileTask;
+import com.zenlalio.android.coolyou.menu.SignInTask;
+import com.zenlalio.android.coolyou.views.BadgeView;
 import com.zenlalio.android.coolyou.utils.AppUtils;
-import com.zenlalio.android.coolyou.utils.ToastUtils;
+import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 import com.zenlalio.android.coolyou.views.GifView;
 
 /**
  * The "me" page. It shows the cached profile from the "myinfo" prefs and badge state kept in three
- * prefs files. handleResume, handlePause and handleDestroy do not override Activity callbacks, so
- * they run only when another object calls them.
+ * prefs files. handleResume, handlePause and handleDestroy run from the activity's own onResume,
+ * onPause and onDestroy.
  */
 @SuppressLint({"ResourceAsColor", "HandlerLeak"})
 public class MyInformationActivity extends BaseActivity implements
-        com.zenlalio.android.coolyou.KupaiPageCallback {
+        com.zenlalio.android.coolyou.LoginCallback {
     PersonalInfo dataListener = new PersonalInfo(this);
     SharedPreferences loginPrefs;
     SharedPreferences infoPrefs;
     private SharedPreferences badgePrefs;
-    com.zenlalio.android.coolyou.menu.HomeHandler tabController;
+    com.zenlalio.android.coolyou.menu.MainHandler tabController;
 
     private int lastVersion;
     private int currentVersion;
@@ -72,7 +75,7 @@ public class MyInformationActivity extends BaseActivity implements
     private ImageView vipIcon;
     ImageView signIcon;
     GifView signGif;
-    public com.zenlalio.android.coolyou.AppController appManager;
+    public com.zenlalio.android.coolyou.AppState appManager;
     private RelativeLayout headerLayout, replyLayout, letterLayout, postLayout,
             draftLayout, taskLayout, levelLayout, settingsLayout, favoriteLayout;
 
@@ -112,9 +115,9 @@ public class MyInformationActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAccountChanged() {
+    public void onLoginDone() {
         loadUserInfo();
-        AppUtils.notifyAccountChanged();
+        CoolYouUtils.dismissLoadingDialog();
     }
 
     // Logged-out view. Each counter shows "0" on its first line and its label on the second,
@@ -169,7 +172,7 @@ public class MyInformationActivity extends BaseActivity implements
         // The avatar is loaded by URL unless the URL is the empty string or the stored status is
         // "0". Otherwise the bundled default bitmap is used.
         if (!"".equals(avatarUrl) && !"0".equals(avatarStatus)) {
-            appManager.imageLoader.displayImage(avatarUrl, avatarView);
+            appManager.bugReportClient.showImage(avatarUrl, avatarView);
         } else {
             avatarView.setImageBitmap(defaultAvatar);
         }
@@ -195,25 +198,25 @@ public class MyInformationActivity extends BaseActivity implements
         replyText.setText(getResources().getString(R.string.me_my_request));
         favoriteText
                 .setText(getResources().getString(R.string.me_my_favourite));
-        // Depends on appManager.signState and signDays already being filled.
+        // Depends on appManager.messageText and statusText already being filled.
         updateSignText();
     }
 
     // The sign area stays in this loading state (gif visible, icon gone) until something calls
     // updateSignText.
     final void fetchUserInfoRemote() {
-        new UserInfoTask(this).execute();
+        new SignInTask(this, signGif, signIcon, dataListener).execute();
         signGif.setVisibility(View.VISIBLE);
         signIcon.setVisibility(View.GONE);
         signText.setText(R.string.score_none);
     }
 
     final void fetchUnreadCounts() {
-        new UnreadCountTask(this).execute();
+        new ProfileTask(appContext, dataListener).execute();
     }
 
     final void showTaskBadge() {
-        AppUtils.notifyTab(tabController, 60001);
+        CoolYouUtils.sendMessageWhat(tabController, 60001);
     }
 
     // View.isShown() is true only when the badge and all its ancestors are visible. A badge under
@@ -223,7 +226,7 @@ public class MyInformationActivity extends BaseActivity implements
             return;
         } else {
             infoPrefs.edit().putBoolean("showInfoBadge", false).commit();
-            AppUtils.notifyTab(tabController, 60002);
+            CoolYouUtils.sendMessageWhat(tabController, 60002);
         }
     }
 
@@ -234,7 +237,7 @@ public class MyInformationActivity extends BaseActivity implements
         totalLetterNum = infoPrefs.getInt("totalLetterNum", 0);
         totalNum = totalLetterNum;
         infoPrefs.edit().putInt("totalNum", totalNum).commit();
-        AppUtils.setBadgeCount(activityContext, totalNum);
+        CoolYouUtils.sendShowNumBroadcast(activityContext, totalNum);
     }
 
     // Mirror of clearLetterBadges. With totalLetterNum 2 and postNewNum 3, the letter count is
@@ -244,16 +247,16 @@ public class MyInformationActivity extends BaseActivity implements
         postNewNum = infoPrefs.getInt("postNewNum", 0);
         totalNum = postNewNum;
         infoPrefs.edit().putInt("totalNum", totalNum).commit();
-        AppUtils.setBadgeCount(activityContext, totalNum);
+        CoolYouUtils.sendShowNumBroadcast(activityContext, totalNum);
     }
 
     // lastVersionCode defaults to 0, so any positive version code counts as newer when the key is
     // absent. This class never writes that key.
     private void checkVersionBadge() {
         lastVersion = loginPrefs.getInt("lastVersionCode", 0);
-        currentVersion = ToastUtils.getVersionCode(this);
+        currentVersion = AppUtils.getVersionCode(this);
         if (currentVersion > lastVersion) {
-            taskBadge.a();
+            taskBadge.show();
             Log.d("MyInformationActivity", "setBadge show" + currentVersion);
             showTaskBadge();
         }
@@ -281,13 +284,13 @@ public class MyInformationActivity extends BaseActivity implements
         Boolean showLetter = infoPrefs.getBoolean("showLetterBadge", false);
         Boolean showDraft = infoPrefs.getBoolean("showDraftBadge", false);
         if (showPost) {
-            replyBadge.a();
+            replyBadge.show();
         }
         if (showLetter) {
-            letterBadge.a();
+            letterBadge.show();
         }
         if (showDraft) {
-            draftBadge.a();
+            draftBadge.show();
         }
     }
 
@@ -296,7 +299,7 @@ public class MyInformationActivity extends BaseActivity implements
     private void showTaskBadgeIfSet() {
         Boolean showTask = badgePrefs.getBoolean("showTaskBadge", false);
         if (showTask) {
-            postBadge.a();
+            postBadge.show();
             showTaskBadge();
         }
     }
@@ -335,7 +338,7 @@ public class MyInformationActivity extends BaseActivity implements
         signText = (TextView) findViewById(R.id.tw_me_sign_text);
         signIcon = (ImageView) findViewById(R.id.tw_me_sign_icon);
         signGif = (GifView) findViewById(R.id.tw_score_count);
-        signGif.setMovieResource(2131099648);
+        signGif.setMovieResource(R.raw.listview_loadmore);
         levelLayout = (RelativeLayout) findViewById(R.id.me_level_layout);
         settingsLayout = (RelativeLayout) findViewById(R.id.me_settings_layout);
         replyLayout.setOnClickListener(clickListener);
@@ -346,14 +349,14 @@ public class MyInformationActivity extends BaseActivity implements
         settingsLayout.setOnClickListener(clickListener);
     }
 
-    // When logged in and signState is "1", the text is the prefix, then signDays, then the suffix;
-    // for example, 5 days is joined between the two strings. signState must be non-null whenever
-    // the user is logged in, because equals is called on it.
+    // When logged in and messageText is "1", the text is the prefix, then statusText, then the
+    // suffix; for example, 5 days is joined between the two strings. messageText must be non-null
+    // whenever the user is logged in, because equals is called on it.
     public void updateSignText() {
         String signNum = getResources().getString(R.string.score_continue)
-                + appManager.signDays + getResources().getString(R.string.score_day);
-        if (AppUtils.isLoggedIn(this)) {
-            if (appManager.signState.equals("1")) {
+                + appManager.statusText + getResources().getString(R.string.score_day);
+        if (CoolYouUtils.isLoggedIn(this)) {
+            if (appManager.messageText.equals("1")) {
                 signText.setText(signNum);
                 signIcon.setVisibility(View.INVISIBLE);
                 signGif.setVisibility(View.INVISIBLE);
@@ -370,14 +373,14 @@ public class MyInformationActivity extends BaseActivity implements
     }
 
     // The tab info badge is checked first, while the badge views still hold their earlier state.
-    // LetterCountTask runs only when neither the reply nor the letter badge is shown.
+    // NoticeTask runs only when neither the reply nor the letter badge is shown.
     public void handleResume() {
         Log.d("MyInformationActivity", "onResumeFake");
         hideEmptyInfoBadge();
-        if (AppUtils.isLoggedIn(activityContext)) {
+        if (CoolYouUtils.isLoggedIn(activityContext)) {
             fetchUnreadCounts();
             if (!replyBadge.isShown() && !letterBadge.isShown()) {
-                new LetterCountTask(this).execute();
+                new NoticeTask(this, tabController, dataListener).execute();
             }
         }
     }
@@ -395,6 +398,24 @@ public class MyInformationActivity extends BaseActivity implements
         scrollView.scrollTo(0, 0);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handleResume();
+    }
+
+    @Override
+    protected void onPause() {
+        handlePause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handleDestroy();
+        super.onDestroy();
+    }
+
     // Order matters. Views are bound before the badges that attach to them, and saved badge state
     // is applied before the profile loads. The receiver is registered last, once every view and
     // badge exists. A mode of 0 is Context.MODE_PRIVATE.
@@ -403,10 +424,9 @@ public class MyInformationActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_information);
         activityContext = this;
-        appManager = com.zenlalio.android.coolyou.AppController.getInstance();
-        appContext = com.zenlalio.android.coolyou.AppController.getAppContext();
-        appManager.setPersonalInfo(dataListener);
-        tabController = appManager.getHomeHandler();
+        appManager = com.zenlalio.android.coolyou.AppState.getInstance();
+        appContext = com.zenlalio.android.coolyou.AppState.getApplicationContext();
+        tabController = appManager.getOptionsMenu();
         loginPrefs = getSharedPreferences("mylogindata", 0);
         infoPrefs = getSharedPreferences("myinfo", 0);
         // shared across processes
@@ -419,7 +439,7 @@ public class MyInformationActivity extends BaseActivity implements
         showSavedBadges();
         checkVersionBadge();
         showTaskBadgeIfSet();
-        if (AppUtils.isLoggedIn(activityContext)) {
+        if (CoolYouUtils.isLoggedIn(activityContext)) {
             loadUserInfo();
         } else {
             showDefaultInfo();

@@ -258,13 +258,20 @@ public class SettingsPersistence
 
   public boolean putToken(String sid, String appId, Token token)
   {
-    LOG.w("SettingsPersistence", "[method:putToken] unsupported");
-    return true;
+    boolean flag = false;
+    try
+    {
+      flag = SettingsUtils.putString(this.context, "persit.zalrelor.token." + sid + "." + appId, token.toJson());
+    }
+    catch (Throwable throwable)
+    {
+      LOG.e("SettingsPersistence", "[sid:" + sid + "][appId:" + appId + "] put token failed(Throwable)", throwable);
+    }
+    return flag;
   }
 
   public boolean putFileIds(String photoId, String fileIds)
   {
-    LOG.w("SettingsPersistence", "[method:putFileIds] unsupported");
-    return true;
+    return SettingsUtils.putString(this.context, "persit.zalrelor.fileids." + photoId, fileIds);
   }
 }

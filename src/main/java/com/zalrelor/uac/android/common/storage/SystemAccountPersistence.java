@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.zalrelor.uac.android.common.util.DESEncoder;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.util.TextUtils;
+import com.zalrelor.uac.android.common.ws2.Token;
 
 public class SystemAccountPersistence implements Persistence {
 	private final static String TAG = "SystemAccountPersistence";
@@ -214,6 +215,41 @@ public class SystemAccountPersistence implements Persistence {
 		}
 
 		return ok;
+	}
+
+	/** Stores the value as user data of the signed-in account; false when there is none. */
+	private boolean putAccountData(String key, String value) {
+		boolean ok = false;
+
+		try {
+			Account[] accounts = this.accountManager.getAccountsByType("com.zalrelor.uac");
+			if (null != accounts && accounts.length > 0) {
+				this.accountManager.setUserData(accounts[0], key, value);
+				ok = true;
+			}
+			else {
+				LOG.e(TAG, "[key:" + key + "] no login info to put to");
+			}
+		} catch (Throwable e) {
+			LOG.e(TAG, "[key:" + key + "] put failed(Throwable)", e);
+		}
+
+		return ok;
+	}
+
+	@Override
+	public boolean putToken(String sid, String appId, Token token) {
+		try {
+			return putAccountData("token." + sid + "." + appId, token.toJson());
+		} catch (Throwable e) {
+			LOG.e(TAG, "[sid:" + sid + "][appId:" + appId + "] put token failed(Throwable)", e);
+			return false;
+		}
+	}
+
+	@Override
+	public boolean putFileIds(String photoId, String fileIds) {
+		return putAccountData("fileids." + photoId, fileIds);
 	}
 
 	@Override

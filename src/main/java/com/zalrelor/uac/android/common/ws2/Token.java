@@ -1,5 +1,10 @@
 package com.zalrelor.uac.android.common.ws2;
 
+import com.zalrelor.uac.android.common.util.KVUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * An app token as the account server issues it: the token, its expiry (absolute milliseconds, as
  * text; "0" when already past) and its auth type.
@@ -27,6 +32,15 @@ public class Token {
 		} catch (Exception e) {
 			return true;
 		}
+	}
+
+	/** The token, its expiry and its auth type as JSON text, the way the persistences store it. */
+	public String toJson() throws JSONException {
+		JSONObject json = new JSONObject();
+		KVUtils.put(json, "token", token);
+		KVUtils.put(json, "expiresIn", expiresIn);
+		KVUtils.put(json, "authtype", authtype);
+		return json.toString();
 	}
 
 	@Override

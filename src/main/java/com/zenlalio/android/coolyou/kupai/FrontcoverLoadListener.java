@@ -1,0 +1,51 @@
+package com.zenlalio.android.coolyou.kupai;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra15.universalimageloader.core.assist.FailReason;
+import com.nostra15.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra15.universalimageloader.core.assist.LoadedFrom;
+import com.zenlalio.android.coolyou.R;
+
+/**
+ * Shows the frontcover image of KupaiMainActivity's header: the no-image art, centred, while it loads
+ * and when it fails, the loaded bitmap cropped to fill.
+ */
+class FrontcoverLoadListener implements ImageLoadingListener {
+
+	final KupaiMainActivity owner;
+
+	FrontcoverLoadListener(KupaiMainActivity activity) {
+		owner = activity;
+	}
+
+	private void showNoImage() {
+		owner.frontcoverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		owner.frontcoverImage.setImageResource(R.drawable.forum_kupai_noimage);
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		showNoImage();
+	}
+
+	@Override
+	public void a(String imageUri, View view, FailReason failReason) {
+		showNoImage();
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage, LoadedFrom from, Drawable background) {
+		if (loadedImage != null) {
+			owner.frontcoverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			owner.frontcoverImage.setImageBitmap(loadedImage);
+		}
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+	}
+}
