@@ -901,7 +901,7 @@ public class FileUploader {
 	}
 
 	/**
-	 * The client is reset with each new set of upload parameters.
+	 * A cancelled client sends again once a new set of upload parameters is given.
 	 */
 	public void setUploadParams(String uri, ArrayList<NameValuePair> params,
 			boolean autoRapidupload) {

@@ -268,7 +268,7 @@ public class DownloadService extends Service {
 		}
 	}
 
-	/** Notification.setLatestEventInfo is gone from newer APIs: title, text and intent go here. */
+	/** Sets the notification's title, its text and the intent that a tap on it starts. */
 	private static void setEventInfo(Notification n, CharSequence title, CharSequence text, PendingIntent intent) {
 		n.extras.putCharSequence(Notification.EXTRA_TITLE, title);
 		n.extras.putCharSequence(Notification.EXTRA_TEXT, text);

@@ -66,7 +66,7 @@ public class SignatureConflictDialog extends Activity implements View.OnClickLis
 			return;
 		}
 		DownloadTask task = DownloadManagerImpl.getInstance(context).findTaskByPackageName(packageName);
-		// A missing link anywhere in task, app info or detail (including no task for this package)
+		// A missing link anywhere in task, entry or app info (including no task for this package)
 		// leaves appName empty, and the message is still shown.
 		try {
 			appName = task.getEntry().getAppInfo().appName;

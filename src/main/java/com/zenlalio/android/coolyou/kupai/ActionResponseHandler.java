@@ -45,7 +45,7 @@ class ActionResponseHandler implements ResponseCallback {
 					return;
 				}
 				else{
-					// Message 70004 is sent only when setRecommedStatus returns true, in both
+					// Message 70004 is sent only when applyRecommend returns true, in both
 					// result branches.
 					if (adapter.applyRecommend(false)){
 						Message msg = adapter.handler.obtainMessage();

@@ -42,7 +42,7 @@ class KupaiImageBrowserClickListener implements View.OnClickListener {
 					String uid = KupaiApi.getUid(this.broser);
 					String userId = AppUtils.getUserIdFromCookie(this.broser);
 					// The uploader is built once and reused. If the log directory fails, the error
-					// is only logged and init still runs.
+					// is only logged and initClient still runs.
 					if (this.broser.shareHelper == null) {
 						this.broser.shareHelper = new FileUploader(uid, userId,
 								"coolpai");

@@ -42,8 +42,8 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
     }
 
     /**
-     * Runs on the worker thread. With an empty picList nothing is uploaded or published; only the
-     * uploading flag is set.
+     * Runs on the worker thread. With an empty imageUris nothing is uploaded or published; only the
+     * active flag is set.
      */
     protected Void sendPost(String... params) {
         Log.d(KupaiSendActivity.TAG, "SendPostAsyncTask");
@@ -81,15 +81,15 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
                 // the group title.
                 if (group.index == 200) {
                     final String images = this.activity.buildPostJson(this.activity.pictureItems, tag, subject, text);
-                    // Checked again after buildPublishData, so a cancel during it still stops the
+                    // Checked again after buildPostJson, so a cancel during it still stops the
                     // publish.
                     if (isCancelled()) {
                         return null;
                     }
 
                     if (images != null) {
-                        // With notifyBeforePublish set, 70009 reaches the handler before the
-                        // request is sent.
+                        // With flagged set, 70009 reaches the handler before the request is
+                        // sent.
                         if (this.activity.flagged) {
                             final Message sendFinalMessage = this.activity.sendHandler.obtainMessage();
                             sendFinalMessage.what = 70009;
@@ -114,7 +114,7 @@ class SendPostAsyncTask extends AsyncTask<String, Integer, Void> {
             }
         }
 
-        // Every path that reaches here leaves uploading true, as the early return does.
+        // Every path that reaches here leaves active true, as the early return does.
         this.activity.active = true;
 
         return null;

@@ -3,7 +3,7 @@ package com.zenlalio.android.coolyou.kupai;
 import com.zenlalio.android.coolyou.download.CancelChecker;
 
 /**
- * The uploader treats the upload as cancelled once the activity's uploading flag is false.
+ * The uploader treats the upload as cancelled once the activity's active flag is false.
  */
 class SendPostCancelCheck implements CancelChecker {
     final SendPostAsyncTask task;

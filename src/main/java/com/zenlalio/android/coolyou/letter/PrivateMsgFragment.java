@@ -394,8 +394,8 @@ public class PrivateMsgFragment extends BaseFragment implements
 	}
 
 	/**
-	 * The selection is copied because clearSelection below empties the title bar's list, while the
-	 * delete result still needs the letters.
+	 * The selection is copied because selectionManager.reset below empties the selected list, while
+	 * the delete result still needs the letters.
 	 */
 	@Override
 	public void deleteSelected() {

@@ -131,7 +131,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
 
     /**
      * Lists queued by cacheInfoList; they are only written to disk in onResume through
-     * dataCenter.saveCaches.
+     * dataCenter.saveInBackground.
      */
     private ArrayList<Object> pendingCaches = new ArrayList<Object>();
 

@@ -597,7 +597,7 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         String textString = getResources().getString(R.string.sign_done_info_pre)
                 + host.statusText + getResources().getString(R.string.sign_done_info_post);
         if (CoolYouUtils.isLoggedIn(context)) {
-            // loginState "1" shows the done text with host.statusText and hides both the icon and
+            // messageText "1" shows the done text with host.statusText and hides both the icon and
             // the animation. Any other value offers signing in again.
             if (host.messageText.equals("1")) {
                 signText.setText(textString);

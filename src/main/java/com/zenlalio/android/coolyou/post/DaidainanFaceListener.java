@@ -17,8 +17,8 @@ class DaidainanFaceListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Pager first, then switchFace, then indicators, as in the other face listeners; only the
-        // set key and RecommendConfig value differ.
+        // Pager first, then highlightFaceTab, then indicators, as in the other face listeners; only
+        // the set key and RecommendConfig value differ.
         activity.facePagerAdapter = FaceManager.setupFacePager(activity, activity.facePager, activity.replyEditText, "FACE_DAIDAINAN");
         activity.highlightFaceTab("FACE_DAIDAINAN");
         activity.createFaceIndicators(RecommendConfig.startValue);

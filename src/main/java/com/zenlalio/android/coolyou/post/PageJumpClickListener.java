@@ -60,7 +60,7 @@ class PageJumpClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    // A page outside the loaded range resets pageOffset and loads from goPage.
+                    // A page outside the loaded range resets pid and loads from goPage.
                     activity.pid = 0;
                     activity.requestPage(goPage, 1);
                 }

@@ -345,8 +345,8 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
 
         /**
          * The url is a constant, so only a null threadId leaves url, threadId, formHash and
-         * source unset (formHash is not sent, and nothing sets it). The reply type and author are filled in either way. Type "2"
-         * replies to selectedFloor and type "1" replies to the thread author.
+         * source unset. The reply type and author are filled in either way. Type "2" replies to
+         * selectedFloor and type "1" replies to the thread author.
          */
         final ReplyRequest buildReplyRequest() {
                 ReplyRequest request = new ReplyRequest();

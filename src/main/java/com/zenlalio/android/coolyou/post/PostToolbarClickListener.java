@@ -56,7 +56,7 @@ class PostToolbarClickListener implements OnClickListener{
 							long timedifferent = currentTime - activity.lastTime;
 							Log.d("timedifferent:", String.valueOf(timedifferent));
 
-							// A lastSendTime of 0 is treated as no earlier send, so the interval
+							// A lastTime of 0 is treated as no earlier send, so the interval
 							// check is skipped.
 							if (activity.lastTime == 0) {
 								activity.lastTime = System.currentTimeMillis();
@@ -70,7 +70,7 @@ class PostToolbarClickListener implements OnClickListener{
 								activity.submitPost();
 							} else {
 								// The interval must be strictly exceeded. Only an accepted send
-								// moves lastSendTime, so rejected taps do not extend the wait.
+								// moves lastTime, so rejected taps do not extend the wait.
 								if (timedifferent > ContentUtils.getReplyPostIntervalLimit(activity)) {
 									activity.lastTime = currentTime;
 									if (activity.sendingGif.getVisibility() == View.GONE) {

@@ -73,7 +73,7 @@ class SendPostTask2 extends AsyncTask {
 			if (i == activity.imageUris.size()) {
 				activity.replyText += s1;
 				activity.postUrl = s2;
-				// A non-empty uploadUrl is appended as a trailing indented line prefixed with
+				// A non-empty replyTarget is appended as a trailing indented line prefixed with
 				// "--".
 				if (!"".equals(activity.replyTarget)) {
 					activity.replyText += (new StringBuilder()).append("\n         --").append(activity.replyTarget).toString();

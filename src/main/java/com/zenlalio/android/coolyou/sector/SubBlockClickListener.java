@@ -91,7 +91,7 @@ class SubBlockClickListener implements View.OnClickListener {
 						this.activity.replyText, length)) {
 					final long time = System.currentTimeMillis();
 					Log.d("timedifferent:", "" + (time - this.activity.lastRequestTime));
-					// A lastSendTime of 0 means nothing has been sent yet, so the interval check
+					// A lastRequestTime of 0 means nothing has been sent yet, so the interval check
 					// is skipped.
 					if (this.activity.lastRequestTime == 0L) {
 						this.activity.lastRequestTime = System.currentTimeMillis();

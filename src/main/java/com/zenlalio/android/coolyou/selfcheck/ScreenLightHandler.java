@@ -25,8 +25,8 @@ class ScreenLightHandler extends Handler {
 
         switch (msg.what)
         {
-            // Messages form a timed chain, 2 s apart. Message 10 leads to 12 when backlightChecked
-            // is set, otherwise to 11. Message 11 loops back to 10, and 12 leads to 13, which
+            // Messages form a timed chain, 2 s apart. Message 10 leads to 12 when allPassed is
+            // set, otherwise to 11. Message 11 loops back to 10, and 12 leads to 13, which
             // shows the result and ends the chain.
             case 10:
                 if (activity.allPassed) {

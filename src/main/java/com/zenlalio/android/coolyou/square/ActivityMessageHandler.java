@@ -62,7 +62,7 @@ public class ActivityMessageHandler extends Handler {
                     AppUtils.showToastById(((SendPostActivity) context), R.string.send_result_equal_login_fail);
                 }
                 break;
-            // msg.arg1 is handed to onLoadMoreFailed unchanged.
+            // msg.arg1 is handed to setGalleryPosition unchanged.
             case 10010:
                 if (context instanceof RecommendActivity) {
                     ((RecommendActivity) context).setGalleryPosition(msg.arg1);
@@ -119,7 +119,7 @@ public class ActivityMessageHandler extends Handler {
                 }
 
                 break;
-            // Same String.valueOf rule as above: a null obj reaches onSendError as "null".
+            // Same String.valueOf rule as above: a null obj reaches showMessage as "null".
             case 10014:
                 if (context instanceof SendPostActivity) {
                     ((SendPostActivity)context).showMessage(String.valueOf(msg.obj));

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Records the same position-and-title banner event as BannerClickListener, then leaves navigation
- * to onAdvertItemClick.
+ * to handleIconClick.
  */
 class BannerStatClickListener implements View.OnClickListener {
     final RecommendActivity activity;

@@ -59,7 +59,7 @@ public class GuideGallery extends Gallery {
         // Replays the fling as a single D-pad step, so a fast fling still advances only one item.
         onKeyDown(kEvent, null);
         // Position 0 is never left selected: the selection jumps forward by the adapter's item
-        // count. This cast requires the adapter to be a GalleryImageAdapter.
+        // count. This cast requires the adapter to be an AdvertAdapter.
         if (getSelectedItemPosition() == 0) {
         	setSelection(((AdvertAdapter)getAdapter()).adverts.size());
         }

@@ -28,7 +28,7 @@ public class LoadAdvertsTask extends AsyncTask<Void, Void, ArrayList<AdvertItem>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Null when loading fails; onAdvertsLoaded then receives null.
+        // Null when loading fails; showAdverts then receives null.
         return advertItemList;
     }
 

@@ -20,7 +20,7 @@ public class LoadNoticesTask extends AsyncTask<Void, Void, ArrayList<NoticeItem>
 
             NoticeLoader loader = new NoticeLoader(activity, "http://forum.example/apkapi/quotation.php",
                     "get");
-            // Null when loading fails. It is still passed to onNoticesLoaded, and forceRefresh is
+            // Null when loading fails. It is still passed to setNoticeList, and forceRefresh is
             // cleared either way.
             noticeList = loader.getNotices();
 

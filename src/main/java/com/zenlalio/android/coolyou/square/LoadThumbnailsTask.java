@@ -24,7 +24,7 @@ class LoadThumbnailsTask extends AsyncTask<Void, Void, ArrayList<String>> {
     protected ArrayList<String> doInBackground(Void... args) {
         try {
             activity.imageCursor = activity.queryAllImages(activity);
-            // Each run replaces selectedImages with a new list. If queryImages throws, the
+            // Each run replaces selectedImages with a new list. If queryAllImages throws, the
             // previous list is kept and returned.
             activity.selectedImages = new ArrayList<String>();
             Log.d(ImageBrowserNewActivity.logTag,"ImageBrowser, LoadThumbnailsTask:mCursor.getCount()"+activity.imageCursor.getCount());

@@ -80,8 +80,8 @@ class SendPostClickListener implements View.OnClickListener {
                 AppUtils.hideKeyboard(this.activity.contentEditText);
                 AppUtils.hideKeyboard(this.activity.titleEditText);
             }
-            // loadingLayout's visibility picks the direction. When it is gone, access$6400 gets
-            // VISIBLE; otherwise it gets GONE and the image grid is shown again.
+            // loadingLayout's visibility picks the direction. When it is gone, setLoadingVisibility
+            // gets VISIBLE; otherwise it gets GONE and the image grid is shown again.
             if (this.activity.loadingLayout.getVisibility() == View.GONE)
             {
                 if ((this.activity.editExtras != null) && ((this.activity.editExtras == null) || (this.activity.editExtras.containsKey("pagenum"))))

@@ -190,7 +190,7 @@ class SendPostListener implements TitleBarListener {
                         .toString();
                 activity.locationText = activity.statusText.getText()
                         .toString();
-                // Each editor view becomes one picPathList entry. Text becomes a <p> block with
+                // Each editor view becomes one contentStrings entry. Text becomes a <p> block with
                 // smiley image spans turned back into their text codes; an image becomes
                 // <img>tag</img>.
                 for (int i = 0; i < activity.editViews.size(); i++) {

@@ -5,7 +5,8 @@ import android.os.AsyncTask;
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 
 /**
- * Runs loadSectors off the UI thread. No result is passed on, and onPostExecute is not overridden.
+ * Runs requestBlocks off the UI thread. No result is passed on, and onPostExecute is not
+ * overridden.
  */
 class SendPostPrepareTask extends AsyncTask<Void, Void, Void> {
     final SendPostActivity activity;

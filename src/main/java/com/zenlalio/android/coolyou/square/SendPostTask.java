@@ -79,7 +79,7 @@ class SendPostTask extends AsyncTask<String, Integer, Void> {
                             this.activity.contentStrings.add("\n         --" + tail);
                         if (!isCancelled()) {
                             postRequest.post(this.activity.unusedSubject, this.activity.postAction, subject, "", this.activity.unusedExtra2, this.activity.postTypeId, this.activity.editTid, this.activity.contentStrings);
-                            // editTid and picPathList are reset after each post so the next send
+                            // editTid and contentStrings are reset after each post so the next send
                             // starts empty.
                             this.activity.editTid = "";
                             this.activity.contentStrings.clear();

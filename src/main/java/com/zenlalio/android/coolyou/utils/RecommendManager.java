@@ -8,7 +8,7 @@ import com.zenlalio.advert.recommend.RecommendConfig;
 import com.zenlalio.android.coolyou.menu.RecommendMgmtActivity;
 
 /**
- * Creates library Recommender instances lazily and reuses them on later calls.
+ * Creates library RecommendConfig instances lazily and reuses them on later calls.
  */
 public class RecommendManager {
     private Context context;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.zenlalio.android.coolyou.AppState;
 
 /**
- * Keeps the account, password and scope so that postShare can be called once the token is
+ * Keeps the account, password and scope so that onShare can be called once the token is
  * obtained.
  */
 class WeiboAuthCallback implements com.sina.weibo.sdk.a.c {

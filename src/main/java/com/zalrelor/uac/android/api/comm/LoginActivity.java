@@ -541,7 +541,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
 
     /**
      * No activity is started here. The account is registered in place, and a success arrives as
-     * MSG_WHAT_REGISTERED, which fills both fields and logs in.
+     * MSG_LOGIN_SUCCESS, the new temporary account already signed in.
      */
     private void startRegisterLightActivity() {
         String appId = getIntent().getStringExtra("appId");

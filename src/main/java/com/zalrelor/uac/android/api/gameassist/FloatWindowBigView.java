@@ -143,7 +143,6 @@ public class FloatWindowBigView extends LinearLayout{
 	 */
 	private void init(){
 		try{
-			// The layout is built into the app's resources (aapt compiles no asset XML).
 			mXmlResourceParser = getResources().getLayout(R.layout.uac_gameassist_float_big);
 			LayoutInflater.from(mContext).inflate(mXmlResourceParser, this);
 		}catch (Exception e) {

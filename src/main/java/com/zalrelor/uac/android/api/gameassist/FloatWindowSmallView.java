@@ -110,7 +110,6 @@ public class FloatWindowSmallView extends LinearLayout {
 				mBarHeight = getStatusBarHeight();
 			}
 			LOG.d(TAG, "mBarHeight : "+mBarHeight);
-			// The layout is built into the app's resources (aapt compiles no asset XML).
 			mXmlResourceParser = getResources().getLayout(R.layout.uac_gameassist_float_small);
 			LayoutInflater.from(mActivity).inflate(mXmlResourceParser, this);
 		} catch (Exception e) {
