@@ -29,6 +29,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		AppTestSupport.nativeGraphicsReady();
 		AppTestSupport.app();
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		ViewPager guide = (ViewPager) loading.findViewById(R.id.pagerLayout);

@@ -138,4 +138,14 @@ public final class AppTestSupport {
 		}
 		return out;
 	}
+
+	/**
+	 * Under native graphics, the native runtime looks up its NIO buffer classes once, on the first
+	 * thread that hands it a buffer; done from a background thread of the app, that lookup can fail
+	 * and abort the JVM. A buffer copy on the test's own thread makes that lookup here, first.
+	 */
+	public static void nativeGraphicsReady() {
+		android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+				.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+	}
 }

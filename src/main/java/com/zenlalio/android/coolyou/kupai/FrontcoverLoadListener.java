@@ -22,9 +22,14 @@ class FrontcoverLoadListener implements ImageLoadingListener {
 		owner = activity;
 	}
 
+	/** The header image this listener fills. */
+	ImageView image() {
+		return owner.frontcoverImage;
+	}
+
 	private void showNoImage() {
-		owner.frontcoverImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		owner.frontcoverImage.setImageResource(R.drawable.forum_kupai_noimage);
+		image().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		image().setImageResource(R.drawable.forum_kupai_noimage);
 	}
 
 	@Override
@@ -40,8 +45,8 @@ class FrontcoverLoadListener implements ImageLoadingListener {
 	@Override
 	public void a(String imageUri, View view, Bitmap loadedImage, LoadedFrom from, Drawable background) {
 		if (loadedImage != null) {
-			owner.frontcoverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			owner.frontcoverImage.setImageBitmap(loadedImage);
+			image().setScaleType(ImageView.ScaleType.CENTER_CROP);
+			image().setImageBitmap(loadedImage);
 		}
 	}
 

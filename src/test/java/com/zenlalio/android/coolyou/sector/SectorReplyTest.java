@@ -227,6 +227,7 @@ public class SectorReplyTest {
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void doodleComesBackAsAPictureOfTheReply() throws java.io.IOException {
+		AppTestSupport.nativeGraphicsReady();
 		AppTestSupport.signIn(AppTestSupport.app(), 3);
 		ForumState forum = StubServers.forum();
 		SubBlockActivity sub = openForum(3);
