@@ -256,7 +256,8 @@ public final class AccountServer implements StubServers.Handler {
         r.send(200, "application/octet-stream", Base64.getEncoder().encode(zipped.toByteArray()));
     }
 
-    private static String md5(String text) {
+    /** Lower-case hex MD5 of the text's UTF-8 bytes. */
+    static String md5(String text) {
         try {
             return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (java.security.NoSuchAlgorithmException e) {

@@ -8,11 +8,7 @@ package stubs;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
@@ -365,14 +361,8 @@ public final class ForumServer implements StubServers.Handler {
             covers.add(obj("ad_image", ForumState.imageUrl(c.image), "isDefault", c.isDefault ? "1" : "0",
                     "ad_start_date", String.valueOf(epochSecond(c.start)), "ad_end_date", String.valueOf(end)));
         }
-        try {
-            String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5")
-                    .digest(Json.GSON.toJson(covers).getBytes(StandardCharsets.UTF_8)));
-            return obj("frontcoversMD5", md5, "hasPushedNew", covers.isEmpty() ? "0" : "1",
-                    "expire_timeNew", String.valueOf(expire), "frontcovers", covers);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return obj("frontcoversMD5", AccountServer.md5(Json.GSON.toJson(covers)), "hasPushedNew",
+                covers.isEmpty() ? "0" : "1", "expire_timeNew", String.valueOf(expire), "frontcovers", covers);
     }
 
     private static long epochSecond(String time) {
