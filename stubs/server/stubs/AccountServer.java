@@ -3,8 +3,10 @@
 // /UserManage/usermgrnewprofilter/, takes the SDK's request document (Base64 of gzip of
 // <Request><Method>..</Method>...</Request>, see ProtocolBuilder) and answers the same way with
 // <Response><RtnCode>..</RtnCode>...</Response>, holding the tags LoginAgent reads. It signs users
-// in (session), creates quick temporary accounts, and issues app access tokens that the forum
-// stand-in checks at login_sso.php (tokenValid).
+// in (session), creates quick temporary accounts, changes passwords, and issues app access tokens
+// that the forum stand-in checks at login_sso.php (tokenValid). It also draws the app and user
+// logos (/logo/ID.png) and serves the SDK's web pages: register and find password
+// (passport.example) and the game forum (openapi.service.example).
 package stubs;
 
 import java.io.ByteArrayInputStream;
@@ -32,6 +34,10 @@ import java.util.zip.GZIPOutputStream;
 public final class AccountServer implements StubServers.Handler {
     public static final String HOST = "usermgr.example";
     public static final String PATH = "/UserManage/usermgrnewprofilter/";
+    public static final String LOGO = "/logo/";
+    /** The SDK's web pages, host and path. */
+    public static final String[][] PAGES = {{"passport.example", "/uac/m/register"},
+            {"passport.example", "/uac/m/findpwd"}, {"openapi.service.example", "/oauth2/gamebbs"}};
     /** Result codes the SDK knows (StringResource, LocalClient). */
     public static final int OK = 0, NO_USER = 1102, WRONG_PASSWORD = 1103, LOGIN_AGAIN = 1163,
             TOKEN_EXPIRED = 2013, NOT_AUTHORISED = 2034, BAD_REQUEST = 4017;
@@ -40,7 +46,9 @@ public final class AccountServer implements StubServers.Handler {
     public static final class User {
         /** The account uid (UserID; the SDK's openId, the forum's accountUid). */
         public String uid;
-        public String username, password, nickname = "";
+        public String username, nickname = "";
+        /** MD5 hex of the password, as the SDK sends it (the seed holds it plain; load hashes it). */
+        public String password;
         public String iconUrl = "";
         /** App ids the user has allowed to use the account. */
         public List<String> authorizedApps = new ArrayList<>();
@@ -65,7 +73,9 @@ public final class AccountServer implements StubServers.Handler {
 
     public static AccountServer load(Path seed) throws IOException {
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-            return Json.GSON.fromJson(in, AccountServer.class);
+            AccountServer account = Json.GSON.fromJson(in, AccountServer.class);
+            account.users.forEach(u -> u.password = md5(u.password));
+            return account;
         }
     }
 
@@ -91,8 +101,13 @@ public final class AccountServer implements StubServers.Handler {
 
     @Override
     public void handle(Request r) throws IOException {
+        if (r.path.startsWith(LOGO)) {
+            String id = r.path.substring(LOGO.length()).replace(".png", "");
+            r.send(200, "image/png", ImageServer.png(64, 64, id.hashCode()));
+            return;
+        }
         if (!r.path.startsWith(PATH)) {
-            r.notFound("account service path");
+            page(r);
             return;
         }
         String xml;
@@ -115,6 +130,7 @@ public final class AccountServer implements StubServers.Handler {
                 case "getAppInfo" -> appInfo(q);
                 case "getUserInfo" -> userInfo(q);
                 case "logout" -> logout(q);
+                case "changePassword" -> changePassword(q);
                 case "validateToken" -> validateToken(q);
                 case "refreshToken" -> fail(TOKEN_EXPIRED, "no refresh tokens are issued; sign in again");
                 default -> null;
@@ -133,7 +149,7 @@ public final class AccountServer implements StubServers.Handler {
         if (u == null) {
             return fail(NO_USER, "No such account");
         }
-        if (!md5(u.password).equalsIgnoreCase(String.valueOf(q.get("Password")))) {
+        if (!u.password.equalsIgnoreCase(String.valueOf(q.get("Password")))) {
             return fail(WRONG_PASSWORD, "Wrong password");
         }
         return ok("UserID", u.uid, "Session", openSession(u));
@@ -144,7 +160,7 @@ public final class AccountServer implements StubServers.Handler {
         User u = new User();
         u.uid = String.valueOf(50090000 + users.size() + 1);
         u.username = "CT" + u.uid;
-        u.password = randomHex(8);
+        u.password = md5(randomHex(8));
         u.nickname = u.username;
         users.add(u);
         return ok("UserID", u.uid, "Session", openSession(u));
@@ -186,8 +202,8 @@ public final class AccountServer implements StubServers.Handler {
 
     /** AppID -> the app's token state and art. */
     private Map<String, String> appInfo(Map<String, String> q) {
-        return ok("token", "", "expires", "0", "authtype", "1", "logo_url", "", "icon_url", "", "icon_name",
-                String.valueOf(q.get("AppID")));
+        return ok("token", "", "expires", "0", "authtype", "1", "logo_url", logoUrl(q.get("AppID")), "icon_url", "",
+                "icon_name", String.valueOf(q.get("AppID")));
     }
 
     /** UserID -> NickName, IconUrl, UserName. */
@@ -196,7 +212,21 @@ public final class AccountServer implements StubServers.Handler {
         if (u == null) {
             return fail(NO_USER, "No such account");
         }
-        return ok("NickName", nickname(u.uid), "IconUrl", u.iconUrl, "UserName", u.username);
+        return ok("NickName", nickname(u.uid), "IconUrl", u.iconUrl.isEmpty() ? logoUrl(u.uid) : u.iconUrl,
+                "UserName", u.username);
+    }
+
+    /** UserID, Session, OldPassword, NewPassword (MD5 hex) -> the session user's password, when the old one matches. */
+    private Map<String, String> changePassword(Map<String, String> q) {
+        User u = user(q.get("UserID"));
+        if (u == null || !u.uid.equals(sessions.get(String.valueOf(q.get("Session"))))) {
+            return fail(LOGIN_AGAIN, "Please sign in again");
+        }
+        if (!u.password.equalsIgnoreCase(String.valueOf(q.get("OldPassword")))) {
+            return fail(WRONG_PASSWORD, "Wrong password");
+        }
+        u.password = q.get("NewPassword");
+        return ok();
     }
 
     /** UserID, Session -> the session ends. */
@@ -208,6 +238,20 @@ public final class AccountServer implements StubServers.Handler {
     /** AppID, OpenID, AccessToken -> 0 while the token holds. */
     private Map<String, String> validateToken(Map<String, String> q) {
         return tokenValid(q.get("OpenID"), q.get("AccessToken")) ? ok() : fail(TOKEN_EXPIRED, "Sign-in expired");
+    }
+
+    private static String logoUrl(String id) {
+        return "http://" + HOST + LOGO + id + ".png";
+    }
+
+    /** A plain page for each of PAGES: what it is, for which app (appid) and signed-in user (uid). */
+    private void page(Request r) throws IOException {
+        String title = r.path.endsWith("register") ? "Create an account"
+                : r.path.endsWith("findpwd") ? "Find your password" : "Game forum";
+        String who = nickname(String.valueOf(r.param("uid")));
+        String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>App "
+                + r.param("appid") + (who == null ? "" : ", signed in as " + who) + "</p></body></html>";
+        r.send(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private String openSession(User u) {

@@ -76,6 +76,10 @@ public final class StubServers {
             }
             account = AccountServer.load(DIR.resolve("account-seed.json"));
             route(AccountServer.HOST, AccountServer.PATH, account);
+            route(AccountServer.HOST, AccountServer.LOGO, account);
+            for (String[] page : AccountServer.PAGES) {
+                route(page[0], page[1], account);
+            }
             AccountServer issuer = account;
             ForumServer.tokenCheck = issuer::tokenValid;
             ForumServer.accountName = issuer::nickname;

@@ -20,8 +20,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalrelor.uac.android.common.callback.ActivityResponse;
+import com.zalrelor.uac.android.common.storage.LoginInfo;
+import com.zalrelor.uac.android.common.storage.SettingsPersistence;
 import com.zalrelor.uac.android.common.util.LOG;
 import com.zalrelor.uac.android.common.util.TextUtils;
+import com.zalrelor.uac.android.common.ws2.LoginAgent;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnAppInfoListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnAuthCodeListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnLogoListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnTokenListener;
+import com.zalrelor.uac.android.common.ws2.LoginAgent$OnUserInfoListener;
 
 import java.lang.ref.WeakReference;
 
@@ -62,6 +70,7 @@ public class OAuthOtherActivity extends Activity implements View.OnClickListener
     private TextView tvScope = null;	
     private TextView tvPromptAllow = null;
     
+    private LoginInfo preferLoginInfo = null;
     private Bundle appInfo = null;
     
     /**
@@ -457,8 +466,38 @@ public class OAuthOtherActivity extends Activity implements View.OnClickListener
 		tvPromptAllow.setText(l10n.getString("umgr_allow_3th_access"));
 	}
     
+    private LoginAgent getLoginAgent() {
+    	return LoginAgent.createInstance(getApplicationContext(), null);
+    }
+    
     private void doStart() {
     	showProgress(true);
+    	preferLoginInfo = SettingsPersistence.get(getApplicationContext()).getDefaultLoginInfo();
+    	if (null == preferLoginInfo) { // no signed-in account
+    		finishView(-1, 5004, null);
+    		return;
+    	}
+    	tvUser.setText(preferLoginInfo.getUser());
+    	getLoginAgent().getUserInfo(preferLoginInfo.getUid(), new LoginAgent$OnUserInfoListener() {
+    		@Override
+    		public void onUserInfo(int rcode, String uid, Bundle userInfo) {
+    			if (0 == rcode) {
+    				handleUserInfoCallback(rcode, userInfo);
+    			}
+    		}
+    	});
+    	getLoginAgent().getAppInfo(getIntent().getStringExtra("appId"), new LoginAgent$OnAppInfoListener() {
+    		@Override
+    		public void onAppInfo(int rcode, String appId, Bundle info) {
+    			showProgress(false);
+    			if (0 == rcode) {
+    				handleAppInfoCallback(rcode, appId, info);
+    				doGetTokenDelayedOrNot();
+    			} else {
+    				finishView(-1, rcode, null);
+    			}
+    		}
+    	});
 	}
     
     private void doSwitchUser() {
@@ -469,15 +508,76 @@ public class OAuthOtherActivity extends Activity implements View.OnClickListener
 	private void doGetToken() {
 		String appScope = null != appInfo ? appInfo.getString("appScope") : null;
 	    
-	    String appId = this.getIntent().getStringExtra("appId");
-	    String appKey = this.getIntent().getStringExtra("appKey");
+	    final String appId = this.getIntent().getStringExtra("appId");
+	    final String appKey = this.getIntent().getStringExtra("appKey");
 	    showProgress(true);
+	    if (TextUtils.equal(getIntent().getStringExtra("responseType"), "code")) {
+	    	getLoginAgent().getAuthCode(preferLoginInfo.getUid(), preferLoginInfo.getRTKT(), appId, "", new LoginAgent$OnAuthCodeListener() {
+	    		@Override
+	    		public void onAuthCode(int rcode, String authCode) {
+	    			showProgress(false);
+	    			if (0 == rcode) {
+	    				Intent rdata = new Intent();
+	    				rdata.putExtra("appId", appId);
+	    				rdata.putExtra("appKey", appKey);
+	    				rdata.putExtra("authCode", authCode);
+	    				finishView(-1, 0, rdata);
+	    			} else if (2009 == rcode) {
+	    				finishView(-1, rcode, null);
+	    			} else {
+	    				sendMessage(MSG_WHAT_ERROR, rcode);
+	    			}
+	    		}
+	    	});
+	    } else {
+	    	getLoginAgent().getToken(preferLoginInfo.getUid(), preferLoginInfo.getRTKT(), appId, appKey, appScope, new LoginAgent$OnTokenListener() {
+	    		@Override
+	    		public void onToken(int rcode, String appId, String openId, String thirdId, String token, String refreshToken, long expiresin) {
+	    			showProgress(false);
+	    			if (0 == rcode) {
+	    				Intent rdata = new Intent();
+	    				if (!TextUtils.isEmpty(thirdId)) {
+	    					rdata.putExtra("thirdId", thirdId);
+	    				}
+	    				rdata.putExtra("appId", appId);
+	    				rdata.putExtra("appKey", appKey);
+	    				rdata.putExtra("openId", openId);
+	    				rdata.putExtra("accessToken", token);
+	    				rdata.putExtra("refreshToken", refreshToken);
+	    				rdata.putExtra("expireTimeMillis", expiresin);
+	    				finishView(-1, 0, rdata);
+	    			} else if (2009 == rcode) {
+	    				finishView(-1, rcode, null);
+	    			} else {
+	    				sendMessage(MSG_WHAT_ERROR, rcode);
+	    			}
+	    		}
+	    	});
+	    }
 	}
     
     private void doGetAppLogo(String logoUrl) {
+    	getLoginAgent().getLogo(logoUrl, new LoginAgent$OnLogoListener() {
+    		@Override
+    		public void onLogo(int rcode, byte[] bytes) {
+    			if (0 == rcode) {
+    				appLogoContent = bytes;
+    				sendMessage(MSG_WHAT_APPLOGO);
+    			}
+    		}
+    	});
     }    
     
     private void doGetUserLogo(String headUrl) {
+    	getLoginAgent().getLogo(headUrl, new LoginAgent$OnLogoListener() {
+    		@Override
+    		public void onLogo(int rcode, byte[] bytes) {
+    			if (0 == rcode) {
+    				userLogoContent = bytes;
+    				sendMessage(MSG_WHAT_USERLOGO);
+    			}
+    		}
+    	});
     }   
     
 	private void doGetTokenDelayedOrNot() {
@@ -515,6 +615,7 @@ public class OAuthOtherActivity extends Activity implements View.OnClickListener
 		String nickname = userInfo.getString("nickname");
 		String headUrl = userInfo.getString("headIconUrl");
 		Bundle data = new Bundle();
+		data.putString("username", preferLoginInfo.getUser());
 		if (!TextUtils.isEmpty(nickname)) {
 			data.putString("nickname", nickname);
 		}

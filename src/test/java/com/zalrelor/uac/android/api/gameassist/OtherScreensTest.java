@@ -78,30 +78,39 @@ public class OtherScreensTest {
 		loginScreen.findViewById(R.id.uac_title_back).performClick();
 		assertTrue(loginScreen.isFinishing());
 
+		// No signed-in account (the SDK's persistence is a static that an earlier test may have signed in).
+		SettingsPersistence.get(app).clearLoginInfo();
 		Intent auth = new Intent(app, OAuthOtherActivity.class).putExtra("appId", "5000123")
 				.putExtra("activityResponse", recordingResponse(calls));
 		OAuthOtherActivity authScreen = Robolectric.buildActivity(OAuthOtherActivity.class, auth).setup().get();
 		assertTrue(AppTestSupport.texts(authScreen.getWindow().getDecorView()).contains("Authorise and sign in"));
-		authScreen.findViewById(R.id.title_back).performClick();
 
 		Intent handler = new Intent(app, OtherAuthHandlerActivity.class).putExtra("activityResponse", recordingResponse(calls));
 		OtherAuthHandlerActivity bare = Robolectric.buildActivity(OtherAuthHandlerActivity.class, handler).setup().get();
 		bare.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(List.of("cancel", "cancel", "cancel"), calls);
+		// With no signed-in account the authorise screen reports 5004 at once.
+		assertEquals(List.of("cancel", "error 5004", "cancel"), calls);
 	}
 
 	@Test
-	public void anEmailAccountSignsInThereAndTheGameAssistBubbleOpensThePanelAndTheAccountScreen() {
+	public void anEmailAccountSignsInThereAuthorisesTheGameAndTheGameAssistPanelOpensTheAccountScreenAndChangesThePassword() {
 		Application app = (Application) AppTestSupport.app();
 		Zalrelor host = Zalrelor.createInstance(app, "5000123", "GAME_SECRET");
-		OtherLoginActivity login = Robolectric.buildActivity(OtherLoginActivity.class,
-				new Intent(app, OtherLoginActivity.class).putExtra("appId", "5000123")).setup().get();
-		((EditText) login.findViewById(R.id.tv_username)).setText("player@mail.example");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("play2026");
-		login.findViewById(R.id.btn_login).performClick();
-		AppTestSupport.waitFor("the sign-in", login::isFinishing);
-		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(signIn(app, "play2026")).getResultCode());
 		assertEquals("50010006", SettingsPersistence.get(app).getLoginInfo().getUid());
+
+		// The authorise screen shows the signed-in user and hands its caller a token the account service issued.
+		List<String> calls = new ArrayList<>();
+		OAuthOtherActivity auth = Robolectric.buildActivity(OAuthOtherActivity.class, new Intent(app, OAuthOtherActivity.class)
+				.putExtra("appId", "5000123").putExtra("appKey", "GAME_SECRET").putExtra("activityResponse", recordingResponse(calls)))
+				.setup().get();
+		AppTestSupport.waitFor("the user", () -> AppTestSupport.texts(auth.getWindow().getDecorView())
+				.contains("GamePlayer(player@mail.example)"));
+		auth.findViewById(R.id.btn_agree_auth).performClick();
+		AppTestSupport.waitFor("the token", auth::isFinishing);
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(auth).getResultCode());
+		assertTrue(StubServers.account().tokenValid("50010006", Shadows.shadowOf(auth).getResultIntent().getStringExtra("accessToken")));
+		assertEquals(List.of("result"), calls);
 
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		host.getGameAssistApi(game);
@@ -122,6 +131,24 @@ public class OtherScreensTest {
 		AppTestSupport.waitFor("the account info", () -> AppTestSupport.texts(screen).contains("Account: GamePlayer"));
 		assertTrue(StubServers.account().requests.stream().anyMatch(r -> r.contains("getUserInfo")));
 		assertTrue(views(windows).contains(bubble));
+
+		// The panel's password entry: a wrong old password is refused; the right one changes it for the next sign-in.
+		tap(bubble);
+		View again = views(windows).get(views(windows).size() - 1);
+		AppTestSupport.waitFor("the session", () -> "50010006".equals(((FloatWindowBigView) again).uid));
+		again.findViewById(R.id.uac_gameassist_changepwd_ly).performClick();
+		GameAssistContentActivity change = AppTestSupport.follow(game, GameAssistContentActivity.class);
+		EditText oldPwd = change.findViewById(R.id.uac_gameassist_content_ly1_et);
+		AppTestSupport.waitFor("the form", () -> oldPwd.getVisibility() == View.VISIBLE);
+		oldPwd.setText("wrong2026");
+		((EditText) change.findViewById(R.id.uac_gameassist_content_ly2_et)).setText("game2027");
+		change.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
+		AppTestSupport.waitFor("the refusal", () -> change.getString(R.string.umgr_rcode_password_error)
+				.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		oldPwd.setText("play2026");
+		change.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
+		AppTestSupport.waitFor("the change", change::isFinishing);
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(signIn(app, "game2027")).getResultCode());
 	}
 
 	@Test
@@ -139,6 +166,17 @@ public class OtherScreensTest {
 				new Intent(app, GameAssistContentActivity.class).putExtra("ACTIVITY_TYPE", 0)).setup().get();
 		assertTrue(account.isFinishing());
 		assertEquals(login.getString(R.string.umgr_rcode_user_unlogined), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** player@mail.example signs in with the password on the third-party login screen, which then closes. */
+	private static OtherLoginActivity signIn(Application app, String password) {
+		OtherLoginActivity login = Robolectric.buildActivity(OtherLoginActivity.class,
+				new Intent(app, OtherLoginActivity.class).putExtra("appId", "5000123")).setup().get();
+		((EditText) login.findViewById(R.id.tv_username)).setText("player@mail.example");
+		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		AppTestSupport.waitFor("the sign-in", login::isFinishing);
+		return login;
 	}
 
 	private static List<View> views(WindowManager windows) {
