@@ -1,6 +1,7 @@
 // Stand-in for the forum's server API: writing. A new thread (getthreadlist.php action=newthread,
-// SendPostActivity), the edit of one's thread (editpost_apk.php) and a new photo post
-// (coolpynew.php act=publish, KupaiSendActivity). Attachments and photos come from the uploads
+// SendPostActivity), the edit of one's thread (editpost_apk.php), a new photo post
+// (coolpynew.php act=publish, KupaiSendActivity) and the limits the app checks before it posts
+// (open_apk_record.php). Attachments and photos come from the uploads
 // that stubs.UploadServer stored; answers are in the shapes the app's response handlers read.
 package stubs;
 
@@ -28,6 +29,13 @@ public final class ForumCompose {
     private static final int CREDIT = 2;
 
     private ForumCompose() {
+    }
+
+    /** open_apk_record.php: the posting limits of the state (sizes in bytes, intervals in seconds). */
+    static Object postLimits(ForumState s) {
+        ForumState.PostLimits l = s.postLimits;
+        return obj("minnewsize_mobile", l.minNewSize, "minreplysize_mobile", l.minReplySize, "floodctrlnew", l.floodNew,
+                "floodctrlreply", l.floodReply, "blockint", String.valueOf(l.fid));
     }
 
     /**

@@ -242,12 +242,12 @@ public final class ForumPeople {
         return Math.min(n, t.nums);
     }
 
-    /** renameuser.php: username (1 to 10 characters, not taken), uid; once per user (renameflag). {result 0 ok, message}. */
+    /** renameuser.php: username (1 to 10 characters, not taken) for the signed-in user; once per user (renameflag). {result 0 ok, message}. */
     static Object rename(ForumState s, Request r) {
-        User u = s.user(r.intParam("uid", 0));
+        User u = s.sessionUser(r);
         String name = String.valueOf(r.param("username")).trim();
         if (u == null) {
-            return obj("result", 1, "message", "No such user");
+            return obj("result", 1, "message", "Please sign in first");
         }
         if (!"0".equals(u.renameflag)) {
             return obj("result", 2, "message", "You have renamed before");

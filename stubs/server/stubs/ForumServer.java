@@ -69,6 +69,7 @@ public final class ForumServer implements StubServers.Handler {
                 case "/apkapi/versionintro.php" -> ForumPeople.versionNotes(s, r);
                 case "/apkapi/getthreadlist.php" -> ForumSquare.threadList(s, r);
                 case "/apkapi/editpost_apk.php" -> ForumCompose.editPost(s, r);
+                case "/apkapi/open_apk_record.php" -> ForumCompose.postLimits(s);
                 case "/apkapi/viewthread_divide.php" -> ForumThreads.view(s, r);
                 case "/apkapi/replythread.php" -> ForumThreads.reply(s, r);
                 case "/apkapi/favorite.php" -> ForumThreads.favorite(s, r);

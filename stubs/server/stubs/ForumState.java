@@ -71,6 +71,8 @@ public final class ForumState {
     public List<PushActivity> activities = new ArrayList<>();
     /** Splash adverts shown at the app's start (adv/api.php?f=getfrontcover). */
     public List<FrontCover> frontCovers = new ArrayList<>();
+    /** What the app checks before it posts (open_apk_record.php). */
+    public PostLimits postLimits = new PostLimits();
     /** Image name -> size (and content, for stored uploads). */
     public Map<String, Image> images = new ConcurrentHashMap<>();
 
@@ -156,6 +158,8 @@ public final class ForumState {
         public List<Integer> recommenders = new ArrayList<>();
         /** Moderation state (closed 1 refuses replies; highlight = style * 10 + colour). */
         public int closed, highlight;
+        /** When the stick, digest, highlight and close end, as sent (seconds), by the form's names (expirationstick...). */
+        public Map<String, String> expirations = new LinkedHashMap<>();
         /** A game the thread offers to reserve ("" for none), and the uids that reserved it. */
         public String reservation = "";
         public List<Integer> reservers = new ArrayList<>();
@@ -237,6 +241,11 @@ public final class ForumState {
         public boolean isDefault;
         /** "yyyy-MM-dd HH:mm". */
         public String start, end;
+    }
+
+    /** Least bytes of a new thread and of a reply, seconds between two threads and two replies, the forum a new thread starts in. */
+    public static final class PostLimits {
+        public int minNewSize, minReplySize, floodNew, floodReply, fid;
     }
 
     public static final class Image {

@@ -139,7 +139,8 @@ public final class ForumThreads {
     /**
      * tid, fid, modsubmit 0: whether the viewer moderates the thread's forum ("yes"/"no") and the
      * thread's moderation state. modsubmit 1, operations (digest, stick, highlight, bump, down,
-     * open, close, report, delete) and their values: applied by a moderator. {result 1|0, message}.
+     * open, close, report, delete) and their values, with the end of each it was sent: applied by
+     * a moderator. {result 1|0, message}.
      */
     public static Object admin(ForumState s, Request r) {
         User u = s.sessionUser(r);
@@ -150,8 +151,11 @@ public final class ForumThreads {
                 return obj("is_moderator", "no", "result", "0", "message", "No such thread");
             }
             return obj("is_moderator", mod ? "yes" : "no", "data", obj("displayorder", t.displayorder,
-                    "highlight", t.highlight, "digest", t.digest, "closed", t.closed, "expirationstick", "",
-                    "expirationdigest", "", "expirationclose", "", "expirationhighlight", ""));
+                    "highlight", t.highlight, "digest", t.digest, "closed", t.closed,
+                    "expirationstick", t.expirations.getOrDefault("expirationstick", ""),
+                    "expirationdigest", t.expirations.getOrDefault("expirationdigest", ""),
+                    "expirationclose", t.expirations.getOrDefault("expirationclose", ""),
+                    "expirationhighlight", t.expirations.getOrDefault("expirationhighlight", "")));
         }
         if (!mod) {
             return obj("result", "0", "message", "You may not moderate this thread. ");
@@ -168,6 +172,11 @@ public final class ForumThreads {
             case "delete" -> s.threads.remove(t);
             default -> {
                 return obj("result", "0", "message", "Unknown operation " + op);
+            }
+        }
+        for (String end : List.of("expirationstick", "expirationdigest", "expirationhighlight", "expirationclose")) {
+            if (r.param(end) != null) {
+                t.expirations.put(end, r.param(end));
             }
         }
         return obj("result", "1", "message", "Done: " + op);

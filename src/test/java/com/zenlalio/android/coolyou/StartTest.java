@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,11 +15,14 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 
 import com.zenlalio.android.coolyou.menu.MainActivity;
+import com.zenlalio.android.coolyou.square.SendPostActivity;
 import com.zenlalio.android.coolyou.update.AppUpdateChecker;
 import com.zenlalio.android.coolyou.utils.AppUtils;
+import com.zenlalio.android.coolyou.views.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
+import stubs.ForumState;
 import stubs.StubServers;
 
 /** J1: the launcher's first run, the agreement, the update check and the way to the main screen. */
@@ -59,12 +65,26 @@ public class StartTest {
 	@Test
 	public void agreeingOpensTheMainScreen() {
 		laterRun(true);
+		AppTestSupport.signIn(AppTestSupport.app(), 3);
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Dialog agreement = ShadowDialog.getLatestDialog();
 		assertTrue(agreement.isShowing());
 		agreement.findViewById(R.id.agree).performClick();
 		MainActivity main = AppTestSupport.follow(loading, MainActivity.class);
 		assertEquals(4, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+		// The start fetches the posting limits; a new thread shorter than the forum's minimum is refused.
+		ForumState.PostLimits limits = StubServers.forum().postLimits;
+		SharedPreferences stored = main.getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
+		AppTestSupport.waitFor("posting limits", () -> stored.getInt("sendPostMinLength", 0) == limits.minNewSize);
+		assertEquals(String.valueOf(limits.fid), stored.getString("matchedBlockId", ""));
+		main.findViewById(R.id.post).performClick();
+		SendPostActivity editor = AppTestSupport.follow(main, SendPostActivity.class);
+		((EditText) editor.findViewById(R.id.sendpost_subject)).setText("Screen");
+		((EditText) editor.findViewById(R.id.sendpost_content)).setText("Too short to post");
+		((TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
+		assertEquals(editor.getString(R.string.get_min_length_string, limits.minNewSize / 3, limits.minNewSize),
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

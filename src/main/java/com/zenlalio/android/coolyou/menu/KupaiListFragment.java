@@ -473,8 +473,10 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
                         infoList.kupaiPostInfoList.clear();
                         infoList.kupaiPostInfoList.addAll(obj.kupaiPostInfoList);
                     }
-                    infoList.kupaiFrontcoverInfo = frontcoverPost = obj.kupaiFrontcoverInfo;
-                    infoList.kupaiCompetitionInfo = competitionPost = obj.kupaiCompetitionInfo;
+                    infoList.kupaiFrontcoverInfo = obj.kupaiFrontcoverInfo;
+                    frontcoverPost = obj.kupaiFrontcoverInfo;
+                    infoList.kupaiCompetitionInfo = obj.kupaiCompetitionInfo;
+                    competitionPost = obj.kupaiCompetitionInfo;
                 }
 
                 // Nothing cached: without network this is reported as a failure; with network the
@@ -832,8 +834,10 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             {
                 if (cachedPosts != null)
                 {
-                    infoList.kupaiFrontcoverInfo = frontcoverPost = obj.kupaiFrontcoverInfo;
-                    infoList.kupaiCompetitionInfo = competitionPost = obj.kupaiCompetitionInfo;
+                    infoList.kupaiFrontcoverInfo = obj.kupaiFrontcoverInfo;
+                    frontcoverPost = obj.kupaiFrontcoverInfo;
+                    infoList.kupaiCompetitionInfo = obj.kupaiCompetitionInfo;
+                    competitionPost = obj.kupaiCompetitionInfo;
                     int itemCount = obj.getPostInfoSize();
                     if (itemCount > 0)
                     {

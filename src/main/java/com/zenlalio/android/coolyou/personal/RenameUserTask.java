@@ -37,7 +37,7 @@ public class RenameUserTask extends AsyncTask<Void, Void, String> {
 		String connResponse = null;
 		try {
             String url = "http://bbs.forum.example/apkapi/renameuser.php";
-            is = CoolYouUtils.postFormStream(url, nameValuePairs, false, false);
+            is = CoolYouUtils.postFormStream(url, nameValuePairs, true, false);
 			connResponse = NetUtil.readStream(is);
         } catch(Exception e) {
         	// Any network or read failure leaves connResponse null.

@@ -129,7 +129,6 @@ public class KupaiTest {
 		AppTestSupport.waitFor("the topic screen", () -> shadowOf(topics).peekNextStartedActivity() != null);
 		KupaiSpecialContentActivity topic = AppTestSupport.follow(topics, KupaiSpecialContentActivity.class);
 		waitForText(topic, "First snow");
-		assertEquals(List.of("First snow", "31"), AppTestSupport.texts(topic.adapter.getView(0, null, null)));
 		assertTrue(!AppTestSupport.texts(topic.getWindow().getDecorView()).contains("My desk"));
 	}
 

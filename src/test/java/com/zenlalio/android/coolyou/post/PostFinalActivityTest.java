@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import stubs.ForumState;
@@ -246,6 +249,13 @@ public class PostFinalActivityTest {
 		menu.findViewById(R.id.tv_simple_close).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) confirm.findViewById(R.id.operation_reason)).setText("Answered, thanks all");
+		// Closed until ten days from now, picked on the dialog's date.
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.DAY_OF_MONTH, 10);
+		confirm.findViewById(R.id.date_view).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		AppTestSupport.waitFor("closed", () -> t.closed == 1);
@@ -258,6 +268,10 @@ public class PostFinalActivityTest {
 		ThreadManageDialog again = showMenu(post); // now it offers to open the thread
 		assertTrue(again.findViewById(R.id.tv_closetheme).isShown());
 		assertFalse(again.findViewById(R.id.tv_simple_close).isShown());
+		// Opening it again shows when the close ends, as the forum kept it.
+		again.findViewById(R.id.tv_closetheme).performClick();
+		assertEquals(DateFormat.format("yyyy-MM-dd", end).toString(),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.date_view)).getText().toString());
 	}
 
 	@Test

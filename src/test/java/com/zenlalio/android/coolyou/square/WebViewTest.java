@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
@@ -20,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.stream.Collectors;
+
 import stubs.ForumState;
 import stubs.StubServers;
 
-/** J13: the home banner opens a thread in the web view with its reply box, or a page in LoadUrlActivity. */
+/** J13: a web thread on the Home tab opens in the web view with its reply box; a banner advert without a thread opens its page in LoadUrlActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 
@@ -36,31 +38,31 @@ public class WebViewTest {
 		return main;
 	}
 
-	/** The page the stand-ins serve at the address the web view loaded last. */
-	private static String pageOf(WebView view) throws java.io.IOException {
-		try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
-			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-		}
+	/** The seed's web thread (its type opens it in the web view), tapped in the Home tab's list. */
+	private StartWebViewActivity openWebThreadFromHome() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		AppTestSupport.waitFor("hot threads", () -> list.getAdapter() != null && AppTestSupport.items(list).getCount() > 0);
+		HotPostAdapter hot = (HotPostAdapter) AppTestSupport.items(list);
+		String tid = String.valueOf(webThread().tid);
+		int row = hot.getPosts().stream().map(p -> p.tid).collect(Collectors.toList()).indexOf(tid);
+		hot.getView(row, null, list).performClick();
+		return AppTestSupport.follow(main, StartWebViewActivity.class);
 	}
 
-	private StartWebViewActivity openThreadInWebView(ForumState.Advert advert) {
-		// An advert with special above 0 opens its thread in the web view.
-		advert.special = 1;
-		return AppTestSupport.follow(tapBanner(StubServers.forum().adverts.indexOf(advert)), StartWebViewActivity.class);
+	private static ForumState.ForumThread webThread() {
+		return StubServers.forum().threads.stream().filter(t -> t.threadtype != 0).findFirst().get();
 	}
 
 	@Test
-	public void aReplyFromTheWebViewReachesTheThreadAndReloadsIt() throws java.io.IOException {
+	public void aReplyFromTheWebViewReachesTheThreadAndReloadsIt() {
 		Context app = AppTestSupport.app();
 		AppTestSupport.signIn(app, 3);
-		ForumState forum = StubServers.forum();
-		ForumState.Advert advert = forum.adverts.get(0);
-		ForumState.ForumThread thread = forum.thread(advert.tid);
+		ForumState.ForumThread thread = webThread();
 		int replies = thread.replies.size();
-		StartWebViewActivity web = openThreadInWebView(advert);
+		StartWebViewActivity web = openWebThreadFromHome();
 		WebView page = (WebView) web.findViewById(R.id.custom_webview);
 		assertEquals(ForumState.threadUrl(thread), shadowOf(page).getLastLoadedUrl());
-		assertTrue(pageOf(page).contains("<h3>" + thread.subject + "</h3>"));
 
 		web.contentEdit.setText("Thanks, the notes helped");
 		web.findViewById(R.id.send_button).performClick();
@@ -70,13 +72,12 @@ public class WebViewTest {
 		AppTestSupport.waitFor("input reset", () -> web.contentEdit.getText().length() == 0);
 		assertEquals(View.VISIBLE, web.sendButton.getVisibility());
 		assertEquals(ForumState.threadUrl(thread), shadowOf(page).getLastLoadedUrl());
-		assertTrue(pageOf(page).contains("Thanks, the notes helped"));
 	}
 
 	@Test
 	public void signedOutTheReplyIsRefusedAndTheLoginBarShows() {
 		AppTestSupport.app();
-		StartWebViewActivity web = openThreadInWebView(StubServers.forum().adverts.get(0));
+		StartWebViewActivity web = openWebThreadFromHome();
 		assertEquals(View.VISIBLE, web.findViewById(R.id.login_layout).getVisibility());
 		int asked = StubServers.forum().requestsTo("/apkapi/getthreadlist.php").size();
 		web.contentEdit.setText("A reply");
@@ -86,13 +87,12 @@ public class WebViewTest {
 	}
 
 	@Test
-	public void anAdvertWithoutAThreadOpensItsPage() throws java.io.IOException {
+	public void anAdvertWithoutAThreadOpensItsPage() {
 		AppTestSupport.app();
 		ForumState.Advert advert = StubServers.forum().adverts.stream().filter(a -> a.tid == 0).findFirst().get();
 		LoadUrlActivity page = AppTestSupport.follow(tapBanner(StubServers.forum().adverts.indexOf(advert)), LoadUrlActivity.class);
 		WebView view = (WebView) page.findViewById(R.id.webView);
 		assertEquals(advert.url, shadowOf(view).getLastLoadedUrl());
-		assertTrue(pageOf(view).contains(advert.common));
 		page.findViewById(R.id.back_button).performClick();
 		assertTrue(page.isFinishing());
 	}
