@@ -46,6 +46,15 @@ public final class ForumServer implements StubServers.Handler {
     @Override
     public void handle(Request r) throws IOException {
         s.requests.add(r);
+        if (r.path.startsWith(ForumThreads.SMILEY_PATH)) {
+            byte[] picture = ForumThreads.smiley(r.path);
+            if (picture == null) {
+                r.notFound("no such smiley");
+            } else {
+                r.send(200, "image/png", picture);
+            }
+            return;
+        }
         Object answer;
         synchronized (s) {
             answer = switch (r.path) {

@@ -2,10 +2,17 @@
 // at a time), its web page (forum.php?mod=viewthread), its reply (replythread.php), favourite
 // (favorite.php), moderation (admin_apk.php for the thread, admin_post_apk.php for one floor) and
 // game reservation (reservation.php). Each answer is computed from the forum state and from what
-// was posted.
+// was posted. A floor shows its face codes as the forum's smiley pictures (static/image/smiley/),
+// which are the app's own faces: the codes of its res/values/arrays.xml coolyou_smiley_text_array,
+// each drawn by its res/drawable picture.
 package stubs;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -21,6 +28,11 @@ import static stubs.Json.obj;
 
 public final class ForumThreads {
     private static final Pattern ATTACH = Pattern.compile("\\[attach\\](\\w+)\\[/attach\\]");
+    static final String SMILEY_PATH = "/static/image/smiley/";
+    private static final Path APP_RES = StubServers.DIR.resolve("../src/main/res").normalize();
+    /** Face code to its smiley's file (DIR/NAME.png), in the app's order; read once. */
+    private static Map<String, String> smileys;
+    private static Pattern smileyCodes;
 
     private ForumThreads() {
     }
@@ -276,7 +288,7 @@ public final class ForumThreads {
         User a = s.user(p.authorid);
         List<Object> parts = list();
         if (!p.message.isEmpty()) {
-            parts.add(obj("type", "text", "content", p.message.replace("\n", "<br/>")));
+            parts.add(obj("type", "text", "content", withSmileys(p.message).replace("\n", "<br/>")));
         }
         for (String image : p.images) {
             parts.add(obj("type", "image", "url", ForumState.imageUrl(image)));
@@ -287,6 +299,50 @@ public final class ForumThreads {
                 "mobile_from", p.mobileFrom == null ? "" : p.mobileFrom, "bbs_version", p.bbsVersion == null ? "" : p.bbsVersion,
                 "authorid", str(p.authorid), "dateline", p.dateline, "position", position, "hotrecommended", "0",
                 "isstick", position == 1 && t.displayorder > 0 ? "1" : "0");
+    }
+
+    /** Each face code in the text as an img of its smiley picture. */
+    private static String withSmileys(String text) {
+        loadSmileys();
+        return smileyCodes.matcher(text).replaceAll(m -> Matcher.quoteReplacement(
+                "<img src=\"" + ForumState.FORUM_URL + SMILEY_PATH.substring(1) + smileys.get(m.group()) + "\"/>"));
+    }
+
+    /** The picture of a smiley's address (path SMILEY_PATH DIR/NAME.png), null for none. */
+    static byte[] smiley(String path) throws IOException {
+        loadSmileys();
+        String file = path.substring(SMILEY_PATH.length());
+        return smileys.containsValue(file) ? Files.readAllBytes(APP_RES.resolve("drawable").resolve(file.substring(file.indexOf('/') + 1))) : null;
+    }
+
+    /**
+     * The app's face list and the names its FaceManager.replaceFaces gives their pictures: 24
+     * smileys (folder default), 42 dashen (jianjiao), 24 daidainan (grapeman), then kuhou (coolmonkey).
+     */
+    private static synchronized void loadSmileys() {
+        if (smileys != null) {
+            return;
+        }
+        String arrays;
+        try {
+            arrays = Files.readString(APP_RES.resolve("values/arrays.xml"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Matcher list = Pattern.compile("<string-array name=\"coolyou_smiley_text_array\">(.*?)</string-array>", Pattern.DOTALL).matcher(arrays);
+        list.find();
+        Matcher item = Pattern.compile("<item>(.*?)</item>").matcher(list.group(1));
+        Map<String, String> codes = new LinkedHashMap<>();
+        for (int i = 0; item.find(); i++) {
+            int group = i < 24 ? 0 : i < 66 ? 1 : i < 90 ? 2 : 3;
+            int n = i - new int[] {0, 24, 66, 90}[group];
+            codes.put(item.group(1).replace("\\'", "'"), new String[] {"default", "jianjiao", "grapeman", "coolmonkey"}[group]
+                    + "/coolyou_" + new String[] {"smiley", "dashen", "daidainan", "kuhou"}[group] + String.format("_%02d.png", n));
+        }
+        // The longest first, so that a code is not taken for a shorter one that starts it.
+        smileyCodes = Pattern.compile(String.join("|", codes.keySet().stream().sorted(Comparator.comparingInt(String::length).reversed())
+                .map(Pattern::quote).toList()));
+        smileys = codes;
     }
 
     private static String abstractOf(String message) {

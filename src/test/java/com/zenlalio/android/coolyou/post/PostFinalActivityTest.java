@@ -9,9 +9,12 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.menu.MainActivity;
 import com.zenlalio.android.coolyou.square.HotPostAdapter;
 import com.zenlalio.android.coolyou.square.SendPostActivity;
+import com.zenlalio.android.coolyou.utils.FaceManager;
 import com.zenlalio.android.coolyou.views.MessageDialog;
 import com.zenlalio.android.coolyou.views.TitleBar;
 import com.zenlalio.android.coolyou.views.ThreadManageDialog;
@@ -129,15 +133,31 @@ public class PostFinalActivityTest {
 		assertEquals(t.subject, post.threadSubject);
 		assertEquals(forum.user(t.authorid).username, post.postList.get(0).authorName);
 
-		post.replyEditText.setText("Thanks, that helped a lot");
+		// A face from the panel's smiley page goes in as its code; typed, the code is the same picture.
+		post.findViewById(R.id.bt_add_expression).performClick();
+		post.findViewById(R.id.qq_face).performClick();
+		GridView faces = (GridView) post.facePager.getChildAt(0);
+		assertEquals(24, faces.getAdapter().getCount());
+		faces.performItemClick(faces.getAdapter().getView(9, null, faces), 9, 0);
+		assertEquals(":lol", post.replyEditText.getText().toString());
+		int face = shadowOf(post.replyEditText.getText().getSpans(0, 4, ImageSpan.class)[0].getDrawable()).getCreatedFromResId();
+		SpannableString typed = FaceManager.parseExpressions(post, "ha :lol", FaceManager.expressionRegex);
+		assertEquals(face, shadowOf(typed.getSpans(3, 7, ImageSpan.class)[0].getDrawable()).getCreatedFromResId());
+
+		post.replyEditText.append(" Thanks, that helped a lot");
 		post.sendButton.performClick();
 		AppTestSupport.waitFor("the reply in the list", () -> post.postList.size() == floors + 1);
 		Request sent = forum.requestsTo("/apkapi/replythread.php").get(0);
 		assertEquals("1", sent.param("tid"));
 		ForumState.Post reply = t.replies.get(t.replies.size() - 1);
 		assertEquals(3, reply.authorid);
-		assertEquals("Thanks, that helped a lot", reply.message);
+		assertEquals(":lol Thanks, that helped a lot", reply.message);
 		assertEquals(String.valueOf(reply.pid), post.postList.get(floors).pid);
+		// Its floor shows the face as the forum's picture of it.
+		TextView text = first(floorRow(post, floors).findViewById(R.id.post_detail_content), TextView.class);
+		ImageSpan[] pictures = ((android.text.Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+		assertEquals(1, pictures.length);
+		assertTrue(pictures[0].getSource().endsWith("/" + post.getResources().getResourceEntryName(face) + ".png"));
 		assertEquals("", post.replyEditText.getText().toString());
 	}
 
