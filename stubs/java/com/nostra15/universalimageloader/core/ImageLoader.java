@@ -45,7 +45,7 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
 		return a(uri, imageAware, null, listener);
 	}
 
-	/** Null options mean the default ones. */
+	/** Null options mean the default ones, which keep the image in the memory cache. */
 	public Bitmap a(String uri, ImageAware imageAware, DisplayImageOptions options,
 			ImageLoadingListener listener) {
 		Delivery delivery = new Delivery(listener);
@@ -82,7 +82,7 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
 
 		com.nostra13.universalimageloader.core.DisplayImageOptions wrap(DisplayImageOptions options) {
 			com.nostra13.universalimageloader.core.DisplayImageOptions base = options == null
-					? com.nostra13.universalimageloader.core.DisplayImageOptions.createSimple()
+					? new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).build()
 					: options.options;
 			displayer = base.getDisplayer();
 			return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()

@@ -156,8 +156,10 @@ public class PostFinalActivityTest {
 		assertEquals(3, reply.authorid);
 		assertEquals(":lol Thanks, that helped a lot", reply.message);
 		assertEquals(String.valueOf(reply.pid), post.postList.get(floors).pid);
-		// Its floor shows the face as the forum's picture of it.
+		// Its floor shows the face as the forum's picture of it, once loaded.
 		TextView text = first(floorRow(post, floors).findViewById(R.id.post_detail_content), TextView.class);
+		AppTestSupport.waitFor("the face's picture", () -> ((android.text.Spanned) text.getText())
+				.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable().getBounds().width() > 0);
 		ImageSpan[] pictures = ((android.text.Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
 		assertEquals(1, pictures.length);
 		assertTrue(pictures[0].getSource().endsWith("/" + post.getResources().getResourceEntryName(face) + ".png"));
