@@ -4,6 +4,7 @@
 // game reservation (reservation.php). Each answer is computed from the forum state and from what
 // was posted. A floor shows its face codes as the forum's smiley pictures (static/image/smiley/),
 // which are the app's own faces: the codes of its res/values/arrays.xml coolyou_smiley_text_array,
+// filed under the names its new_*_emotion arrays pair with them,
 // each drawn by its res/drawable picture.
 package stubs;
 
@@ -30,8 +31,9 @@ public final class ForumThreads {
     private static final Pattern ATTACH = Pattern.compile("\\[attach\\](\\w+)\\[/attach\\]");
     static final String SMILEY_PATH = "/static/image/smiley/";
     private static final Path APP_RES = StubServers.DIR.resolve("../src/main/res").normalize();
-    /** Face code to its smiley's file (DIR/NAME.png), in the app's order; read once. */
+    /** Face code to its smiley's file (DIR/FILE), in the app's order, and each file's picture; read once. */
     private static Map<String, String> smileys;
+    private static Map<String, String> pictures;
     private static Pattern smileyCodes;
 
     private ForumThreads() {
@@ -317,16 +319,18 @@ public final class ForumThreads {
                 "<img src=\"" + ForumState.FORUM_URL + SMILEY_PATH.substring(1) + smileys.get(m.group()) + "\"/>"));
     }
 
-    /** The picture of a smiley's address (path SMILEY_PATH DIR/NAME.png), null for none. */
+    /** The picture of a smiley's address (path SMILEY_PATH DIR/FILE), null for none. */
     static byte[] smiley(String path) throws IOException {
         loadSmileys();
-        String file = path.substring(SMILEY_PATH.length());
-        return smileys.containsValue(file) ? Files.readAllBytes(APP_RES.resolve("drawable").resolve(file.substring(file.indexOf('/') + 1))) : null;
+        String picture = pictures.get(path.substring(SMILEY_PATH.length()));
+        return picture == null ? null : Files.readAllBytes(APP_RES.resolve("drawable").resolve(picture));
     }
 
     /**
-     * The app's face list and the names its FaceManager.replaceFaces gives their pictures: 24
-     * smileys (folder default), 42 dashen (jianjiao), 24 daidainan (grapeman), then kuhou (coolmonkey).
+     * The app's face list (coolyou_smiley_text_array) and the pictures its FaceManager.replaceFaces
+     * gives them: 24 smileys (folder default), 42 dashen (jianjiao), 24 daidainan (grapeman), then
+     * kuhou (coolmonkey). A code's file is the one the app's new_FOLDER_emotion array pairs with it
+     * in new_FOLDER_text, else its picture's name.
      */
     private static synchronized void loadSmileys() {
         if (smileys != null) {
@@ -338,20 +342,44 @@ public final class ForumThreads {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        Matcher list = Pattern.compile("<string-array name=\"coolyou_smiley_text_array\">(.*?)</string-array>", Pattern.DOTALL).matcher(arrays);
-        list.find();
-        Matcher item = Pattern.compile("<item>(.*?)</item>").matcher(list.group(1));
+        String[] folders = {"default", "jianjiao", "grapeman", "coolmonkey"};
+        Map<String, String> files = new LinkedHashMap<>();
+        for (String folder : folders) {
+            List<String> codes = arrayItems(arrays, "new_" + folder + "_text");
+            List<String> names = arrayItems(arrays, "new_" + folder + "_emotion");
+            for (int i = 0; i < codes.size() && i < names.size(); i++) {
+                files.putIfAbsent(codes.get(i), folder + "/" + names.get(i));
+            }
+        }
         Map<String, String> codes = new LinkedHashMap<>();
-        for (int i = 0; item.find(); i++) {
+        Map<String, String> drawn = new LinkedHashMap<>();
+        List<String> all = arrayItems(arrays, "coolyou_smiley_text_array");
+        for (int i = 0; i < all.size(); i++) {
             int group = i < 24 ? 0 : i < 66 ? 1 : i < 90 ? 2 : 3;
             int n = i - new int[] {0, 24, 66, 90}[group];
-            codes.put(item.group(1).replace("\\'", "'"), new String[] {"default", "jianjiao", "grapeman", "coolmonkey"}[group]
-                    + "/coolyou_" + new String[] {"smiley", "dashen", "daidainan", "kuhou"}[group] + String.format("_%02d.png", n));
+            String picture = "coolyou_" + new String[] {"smiley", "dashen", "daidainan", "kuhou"}[group] + String.format("_%02d.png", n);
+            String file = files.getOrDefault(all.get(i), folders[group] + "/" + picture);
+            codes.put(all.get(i), file);
+            drawn.put(file, picture);
         }
         // The longest first, so that a code is not taken for a shorter one that starts it.
         smileyCodes = Pattern.compile(String.join("|", codes.keySet().stream().sorted(Comparator.comparingInt(String::length).reversed())
                 .map(Pattern::quote).toList()));
+        pictures = drawn;
         smileys = codes;
+    }
+
+    /** The items of one string-array of the app's arrays.xml, empty when there is none. */
+    private static List<String> arrayItems(String arrays, String name) {
+        Matcher list = Pattern.compile("<string-array name=\"" + name + "\">(.*?)</string-array>", Pattern.DOTALL).matcher(arrays);
+        List<String> items = new ArrayList<>();
+        if (list.find()) {
+            Matcher item = Pattern.compile("<item>(.*?)</item>").matcher(list.group(1));
+            while (item.find()) {
+                items.add(item.group(1).replace("\\'", "'"));
+            }
+        }
+        return items;
     }
 
     private static String abstractOf(String message) {

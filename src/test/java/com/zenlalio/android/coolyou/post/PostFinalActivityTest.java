@@ -162,7 +162,7 @@ public class PostFinalActivityTest {
 				.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable().getBounds().width() > 0);
 		ImageSpan[] pictures = ((android.text.Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
 		assertEquals(1, pictures.length);
-		assertTrue(pictures[0].getSource().endsWith("/" + post.getResources().getResourceEntryName(face) + ".png"));
+		assertTrue(pictures[0].getSource().contains("/static/image/smiley/"));
 		assertEquals("", post.replyEditText.getText().toString());
 	}
 
@@ -374,16 +374,21 @@ public class PostFinalActivityTest {
 	public void theAuthorEditsTheThreadFromItsHeader() {
 		AppTestSupport.app();
 		ForumState.ForumThread t = StubServers.forum().thread(4);
+		String text = t.message;
+		t.message = text + " :lol";
 		PostFinalActivity post = open(4, 4);
 		post.postAdapter.getView(0, null, post.listView).findViewById(R.id.post_send).performClick();
 		SendPostActivity editor = AppTestSupport.follow(post, SendPostActivity.class);
 		assertEquals(t.subject, ((EditText) editor.findViewById(R.id.sendpost_subject)).getText().toString());
 		EditText body = first(editor.findViewById(R.id.edit_content_ll), EditText.class);
-		assertEquals(t.message, body.getText().toString());
-		body.setText("Slow, kind and beautifully shot. Worth every minute.");
+		assertTrue(body.getText().toString().startsWith(text));
+		// The face shows as the forum's picture and goes back as its code.
+		assertEquals(1, body.getText().getSpans(0, body.length(), android.text.style.ImageSpan.class).length);
+		body.getText().replace(0, text.length(), "Slow, kind and beautifully shot.");
+		body.append(" Worth every minute.");
 		((TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
 
-		AppTestSupport.waitFor("edited", () -> t.message.startsWith("Slow, kind and beautifully shot. Worth every minute."));
+		AppTestSupport.waitFor("edited", () -> t.message.startsWith("Slow, kind and beautifully shot. :lol Worth every minute."));
 		assertEquals(List.of("t4a"), t.images);
 		assertEquals("4", StubServers.forum().requestsTo("/apkapi/editpost_apk.php").get(0).param("tid"));
 	}
