@@ -417,6 +417,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		}
 
+		/** ListView measures a child of height 0 as unspecified: the header holds its own height. */
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getVisiableHeight(), MeasureSpec.EXACTLY));
+		}
+
 		void setVisiableHeight(int height) {
 			if (height < 0) {
 				height = 0;
