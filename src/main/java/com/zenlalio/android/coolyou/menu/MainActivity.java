@@ -92,6 +92,7 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
 			tabs[i].setOnClickListener(new TabClickListener(this, i));
 		}
 		badgeView = new BadgeView(this, tabs[3]);
+		badgeView.setBackgroundResource(R.drawable.info_sub_mark_new_bg);
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		viewPager.setOffscreenPageLimit(3);
