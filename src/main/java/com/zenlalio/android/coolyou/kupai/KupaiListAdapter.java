@@ -357,7 +357,8 @@ public class KupaiListAdapter extends ListDataAdapter {
 		if (getItems() != null) {
 			// These hosts get one row per post. Any other host gets one row per pair, size/2
 			// rounded down: 7 posts give 3 rows and the last post is not shown.
-			if (context instanceof KupaiFindActivity || context instanceof KupaiMyActivity || context instanceof KupaiSpecialContentActivity) {
+			if (context instanceof KupaiFindActivity || context instanceof KupaiMyActivity || context instanceof KupaiSpecialContentActivity
+					|| context instanceof KupaiMainActivity) {
 				count = getItems().size();
 			} else {
 				count = getItems().size() / 2;
