@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class NoticesTest {
 
 		app.sendBroadcast(new Intent("com.zenlalio.android.coolyou.newsalarm"));
 		AppTestSupport.waitFor("the Me tab's badge", badge::isShown);
+		assertNotNull("the badge draws", badge.getBackground());
 		// The reply counts once as a reply and once as an @, besides the letter.
 		assertEquals(3, app.getSharedPreferences("myinfo", Context.MODE_PRIVATE).getInt("totalNum", 0));
 		assertEquals(asked + 1, StubServers.forum().requestsTo("/apkapi/notice.php").size());

@@ -61,6 +61,8 @@ public class UnreachedScreensTest {
 		KupaiMainActivity photos = Robolectric.buildActivity(KupaiMainActivity.class,
 				new Intent(app, KupaiMainActivity.class)).setup().get();
 		AppTestSupport.waitFor("popular photo posts", () -> AppTestSupport.rows(photos.listView).size() > 0);
+		// One row a post: every post it was given can be reached.
+		assertEquals(StubServers.forum().popularPhotos().size(), AppTestSupport.items(photos.listView).getCount());
 		AppTestSupport.row(photos.listView, 0).findViewById(R.id.kupai_image).performClick();
 		AppTestSupport.waitFor("the post screen", () -> shadowOf(photos).peekNextStartedActivity() != null);
 		ForumState.Photo first = StubServers.forum().popularPhotos().get(0);

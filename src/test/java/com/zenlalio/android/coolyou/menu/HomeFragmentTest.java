@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
@@ -48,6 +49,10 @@ public class HomeFragmentTest {
 		}
 		AppTestSupport.waitFor("banner", () -> home.advertList != null);
 		assertEquals(forum.adverts.size(), home.advertList.advertItemList.size());
+		// At rest the pull-down header takes no room, so the list starts with its first row.
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		AppTestSupport.waitFor("layout", () -> !list.isLayoutRequested());
+		assertEquals(0, list.getChildAt(0).getHeight());
 	}
 
 	@Test

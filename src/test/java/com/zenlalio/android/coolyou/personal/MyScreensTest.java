@@ -72,6 +72,8 @@ public class MyScreensTest {
 				AppTestSupport.waitFor(n.content, () -> rows(list).contains(n.content));
 			}
 		}
+		AppTestSupport.waitFor("the list laid out", () -> !list.isLayoutRequested());
+		assertTrue("the list has room", list.getHeight() > 0);
 		assertEquals(0, StubServers.forum().user(3).unread.system);
 	}
 

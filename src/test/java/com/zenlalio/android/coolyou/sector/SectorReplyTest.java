@@ -254,6 +254,8 @@ public class SectorReplyTest {
 		long t = SystemClock.uptimeMillis();
 		doodle.tuyaView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+		// Below the status bar's padding, Done keeps its full height.
+		assertEquals((int) (48 * doodle.getResources().getDisplayMetrics().density), doodle.findViewById(R.id.canvas_layer).getHeight());
 		// A stroke across the view, each move drawn as the screen's next frame draws it.
 		android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 366, android.graphics.Bitmap.Config.ARGB_8888));
 		for (int x = 24; x <= 300; x += 4) {

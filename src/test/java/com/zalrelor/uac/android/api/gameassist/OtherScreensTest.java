@@ -1,6 +1,7 @@
 package com.zalrelor.uac.android.api.gameassist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +73,7 @@ public class OtherScreensTest {
 		OtherLoginActivity loginScreen = Robolectric.buildActivity(OtherLoginActivity.class, login).setup().get();
 		List<String> shown = AppTestSupport.texts(loginScreen.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Sign in"));
+		assertNotNull("the button's art", loginScreen.findViewById(R.id.btn_login).getBackground());
 		// A game's app id in the light-register style offers the quick account and the third-party choice.
 		assertEquals(View.VISIBLE, loginScreen.findViewById(R.id.btn_login_lightly).getVisibility());
 		assertEquals(View.VISIBLE, loginScreen.findViewById(R.id.cb_third_login).getVisibility());
@@ -82,6 +84,7 @@ public class OtherScreensTest {
 				.putExtra("activityResponse", recordingResponse(calls));
 		OAuthOtherActivity authScreen = Robolectric.buildActivity(OAuthOtherActivity.class, auth).setup().get();
 		assertTrue(AppTestSupport.texts(authScreen.getWindow().getDecorView()).contains("Authorise and sign in"));
+		assertNotNull("the button's art", authScreen.findViewById(R.id.btn_agree_auth).getBackground());
 		authScreen.findViewById(R.id.title_back).performClick();
 
 		Intent handler = new Intent(app, OtherAuthHandlerActivity.class).putExtra("activityResponse", recordingResponse(calls));
