@@ -417,10 +417,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		}
 
-		/** ListView measures a child of height 0 as unspecified: the header holds its own height. */
+		/**
+		 * ListView measures a child of height 0 as unspecified: the rows keep their full height and
+		 * the header takes only its own.
+		 */
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getVisiableHeight(), MeasureSpec.EXACTLY));
+			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			setMeasuredDimension(getMeasuredWidth(), getVisiableHeight());
 		}
 
 		void setVisiableHeight(int height) {

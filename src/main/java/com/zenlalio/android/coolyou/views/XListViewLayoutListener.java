@@ -13,9 +13,10 @@ class XListViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
 	@Override
 	public void onGlobalLayout() {
-		// Header height is captured on the first layout in which the header content is not GONE.
-		// The listener then removes itself so later layouts cannot overwrite the value.
-		if(View.GONE != listView.headerContent.getVisibility()) {
+		// Header height is captured on the first layout in which the header content is not GONE
+		// and has been laid out. The listener then removes itself so later layouts cannot
+		// overwrite the value.
+		if(View.GONE != listView.headerContent.getVisibility() && listView.headerContent.getHeight() > 0) {
 			listView.headerHeight = listView.headerContent.getHeight();
 			@SuppressWarnings("deprecation")
 			ViewTreeObserver obs = listView.getViewTreeObserver();
