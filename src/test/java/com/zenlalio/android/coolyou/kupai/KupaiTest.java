@@ -108,10 +108,9 @@ public class KupaiTest {
 		android.widget.ListView grid = (android.widget.ListView) selection.findViewById(R.id.adapterView);
 		AppTestSupport.waitFor("selection", () -> grid.getAdapter() != null && ((KupaiListAdapter) ((android.widget.HeaderViewListAdapter)
 				grid.getAdapter()).getWrappedAdapter()).getItems().size() == all);
-		waitForText(selection, StubServers.forum().user(2).username); // the cover's author
 		ForumState.User coverAuthor = StubServers.forum().user(2);
-		assertTrue(AppTestSupport.texts(selection.getWindow().getDecorView()).contains(
-				selection.getString(R.string.kupai_user_grade, String.valueOf(coverAuthor.rank))));
+		waitForText(selection, coverAuthor.username); // the cover's author, also in the list
+		waitForText(selection, selection.getString(R.string.kupai_user_grade, String.valueOf(coverAuthor.rank)));
 		KupaiFindActivity discover = openFromHeader(tab, R.id.section_three_layout, KupaiFindActivity.class);
 		waitForText(discover, "My desk");
 		// a row shows the post's text and its likes, nothing of its layout's own
