@@ -120,7 +120,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		headerView.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dip(60)));
 		addHeaderView(headerView);
 		headerHeight = dip(60);
-		getViewTreeObserver().addOnGlobalLayoutListener(new XListViewLayoutListener(this));
 
 		footerView = new LinearLayout(context);
 		LinearLayout fContent = new LinearLayout(context);
@@ -411,6 +410,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 */
 	static class HeaderView extends LinearLayout {
 
+		private boolean laidOut;
+
 		HeaderView(Context context) {
 			super(context);
 			setGravity(Gravity.BOTTOM);
@@ -425,6 +426,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			setMeasuredDimension(getMeasuredWidth(), getVisiableHeight());
+		}
+
+		/** The list takes the header's height in the layout pass that first lays the header out. */
+		@Override
+		protected void onLayout(boolean changed, int l, int t, int r, int b) {
+			super.onLayout(changed, l, t, r, b);
+			if (!laidOut && getParent() instanceof XListView) {
+				laidOut = true;
+				getViewTreeObserver().addOnGlobalLayoutListener(new XListViewLayoutListener((XListView) getParent()));
+			}
 		}
 
 		void setVisiableHeight(int height) {

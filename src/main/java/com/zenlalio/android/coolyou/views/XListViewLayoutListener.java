@@ -13,10 +13,9 @@ class XListViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
 	@Override
 	public void onGlobalLayout() {
-		// Header height is captured on the first layout in which the header content is not GONE
-		// and has been laid out. The listener then removes itself so later layouts cannot
-		// overwrite the value.
-		if(View.GONE != listView.headerContent.getVisibility() && listView.headerContent.getHeight() > 0) {
+		// Header height is captured on the first layout in which the header content is not GONE.
+		// The listener then removes itself so later layouts cannot overwrite the value.
+		if(View.GONE != listView.headerContent.getVisibility()) {
 			listView.headerHeight = listView.headerContent.getHeight();
 			@SuppressWarnings("deprecation")
 			ViewTreeObserver obs = listView.getViewTreeObserver();

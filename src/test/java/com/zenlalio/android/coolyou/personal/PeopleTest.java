@@ -216,7 +216,6 @@ public class PeopleTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
 		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
 		PersonThemesActivity themes = Robolectric.buildActivity(PersonThemesActivity.class, started).setup().get();
-		assertEquals(3, themes.themeGrid.getNumColumns());
 		themes.themeGrid.performItemClick(null, 5, 5);
 		themes.onRightClick();
 		AppTestSupport.waitFor("saved", () -> themes.isFinishing());

@@ -158,8 +158,10 @@ public class PostFinalActivityTest {
 		assertEquals(String.valueOf(reply.pid), post.postList.get(floors).pid);
 		// Its floor shows the face as the forum's picture of it, once loaded.
 		TextView text = first(floorRow(post, floors).findViewById(R.id.post_detail_content), TextView.class);
-		AppTestSupport.waitFor("the face's picture", () -> ((android.text.Spanned) text.getText())
-				.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable().getBounds().width() > 0);
+		AppTestSupport.waitFor("the face's picture", () -> {
+			ImageSpan[] spans = ((android.text.Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+			return spans.length > 0 && spans[0].getDrawable().getBounds().width() > 0;
+		});
 		ImageSpan[] pictures = ((android.text.Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
 		assertEquals(1, pictures.length);
 		assertTrue(pictures[0].getSource().contains("/static/image/smiley/"));

@@ -118,7 +118,7 @@ public class SectorReplyTest {
 		GridView faces = (GridView) sub.facePager.getAdapter().instantiateItem(sub.facePager, 0);
 		faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
 		String face = sub.inputEdit.getText().toString();
-		assertFalse(face.isEmpty());
+		assertEquals("{:3_41:}", face);
 
 		// A friend from the @ picker (J10): the users this user follows.
 		tool(sub, 3);
