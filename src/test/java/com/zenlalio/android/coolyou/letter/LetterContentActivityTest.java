@@ -65,6 +65,8 @@ public class LetterContentActivityTest {
 		LetterContentActivity talk = AppTestSupport.follow(news, LetterContentActivity.class);
 		AppTestSupport.waitFor("letters", () -> talk.listData.letters.size() > 0);
 		assertEquals("Would you read my new story?", talk.listData.letters.get(0).content);
+		// The other person's letter is drawn in its row.
+		assertTrue(rows(talk.letterList).contains("Would you read my new story?"));
 
 		((EditText) talk.findViewById(R.id.send_content)).setText("Yes, send it over.");
 		talk.findViewById(R.id.create_post_comment_btn_send).performClick();

@@ -167,6 +167,26 @@ public class PostFinalActivityTest {
 	}
 
 	@Test
+	public void aReplyWithAPhotoIsStoredWithItsPicture() throws java.io.IOException {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		ForumState.ForumThread t = forum.thread(1);
+		java.io.File picture = new java.io.File(com.zenlalio.android.coolyou.square.ComposeTest.putPictures(1).get(0));
+		PostFinalActivity post = open(3, 1);
+		post.findViewById(R.id.bt_add_menu).performClick();
+		((ViewGroup) post.findViewById(R.id.attch_panel_menu)).getChildAt(0).performClick();
+		com.zenlalio.android.coolyou.square.ComposeTest.pick(post, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(post.findViewById(R.id.add_images_gridview).isShown());
+		post.replyEditText.setText("The view from the top");
+		post.sendButton.performClick();
+		AppTestSupport.waitFor("the reply", () -> t.replies.get(t.replies.size() - 1).message.startsWith("The view from the top"));
+		ForumState.Post reply = t.replies.get(t.replies.size() - 1);
+		assertEquals(1, reply.images.size());
+		assertEquals(picture.length(), forum.image(reply.images.get(0)).data.length);
+	}
+
+	@Test
 	public void pagesOfTwentyJumpToALaterPageAndPrependTheOneBefore() {
 		AppTestSupport.app();
 		ForumState.ForumThread t = StubServers.forum().thread(4);

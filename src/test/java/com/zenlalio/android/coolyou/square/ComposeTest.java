@@ -1,6 +1,7 @@
 package com.zenlalio.android.coolyou.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,7 @@ public class ComposeTest {
 	}
 
 	/** Opens the picker the editor started, ticks the first `count` pictures and confirms: the result it returns. */
-	static Intent pick(Activity editor, int count) {
+	public static Intent pick(Activity editor, int count) {
 		Intent asked = shadowOf(editor).peekNextStartedActivity();
 		ImageBrowserNewActivity picker = AppTestSupport.follow(editor, ImageBrowserNewActivity.class);
 		AppTestSupport.waitFor("pictures", () -> picker.imageAdapter != null);
@@ -160,6 +161,30 @@ public class ComposeTest {
 		assertEquals("Export them to a file first, then import on the new phone.", thread.message);
 		AppTestSupport.waitFor("result toast", () -> ShadowToast.getLatestToast() != null
 				&& ShadowToast.getTextOfLatestToast().startsWith("Thread posted"));
+	}
+
+	@Test
+	public void theFolderListOpensAndSwitchesFolder() throws IOException {
+		AppTestSupport.app();
+		ArrayList<String> pictures = putPictures(2);
+		File other = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips/IMG_9.png");
+		other.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(other)) {
+			out.write(ImageServer.png(40, 40, 9));
+		}
+		pictures.add(other.getAbsolutePath());
+		ImageBrowserNewActivity picker = Robolectric.buildActivity(ImageBrowserNewActivity.class,
+				new Intent().putExtra("maxCount", 3)).setup().get();
+		AppTestSupport.waitFor("pictures", () -> picker.imageAdapter != null && picker.bottomBar.isEnabled());
+		picker.bottomBar.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(picker.folderPopup.isShowing());
+		android.widget.ListView folders = (android.widget.ListView) picker.folderPopup.getContentView().findViewById(R.id.folderList);
+		assertEquals(3, folders.getAdapter().getCount()); // all pictures, Camera, Trips
+		folders.performItemClick(folders.getAdapter().getView(2, null, folders), 2, 0);
+		assertFalse(picker.folderPopup.isShowing());
+		assertEquals("Trips", picker.folderNameView.getText().toString());
+		assertEquals(1, picker.imageAdapter.getCount());
 	}
 
 	@Test
