@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -268,9 +270,13 @@ public class PostFinalActivityTest {
 		AppTestSupport.waitFor("moderator check", () -> post.adminButton.isEnabled());
 		ThreadManageDialog menu = showMenu(post);
 		assertTrue(menu.findViewById(R.id.tv_top).isShown());
+		assertFalse(menu.findViewById(R.id.tv_closetheme).isShown()); // an open thread is only closed
 		menu.findViewById(R.id.tv_simple_close).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) confirm.findViewById(R.id.operation_reason)).setText("Answered, thanks all");
+		// The reason is picked from the pop-up by the reason field.
+		confirm.findViewById(R.id.operation_reason_button).performClick();
+		PopupMenu reasons = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(reasons).getOnMenuItemClickListener().onMenuItemClick(reasons.getMenu().findItem(R.id.menu_violate));
 		// Closed until ten days from now, picked on the dialog's date.
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.DAY_OF_MONTH, 10);
@@ -283,7 +289,7 @@ public class PostFinalActivityTest {
 		AppTestSupport.waitFor("closed", () -> t.closed == 1);
 		Request sent = StubServers.forum().requestsTo("/apkapi/admin_apk.php").stream().filter(r -> "1".equals(r.param("modsubmit")))
 				.findFirst().get();
-		assertEquals(List.of("close", "2", "Answered, thanks all"), List.of(sent.param("operations"), sent.param("tid"), sent.param("reason")));
+		assertEquals(List.of("close", "2", "Breaks the forum rules"), List.of(sent.param("operations"), sent.param("tid"), sent.param("reason")));
 		AppTestSupport.waitFor("the result", () -> "Done: close".equals(ShadowToast.getTextOfLatestToast()));
 		AppTestSupport.waitFor("state again", () -> post.getSharedPreferences("postInfo", 0).getInt("closed", 0) == 1
 				&& post.adminButton.isEnabled());
@@ -314,7 +320,7 @@ public class PostFinalActivityTest {
 		assertEquals(2, t.replies.size());
 		Request sent = StubServers.forum().requestsTo("/apkapi/admin_post_apk.php").get(0);
 		assertEquals(List.of("del", floor.pid, "1"), List.of(sent.param("operation"), sent.param("pidlist"), sent.param("tid")));
-		assertTrue(sent.param("reason").endsWith("off topic"));
+		assertEquals("No reason picked: off topic", sent.param("reason"));
 		AppTestSupport.waitFor("closed", manager::isFinishing);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Done: del"));
 	}
