@@ -4,7 +4,7 @@
 // game reservation (reservation.php). Each answer is computed from the forum state and from what
 // was posted. A floor shows its face codes as the forum's smiley pictures (static/image/smiley/),
 // which are the app's own faces: the codes of its res/values/arrays.xml coolyou_smiley_text_array,
-// filed under the names its new_*_emotion arrays pair with them,
+// filed in their group's folder under the names its new_*_emotion arrays pair with them,
 // each drawn by its res/drawable picture.
 package stubs;
 
@@ -330,7 +330,8 @@ public final class ForumThreads {
      * The app's face list (coolyou_smiley_text_array) and the pictures its FaceManager.replaceFaces
      * gives them: 24 smileys (folder default), 42 dashen (jianjiao), 24 daidainan (grapeman), then
      * kuhou (coolmonkey). A code's file is the one the app's new_FOLDER_emotion array pairs with it
-     * in new_FOLDER_text, else its picture's name.
+     * in new_FOLDER_text (coolmonkey's in the grapeman arrays, as the editor reads them), else its
+     * picture's name.
      */
     private static synchronized void loadSmileys() {
         if (smileys != null) {
@@ -343,12 +344,14 @@ public final class ForumThreads {
             throw new IllegalStateException(e);
         }
         String[] folders = {"default", "jianjiao", "grapeman", "coolmonkey"};
+        // The editor reads coolmonkey's names from the grapeman arrays (SendPostListener).
+        String[] lists = {"default", "jianjiao", "grapeman", "grapeman"};
         Map<String, String> files = new LinkedHashMap<>();
-        for (String folder : folders) {
-            List<String> codes = arrayItems(arrays, "new_" + folder + "_text");
-            List<String> names = arrayItems(arrays, "new_" + folder + "_emotion");
+        for (int f = 0; f < folders.length; f++) {
+            List<String> codes = arrayItems(arrays, "new_" + lists[f] + "_text");
+            List<String> names = arrayItems(arrays, "new_" + lists[f] + "_emotion");
             for (int i = 0; i < codes.size() && i < names.size(); i++) {
-                files.putIfAbsent(codes.get(i), folder + "/" + names.get(i));
+                files.putIfAbsent(folders[f] + " " + codes.get(i), folders[f] + "/" + names.get(i));
             }
         }
         Map<String, String> codes = new LinkedHashMap<>();
@@ -358,7 +361,7 @@ public final class ForumThreads {
             int group = i < 24 ? 0 : i < 66 ? 1 : i < 90 ? 2 : 3;
             int n = i - new int[] {0, 24, 66, 90}[group];
             String picture = "coolyou_" + new String[] {"smiley", "dashen", "daidainan", "kuhou"}[group] + String.format("_%02d.png", n);
-            String file = files.getOrDefault(all.get(i), folders[group] + "/" + picture);
+            String file = files.getOrDefault(folders[group] + " " + all.get(i), folders[group] + "/" + picture);
             codes.put(all.get(i), file);
             drawn.put(file, picture);
         }

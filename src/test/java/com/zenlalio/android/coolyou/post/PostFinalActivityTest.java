@@ -381,20 +381,20 @@ public class PostFinalActivityTest {
 		AppTestSupport.app();
 		ForumState.ForumThread t = StubServers.forum().thread(4);
 		String text = t.message;
-		t.message = text + " :lol";
+		t.message = text + " :lol {:2_25:}";
 		PostFinalActivity post = open(4, 4);
 		post.postAdapter.getView(0, null, post.listView).findViewById(R.id.post_send).performClick();
 		SendPostActivity editor = AppTestSupport.follow(post, SendPostActivity.class);
 		assertEquals(t.subject, ((EditText) editor.findViewById(R.id.sendpost_subject)).getText().toString());
 		EditText body = first(editor.findViewById(R.id.edit_content_ll), EditText.class);
 		assertTrue(body.getText().toString().startsWith(text));
-		// The face shows as the forum's picture and goes back as its code.
-		assertEquals(1, body.getText().getSpans(0, body.length(), android.text.style.ImageSpan.class).length);
+		// The faces show as the forum's pictures (a kuhou one too) and go back as their codes.
+		assertEquals(2, body.getText().getSpans(0, body.length(), android.text.style.ImageSpan.class).length);
 		body.getText().replace(0, text.length(), "Slow, kind and beautifully shot.");
 		body.append(" Worth every minute.");
 		((TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
 
-		AppTestSupport.waitFor("edited", () -> t.message.startsWith("Slow, kind and beautifully shot. :lol Worth every minute."));
+		AppTestSupport.waitFor("edited", () -> t.message.startsWith("Slow, kind and beautifully shot. :lol {:2_25:} Worth every minute."));
 		assertEquals(List.of("t4a"), t.images);
 		assertEquals("4", StubServers.forum().requestsTo("/apkapi/editpost_apk.php").get(0).param("tid"));
 	}
