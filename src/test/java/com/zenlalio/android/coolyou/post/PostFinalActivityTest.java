@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -290,9 +292,13 @@ public class PostFinalActivityTest {
 		AppTestSupport.waitFor("moderator check", () -> post.adminButton.isEnabled());
 		ThreadManageDialog menu = showMenu(post);
 		assertTrue(menu.findViewById(R.id.tv_top).isShown());
+		assertFalse(menu.findViewById(R.id.tv_closetheme).isShown()); // an open thread is only closed
 		menu.findViewById(R.id.tv_simple_close).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) confirm.findViewById(R.id.operation_reason)).setText("Answered, thanks all");
+		// The reason is picked from the pop-up by the reason field.
+		confirm.findViewById(R.id.operation_reason_button).performClick();
+		PopupMenu reasons = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(reasons).getOnMenuItemClickListener().onMenuItemClick(reasons.getMenu().findItem(R.id.menu_violate));
 		// Closed until ten days from now, picked on the dialog's date.
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.DAY_OF_MONTH, 10);
@@ -305,7 +311,7 @@ public class PostFinalActivityTest {
 		AppTestSupport.waitFor("closed", () -> t.closed == 1);
 		Request sent = StubServers.forum().requestsTo("/apkapi/admin_apk.php").stream().filter(r -> "1".equals(r.param("modsubmit")))
 				.findFirst().get();
-		assertEquals(List.of("close", "2", "Answered, thanks all"), List.of(sent.param("operations"), sent.param("tid"), sent.param("reason")));
+		assertEquals(List.of("close", "2", "Breaks the forum rules"), List.of(sent.param("operations"), sent.param("tid"), sent.param("reason")));
 		AppTestSupport.waitFor("the result", () -> "Done: close".equals(ShadowToast.getTextOfLatestToast()));
 		AppTestSupport.waitFor("state again", () -> post.getSharedPreferences("postInfo", 0).getInt("closed", 0) == 1
 				&& post.adminButton.isEnabled());
@@ -336,7 +342,7 @@ public class PostFinalActivityTest {
 		assertEquals(2, t.replies.size());
 		Request sent = StubServers.forum().requestsTo("/apkapi/admin_post_apk.php").get(0);
 		assertEquals(List.of("del", floor.pid, "1"), List.of(sent.param("operation"), sent.param("pidlist"), sent.param("tid")));
-		assertTrue(sent.param("reason").endsWith("off topic"));
+		assertEquals("No reason picked: off topic", sent.param("reason"));
 		AppTestSupport.waitFor("closed", manager::isFinishing);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Done: del"));
 	}
@@ -397,20 +403,20 @@ public class PostFinalActivityTest {
 		AppTestSupport.app();
 		ForumState.ForumThread t = StubServers.forum().thread(4);
 		String text = t.message;
-		t.message = text + " :lol";
+		t.message = text + " :lol {:2_25:}";
 		PostFinalActivity post = open(4, 4);
 		post.postAdapter.getView(0, null, post.listView).findViewById(R.id.post_send).performClick();
 		SendPostActivity editor = AppTestSupport.follow(post, SendPostActivity.class);
 		assertEquals(t.subject, ((EditText) editor.findViewById(R.id.sendpost_subject)).getText().toString());
 		EditText body = first(editor.findViewById(R.id.edit_content_ll), EditText.class);
 		assertTrue(body.getText().toString().startsWith(text));
-		// The face shows as the forum's picture and goes back as its code.
-		assertEquals(1, body.getText().getSpans(0, body.length(), android.text.style.ImageSpan.class).length);
+		// The faces show as the forum's pictures (a kuhou one too) and go back as their codes.
+		assertEquals(2, body.getText().getSpans(0, body.length(), android.text.style.ImageSpan.class).length);
 		body.getText().replace(0, text.length(), "Slow, kind and beautifully shot.");
 		body.append(" Worth every minute.");
 		((TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
 
-		AppTestSupport.waitFor("edited", () -> t.message.startsWith("Slow, kind and beautifully shot. :lol Worth every minute."));
+		AppTestSupport.waitFor("edited", () -> t.message.startsWith("Slow, kind and beautifully shot. :lol {:2_25:} Worth every minute."));
 		assertEquals(List.of("t4a"), t.images);
 		assertEquals("4", StubServers.forum().requestsTo("/apkapi/editpost_apk.php").get(0).param("tid"));
 	}
