@@ -72,7 +72,7 @@ public class OtherScreensTest {
 				.putExtra("activityResponse", recordingResponse(calls));
 		OtherLoginActivity loginScreen = Robolectric.buildActivity(OtherLoginActivity.class, login).setup().get();
 		List<String> shown = AppTestSupport.texts(loginScreen.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Sign in"));
+		assertTrue(shown.toString(), shown.contains("Log in"));
 		assertNotNull("the button's art", loginScreen.findViewById(R.id.btn_login).getBackground());
 		// A game's app id in the light-register style offers the quick account and the third-party choice.
 		assertEquals(View.VISIBLE, loginScreen.findViewById(R.id.btn_login_lightly).getVisibility());
@@ -85,7 +85,7 @@ public class OtherScreensTest {
 		Intent auth = new Intent(app, OAuthOtherActivity.class).putExtra("appId", "5000123")
 				.putExtra("activityResponse", recordingResponse(calls));
 		OAuthOtherActivity authScreen = Robolectric.buildActivity(OAuthOtherActivity.class, auth).setup().get();
-		assertTrue(AppTestSupport.texts(authScreen.getWindow().getDecorView()).contains("Authorise and sign in"));
+		assertTrue(AppTestSupport.texts(authScreen.getWindow().getDecorView()).contains("Authorise and log in"));
 		assertNotNull("the button's art", authScreen.findViewById(R.id.btn_agree_auth).getBackground());
 
 		Intent handler = new Intent(app, OtherAuthHandlerActivity.class).putExtra("activityResponse", recordingResponse(calls));
