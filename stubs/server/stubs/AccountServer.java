@@ -5,8 +5,8 @@
 // <Response><RtnCode>..</RtnCode>...</Response>, holding the tags LoginAgent reads. It signs users
 // in (session), creates quick temporary accounts, changes passwords, and issues app access tokens
 // that the forum stand-in checks at login_sso.php (tokenValid). It also draws the app and user
-// logos (/logo/ID.png) and serves the SDK's web pages: register and find password
-// (passport.example) and the game forum (openapi.service.example).
+// logos (/logo/ID.png) and serves the SDK's web pages: register, find password and the user's
+// info (passport.example) and the game forum (openapi.service.example).
 package stubs;
 
 import java.io.ByteArrayInputStream;
@@ -37,7 +37,8 @@ public final class AccountServer implements StubServers.Handler {
     public static final String LOGO = "/logo/";
     /** The SDK's web pages, host and path. */
     public static final String[][] PAGES = {{"passport.example", "/uac/m/register"},
-            {"passport.example", "/uac/m/findpwd"}, {"openapi.service.example", "/oauth2/gamebbs"}};
+            {"passport.example", "/uac/m/findpwd"}, {"passport.example", "/uac/m/userinfo"},
+            {"openapi.service.example", "/oauth2/gamebbs"}};
     /** Result codes the SDK knows (StringResource, LocalClient). */
     public static final int OK = 0, NO_USER = 1102, WRONG_PASSWORD = 1103, LOGIN_AGAIN = 1163,
             TOKEN_EXPIRED = 2013, NOT_AUTHORISED = 2034, BAD_REQUEST = 4017;
@@ -244,11 +245,16 @@ public final class AccountServer implements StubServers.Handler {
         return "http://" + HOST + LOGO + id + ".png";
     }
 
-    /** A plain page for each of PAGES: what it is, for which app (appid) and signed-in user (uid). */
+    /**
+     * A plain page for each of PAGES: what it is, for which app (appid) and signed-in user (uid;
+     * the user's info names the openid whose access_token holds).
+     */
     private void page(Request r) throws IOException {
+        boolean info = r.path.endsWith("userinfo");
         String title = r.path.endsWith("register") ? "Create an account"
-                : r.path.endsWith("findpwd") ? "Find your password" : "Game forum";
-        String who = nickname(String.valueOf(r.param("uid")));
+                : r.path.endsWith("findpwd") ? "Find your password" : info ? "Your account" : "Game forum";
+        String uid = !info ? r.param("uid") : tokenValid(r.param("openid"), r.param("access_token")) ? r.param("openid") : null;
+        String who = nickname(String.valueOf(uid));
         String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>App "
                 + r.param("appid") + (who == null ? "" : ", signed in as " + who) + "</p></body></html>";
         r.send(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

@@ -72,7 +72,7 @@ public final class ForumCompose {
         t.dateline = ForumState.now();
         t.images.addAll(uploads(s, r.param("imgnum")));
         s.threads.add(t);
-        return done(u, t, "Thread posted");
+        return done(u, t, "Thread posted. ");
     }
 
     /**
@@ -162,7 +162,7 @@ public final class ForumCompose {
     private static Object done(User u, ForumThread t, String text) {
         u.extcredits2 += CREDIT;
         return obj("error", "1", "return", text, "tid", String.valueOf(t.tid), "thread_url", ForumState.threadUrl(t),
-                "credit_change", List.of(obj("credit_name", "Coins", "change_value", CREDIT)));
+                "credit_change", List.of(obj("credit_name", "Points", "change_value", CREDIT)));
     }
 
     /** The stored uploads among the comma-separated attachment ids. */

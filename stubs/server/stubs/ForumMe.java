@@ -65,7 +65,7 @@ public final class ForumMe {
         g.lastreward = g.reward;
         g.reward = Math.min(5, g.lasted);
         g.time = now;
-        g.message = "Signed in, " + g.lasted + " days in a row: +" + g.reward;
+        g.message = "Signed in, " + g.lasted + (g.lasted == 1 ? " day" : " days") + " in a row: +" + g.reward;
         u.extcredits2 += g.reward;
         return obj("result", 0, "message", g.message);
     }

@@ -323,8 +323,10 @@ public final class ForumServer implements StubServers.Handler {
                 "threads", str(s.threadCount(u.uid)), "favorites", str(u.favorites.size()), "groupid", u.groupid,
                 "bgvalue", u.bgvalue);
         if (u.groupid >= 1 && u.groupid <= 3) {
-            // Administrators (1, 2) and moderators (3) may do all six thread operations.
-            data.put("privileges", obj("allowstickthread", 1, "allowdigestthread", 1, "allowhighlightthread", 1,
+            // Administrators (1), super moderators (2) and moderators (3) may do all six thread
+            // operations; stick and digest go up to level 3, 2 and 1 by group (the dialogs' lists).
+            int level = 4 - u.groupid;
+            data.put("privileges", obj("allowstickthread", level, "allowdigestthread", level, "allowhighlightthread", 1,
                     "allowbumpthread", 1, "allowclosethread", 1, "allowdelpost", 1));
         }
         return data;

@@ -85,6 +85,6 @@ public final class ForumSquare {
         t.replies.add(p);
         u.extcredits2 += 1;
         return obj("error", "1", "return", "Reply posted", "thread_url", ForumState.threadUrl(t),
-                "credit_change", List.of(obj("credit_name", "Coins", "change_value", 1)));
+                "credit_change", List.of(obj("credit_name", "Points", "change_value", 1)));
     }
 }

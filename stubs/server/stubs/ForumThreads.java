@@ -31,6 +31,13 @@ public final class ForumThreads {
     private static final Pattern ATTACH = Pattern.compile("\\[attach\\](\\w+)\\[/attach\\]");
     static final String SMILEY_PATH = "/static/image/smiley/";
     private static final Path APP_RES = StubServers.DIR.resolve("../src/main/res").normalize();
+    /** What each moderation operation (of a thread, then of a floor) answers once done. */
+    private static final Map<String, String> DONE = Map.ofEntries(Map.entry("digest", "Digest level set"),
+            Map.entry("stick", "Stick level set"), Map.entry("highlight", "Thread highlighted"),
+            Map.entry("bump", "Thread bumped"), Map.entry("down", "Thread moved down"),
+            Map.entry("open", "Thread opened"), Map.entry("close", "Thread closed"),
+            Map.entry("delete", "Thread deleted"), Map.entry("warn", "Author warned"),
+            Map.entry("ban", "Author banned"), Map.entry("del", "Floor deleted"));
     /** Face code to its smiley's file (DIR/FILE), in the app's order, and each file's picture; read once. */
     private static Map<String, String> smileys;
     private static Map<String, String> pictures;
@@ -193,7 +200,7 @@ public final class ForumThreads {
                 t.expirations.put(end, r.param(end));
             }
         }
-        return obj("result", "1", "message", "Done: " + op);
+        return obj("result", "1", "message", DONE.get(op));
     }
 
     /**
@@ -233,7 +240,7 @@ public final class ForumThreads {
                 return obj("result", "-1", "message", "Unknown operation " + op);
             }
         }
-        return obj("result", "0", "message", "Done: " + op);
+        return obj("result", "0", "message", DONE.get(op));
     }
 
     /** forum.php?mod=viewthread, tid: the thread's web page (subject, then each floor); null for no such thread. */

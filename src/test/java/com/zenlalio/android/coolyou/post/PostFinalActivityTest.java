@@ -266,6 +266,11 @@ public class PostFinalActivityTest {
 		ForumState.ForumThread t = StubServers.forum().thread(2);
 		PostFinalActivity post = open(1, 2, true);
 		AppTestSupport.waitFor("moderator check", () -> post.adminButton.isEnabled());
+		// An administrator's stick list goes up to site-wide, the longest of the three.
+		showMenu(post).findViewById(R.id.tv_top).performClick();
+		android.widget.Spinner stick = ShadowDialog.getLatestDialog().findViewById(R.id.stick_list_content);
+		assertEquals(List.of(4, "Stick site-wide"), List.of(stick.getCount(), stick.getItemAtPosition(3)));
+		ShadowDialog.getLatestDialog().dismiss();
 		ThreadManageDialog menu = showMenu(post);
 		assertTrue(menu.findViewById(R.id.tv_top).isShown());
 		menu.findViewById(R.id.tv_simple_close).performClick();
@@ -284,7 +289,7 @@ public class PostFinalActivityTest {
 		Request sent = StubServers.forum().requestsTo("/apkapi/admin_apk.php").stream().filter(r -> "1".equals(r.param("modsubmit")))
 				.findFirst().get();
 		assertEquals(List.of("close", "2", "Answered, thanks all"), List.of(sent.param("operations"), sent.param("tid"), sent.param("reason")));
-		AppTestSupport.waitFor("the result", () -> "Done: close".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor("the result", () -> "Thread closed".equals(ShadowToast.getTextOfLatestToast()));
 		AppTestSupport.waitFor("state again", () -> post.getSharedPreferences("postInfo", 0).getInt("closed", 0) == 1
 				&& post.adminButton.isEnabled());
 		ThreadManageDialog again = showMenu(post); // now it offers to open the thread
@@ -316,7 +321,7 @@ public class PostFinalActivityTest {
 		assertEquals(List.of("del", floor.pid, "1"), List.of(sent.param("operation"), sent.param("pidlist"), sent.param("tid")));
 		assertTrue(sent.param("reason").endsWith("off topic"));
 		AppTestSupport.waitFor("closed", manager::isFinishing);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Done: del"));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Floor deleted"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -30,11 +31,15 @@ public class CustomResourceMgmt {
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
-	/** The layout name, or name + "_land" when not portrait and the app has that layout. */
+	/**
+	 * The layout name, or name + "_land" when not portrait and the app has that layout. It is
+	 * inflated in the app's own theme (the manifest's), which the application context lacks.
+	 */
 	public View getLayout(String name, boolean portrait) {
 		int layout = portrait ? 0 : id(name + "_land", "layout");
 		if (layout == 0) layout = id(name, "layout");
-		return LayoutInflater.from(context).inflate(layout, null);
+		return LayoutInflater.from(new ContextThemeWrapper(context, context.getApplicationInfo().theme))
+				.inflate(layout, null);
 	}
 
 	public View getLayout(String name) {

@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zalrelor.uac.android.api.Zalrelor;
+import com.zalrelor.uac.android.api.comm.AssistActivity;
 import com.zalrelor.uac.android.api.comm.OAuthOtherActivity;
 import com.zalrelor.uac.android.api.comm.OtherAuthHandlerActivity;
 import com.zalrelor.uac.android.api.comm.OtherLoginActivity;
@@ -34,6 +38,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +104,8 @@ public class OtherScreensTest {
 	}
 
 	@Test
-	public void anEmailAccountSignsInThereAuthorisesTheGameAndTheGameAssistPanelOpensTheAccountScreenAndChangesThePassword() {
+	public void anEmailAccountSignsInThereAuthorisesTheGameAndTheGameAssistPanelOpensTheAccountScreenAndChangesThePassword()
+			throws IOException {
 		Application app = (Application) AppTestSupport.app();
 		Zalrelor host = Zalrelor.createInstance(app, "5000123", "GAME_SECRET");
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(signIn(app, "play2026")).getResultCode());
@@ -114,6 +123,15 @@ public class OtherScreensTest {
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(auth).getResultCode());
 		assertTrue(StubServers.account().tokenValid("50010006", Shadows.shadowOf(auth).getResultIntent().getStringExtra("accessToken")));
 		assertEquals(List.of("result"), calls);
+
+		// The settings' Account row opens the user-info page with that token, and the page names the account.
+		String token = Shadows.shadowOf(auth).getResultIntent().getStringExtra("accessToken");
+		AssistActivity page = Robolectric.buildActivity(AssistActivity.class, new Intent(app, AssistActivity.class).putExtra("requestCode", 102)
+				.putExtra("appId", "5000123").putExtra("openId", "50010006").putExtra("accessToken", token)).setup().get();
+		String url = Shadows.shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("signed in as GamePlayer"));
+		}
 
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		host.getGameAssistApi(game);
@@ -143,6 +161,14 @@ public class OtherScreensTest {
 		GameAssistContentActivity change = AppTestSupport.follow(game, GameAssistContentActivity.class);
 		EditText oldPwd = change.findViewById(R.id.uac_gameassist_content_ly1_et);
 		AppTestSupport.waitFor("the form", () -> oldPwd.getVisibility() == View.VISIBLE);
+		// Typed text draws dark on the light field; "Forgot?" opens the phone check, its texts no keys.
+		assertTrue(Color.luminance(oldPwd.getCurrentTextColor()) < 0.5f && Color.luminance(oldPwd.getCurrentHintTextColor()) < 0.5f);
+		change.findViewById(R.id.uac_gameassist_content_ly1_tv_right).performClick();
+		AppTestSupport.waitFor("the phone check", () -> AppTestSupport.texts(change.getWindow().getDecorView())
+				.containsAll(List.of("Check your phone", "Get code")));
+		assertEquals("Enter your phone number", oldPwd.getHint().toString());
+		change.findViewById(R.id.uac_gameassist_content_ly4_no_bn).performClick();
+		AppTestSupport.waitFor("the form again", () -> change.findViewById(R.id.uac_gameassist_content_ly2_et).isShown());
 		oldPwd.setText("wrong2026");
 		((EditText) change.findViewById(R.id.uac_gameassist_content_ly2_et)).setText("game2027");
 		change.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
