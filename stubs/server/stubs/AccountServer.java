@@ -133,7 +133,7 @@ public final class AccountServer implements StubServers.Handler {
                 case "logout" -> logout(q);
                 case "changePassword" -> changePassword(q);
                 case "validateToken" -> validateToken(q);
-                case "refreshToken" -> fail(TOKEN_EXPIRED, "no refresh tokens are issued; sign in again");
+                case "refreshToken" -> fail(TOKEN_EXPIRED, "no refresh tokens are issued; log in again");
                 default -> null;
             };
         }
@@ -187,7 +187,7 @@ public final class AccountServer implements StubServers.Handler {
         String uid = sessions.get(String.valueOf(q.get("Session")));
         User u = user(q.get("UserID"));
         if (u == null || !u.uid.equals(uid)) {
-            return fail(LOGIN_AGAIN, "Please sign in again");
+            return fail(LOGIN_AGAIN, "Please log in again");
         }
         String appId = q.get("AppID");
         if (!u.authorizedApps.contains(appId)) {
@@ -221,7 +221,7 @@ public final class AccountServer implements StubServers.Handler {
     private Map<String, String> changePassword(Map<String, String> q) {
         User u = user(q.get("UserID"));
         if (u == null || !u.uid.equals(sessions.get(String.valueOf(q.get("Session"))))) {
-            return fail(LOGIN_AGAIN, "Please sign in again");
+            return fail(LOGIN_AGAIN, "Please log in again");
         }
         if (!u.password.equalsIgnoreCase(String.valueOf(q.get("OldPassword")))) {
             return fail(WRONG_PASSWORD, "Wrong password");
@@ -238,7 +238,7 @@ public final class AccountServer implements StubServers.Handler {
 
     /** AppID, OpenID, AccessToken -> 0 while the token holds. */
     private Map<String, String> validateToken(Map<String, String> q) {
-        return tokenValid(q.get("OpenID"), q.get("AccessToken")) ? ok() : fail(TOKEN_EXPIRED, "Sign-in expired");
+        return tokenValid(q.get("OpenID"), q.get("AccessToken")) ? ok() : fail(TOKEN_EXPIRED, "Login expired");
     }
 
     private static String logoUrl(String id) {
@@ -256,7 +256,7 @@ public final class AccountServer implements StubServers.Handler {
         String uid = !info ? r.param("uid") : tokenValid(r.param("openid"), r.param("access_token")) ? r.param("openid") : null;
         String who = nickname(String.valueOf(uid));
         String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>App "
-                + r.param("appid") + (who == null ? "" : ", signed in as " + who) + "</p></body></html>";
+                + r.param("appid") + (who == null ? "" : ", logged in as " + who) + "</p></body></html>";
         r.send(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

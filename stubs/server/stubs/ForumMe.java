@@ -44,13 +44,13 @@ public final class ForumMe {
 
     /**
      * Once a day: days and month days grow, lasted grows when the last sign-in was yesterday
-     * (else starts at 1), the reward is 1 point per day in a row up to 5, added to extcredits2.
+     * (else starts at 1), the reward is 1 point per day in a row up to 5, added to extcredits1 (Points).
      * result 0 and the message on success, 1 when signed out or already signed today.
      */
     public static Object sign(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("result", 1, "message", "Please sign in first");
+            return obj("result", 1, "message", "Please log in first");
         }
         if (s.signedToday(u)) {
             return obj("result", 1, "message", "Already signed in today");
@@ -66,7 +66,7 @@ public final class ForumMe {
         g.reward = Math.min(5, g.lasted);
         g.time = now;
         g.message = "Signed in, " + g.lasted + (g.lasted == 1 ? " day" : " days") + " in a row: +" + g.reward;
-        u.extcredits2 += g.reward;
+        u.extcredits1 += g.reward;
         return obj("result", 0, "message", g.message);
     }
 
@@ -99,7 +99,7 @@ public final class ForumMe {
         }
         if (category.equals("system")) {
             if (u == null) {
-                return obj("result", "0", "message", "Please sign in first");
+                return obj("result", "0", "message", "Please log in first");
             }
             List<SysNotice> all = s.systemNotices.stream().filter(x -> x.uid == u.uid)
                     .sorted(Comparator.comparing((SysNotice x) -> x.dateline).reversed()).toList();
@@ -224,7 +224,7 @@ public final class ForumMe {
         User u = s.sessionUser(r);
         String op = String.valueOf(r.query.get("op"));
         if (u == null) {
-            return obj("error", 0, "page_total", 0, "message", "Please sign in first");
+            return obj("error", 0, "page_total", 0, "message", "Please log in first");
         }
         switch (op) {
             case "privatemsg": {

@@ -298,7 +298,7 @@ public final class ForumServer implements StubServers.Handler {
     private Object loginSso(Request r) {
         String account = r.param("uid");
         if (account == null || account.isEmpty() || !tokenCheck.test(account, r.param("access_token"))) {
-            return obj("result", 1, "message", "sign-in refused: bad or expired access token");
+            return obj("result", 1, "message", "login refused: bad or expired access token");
         }
         User u = s.userByAccount(account);
         if (u == null) {

@@ -65,7 +65,7 @@ public final class ForumSquare {
     static Object reply(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("error", "-1", "return", "Please sign in first");
+            return obj("error", "-1", "return", "Please log in first");
         }
         ForumThread t = s.thread(r.intParam("tid", 0));
         String message = r.param("message");
@@ -83,7 +83,7 @@ public final class ForumSquare {
             }
         }
         t.replies.add(p);
-        u.extcredits2 += 1;
+        u.extcredits1 += 1;
         return obj("error", "1", "return", "Reply posted", "thread_url", ForumState.threadUrl(t),
                 "credit_change", List.of(obj("credit_name", "Points", "change_value", 1)));
     }

@@ -43,13 +43,13 @@ public class PersonalFragmentTest {
 		assertTrue(shown.contains(StubServers.forum().fans(4) + "\n" + main.getString(R.string.user_fans)));
 		assertTrue(shown.contains(user.follows.size() + "\n" + main.getString(R.string.user_followers)));
 
-		int points = user.extcredits2;
+		int points = user.extcredits1;
 		me.getView().findViewById(R.id.list_sign_container).performClick();
 		AppTestSupport.waitFor("signed", () -> StubServers.forum().signedToday(user));
 		String done = main.getString(R.string.sign_done_info_pre) + user.sign.lasted + main.getString(R.string.sign_done_info_post);
 		AppTestSupport.waitFor("sign row", () -> AppTestSupport.texts(me.getView()).contains(done));
-		assertEquals(points + user.sign.reward, user.extcredits2);
-		AppTestSupport.waitFor("new points", () -> AppTestSupport.texts(me.getView()).contains(main.getString(R.string.shenji) + "\t" + user.extcredits2));
+		assertEquals(points + user.sign.reward, user.extcredits1);
+		AppTestSupport.waitFor("new points", () -> AppTestSupport.texts(me.getView()).contains(main.getString(R.string.shendian) + "\t" + user.extcredits1));
 
 		// Once a day: a second tap sends nothing more.
 		int asked = StubServers.forum().requestsTo("/apkapi/sign.php").size();

@@ -60,10 +60,10 @@ public class MyTaskTest {
 		ListView newcomer = list(tasks, R.id.task_layout_first);
 		AppTestSupport.waitFor("tasks", () -> row(newcomer, task(1).name) >= 0 && row(newcomer, task(2).name) >= 0);
 
-		int points = user.extcredits2;
+		int points = user.extcredits1;
 		newcomer.getAdapter().getView(row(newcomer, task(1).name), null, newcomer).findViewById(R.id.task_item_status_icon).performClick();
 		AppTestSupport.waitFor("reward", () -> task(1).drawn.containsKey(4));
-		assertEquals(points + task(1).bonus, user.extcredits2);
+		assertEquals(points + task(1).bonus, user.extcredits1);
 		AppTestSupport.waitFor("reloaded", () -> row(newcomer, task(1).name) >= 0
 				&& "1".equals(((TaskItem) newcomer.getAdapter().getItem(row(newcomer, task(1).name))).rewardStatus));
 

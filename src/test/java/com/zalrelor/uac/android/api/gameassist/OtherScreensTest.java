@@ -130,7 +130,7 @@ public class OtherScreensTest {
 				.putExtra("appId", "5000123").putExtra("openId", "50010006").putExtra("accessToken", token)).setup().get();
 		String url = Shadows.shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
 		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("signed in as GamePlayer"));
+			assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("logged in as GamePlayer"));
 		}
 
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
