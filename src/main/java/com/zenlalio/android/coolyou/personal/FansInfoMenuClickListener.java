@@ -105,7 +105,7 @@ class FansInfoMenuClickListener implements View.OnClickListener {
 			if (activity.mutual.equals("1")) {
 				new UnfollowUserTask(activity, activity.uid).execute();
 			}
-		} else if (R.id.item_letter_btn == viewId || R.id.visitor_letter_btn_header == viewId) {
+		} else if (R.id.FollowersIcon == viewId || R.id.userMoreIcon == viewId) {
 			// Without login, a toast shows when offline, otherwise login starts; the letter screen
 			// opens only for a logged-in user.
 			if(!CoolYouUtils.isLoggedIn(activity.activity)) {

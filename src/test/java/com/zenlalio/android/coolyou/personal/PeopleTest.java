@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.letter.LetterContentActivity;
 import com.zenlalio.android.coolyou.menu.MainActivity;
 
 import org.junit.Test;
@@ -75,6 +77,14 @@ public class PeopleTest {
 		profile.headerMutualIcon.performClick();
 		AppTestSupport.waitFor("followed", () -> "1".equals(profile.mutual));
 		assertTrue(forum.user(4).follows.contains(1));
+
+		View letterIcon = ((View) profile.headerMutualIcon.getParent()).findViewById(R.id.userMoreIcon);
+		assertTrue(letterIcon.isShown());
+		LetterContentActivity talk = tap(profile, R.id.userMoreIcon, LetterContentActivity.class);
+		((EditText) talk.findViewById(R.id.send_content)).setText("Thanks for the follow.");
+		talk.findViewById(R.id.create_post_comment_btn_send).performClick();
+		AppTestSupport.waitFor("letter held", () -> forum.letters.stream()
+				.anyMatch(l -> l.from == 4 && l.to == 1 && "Thanks for the follow.".equals(l.message)));
 	}
 
 	@Test
