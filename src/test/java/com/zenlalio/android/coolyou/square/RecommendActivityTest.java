@@ -3,6 +3,7 @@ package com.zenlalio.android.coolyou.square;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
+import com.zenlalio.android.coolyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ public class RecommendActivityTest {
 		RecommendActivity home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		AppTestSupport.waitFor("hot threads", () -> home.hotPostAdapter != null && home.hotPostAdapter.getCount() > 0);
 		assertTrue(StubServers.forum().requestsTo("/apkapi/getthreadlist_imgctrl_new.php").size() > 0);
+		AppTestSupport.waitFor("the list drawn", () -> home.findViewById(R.id.square_list).getHeight() > 0);
 		AppTestSupport.waitFor("the banner adverts", () -> home.advertList != null
 				&& home.advertList.advertItemList.size() == StubServers.forum().adverts.size());
 	}
