@@ -172,10 +172,15 @@ public class PeopleTest {
 		String subject = StubServers.forum().versionNotes.get(0).subject;
 		AppTestSupport.waitFor("notes", () -> subject.equals(notes.titleView.getText().toString()));
 
+		assertTrue(shown.contains("Log out"));
+		assertFalse(shown.contains("Forum"));
 		settings.findViewById(R.id.set_logout).performClick();
 		List<Intent> sent = shadowOf(settings.getApplication()).getBroadcastIntents();
 		assertEquals("com.zalrelor.forum.LOGOUT", sent.get(sent.size() - 1).getAction());
 		assertTrue(settings.isFinishing());
+		AppTestSupport.waitFor("logged out", () -> !com.zenlalio.android.coolyou.utils.CoolYouUtils.isLoggedIn(settings.getApplication()));
+		UserSet loggedOut = Robolectric.buildActivity(UserSet.class).setup().get();
+		assertFalse(AppTestSupport.texts(loggedOut.findViewById(R.id.img_type_layout).getRootView()).contains("Log out"));
 	}
 
 	@Test

@@ -165,7 +165,7 @@ public class ComposeTest {
 
 	@Test
 	public void theFolderListOpensAndSwitchesFolder() throws IOException {
-		AppTestSupport.app();
+		AppTestSupport.signIn(AppTestSupport.app(), 3);
 		ArrayList<String> pictures = putPictures(2);
 		File other = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips/IMG_9.png");
 		other.getParentFile().mkdirs();
@@ -173,12 +173,25 @@ public class ComposeTest {
 			out.write(ImageServer.png(40, 40, 9));
 		}
 		pictures.add(other.getAbsolutePath());
-		ImageBrowserNewActivity picker = Robolectric.buildActivity(ImageBrowserNewActivity.class,
-				new Intent().putExtra("maxCount", 3)).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.post).performClick();
+		SendPostActivity editor = AppTestSupport.follow(main, SendPostActivity.class);
+		editor.findViewById(R.id.photo).performClick();
+		ImageBrowserNewActivity picker = AppTestSupport.follow(editor, ImageBrowserNewActivity.class);
 		AppTestSupport.waitFor("pictures", () -> picker.imageAdapter != null && picker.bottomBar.isEnabled());
-		picker.bottomBar.performClick();
+
+		// a finger on the middle of the bar at the foot of the picker, as the screen shows it
+		android.view.View bar = picker.bottomBar;
+		assertTrue("the bar shows", bar.isShown() && bar.getHeight() > 0);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		android.view.View window = picker.getWindow().getDecorView();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(picker.folderPopup.isShowing());
+		assertTrue(picker.folderPopup != null && picker.folderPopup.isShowing());
 		android.widget.ListView folders = (android.widget.ListView) picker.folderPopup.getContentView().findViewById(R.id.folderList);
 		assertEquals(3, folders.getAdapter().getCount()); // all pictures, Camera, Trips
 		folders.performItemClick(folders.getAdapter().getView(2, null, folders), 2, 0);
