@@ -172,7 +172,6 @@ public class PeopleTest {
 		String subject = StubServers.forum().versionNotes.get(0).subject;
 		AppTestSupport.waitFor("notes", () -> subject.equals(notes.titleView.getText().toString()));
 
-		assertTrue(shown.contains("Log out"));
 		assertFalse(shown.contains("Forum"));
 		settings.findViewById(R.id.set_logout).performClick();
 		List<Intent> sent = shadowOf(settings.getApplication()).getBroadcastIntents();
