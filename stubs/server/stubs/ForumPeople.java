@@ -144,10 +144,10 @@ public final class ForumPeople {
         User other = fname != null ? s.users.stream().filter(x -> x.username.equals(fname)).findFirst().orElse(null)
                 : s.user(r.intParam("fuid", 0));
         if (u == null || other == null || other == u) {
-            return obj("result", "-1", "message", u == null ? "Please log in first" : "You cannot follow this user");
+            return obj("result", "-1", "message", u == null ? "Please log in first" : "You can't follow this user");
         }
         if (add == u.follows.contains(other.uid)) {
-            return obj("result", "0", "message", add ? "You follow " + other.username + " already" : "You do not follow " + other.username);
+            return obj("result", "0", "message", add ? "You follow " + other.username + " already" : "You don't follow " + other.username);
         }
         if (add) {
             u.follows.add(other.uid);

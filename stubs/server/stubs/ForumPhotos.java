@@ -126,7 +126,7 @@ final class ForumPhotos {
             return obj("result", -1, "message", u == null ? "Please log in first" : "This photo post no longer exists");
         }
         if (p.uid == u.uid) {
-            return obj("result", 2, "message", "You cannot like your own post");
+            return obj("result", 2, "message", "You can't like your own post");
         }
         if (p.recommenders.contains(u.uid)) {
             return obj("result", 0, "message", "You liked this post before");
@@ -219,7 +219,7 @@ final class ForumPhotos {
         User u = s.sessionUser(r);
         User other = s.user(r.intParam("fuid", 0));
         if (u == null || other == null || other == u) {
-            return obj("result", -1, "message", u == null ? "Please log in first" : "You cannot follow this user");
+            return obj("result", -1, "message", u == null ? "Please log in first" : "You can't follow this user");
         }
         if (u.follows.contains(other.uid)) {
             return obj("result", 0, "message", "You follow " + other.username + " already");

@@ -270,7 +270,7 @@ public final class ForumServer implements StubServers.Handler {
     private Object noticeCounts(Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("result", 0, "message", "not signed in");
+            return obj("result", 0, "message", "Please log in first");
         }
         ForumState.Unread n = u.unread;
         int at = ForumMe.unread(s, u, true), post = ForumMe.unread(s, u, false);
@@ -285,7 +285,7 @@ public final class ForumServer implements StubServers.Handler {
     private Object profile(Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("result", 1, "message", "not signed in");
+            return obj("result", 1, "message", "Please log in first");
         }
         return obj("result", 0, "data", profileData(u), "sign", sign(u));
     }
@@ -298,7 +298,7 @@ public final class ForumServer implements StubServers.Handler {
     private Object loginSso(Request r) {
         String account = r.param("uid");
         if (account == null || account.isEmpty() || !tokenCheck.test(account, r.param("access_token"))) {
-            return obj("result", 1, "message", "login refused: bad or expired access token");
+            return obj("result", 1, "message", "Your login has expired. Please log in again.");
         }
         User u = s.userByAccount(account);
         if (u == null) {
@@ -311,7 +311,7 @@ public final class ForumServer implements StubServers.Handler {
             s.users.add(u);
         }
         s.openSession(u).forEach(r::setCookie);
-        return obj("result", 0, "message", "signed in", "data", profileData(u), "sign", sign(u));
+        return obj("result", 0, "message", "Logged in", "data", profileData(u), "sign", sign(u));
     }
 
     private Map<String, Object> profileData(User u) {

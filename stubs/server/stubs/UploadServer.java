@@ -109,14 +109,14 @@ public final class UploadServer implements StubServers.Handler {
         ForumState.User u = s.sessionUser(r);
         Request.Part part = r.files.get("Filedata");
         if (u == null) {
-            return obj("result", "-1", "id", "", "message", "not signed in");
+            return obj("result", "-1", "id", "", "message", "Please log in first");
         }
         if (part == null || part.data().length == 0) {
-            return obj("result", "-2", "id", "", "message", "no file in Filedata");
+            return obj("result", "-2", "id", "", "message", "No file was sent");
         }
         // The attachment id is the stored image's name, so posts list their images by these ids.
         String name = store("", part.data(), part.filename());
-        return obj("result", "1", "id", name, "message", "uploaded", "data", obj("avatar", ForumState.imageUrl(name)));
+        return obj("result", "1", "id", name, "message", "Uploaded", "data", obj("avatar", ForumState.imageUrl(name)));
     }
 
     /** home.php?mod=avatarupload: an attachment that becomes the signed-in user's avatar. */

@@ -45,7 +45,7 @@ public class SignInTest {
 	}
 
 	/** The main screen's Me tab, signed out (no session, no account saved by the SDK). */
-	static PersonalFragment meTab(MainActivity main) {
+	public static PersonalFragment meTab(MainActivity main) {
 		freshAccountSdk(main.getApplication());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		pager.setCurrentItem(3);
@@ -65,7 +65,7 @@ public class SignInTest {
 	}
 
 	/** Taps the login entry and fills the SDK's login screen; returns the screen after the tap on Sign in. */
-	static LoginActivity signIn(Application app, PersonalFragment me, String user, String password) {
+	public static LoginActivity signIn(Application app, PersonalFragment me, String user, String password) {
 		me.getView().findViewById(R.id.name_text).performClick();
 		Intent[] next = new Intent[1];
 		AppTestSupport.waitFor("login screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -109,7 +109,7 @@ public class SignInTest {
 			signIn(app, me, "lensmaster", "lens2026");
 			AppTestSupport.waitFor("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals(before + 1, StubServers.forum().requestsTo("/apkapi/login_sso.php").size());
-			assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
+			assertEquals("Your login has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
 			assertFalse(CoolYouUtils.isLoggedIn(app));
 			assertTrue(AppTestSupport.texts(me.getView()).contains(app.getString(R.string.btn_login)));
 		} finally {
