@@ -1,9 +1,10 @@
-// Stand-in for the account sign-in service (usermgr.example, the account SDK's LoginAgent talks
+// Stand-in for the account login service (usermgr.example, the account SDK's LoginAgent talks
 // to it): a few users with passwords from stubs/account-seed.json, in memory. One endpoint,
 // /UserManage/usermgrnewprofilter/, takes the SDK's request document (Base64 of gzip of
 // <Request><Method>..</Method>...</Request>, see ProtocolBuilder) and answers the same way with
 // <Response><RtnCode>..</RtnCode>...</Response>, holding the tags LoginAgent reads. It signs users
-// in (session), creates quick temporary accounts, changes passwords, and issues app access tokens
+// in (session), creates quick temporary accounts, changes passwords, texts codes to phones (see
+// codes), resets a password and binds a phone with such a code, and issues app access tokens
 // that the forum stand-in checks at login_sso.php (tokenValid). It also draws the app and user
 // logos (/logo/ID.png) and serves the SDK's web pages: register, find password and the user's
 // info (passport.example) and the game forum (openapi.service.example).
@@ -40,8 +41,10 @@ public final class AccountServer implements StubServers.Handler {
             {"passport.example", "/uac/m/findpwd"}, {"passport.example", "/uac/m/userinfo"},
             {"openapi.service.example", "/oauth2/gamebbs"}};
     /** Result codes the SDK knows (StringResource, LocalClient). */
-    public static final int OK = 0, NO_USER = 1102, WRONG_PASSWORD = 1103, LOGIN_AGAIN = 1163,
+    public static final int OK = 0, NO_USER = 1102, WRONG_PASSWORD = 1103, USER_EXISTS = 1104, LOGIN_AGAIN = 1163,
             TOKEN_EXPIRED = 2013, NOT_AUTHORISED = 2034, BAD_REQUEST = 4017;
+    /** A phone code that is not the one last texted to that phone (no text of its own in the SDK). */
+    public static final int WRONG_CODE = 1170;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static final class User {
@@ -51,6 +54,8 @@ public final class AccountServer implements StubServers.Handler {
         /** MD5 hex of the password, as the SDK sends it (the seed holds it plain; load hashes it). */
         public String password;
         public String iconUrl = "";
+        /** The bound phone number ("" for none); it logs in like the username. */
+        public String phone = "";
         /** App ids the user has allowed to use the account. */
         public List<String> authorizedApps = new ArrayList<>();
     }
@@ -61,6 +66,8 @@ public final class AccountServer implements StubServers.Handler {
 
     // ---- data (the seed file has the same keys) ----
     public List<User> users = new ArrayList<>();
+    /** App id -> the app's shown name (getAppInfo's icon_name). */
+    public Map<String, String> apps = new LinkedHashMap<>();
     /** How long an issued access token holds, in ms; 0 or less issues tokens already expired. */
     public long tokenLifetimeMillis = 7200000;
 
@@ -71,6 +78,10 @@ public final class AccountServer implements StubServers.Handler {
     public final transient Map<String, Token> tokens = new ConcurrentHashMap<>();
     /** Every request document that reached the service (decoded XML), oldest first. */
     public final transient List<String> requests = new CopyOnWriteArrayList<>();
+    /** Phone -> the code last texted to it (also written to stderr, as the phone would show it). */
+    public final transient Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Phones whose code validateAuthCode has checked: bindPhoneNo takes them. */
+    private final transient List<String> checkedPhones = new ArrayList<>();
 
     public static AccountServer load(Path seed) throws IOException {
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -91,7 +102,8 @@ public final class AccountServer implements StubServers.Handler {
     }
 
     public User userByName(String name) {
-        return users.stream().filter(u -> u.username.equalsIgnoreCase(String.valueOf(name))).findFirst().orElse(null);
+        return users.stream().filter(u -> u.username.equalsIgnoreCase(String.valueOf(name)) || u.phone.equals(name))
+                .findFirst().orElse(null);
     }
 
     /** The shown name of account uid, or null for none. */
@@ -133,6 +145,11 @@ public final class AccountServer implements StubServers.Handler {
                 case "logout" -> logout(q);
                 case "changePassword" -> changePassword(q);
                 case "validateToken" -> validateToken(q);
+                case "requestAuthCode" -> textCode(q.get("TelNum"), false);
+                case "findPwdAuthCode" -> textCode(q.get("UserName"), true);
+                case "validateAuthCode" -> validateAuthCode(q);
+                case "resetPassword" -> resetPassword(q);
+                case "bindPhoneNo" -> bindPhoneNo(q);
                 case "refreshToken" -> fail(TOKEN_EXPIRED, "no refresh tokens are issued; log in again");
                 default -> null;
             };
@@ -204,7 +221,7 @@ public final class AccountServer implements StubServers.Handler {
     /** AppID -> the app's token state and art. */
     private Map<String, String> appInfo(Map<String, String> q) {
         return ok("token", "", "expires", "0", "authtype", "1", "logo_url", logoUrl(q.get("AppID")), "icon_url", "",
-                "icon_name", String.valueOf(q.get("AppID")));
+                "icon_name", apps.getOrDefault(q.get("AppID"), String.valueOf(q.get("AppID"))));
     }
 
     /** UserID -> NickName, IconUrl, UserName. */
@@ -214,7 +231,7 @@ public final class AccountServer implements StubServers.Handler {
             return fail(NO_USER, "No such account");
         }
         return ok("NickName", nickname(u.uid), "IconUrl", u.iconUrl.isEmpty() ? logoUrl(u.uid) : u.iconUrl,
-                "UserName", u.username);
+                "UserName", u.username, "BindPhoneNum", u.phone);
     }
 
     /** UserID, Session, OldPassword, NewPassword (MD5 hex) -> the session user's password, when the old one matches. */
@@ -227,6 +244,67 @@ public final class AccountServer implements StubServers.Handler {
             return fail(WRONG_PASSWORD, "Wrong password");
         }
         u.password = q.get("NewPassword");
+        return ok();
+    }
+
+    /**
+     * A new 6-digit code texted to phone: one not bound yet (requestAuthCode: TelNum, AppID) or a
+     * bound one (findPwdAuthCode: UserName).
+     */
+    private Map<String, String> textCode(String phone, boolean bound) {
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return fail(NO_USER, "That's not a phone number");
+        }
+        if (bound != (userByName(phone) != null)) {
+            return bound ? fail(NO_USER, "No account has this phone") : fail(USER_EXISTS, "This phone is bound to an account already");
+        }
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        codes.put(phone, code);
+        System.err.println("[stubs] text message to " + phone + ": your code is " + code);
+        return ok();
+    }
+
+    private boolean codeMatches(String phone, String code) {
+        return code != null && code.equals(codes.get(String.valueOf(phone)));
+    }
+
+    /** TelNum, AuthCode -> 0 when it is the phone's code; the phone may then be bound. */
+    private Map<String, String> validateAuthCode(Map<String, String> q) {
+        if (!codeMatches(q.get("TelNum"), q.get("AuthCode"))) {
+            return fail(WRONG_CODE, "That code is wrong");
+        }
+        checkedPhones.add(q.get("TelNum"));
+        return ok();
+    }
+
+    /** UserName (a bound phone), AuthCode, Password (MD5 hex) -> the new password, and UserID, Session. */
+    private Map<String, String> resetPassword(Map<String, String> q) {
+        User u = userByName(q.get("UserName"));
+        if (u == null || !codeMatches(q.get("UserName"), q.get("AuthCode"))) {
+            return fail(WRONG_CODE, "That code is wrong");
+        }
+        codes.remove(q.get("UserName"));
+        u.password = q.get("Password");
+        return ok("UserID", u.uid, "Session", openSession(u));
+    }
+
+    /**
+     * UserID, Session, TelNum, AuthCode, AppID: binds the phone that validateAuthCode checked to the
+     * user. LoginAgent.bindPhoneNo sends the MD5 hex of the password chosen for it as AuthCode, and
+     * that becomes the account's password.
+     */
+    private Map<String, String> bindPhoneNo(Map<String, String> q) {
+        User u = user(q.get("UserID"));
+        if (u == null || !u.uid.equals(sessions.get(String.valueOf(q.get("Session"))))) {
+            return fail(LOGIN_AGAIN, "Please log in again");
+        }
+        String phone = q.get("TelNum");
+        if (!checkedPhones.remove(phone) || userByName(phone) != null) {
+            return fail(WRONG_CODE, "Check the phone's code first");
+        }
+        codes.remove(phone);
+        u.phone = phone;
+        u.password = q.get("AuthCode");
         return ok();
     }
 

@@ -19,7 +19,7 @@ public class StringResource {
 		keys.put(3000, "umgr_rcode_network_error");
 		keys.put(3006, "umgr_rcode_network_unavailable");
 		keys.put(5000, "umgr_error_illigel_username");
-		keys.put(5001, "umgr_error_illigel_pwd");
+		keys.put(5001, "umgr_error_illigel_authcode");
 		keys.put(5002, "umgr_rcode_input_empty");
 		keys.put(5004, "umgr_rcode_save_failed");
 	}

@@ -1012,7 +1012,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
             return;
         }
         showProgress(true);
-        getLoginAgent().bindPhoneNo(appId, uid, username, phoneNum, inputPwd,
+        getLoginAgent().bindPhoneNo(appId, uid, sid, phoneNum, inputPwd,
                 new LoginAgent$OnBindListener() {
 
                     @Override

@@ -15,7 +15,8 @@ public class SDKUtils {
 		if (view != null && drawable != null) view.setBackground(drawable);
 	}
 
+	/** In the light dialog theme, as the app's light theme inflates the SDK's layouts (CustomResourceMgmt). */
 	public static AlertDialog.Builder buildAlertDialog(Context context) {
-		return new AlertDialog.Builder(context);
+		return new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
 	}
 }

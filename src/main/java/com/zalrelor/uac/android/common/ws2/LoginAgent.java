@@ -254,7 +254,6 @@ public class LoginAgent {
 					} else {
 						String usid = requester.getString("usid");
 						rcode = 0;
-						listener.onBind(rcode);
 					}
 				} catch(Exception exception) {
 					LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][email:"+email+"][pwd:***] bind phone no failed(Exception)", exception);
@@ -293,7 +292,6 @@ public class LoginAgent {
 					} else {
 						String usid = requester.getString("usid");
 						rcode = 0;
-						listener.onBind(rcode);
 					}
 				} catch(Exception exception) {
 					LOG.e(TAG, "[tappId:"+tappId+"][uid:"+uid+"][sid:"+sid+"][phoneNo:"+phoneNo+"][pwd:***] bind phone no failed(Exception)", exception);
@@ -398,7 +396,6 @@ public class LoginAgent {
 						rcode = requester.getRcode();
 					} else {
 						rcode = 0;
-						listener.onBindThird(rcode, thirdId, null, null, null, 0);
 					}
 				} catch(Exception exception) {
 					LOG.e(TAG, "[appId:"+appId+"][uid:"+uid+"][thirdId:"+thirdId+"] bind third failed(Exception)", exception);

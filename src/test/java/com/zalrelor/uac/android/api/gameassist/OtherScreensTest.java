@@ -29,6 +29,10 @@ import com.zalrelor.uac.android.common.callback.IActivityResponse;
 import com.zalrelor.uac.android.common.storage.SettingsPersistence;
 import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.SignInTest;
+import com.zenlalio.android.coolyou.menu.MainActivity;
+import com.zenlalio.android.coolyou.menu.PersonalFragment;
+import com.zenlalio.android.coolyou.personal.UserSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +51,7 @@ import java.util.List;
 
 import stubs.StubServers;
 
-/** J34: the account SDK's third-party login screens and game-assist window, started from their own intents. */
+/** J34: the account SDK's third-party login screens and game-assist window, started from their own intents; the settings' Account row. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
@@ -80,7 +84,7 @@ public class OtherScreensTest {
 				.putExtra("activityResponse", recordingResponse(calls));
 		OtherLoginActivity loginScreen = Robolectric.buildActivity(OtherLoginActivity.class, login).setup().get();
 		List<String> shown = AppTestSupport.texts(loginScreen.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("Log in"));
+		assertTrue(shown.toString(), shown.contains("Log in") && shown.containsAll(List.of("I have read the ", " and ")));
 		assertNotNull("the button's art", loginScreen.findViewById(R.id.btn_login).getBackground());
 		// A game's app id in the light-register style offers the quick account and the third-party choice.
 		assertEquals(View.VISIBLE, loginScreen.findViewById(R.id.btn_login_lightly).getVisibility());
@@ -124,15 +128,6 @@ public class OtherScreensTest {
 		assertTrue(StubServers.account().tokenValid("50010006", Shadows.shadowOf(auth).getResultIntent().getStringExtra("accessToken")));
 		assertEquals(List.of("result"), calls);
 
-		// The settings' Account row opens the user-info page with that token, and the page names the account.
-		String token = Shadows.shadowOf(auth).getResultIntent().getStringExtra("accessToken");
-		AssistActivity page = Robolectric.buildActivity(AssistActivity.class, new Intent(app, AssistActivity.class).putExtra("requestCode", 102)
-				.putExtra("appId", "5000123").putExtra("openId", "50010006").putExtra("accessToken", token)).setup().get();
-		String url = Shadows.shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("logged in as GamePlayer"));
-		}
-
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		host.getGameAssistApi(game);
 		WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
@@ -154,11 +149,7 @@ public class OtherScreensTest {
 		assertTrue(views(windows).contains(bubble));
 
 		// The panel's password entry: a wrong old password is refused; the right one changes it for the next sign-in.
-		tap(bubble);
-		View again = views(windows).get(views(windows).size() - 1);
-		AppTestSupport.waitFor("the session", () -> "50010006".equals(((FloatWindowBigView) again).uid));
-		again.findViewById(R.id.uac_gameassist_changepwd_ly).performClick();
-		GameAssistContentActivity change = AppTestSupport.follow(game, GameAssistContentActivity.class);
+		GameAssistContentActivity change = open(game, bubble, "50010006", R.id.uac_gameassist_changepwd_ly);
 		EditText oldPwd = change.findViewById(R.id.uac_gameassist_content_ly1_et);
 		AppTestSupport.waitFor("the form", () -> oldPwd.getVisibility() == View.VISIBLE);
 		// Typed text draws dark on the light field; "Forgot?" opens the phone check, its texts no keys.
@@ -178,6 +169,69 @@ public class OtherScreensTest {
 		change.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
 		AppTestSupport.waitFor("the change", change::isFinishing);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(signIn(app, "game2027")).getResultCode());
+
+		// "Forgot?": the code texted to the account's phone, counted down, resets the password; a malformed or wrong code doesn't.
+		GameAssistContentActivity forgot = open(game, bubble, "50010006", R.id.uac_gameassist_changepwd_ly);
+		forgot.findViewById(R.id.uac_gameassist_content_ly1_tv_right).performClick();
+		AppTestSupport.waitFor("the phone check", () -> forgot.findViewById(R.id.uac_gameassist_content_ly3_bn).isShown());
+		((EditText) forgot.findViewById(R.id.uac_gameassist_content_ly1_et)).setText("13800000006");
+		android.widget.Button getCode = forgot.findViewById(R.id.uac_gameassist_content_ly3_bn);
+		getCode.performClick();
+		AppTestSupport.waitFor("the countdown", () -> getCode.getText().toString().startsWith("Resend in"));
+		String code = StubServers.account().codes.get("13800000006");
+		reset(forgot, "12", "The code must be 4 to 8 digits");
+		reset(forgot, code.equals("123456") ? "654321" : "123456", forgot.getString(R.string.umgr_rcode_fail));
+		reset(forgot, code, "Password reset");
+		assertTrue(forgot.isFinishing());
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(signIn(app, "reset2028")).getResultCode());
+	}
+
+	@Test
+	public void aQuickAccountBindsAPhoneWithItsCodeOnceAndLogsInByIt() {
+		Application app = (Application) AppTestSupport.app();
+		// Another game than the other tests': the SDK keeps each game's assist window in a static.
+		Zalrelor host = Zalrelor.createInstance(app, "5000124", "GAME_SECRET");
+		OtherLoginActivity login = Robolectric.buildActivity(OtherLoginActivity.class, new Intent(app, OtherLoginActivity.class)
+				.putExtra("style", 103).putExtra("appId", "5000124")).setup().get();
+		login.findViewById(R.id.btn_login_lightly).performClick();
+		AppTestSupport.waitFor("the quick account", login::isFinishing);
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getGameAssistApi(game);
+		List<View> shown = views((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
+		GameAssistContentActivity bind = open(game, shown.get(shown.size() - 1), SettingsPersistence.get(app).getLoginInfo().getUid(),
+				R.id.uac_gameassist_info_ly);
+		AppTestSupport.waitFor("the bind screen", () -> bind.findViewById(R.id.uac_gameassist_content_ly3_bn).isShown());
+		EditText first = bind.findViewById(R.id.uac_gameassist_content_ly1_et);
+		first.setText("13900000001");
+		bind.findViewById(R.id.uac_gameassist_content_ly3_bn).performClick();
+		AppTestSupport.waitFor("the code", () -> StubServers.account().codes.containsKey("13900000001"));
+		((EditText) bind.findViewById(R.id.uac_gameassist_content_ly3_et)).setText(StubServers.account().codes.get("13900000001"));
+		bind.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
+		AppTestSupport.waitFor("the password step", () -> !bind.findViewById(R.id.uac_gameassist_content_ly3_et).isShown());
+		first.setText("bind2026");
+		bind.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
+		AppTestSupport.waitFor("the login by phone", bind::isFinishing);
+		assertEquals(1, StubServers.account().requests.stream().filter(r -> r.contains("13900000001</UserName>")).count());
+	}
+
+	@Test
+	public void theSettingsAccountRowOfALoggedInUserOpensTheAccountPage() throws IOException {
+		Application app = (Application) AppTestSupport.app();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PersonalFragment me = SignInTest.meTab(main);
+		SignInTest.signIn(app, me, "nightwriter", "writer77");
+		AppTestSupport.waitFor("the profile", () -> AppTestSupport.texts(me.getView()).contains("NightWriter"));
+		me.getView().findViewById(R.id.list_setting_container).performClick();
+		UserSet settings = AppTestSupport.follow(main, UserSet.class);
+		AppTestSupport.waitFor("the Account row", () -> settings.findViewById(R.id.usermark_layout).isShown());
+		settings.findViewById(R.id.usermark_layout).performClick();
+		Intent[] next = new Intent[1];
+		AppTestSupport.waitFor("the account page", () -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+		AssistActivity page = Robolectric.buildActivity(AssistActivity.class, next[0]).setup().get();
+		String url = Shadows.shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("logged in as NightWriter"));
+		}
 	}
 
 	@Test
@@ -206,6 +260,31 @@ public class OtherScreensTest {
 		login.findViewById(R.id.btn_login).performClick();
 		AppTestSupport.waitFor("the sign-in", login::isFinishing);
 		return login;
+	}
+
+	/** The game-assist panel's entry, opened from the bubble once the panel has the session of account uid. */
+	private static GameAssistContentActivity open(Activity game, View bubble, String uid, int entry) {
+		tap(bubble);
+		List<View> shown = views((WindowManager) game.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		View panel = shown.get(shown.size() - 1);
+		AppTestSupport.waitFor("the session", () -> uid.equals(((FloatWindowBigView) panel).uid));
+		panel.findViewById(entry).performClick();
+		return AppTestSupport.follow(game, GameAssistContentActivity.class);
+	}
+
+	/** On "Forgot?"'s phone check: the phone and the code, then the new password reset2028; waits for the toast and goes back on a refusal. */
+	private static void reset(GameAssistContentActivity screen, String code, String toast) {
+		EditText first = screen.findViewById(R.id.uac_gameassist_content_ly1_et);
+		first.setText("13800000006");
+		((EditText) screen.findViewById(R.id.uac_gameassist_content_ly3_et)).setText(code);
+		screen.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
+		AppTestSupport.waitFor("the new password", () -> !screen.findViewById(R.id.uac_gameassist_content_ly3_et).isShown());
+		first.setText("reset2028");
+		screen.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
+		AppTestSupport.waitFor(toast, () -> toast.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		if (!screen.isFinishing()) {
+			screen.findViewById(R.id.uac_gameassist_content_ly4_no_bn).performClick();
+		}
 	}
 
 	private static List<View> views(WindowManager windows) {
