@@ -55,6 +55,8 @@ public final class ForumState {
     /** Photo topics, newest first. */
     public List<PhotoSpecial> photoSpecials = new ArrayList<>();
     public List<PhotoComplaint> photoComplaints = new ArrayList<>();
+    /** Thread reports (admin_apk.php operations=report), not in the seed. */
+    public List<ThreadReport> threadReports = new ArrayList<>();
     /** Home banner adverts. */
     public List<Advert> adverts = new ArrayList<>();
     public List<BannerBlock> bannerBlocks = new ArrayList<>();
@@ -191,6 +193,12 @@ public final class ForumState {
     /** A photo topic ("special"): its posts are the photos with its aid; expired after end ("yyyy-MM-dd HH:mm"). */
     public static final class PhotoSpecial {
         public String aid, subject, description = "", banner, url = "", end;
+    }
+
+    /** A report of a thread: the thread, its reporter and the reason given. */
+    public static final class ThreadReport {
+        public int tid, uid;
+        public String reason;
     }
 
     /** A report of a photo post (coolpynew.php act=complaints). */

@@ -160,8 +160,9 @@ public final class ForumThreads {
     /**
      * tid, fid, modsubmit 0: whether the viewer moderates the thread's forum ("yes"/"no") and the
      * thread's moderation state. modsubmit 1, operations (digest, stick, highlight, bump, down,
-     * open, close, report, delete) and their values, with the end of each it was sent: applied by
-     * a moderator. {result 1|0, message}.
+     * open, close, delete) and their values, with the end of each it was sent: applied by a
+     * moderator. {result 1 applied | -1 refused, message}. operations report with its reason, from
+     * anyone signed in: kept in the state. {result 1, message}.
      */
     public static Object admin(ForumState s, Request r) {
         User u = s.sessionUser(r);
@@ -178,10 +179,18 @@ public final class ForumThreads {
                     "expirationclose", t.expirations.getOrDefault("expirationclose", ""),
                     "expirationhighlight", t.expirations.getOrDefault("expirationhighlight", "")));
         }
-        if (!mod) {
-            return obj("result", "0", "message", "You may not moderate this thread. ");
-        }
         String op = String.valueOf(r.param("operations"));
+        if ("report".equals(op) && u != null && t != null) {
+            ForumState.ThreadReport report = new ForumState.ThreadReport();
+            report.tid = t.tid;
+            report.uid = u.uid;
+            report.reason = String.valueOf(r.param("reason"));
+            s.threadReports.add(report);
+            return obj("result", "1", "message", "Report sent");
+        }
+        if (!mod) {
+            return obj("result", "-1", "message", "You may not moderate this thread.");
+        }
         switch (op) {
             case "digest" -> t.digest = r.intParam("digestlevel", 0);
             case "stick" -> t.displayorder = r.intParam("sticklevel", 0);
@@ -192,7 +201,7 @@ public final class ForumThreads {
             case "close" -> t.closed = 1;
             case "delete" -> s.threads.remove(t);
             default -> {
-                return obj("result", "0", "message", "Unknown operation " + op);
+                return obj("result", "-1", "message", "Unknown operation " + op + ".");
             }
         }
         for (String end : List.of("expirationstick", "expirationdigest", "expirationhighlight", "expirationclose")) {
@@ -207,13 +216,14 @@ public final class ForumThreads {
      * One floor's moderation. tid, pidlist (the floor's pid), authorid; modsubmit 0 with
      * operation getwarns: {result "0", data {warningnum}} of the author. modsubmit 1 with operation
      * warn (authorid), ban or del (a reply; the thread's own post is not a floor to delete):
-     * applied by a moderator of the thread's forum. {result "0" done | "-1" refused, message}.
+     * applied at once by a moderator of the thread's forum, none left for review. {result "1"
+     * applied | "0" left for review | "-1" refused, message}.
      */
     public static Object adminPost(ForumState s, Request r) {
         User u = s.sessionUser(r);
         ForumThread t = s.thread(r.intParam("tid", 0));
         if (u == null || t == null || !moderates(s, u, t.fid)) {
-            return obj("result", "-1", "message", "You may not moderate this thread. ");
+            return obj("result", "-1", "message", "You may not moderate this thread.");
         }
         String op = String.valueOf(r.param("operation"));
         if (r.intParam("modsubmit", 0) == 0) {
@@ -237,10 +247,10 @@ public final class ForumThreads {
                 t.replies.remove(floor);
             }
             default -> {
-                return obj("result", "-1", "message", "Unknown operation " + op);
+                return obj("result", "-1", "message", "Unknown operation " + op + ".");
             }
         }
-        return obj("result", "0", "message", DONE.get(op));
+        return obj("result", "1", "message", DONE.get(op));
     }
 
     /** forum.php?mod=viewthread, tid: the thread's web page (subject, then each floor); null for no such thread. */

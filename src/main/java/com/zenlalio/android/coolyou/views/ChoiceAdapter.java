@@ -21,14 +21,14 @@ class ChoiceAdapter extends BaseAdapter
   private void bindView(ChoiceViewHolder holder, int position)
   {
     holder.titleText.setText(this.dialog.items[position]);
+    // Holders are reused across positions, so the listener is replaced on every bind to carry the
+    // current position, before the checked state is set (else the old position's listener fires).
+    holder.checkBox.setOnCheckedChangeListener(new ChoiceCheckedListener(this, position));
     if (this.dialog.selectedIndex == position)
       holder.checkBox.setChecked(true);
     else {
       holder.checkBox.setChecked(false);
     }
-    // Holders are reused across positions, so the listener is replaced on every bind to carry the
-    // current position.
-    holder.checkBox.setOnCheckedChangeListener(new ChoiceCheckedListener(this, position));
   }
 
   public int getCount()

@@ -288,12 +288,12 @@ public class PostFinalActivityTest {
 	public void aModeratorClosesTheThreadFromTheMenu() {
 		AppTestSupport.app();
 		ForumState.ForumThread t = StubServers.forum().thread(2);
-		PostFinalActivity post = open(1, 2, true);
+		PostFinalActivity post = open(2, 2, true);
 		AppTestSupport.waitFor("moderator check", () -> post.adminButton.isEnabled());
-		// An administrator's stick list goes up to site-wide, the longest of the three.
+		// A forum moderator's stick list goes up to their own forum only.
 		showMenu(post).findViewById(R.id.tv_top).performClick();
 		android.widget.Spinner stick = ShadowDialog.getLatestDialog().findViewById(R.id.stick_list_content);
-		assertEquals(List.of(4, "Stick site-wide"), List.of(stick.getCount(), stick.getItemAtPosition(3)));
+		assertEquals(List.of(2, "Stick in this forum"), List.of(stick.getCount(), stick.getItemAtPosition(1)));
 		ShadowDialog.getLatestDialog().dismiss();
 		ThreadManageDialog menu = showMenu(post);
 		assertTrue(menu.findViewById(R.id.tv_top).isShown());
@@ -327,6 +327,28 @@ public class PostFinalActivityTest {
 		again.findViewById(R.id.tv_closetheme).performClick();
 		assertEquals(DateFormat.format("yyyy-MM-dd", end).toString(),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.date_view)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// A report, with the reason picked, is taken.
+		showMenu(post).findViewById(R.id.tv_edit).performClick();
+		AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+		((android.widget.RadioGroup) report.findViewById(R.id.report_reason)).check(R.id.reason_unfitness);
+		report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor("the report", () -> "Report sent".equals(ShadowToast.getTextOfLatestToast()));
+		ForumState.ThreadReport taken = StubServers.forum().threadReports.get(0);
+		assertEquals(List.of(2, 2, "Off-topic or redundant"), List.of(taken.tid, taken.uid, taken.reason));
+	}
+
+	/** Opens the reason list by its arrow, taps row i and confirms. */
+	private static void pickReason(FloorManagerActivity manager, int i) {
+		manager.reasonButton.performClick();
+		android.app.Dialog list = ShadowDialog.getLatestDialog();
+		ListView rows = list.findViewById(R.id.reason_list);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		rows.scrollListBy(i * rows.getChildAt(0).getHeight()); // scrolled down to it
+		rows.getChildAt(i - rows.getFirstVisiblePosition()).findViewById(R.id.reason_checkbox).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.findViewById(R.id.reason_confrim).performClick();
 	}
 
 	@Test
@@ -335,21 +357,34 @@ public class PostFinalActivityTest {
 		ForumState.ForumThread t = StubServers.forum().thread(1);
 		PostFinalActivity post = open(1, 1, true);
 		FloorInfo2 floor = post.postList.get(2);
+		// A warning first, for the reason tapped in the list.
+		floorRow(post, 1).findViewById(R.id.like).performClick();
+		FloorManagerActivity warn = AppTestSupport.follow(post, FloorManagerActivity.class);
+		pickReason(warn, 2);
+		warn.titleBar.getRightTitleIcon().performClick();
+		AppTestSupport.waitFor("warned", warn::isFinishing);
+		assertEquals("Author warned", ShadowToast.getTextOfLatestToast()); // applied, not left for review
 		View delete = floorRow(post, 2).findViewById(R.id.share);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		FloorManagerActivity manager = AppTestSupport.follow(post, FloorManagerActivity.class);
 		assertEquals(View.VISIBLE, manager.crimeBox.getVisibility());
+		// "Other reason" opens its dialog for the reason typed.
+		pickReason(manager, 4);
+		android.app.Dialog typed = ShadowDialog.getLatestDialog();
+		((EditText) typed.findViewById(R.id.reason_selfdefine)).setText("Spam links: ");
+		typed.findViewById(R.id.reason_confrim).performClick();
 		manager.reasonEdit.setText("off topic");
 		manager.titleBar.getRightTitleIcon().performClick();
 
 		AppTestSupport.waitFor("deleted", () -> t.replies.stream().noneMatch(p -> String.valueOf(p.pid).equals(floor.pid)));
 		assertEquals(2, t.replies.size());
-		Request sent = StubServers.forum().requestsTo("/apkapi/admin_post_apk.php").get(0);
-		assertEquals(List.of("del", floor.pid, "1"), List.of(sent.param("operation"), sent.param("pidlist"), sent.param("tid")));
-		assertEquals("No reason picked: off topic", sent.param("reason"));
+		List<Request> sent = StubServers.forum().requestsTo("/apkapi/admin_post_apk.php");
+		sent.removeIf(r -> !"1".equals(r.param("modsubmit")));
+		assertEquals(List.of("del", floor.pid, "1"), List.of(sent.get(1).param("operation"), sent.get(1).param("pidlist"), sent.get(1).param("tid")));
+		assertEquals(List.of("Rude or abusive: ", "Spam links: off topic"), List.of(sent.get(0).param("reason"), sent.get(1).param("reason")));
 		AppTestSupport.waitFor("closed", manager::isFinishing);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Floor deleted"));
+		assertEquals("Floor deleted", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
