@@ -308,6 +308,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void resetHeaderHeight() {
+		// A refreshing header that is no taller than its rows keeps its height (startRefresh sets it).
+		if (refreshing && headerView.getVisiableHeight() <= headerHeight) {
+			return;
+		}
 		scrollBack = SCROLLBACK_HEADER;
 		new ScrollBackRunnable(this).run();
 	}

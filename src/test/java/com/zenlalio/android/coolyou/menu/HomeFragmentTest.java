@@ -1,19 +1,26 @@
 package com.zenlalio.android.coolyou.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
+import com.zenlalio.android.coolyou.views.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +60,20 @@ public class HomeFragmentTest {
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		AppTestSupport.waitFor("layout", () -> !list.isLayoutRequested());
 		assertEquals(0, list.getChildAt(0).getHeight());
+
+		// Pulled past the header and let go: Home reloads, and its header holds at 60dp meanwhile.
+		AppTestSupport.waitFor("idle", () -> home.idle);
+		long t = SystemClock.uptimeMillis();
+		for (int y = 0; y <= 200; y += 50) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 50 + y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 250, 0));
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the header's scroll-back
+		list.computeScroll();
+		assertFalse(home.idle);
+		assertEquals(Math.round(60 * list.getResources().getDisplayMetrics().density),
+				((View) ((XListView) list).getHeaderContent().getParent()).getLayoutParams().height);
+		AppTestSupport.waitFor("reloaded", () -> home.idle);
 	}
 
 	@Test
