@@ -32,6 +32,7 @@ class ImageFolderItemClickListener implements AdapterView.OnItemClickListener {
                     activity.imageSelectListener, activity.addPhotoFlag,
                     activity.fromHeadEdit);
             activity.imageAdapter.maxCount = activity.maxCount;
+            activity.imageAdapter.setSelectedPaths(mSelectedImageList);
             activity.imageGrid.setAdapter(activity.imageAdapter);
             activity.imageGrid.setVisibility(View.VISIBLE);
             activity.folderNameView.setText(R.string.image_browser_all_photos);

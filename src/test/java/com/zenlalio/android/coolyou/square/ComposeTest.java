@@ -185,6 +185,15 @@ public class ComposeTest {
 		assertFalse(picker.folderPopup.isShowing());
 		assertEquals("Trips", picker.folderNameView.getText().toString());
 		assertEquals(1, picker.imageAdapter.getCount());
+		// A tick there holds in "All pictures", and is what the picker returns.
+		tick(picker, 0);
+		picker.bottomBar.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		folders = (android.widget.ListView) picker.folderPopup.getContentView().findViewById(R.id.folderList);
+		folders.performItemClick(folders.getAdapter().getView(0, null, folders), 0, 0);
+		picker.titleBar.getRightTitleIcon().performClick();
+		ArrayList<Uri> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("ImageBrowser.selectImage");
+		assertEquals(other.getAbsolutePath(), picked.get(0).getPath());
 	}
 
 	@Test
