@@ -314,8 +314,13 @@ public final class ForumServer implements StubServers.Handler {
         return obj("result", 0, "message", "signed in", "data", profileData(u), "sign", sign(u));
     }
 
+    /**
+     * The signed-in user's own profile, as the Me tab reads it: "fans" is shown on the row that
+     * opens the users they follow, "followers" on the row that opens their fans (PersonalFragment,
+     * PersonalClickListener). Another user's profile (ForumPeople.space) names them the other way.
+     */
     private Map<String, Object> profileData(User u) {
-        Map<String, Object> data = obj("fans", str(s.fans(u.uid)), "followers", str(u.follows.size()),
+        Map<String, Object> data = obj("fans", str(u.follows.size()), "followers", str(s.fans(u.uid)),
                 "views", str(u.views), "coolpys", str(s.photoCount(u.uid)), "vipflag", u.vipflag,
                 "renameflag", u.renameflag, "uid", str(u.uid), "avatarstatus", avatarStatus(u), "headurl", avatarUrl(u),
                 "username", u.username, "grouptitle", u.grouptitle, "stars", str(u.stars),

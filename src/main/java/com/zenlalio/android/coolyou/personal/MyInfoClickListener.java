@@ -52,9 +52,10 @@ class MyInfoClickListener implements View.OnClickListener {
                 owner.fetchUserInfoRemote();
             }
         } else if (R.id.me_fans_text == id) {
-            owner.startActivity(people(intent, "myfans", true));
-        } else if (R.id.me_follow_text == id) {
+            // As on the Me tab, the profile's "fans" count is of the users followed.
             owner.startActivity(people(intent, "myguanzhu", true));
+        } else if (R.id.me_follow_text == id) {
+            owner.startActivity(people(intent, "myfans", true));
         } else if (R.id.me_kupai_text == id) {
             owner.startActivity(people(intent, "myvisitor", false));
         } else if (R.id.me_coolpy_text == id) {

@@ -40,8 +40,8 @@ public class PersonalFragmentTest {
 		AppTestSupport.waitFor("profile", () -> AppTestSupport.texts(me.getView()).contains(level));
 		List<String> shown = AppTestSupport.texts(me.getView());
 		assertTrue(shown.contains(user.username));
-		assertTrue(shown.contains(StubServers.forum().fans(4) + "\n" + main.getString(R.string.user_fans)));
-		assertTrue(shown.contains(user.follows.size() + "\n" + main.getString(R.string.user_followers)));
+		assertTrue(shown.contains(user.follows.size() + "\nFollows"));
+		assertTrue(shown.contains(StubServers.forum().fans(4) + "\nFans"));
 
 		int points = user.extcredits1;
 		me.getView().findViewById(R.id.list_sign_container).performClick();

@@ -58,6 +58,7 @@ public class PeopleTest {
 	public void followsOpenAProfileWithItsThreadsWhereTheUserUnfollowsAndFollowsAgain() {
 		meTab(4);
 		ForumState forum = StubServers.forum();
+		assertEquals("2\nFollows", ((android.widget.TextView) main.findViewById(R.id.fans_count_lvl)).getText().toString());
 		MyFansActivity follows = tap(main, R.id.fans_count_lvl, MyFansActivity.class);
 		ListView list = (ListView) follows.findViewById(R.id.fans_list);
 		AppTestSupport.waitFor("follows", () -> rows(list).contains(forum.user(1).username));
@@ -93,6 +94,7 @@ public class PeopleTest {
 	@Test
 	public void fansOfAUserNobodyFollowsShowTheEmptyView() {
 		meTab(4);
+		assertEquals("0\nFans", ((android.widget.TextView) main.findViewById(R.id.followers_count_lvl)).getText().toString());
 		MyFansActivity fans = tap(main, R.id.followers_count_lvl, MyFansActivity.class);
 		AppTestSupport.waitFor("empty view", () -> fans.findViewById(R.id.empty_layout).isShown());
 		assertEquals(0, rows((ListView) fans.findViewById(R.id.fans_list)).size());
