@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,7 +123,6 @@ public class StartTest {
 		Context app = AppTestSupport.app();
 		AppTestSupport.signIn(app, 3);
 		ShadowSystemProperties.override("persist.yulong.defaultmode", "0");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(LoadingActivity.class).setup();
 		// The network comes up: the pull asks for the splash adverts and caches their images.
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

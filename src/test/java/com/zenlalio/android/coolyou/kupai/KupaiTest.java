@@ -256,13 +256,6 @@ public class KupaiTest {
 	@Test
 	public void postPhotoOpensTheViewerThatZoomsAndSaves() {
 		AppTestSupport.signIn(AppTestSupport.app(), 3);
-		// the mobile network's APN name, which the uploader reads (Robolectric's default network has none)
-		android.net.ConnectivityManager network = (android.net.ConnectivityManager) AppTestSupport.app()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		shadowOf(network.getActiveNetworkInfo()).setExtraInfo("cmnet");
-		// an SD card, and the storage permission that the manifest asks for (granted at install on the phones the app targets)
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		shadowOf((android.app.Application) AppTestSupport.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		KupaiContentActivity post = openFirstPost(photosTab());
 		((ViewGroup) post.headerLayout.findViewById(R.id.header_layout_content)).getChildAt(0).performClick();
 		KupaiImageBroser viewer = AppTestSupport.follow(post, KupaiImageBroser.class);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -38,9 +37,6 @@ public class PhotoPublishTest {
 		Context app = AppTestSupport.app();
 		AppTestSupport.signIn(app, 4);
 		ArrayList<String> pictures = ComposeTest.putPictures(2);
-		// the mobile network's APN name, which the uploader reports (Robolectric's default network has none)
-		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network.getActiveNetworkInfo()).setExtraInfo("cmnet");
 
 		// the picker as the Photos tab's Post button opens it (MainClickListener, face mode)
 		Intent open = new Intent(app, ImageBrowserNewActivity.class).putExtra("fromKupai", true);

@@ -240,8 +240,6 @@ public class SectorReplyTest {
 		assertEquals(ImageBrowserNewActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals(3, photos.getIntExtra("maxCount", 0));
 
-		// On the phone the app keeps its caches in coolyou/ on the external storage; the doodle goes to coolyou/CYImage.
-		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "coolyou").mkdirs();
 		tool(sub, 2);
 		Intent asked = shadowOf(sub).peekNextStartedActivity();
 		TuyaActivity doodle = AppTestSupport.follow(sub, TuyaActivity.class);
@@ -271,6 +269,9 @@ public class SectorReplyTest {
 		shadowOf(sub).receiveResult(asked, 100, result);
 		assertEquals(1, sub.imageUris.size());
 		assertEquals(View.VISIBLE, sub.findViewById(R.id.image_frame).getVisibility());
+		GridView thumbs = (GridView) sub.findViewById(R.id.image_grid);
+		android.widget.ImageView thumb = (android.widget.ImageView) ((android.view.ViewGroup) thumbs.getAdapter().getView(0, null, thumbs)).getChildAt(0);
+		AppTestSupport.waitFor("its thumbnail", () -> ((android.graphics.drawable.BitmapDrawable) thumb.getDrawable()).getBitmap() != null);
 		byte[] doodled = java.nio.file.Files.readAllBytes(new java.io.File(sub.imageUris.get(0).getPath()).toPath());
 		// The stroke is on the saved picture, in the chosen red, and the canvas around it is not.
 		android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeByteArray(doodled, 0, doodled.length);
