@@ -81,7 +81,7 @@ public class UnreachedScreensTest {
 		String level = me.getString(R.string.redMaster) + "\t" + user.extcredits2;
 		AppTestSupport.waitFor("profile", () -> AppTestSupport.texts(me.getWindow().getDecorView()).contains(level));
 		assertTrue(AppTestSupport.texts(me.getWindow().getDecorView())
-				.contains(user.follows.size() + "\nFollows"));
+				.contains(user.follows.size() + "\nFollowing"));
 		me.findViewById(R.id.me_fans_text).performClick(); // the row that shows the follows opens them
 		assertEquals("myguanzhu", shadowOf(me).getNextStartedActivity().getStringExtra("type"));
 		int[] rows = { R.id.me_post_layout, R.id.me_letter_layout, R.id.me_draft_layout, R.id.me_favorite_layout, R.id.me_task_layout };

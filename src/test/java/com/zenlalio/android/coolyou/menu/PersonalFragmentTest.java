@@ -40,7 +40,7 @@ public class PersonalFragmentTest {
 		AppTestSupport.waitFor("profile", () -> AppTestSupport.texts(me.getView()).contains(level));
 		List<String> shown = AppTestSupport.texts(me.getView());
 		assertTrue(shown.contains(user.username));
-		assertTrue(shown.contains(user.follows.size() + "\nFollows"));
+		assertTrue(shown.contains(user.follows.size() + "\nFollowing"));
 		assertTrue(shown.contains(StubServers.forum().fans(4) + "\nFans"));
 
 		int points = user.extcredits1;

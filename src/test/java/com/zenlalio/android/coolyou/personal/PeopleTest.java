@@ -60,7 +60,7 @@ public class PeopleTest {
 	public void followsOpenAProfileWithItsThreadsWhereTheUserUnfollowsAndFollowsAgain() {
 		meTab(4);
 		ForumState forum = StubServers.forum();
-		assertEquals("2\nFollows", ((android.widget.TextView) main.findViewById(R.id.fans_count_lvl)).getText().toString());
+		assertEquals("2\nFollowing", ((android.widget.TextView) main.findViewById(R.id.fans_count_lvl)).getText().toString());
 		MyFansActivity follows = tap(main, R.id.fans_count_lvl, MyFansActivity.class);
 		ListView list = (ListView) follows.findViewById(R.id.fans_list);
 		AppTestSupport.waitFor("follows", () -> rows(list).contains(forum.user(1).username));
