@@ -66,7 +66,7 @@ public class SearchActivityNewTest {
 		// Row 0 of the list is its pull header: row 1 is the first result, headed by the word and the count.
 		android.widget.ListView list = (android.widget.ListView) search.findViewById(R.id.search_result_list);
 		View first = search.resultAdapter.getView(0, null, list);
-		assertEquals("lighthouse: 2 threads found", ((android.widget.TextView) first.findViewById(R.id.tv_start_nums)).getText().toString());
+		assertEquals("Threads found in lighthouse: 2", ((android.widget.TextView) first.findViewById(R.id.tv_start_nums)).getText().toString());
 		list.performItemClick(null, 1, 0);
 		Intent opened = shadowOf(search).getNextStartedActivity();
 		assertEquals(PostFinalActivity.class.getName(), opened.getComponent().getClassName());
