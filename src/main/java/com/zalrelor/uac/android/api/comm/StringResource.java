@@ -15,6 +15,7 @@ public class StringResource {
 		keys.put(1104, "umgr_rcode_user_exist");
 		keys.put(1107, "umgr_rcode_user_unlogined");
 		keys.put(1163, "umgr_rcode_login_again");
+		keys.put(1170, "umgr_error_illigel_authcode");
 		keys.put(2013, "umgr_rcode_token_expired");
 		keys.put(3000, "umgr_rcode_network_error");
 		keys.put(3006, "umgr_rcode_network_unavailable");

@@ -179,8 +179,8 @@ public class OtherScreensTest {
 		getCode.performClick();
 		AppTestSupport.waitFor("the countdown", () -> getCode.getText().toString().startsWith("Resend in"));
 		String code = StubServers.account().codes.get("13800000006");
-		reset(forgot, "12", "The code must be 4 to 8 digits");
-		reset(forgot, code.equals("123456") ? "654321" : "123456", forgot.getString(R.string.umgr_rcode_fail));
+		reset(forgot, "12", "The code is wrong: enter the 4 to 8 digits last texted to you");
+		reset(forgot, code.equals("123456") ? "654321" : "123456", "The code is wrong: enter the 4 to 8 digits last texted to you");
 		reset(forgot, code, "Password reset");
 		assertTrue(forgot.isFinishing());
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(signIn(app, "reset2028")).getResultCode());
@@ -280,6 +280,7 @@ public class OtherScreensTest {
 		screen.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
 		AppTestSupport.waitFor("the new password", () -> !screen.findViewById(R.id.uac_gameassist_content_ly3_et).isShown());
 		first.setText("reset2028");
+		org.robolectric.shadows.ShadowToast.reset(); // each answer its own toast, though two read alike
 		screen.findViewById(R.id.uac_gameassist_content_ly4_yes_bn).performClick();
 		AppTestSupport.waitFor(toast, () -> toast.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		if (!screen.isFinishing()) {
