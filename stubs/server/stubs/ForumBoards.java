@@ -166,7 +166,7 @@ public final class ForumBoards {
             return obj("result", u == null ? "-1" : "-2", "message", u == null ? "Please log in first" : "No such thread");
         }
         if (t.recommenders.contains(u.uid)) {
-            return obj("result", "1", "message", "You liked this thread before");
+            return obj("result", "1", "message", "You already liked this");
         }
         t.recommenders.add(u.uid);
         t.recommendAdd++;

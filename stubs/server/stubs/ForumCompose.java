@@ -139,12 +139,12 @@ public final class ForumCompose {
         for (JsonElement e : images) {
             String name = e.getAsJsonObject().get("name").getAsString();
             if (s.image(name) == null) {
-                return obj("result", "-2", "message", "Image " + name + " was not uploaded", "data", obj("tid", "", "aid", ""));
+                return obj("result", "-2", "message", "Picture " + name + " was not uploaded", "data", obj("tid", "", "aid", ""));
             }
             names.add(name);
         }
         if (names.isEmpty()) {
-            return obj("result", "-2", "message", "Pick at least one image", "data", obj("tid", "", "aid", ""));
+            return obj("result", "-2", "message", "Pick at least one picture", "data", obj("tid", "", "aid", ""));
         }
         String aid = info.has("aid") ? info.get("aid").getAsString() : "0";
         Photo p = new Photo();

@@ -250,10 +250,10 @@ public final class ForumPeople {
             return obj("result", 1, "message", "Please log in first");
         }
         if (!"0".equals(u.renameflag)) {
-            return obj("result", 2, "message", "You have renamed before");
+            return obj("result", 2, "message", "The nickname can no longer be changed");
         }
         if (name.isEmpty() || name.length() > 10 || name.equals("null")) {
-            return obj("result", 3, "message", "A name has 1 to 10 characters");
+            return obj("result", 3, "message", "A nickname has 1 to 10 characters");
         }
         if (s.users.stream().anyMatch(x -> x.username.equalsIgnoreCase(name))) {
             return obj("result", 4, "message", "That name is taken");

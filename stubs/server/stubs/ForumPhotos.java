@@ -129,7 +129,7 @@ final class ForumPhotos {
             return obj("result", 2, "message", "You can't like your own post");
         }
         if (p.recommenders.contains(u.uid)) {
-            return obj("result", 0, "message", "You liked this post before");
+            return obj("result", 0, "message", "You already liked this");
         }
         p.recommenders.add(u.uid);
         p.recommendAdd++;

@@ -120,7 +120,7 @@ public class PeopleTest {
 		AppTestSupport.waitFor("shown", () -> edit.nameView.getText().toString().endsWith("Reader3"));
 
 		rename(edit, "Reader4");
-		AppTestSupport.waitFor("refusal", () -> "You have renamed before".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor("refusal", () -> "The nickname can no longer be changed".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Reader3", user.username);
 	}
 
