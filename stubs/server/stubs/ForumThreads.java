@@ -161,7 +161,7 @@ public final class ForumThreads {
      * tid, fid, modsubmit 0: whether the viewer moderates the thread's forum ("yes"/"no") and the
      * thread's moderation state. modsubmit 1, operations (digest, stick, highlight, bump, down,
      * open, close, delete) and their values, with the end of each it was sent: applied by a
-     * moderator. {result 1 applied | -1 refused, message}. operations report with its reason, from
+     * moderator. {result 1 applied | 0 refused | -1 unknown, message}. operations report with its reason, from
      * anyone signed in: kept in the state. {result 1, message}.
      */
     public static Object admin(ForumState s, Request r) {
@@ -189,7 +189,7 @@ public final class ForumThreads {
             return obj("result", "1", "message", "Report sent");
         }
         if (!mod) {
-            return obj("result", "-1", "message", "You may not moderate this thread.");
+            return obj("result", "0", "message", "Couldn't moderate this thread"); // the app adds " (you have no permission for this)"
         }
         switch (op) {
             case "digest" -> t.digest = r.intParam("digestlevel", 0);
