@@ -102,7 +102,7 @@ public final class AccountServer implements StubServers.Handler {
     }
 
     public User userByName(String name) {
-        return users.stream().filter(u -> u.username.equalsIgnoreCase(String.valueOf(name)) || u.phone.equals(name))
+        return users.stream().filter(u -> u.username.equalsIgnoreCase(String.valueOf(name)) || !u.phone.isEmpty() && u.phone.equals(name))
                 .findFirst().orElse(null);
     }
 
