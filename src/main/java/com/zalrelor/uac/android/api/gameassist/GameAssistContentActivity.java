@@ -292,8 +292,8 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
                     showProgress(false);
                     if (rcode == 0 && bundle != null) {
                         LOG.i(TAG, "get Base User Info from net succeed...content : " + bundle.toString());
-                        // From here on, username holds the server nickname, and later calls such
-                        // as changePassword and bindPhoneNo receive that value.
+                        // From here on, username holds the server nickname: the info screen shows it,
+                        // and changePassword and the phone binding's updateUser receive it.
                         username = bundle.getString("nickname");
                         
                         // Only one of mPhoneNum and mMail is set. The info screen prefers the
