@@ -48,7 +48,7 @@ public final class ForumBoards {
         User u = s.sessionUser(r);
         if (mod.equals("favorite") || mod.equals("unfavorite")) {
             if (u == null) {
-                return obj("message", "Please log in first");
+                return obj("message", "Log in first");
             }
             Forum f = s.forum(r.intParam("id", 0));
             if (f == null) {
@@ -163,7 +163,7 @@ public final class ForumBoards {
         User u = s.sessionUser(r);
         ForumThread t = s.thread(r.intParam("tid", 0));
         if (u == null || t == null) {
-            return obj("result", u == null ? "-1" : "-2", "message", u == null ? "Please log in first" : "No such thread");
+            return obj("result", u == null ? "-1" : "-2", "message", u == null ? "Log in first" : "No such thread");
         }
         if (t.recommenders.contains(u.uid)) {
             return obj("result", "1", "message", "You already liked this");

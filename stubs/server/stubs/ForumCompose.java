@@ -46,7 +46,7 @@ public final class ForumCompose {
     public static Object newThread(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("error", "-1", "return", "Please log in first");
+            return obj("error", "-1", "return", "Log in first");
         }
         Forum f = s.forum(r.intParam("fid", 0));
         String subject = String.valueOf(r.param("subject")).trim();
@@ -83,7 +83,7 @@ public final class ForumCompose {
     public static Object editPost(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("error", "-1", "return", "Please log in first");
+            return obj("error", "-1", "return", "Log in first");
         }
         ForumThread t = s.thread(r.intParam("tid", 0));
         if (t == null) {
@@ -132,7 +132,7 @@ public final class ForumCompose {
         User u = s.sessionUser(r);
         JsonObject info = Json.parseObject(r.param("publishinfo"));
         if (u == null) {
-            return obj("result", "-1", "message", "Please log in first", "data", obj("tid", "", "aid", ""));
+            return obj("result", "-1", "message", "Log in first", "data", obj("tid", "", "aid", ""));
         }
         JsonArray images = info == null || !info.has("images") ? new JsonArray() : info.getAsJsonArray("images");
         List<String> names = new ArrayList<>();

@@ -50,7 +50,7 @@ public final class ForumMe {
     public static Object sign(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("result", 1, "message", "Please log in first");
+            return obj("result", 1, "message", "Log in first");
         }
         if (s.signedToday(u)) {
             return obj("result", 1, "message", "Already signed in today");
@@ -99,7 +99,7 @@ public final class ForumMe {
         }
         if (category.equals("system")) {
             if (u == null) {
-                return obj("result", "0", "message", "Please log in first");
+                return obj("result", "0", "message", "Log in first");
             }
             List<SysNotice> all = s.systemNotices.stream().filter(x -> x.uid == u.uid)
                     .sorted(Comparator.comparing((SysNotice x) -> x.dateline).reversed()).toList();
@@ -224,7 +224,7 @@ public final class ForumMe {
         User u = s.sessionUser(r);
         String op = String.valueOf(r.query.get("op"));
         if (u == null) {
-            return obj("error", 0, "page_total", 0, "message", "Please log in first");
+            return obj("error", 0, "page_total", 0, "message", "Log in first");
         }
         switch (op) {
             case "privatemsg": {

@@ -67,7 +67,7 @@ public final class ForumPeople {
         User owner = s.user(r.intParam("uid", 0));
         User viewer = s.sessionUser(r);
         if (owner == null || viewer == null) {
-            return obj("result", "-1", "message", viewer == null ? "Please log in first" : "No such user",
+            return obj("result", "-1", "message", viewer == null ? "Log in first" : "No such user",
                     "data", obj("count", 0, "user", list()));
         }
         List<User> all = switch (op) {
@@ -144,7 +144,7 @@ public final class ForumPeople {
         User other = fname != null ? s.users.stream().filter(x -> x.username.equals(fname)).findFirst().orElse(null)
                 : s.user(r.intParam("fuid", 0));
         if (u == null || other == null || other == u) {
-            return obj("result", "-1", "message", u == null ? "Please log in first" : "You can't follow this user");
+            return obj("result", "-1", "message", u == null ? "Log in first" : "You can't follow this user");
         }
         if (add == u.follows.contains(other.uid)) {
             return obj("result", "0", "message", add ? "You follow " + other.username + " already" : "You don't follow " + other.username);
@@ -165,7 +165,7 @@ public final class ForumPeople {
             return null;
         }
         if (u == null || value < 0 || value > 11) {
-            return obj("result", "1", "message", u == null ? "Please log in first" : "No such background");
+            return obj("result", "1", "message", u == null ? "Log in first" : "No such background");
         }
         u.bgvalue = String.valueOf(value);
         return obj("result", "0", "data", obj("position", String.valueOf(value)), "message", "Background changed");
@@ -175,7 +175,7 @@ public final class ForumPeople {
     private static Object tasks(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("result", 0, "message", "Please log in first");
+            return obj("result", 0, "message", "Log in first");
         }
         String action = r.param("do");
         if (action == null) {
@@ -247,7 +247,7 @@ public final class ForumPeople {
         User u = s.sessionUser(r);
         String name = String.valueOf(r.param("username")).trim();
         if (u == null) {
-            return obj("result", 1, "message", "Please log in first");
+            return obj("result", 1, "message", "Log in first");
         }
         if (!"0".equals(u.renameflag)) {
             return obj("result", 2, "message", "The nickname can no longer be changed");
@@ -273,7 +273,7 @@ public final class ForumPeople {
             return null;
         }
         if (u == null) {
-            return obj("result", 1, "message", "Please log in first");
+            return obj("result", 1, "message", "Log in first");
         }
         return obj("result", 2, "message", "IMEI and serial number do not match a VIP phone");
     }

@@ -91,7 +91,7 @@ final class ForumPhotos {
         User u = s.sessionUser(r);
         JsonObject info = Json.parseObject(r.param("replyinfo"));
         if (u == null) {
-            return obj("result", 0, "message", "Please log in first");
+            return obj("result", 0, "message", "Log in first");
         }
         Photo p = info == null ? null : s.photo(Json.intOf(info, "tid", 0));
         String text = info == null || !info.has("text") ? "" : info.get("text").getAsString();
@@ -123,7 +123,7 @@ final class ForumPhotos {
         User u = s.sessionUser(r);
         Photo p = s.photo(r.intParam("tid", 0));
         if (u == null || p == null) {
-            return obj("result", -1, "message", u == null ? "Please log in first" : "This photo post no longer exists");
+            return obj("result", -1, "message", u == null ? "Log in first" : "This photo post no longer exists");
         }
         if (p.uid == u.uid) {
             return obj("result", 2, "message", "You can't like your own post");
@@ -152,7 +152,7 @@ final class ForumPhotos {
         User u = s.sessionUser(r);
         Photo p = s.photo(r.intParam("tid", 0));
         if (u == null || p == null) {
-            return obj("result", 0, "message", u == null ? "Please log in first" : "This photo post no longer exists");
+            return obj("result", 0, "message", u == null ? "Log in first" : "This photo post no longer exists");
         }
         ForumState.PhotoComplaint c = new ForumState.PhotoComplaint();
         c.tid = p.tid;
@@ -219,7 +219,7 @@ final class ForumPhotos {
         User u = s.sessionUser(r);
         User other = s.user(r.intParam("fuid", 0));
         if (u == null || other == null || other == u) {
-            return obj("result", -1, "message", u == null ? "Please log in first" : "You can't follow this user");
+            return obj("result", -1, "message", u == null ? "Log in first" : "You can't follow this user");
         }
         if (u.follows.contains(other.uid)) {
             return obj("result", 0, "message", "You follow " + other.username + " already");

@@ -270,7 +270,7 @@ public final class ForumServer implements StubServers.Handler {
     private Object noticeCounts(Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("result", 0, "message", "Please log in first");
+            return obj("result", 0, "message", "Log in first");
         }
         ForumState.Unread n = u.unread;
         int at = ForumMe.unread(s, u, true), post = ForumMe.unread(s, u, false);
@@ -285,7 +285,7 @@ public final class ForumServer implements StubServers.Handler {
     private Object profile(Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("result", 1, "message", "Please log in first");
+            return obj("result", 1, "message", "Log in first");
         }
         return obj("result", 0, "data", profileData(u), "sign", sign(u));
     }

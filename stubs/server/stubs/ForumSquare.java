@@ -65,7 +65,7 @@ public final class ForumSquare {
     static Object reply(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("error", "-1", "return", "Please log in first");
+            return obj("error", "-1", "return", "Log in first");
         }
         ForumThread t = s.thread(r.intParam("tid", 0));
         String message = r.param("message");

@@ -95,7 +95,7 @@ public final class ForumThreads {
     public static Object reply(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (u == null || u.banned) {
-            return obj("error", "-1", "return", u == null ? "Please log in first" : "You are banned from posting");
+            return obj("error", "-1", "return", u == null ? "Log in first" : "You are banned from posting");
         }
         ForumThread t = s.thread(r.intParam("tid", 0));
         if (t == null || t.closed == 1) {
@@ -141,7 +141,7 @@ public final class ForumThreads {
     public static Object favorite(ForumState s, Request r) {
         User u = s.sessionUser(r);
         if (u == null) {
-            return obj("message", "Please log in first");
+            return obj("message", "Log in first");
         }
         ForumThread t = s.thread(r.intParam("id", 0));
         if (!"tid".equals(r.param("idtype")) || t == null) {
@@ -281,7 +281,7 @@ public final class ForumThreads {
         User u = s.sessionUser(r);
         ForumThread t = s.thread(r.intParam("tid", 0));
         if (u == null) {
-            return obj("result", "1", "message", "Please log in first");
+            return obj("result", "1", "message", "Log in first");
         }
         if (t == null || t.reservation.isEmpty()) {
             return obj("result", "1", "message", "Nothing to reserve here");

@@ -109,7 +109,7 @@ public final class UploadServer implements StubServers.Handler {
         ForumState.User u = s.sessionUser(r);
         Request.Part part = r.files.get("Filedata");
         if (u == null) {
-            return obj("result", "-1", "id", "", "message", "Please log in first");
+            return obj("result", "-1", "id", "", "message", "Log in first");
         }
         if (part == null || part.data().length == 0) {
             return obj("result", "-2", "id", "", "message", "No file was sent");
