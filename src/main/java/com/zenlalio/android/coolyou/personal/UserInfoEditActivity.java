@@ -92,6 +92,7 @@ public class UserInfoEditActivity extends TitleBarActivity {
 		progressDialog = new InputDialog(this, R.style.Input_Dialog_Style);
 		progressDialog.setListener(new RenameDialogListener(this));
 		progressDialog.show();
+		progressDialog.setInputVisibility(View.VISIBLE);
 		progressDialog.setTitle(getResources().getString(R.string.rename_dialog_title));
 		progressDialog.setSubtitle(getResources().getString(R.string.exceed_length));
 		progressDialog.setCanceledOnTouchOutside(true);

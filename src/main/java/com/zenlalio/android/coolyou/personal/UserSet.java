@@ -191,7 +191,6 @@ public class UserSet extends TitleBarActivity implements
         confirmDialog = new com.zenlalio.android.coolyou.views.InputDialog(UserSet.this, R.style.dialog_fullscreen);
         confirmDialog.setListener(new CacheClearCallback(this));
         confirmDialog.show();
-        confirmDialog.setInputVisibility(View.GONE);
         confirmDialog.setTitle(getResources().getString(
                 R.string.personal_settings_confirm_toast));
         confirmDialog.setCanceledOnTouchOutside(true);

@@ -143,6 +143,7 @@ public class PeopleTest {
 	private void rename(UserInfoEditActivity edit, String name) {
 		edit.findViewById(R.id.editnickname_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.findViewById(R.id.input_field).isShown());
 		((EditText) dialog.findViewById(R.id.input_field)).setText(name);
 		dialog.findViewById(R.id.ok_button).performClick();
 	}

@@ -223,5 +223,11 @@ public class ComposeTest {
 		assertEquals(app.getString(R.string.send_post_block_empty), ShadowToast.getTextOfLatestToast());
 		assertTrue(!editor.isFinishing());
 		assertEquals(threads, StubServers.forum().threads.size());
+
+		// leaving asks yes or no only: the draft dialog shows no field
+		editor.findViewById(R.id.title_back).performClick();
+		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.save_hit), ((android.widget.TextView) ask.findViewById(R.id.title)).getText().toString());
+		assertFalse(ask.findViewById(R.id.input_field).isShown());
 	}
 }
