@@ -27,7 +27,7 @@ class NewsClickListener implements View.OnClickListener {
 			activity.messageManager.enterSelection();
 			activity.currentFragment.enterEditMode();
 			activity.switchMode(true, false);
-		} else if(id == R.id.cancel_button) {
+		} else if(id == R.id.cancel_btn) {
 			// Only cancel clears editing; entering edit mode here does not set it.
 			activity.editing = false;
 			activity.messageManager.exitSelection();
