@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrelor.uac.android.api.comm.HandlerActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,9 +41,24 @@ public final class AppTestSupport {
 		if (app != lastApp) {
 			lastApp = app;
 			StubServers.stop();
+			dropSmsAgent();
 		}
 		StubServers.start();
 		return app;
+	}
+
+	/**
+	 * The account SDK's SMS agent is a static of HandlerActivity that keeps the application of the
+	 * test that made it, and its receiver registered there: the next test's screens make their own.
+	 */
+	private static void dropSmsAgent() {
+		try {
+			java.lang.reflect.Field agent = HandlerActivity.class.getDeclaredField("smsAgent");
+			agent.setAccessible(true);
+			agent.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
