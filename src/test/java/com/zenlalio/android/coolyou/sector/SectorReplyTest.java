@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +136,6 @@ public class SectorReplyTest {
 		assertEquals(face + "@QuietReader ", sub.inputEdit.getText().toString());
 
 		// The place, from the phone's last network fix.
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(22.5);
 		fix.setLongitude(114.0);
@@ -243,11 +241,11 @@ public class SectorReplyTest {
 		tool(sub, 2);
 		Intent asked = shadowOf(sub).peekNextStartedActivity();
 		TuyaActivity doodle = AppTestSupport.follow(sub, TuyaActivity.class);
-		// A colour from the palette, then a stroke.
+		// A colour from the palette other than the pen's red, then a stroke.
 		doodle.findViewById(R.id.select_color_button).performClick();
 		assertTrue(doodle.popupWindow.isShowing());
 		GridView colours = (GridView) doodle.popupWindow.getContentView().findViewById(R.id.popup_grid);
-		colours.performItemClick(colours.getAdapter().getView(2, null, colours), 2, 0);
+		colours.performItemClick(colours.getAdapter().getView(4, null, colours), 4, 0);
 		assertFalse(doodle.popupWindow.isShowing());
 		long t = SystemClock.uptimeMillis();
 		doodle.tuyaView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
@@ -273,10 +271,10 @@ public class SectorReplyTest {
 		android.widget.ImageView thumb = (android.widget.ImageView) ((android.view.ViewGroup) thumbs.getAdapter().getView(0, null, thumbs)).getChildAt(0);
 		AppTestSupport.waitFor("its thumbnail", () -> ((android.graphics.drawable.BitmapDrawable) thumb.getDrawable()).getBitmap() != null);
 		byte[] doodled = java.nio.file.Files.readAllBytes(new java.io.File(sub.imageUris.get(0).getPath()).toPath());
-		// The stroke is on the saved picture, in the chosen red, and the canvas around it is not.
+		// The stroke is on the saved picture, in the chosen blue, and the canvas around it is not.
 		android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeByteArray(doodled, 0, doodled.length);
-		assertEquals(android.graphics.Color.RED, saved.getPixel(160, 100));
-		assertFalse(android.graphics.Color.RED == saved.getPixel(160, 200));
+		assertEquals(android.graphics.Color.BLUE, saved.getPixel(160, 100));
+		assertFalse(android.graphics.Color.BLUE == saved.getPixel(160, 200));
 
 		sub.inputEdit.setText("my drawing");
 		sub.sendButton.performClick();
