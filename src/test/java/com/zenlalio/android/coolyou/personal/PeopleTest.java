@@ -51,6 +51,13 @@ public class PeopleTest {
 		AppTestSupport.waitFor("profile", () -> AppTestSupport.texts(main.findViewById(R.id.viewpager)).contains(name));
 	}
 
+	/** The view as it is drawn on the screen. */
+	private static Bitmap look(View view) {
+		Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(picture));
+		return picture;
+	}
+
 	private <T extends Activity> T tap(Activity from, int id, Class<T> screen) {
 		from.findViewById(id).performClick();
 		return AppTestSupport.follow(from, screen);
@@ -72,12 +79,17 @@ public class PeopleTest {
 		assertEquals(forum.threadCount(1), profile.adapter.getCount());
 		assertTrue(forum.visits.stream().anyMatch(v -> v.uid == 1 && v.visitor == 4));
 
+		Bitmap followed = look(profile.headerMutualIcon);
 		profile.headerMutualIcon.performClick();
 		AppTestSupport.waitFor("unfollowed", () -> "0".equals(profile.mutual));
 		assertFalse(forum.user(4).follows.contains(1));
+		FansInfomationActivity reopened = Robolectric.buildActivity(FansInfomationActivity.class, profile.getIntent()).setup().get();
+		AppTestSupport.waitFor("reopened", () -> "0".equals(reopened.mutual) && reopened.adapter != null);
+		assertTrue(look(profile.headerMutualIcon).sameAs(look(reopened.headerMutualIcon)));
 		profile.headerMutualIcon.performClick();
 		AppTestSupport.waitFor("followed", () -> "1".equals(profile.mutual));
 		assertTrue(forum.user(4).follows.contains(1));
+		assertTrue(look(profile.headerMutualIcon).sameAs(followed));
 
 		View letterIcon = ((View) profile.headerMutualIcon.getParent()).findViewById(R.id.userMoreIcon);
 		assertTrue(letterIcon.isShown());
