@@ -280,6 +280,11 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
             themeIndex = 0;
         }
         headerLayout.setBackgroundResource(PersonThemesActivity.themeIconsDark[themeIndex]);
+        // the header's words in black on the light themes (orange, yellow, lime, light cyan), white on the others
+        int words = getResources().getColor(themeIndex == 3 || themeIndex == 7 || themeIndex >= 10 ? R.color.black : R.color.white);
+        for (TextView label : new TextView[] {nameText, levelText, shenjiText, shendianText, followersCount, fansCount, viewsCount, coolpyCount}) {
+            label.setTextColor(words);
+        }
     }
     
     /**
@@ -348,7 +353,6 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         loadingView.setVisibility(View.VISIBLE);
         nameText.setText(getResources().getString(R.string.btn_login));
         shenjiText.setText(getResources().getString(R.string.shenji_unlogin));
-        shenjiText.setTextColor(getResources().getColor(R.color.gray_dim));
         shendianText.setVisibility(View.GONE);
         fansCount.setText(fans);
         followersCount.setText(followers);
@@ -426,7 +430,6 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         levelText.setVisibility(View.VISIBLE);
         levelText.setText("LV" + starts + "." + groupTitle);
         shenjiText.setText(getResources().getString(R.string.shenji) + "\t" + shenji);
-        shenjiText.setTextColor(getResources().getColor(R.color.black));
         // show shendian
         shendianText.setVisibility(View.VISIBLE);
         shendianText.setText(getResources().getString(R.string.shendian) + "\t" + shendian);

@@ -76,6 +76,9 @@ public class PersonalFragmentTest {
 		android.content.Intent chosen = new android.content.Intent().putExtra("POS", 5);
 		me.onActivityResult(1, 0, chosen);
 		assertEquals(5, me.themeIndex);
+		me.onActivityResult(1, 0, new android.content.Intent().putExtra("POS", 8));
+		// dark brown: the header's labels are light
+		assertTrue(android.graphics.Color.luminance(((android.widget.TextView) me.getView().findViewById(R.id.fans_count_lvl)).getCurrentTextColor()) > 0.5f);
 		me.onActivityResult(1, 0, new android.content.Intent().putExtra("POS", 12));
 		assertEquals(0, me.themeIndex);
 	}
