@@ -77,26 +77,14 @@ public class LetterContentActivityTest {
 		assertEquals("Yes, send it over.", sent.message);
 	}
 
-	/** A finger on the middle of the view, as the screen shows it. */
-	private void tap(android.view.View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
-		android.view.View window = news.getWindow().getDecorView();
-		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void theEditButtonOpensEditModeAndCancelLeavesIt() {
 		AppTestSupport.app();
 		ListView list = letters(3);
 		AppTestSupport.waitFor("conversations", () -> rows(list).contains(StubServers.forum().user(4).username));
-		tap(news.findViewById(R.id.edit_button));
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.edit_button));
 		assertTrue(news.findViewById(R.id.edit_bar).isShown());
-		tap(news.findViewById(R.id.cancel_btn));
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.cancel_btn));
 		assertFalse(news.findViewById(R.id.edit_bar).isShown());
 		assertTrue(news.findViewById(R.id.edit_button).isShown());
 	}

@@ -183,14 +183,7 @@ public class ComposeTest {
 		// a finger on the middle of the bar at the foot of the picker, as the screen shows it
 		android.view.View bar = picker.bottomBar;
 		assertTrue("the bar shows", bar.isShown() && bar.getHeight() > 0);
-		int[] at = new int[2];
-		bar.getLocationInWindow(at);
-		float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
-		android.view.View window = picker.getWindow().getDecorView();
-		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AppTestSupport.fingerTap(picker, bar);
 		assertTrue(picker.folderPopup != null && picker.folderPopup.isShowing());
 		android.widget.ListView folders = (android.widget.ListView) picker.folderPopup.getContentView().findViewById(R.id.folderList);
 		assertEquals(3, folders.getAdapter().getCount()); // all pictures, Camera, Trips
