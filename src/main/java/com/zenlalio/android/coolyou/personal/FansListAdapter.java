@@ -196,10 +196,12 @@ public class FansListAdapter extends BaseAdapter {
 		}
 		bindView(holder, position);
 		bindClick(convertView, position);
-		// Runs after bindView, so once a follow succeeded the row shows the add-follow background
-		// whatever mutual says. This lookup is outside bindView's catch.
+		// Runs after bindView, so once a follow succeeded the row shows what a reopened list shows:
+		// one's own fans then follow each other, every other list shows following. This lookup is
+		// outside bindView's catch.
 		if (items.get(position).isGuanzhu) {
-				holder.followButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_addfollow));
+				holder.followButton.setBackgroundDrawable(context.getResources().getDrawable(
+						type.equals("1") && isSelf ? R.drawable.button_follow_pressed : R.drawable.button_addfollow));
 		}
 		return convertView;
 	}

@@ -65,8 +65,8 @@ import org.json.JSONObject;
 				// toasted.
 				Toast.makeText(adapter.context, message, 0).show();
 				if (code.equals("1") || code.equals("0")) {
-					// position is the index at click time; getView then paints this row with the
-					// add-follow background.
+					// position is the index at click time; getView then paints this row as
+					// followed.
 					adapter.items.get(position).isGuanzhu = true;
 					adapter.notifyDataSetChanged();
 				}

@@ -86,6 +86,7 @@ public class PeopleTest {
 		FansInfomationActivity reopened = Robolectric.buildActivity(FansInfomationActivity.class, profile.getIntent()).setup().get();
 		AppTestSupport.waitFor("reopened", () -> "0".equals(reopened.mutual) && reopened.adapter != null);
 		assertTrue(look(profile.headerMutualIcon).sameAs(look(reopened.headerMutualIcon)));
+		assertFalse(look(reopened.headerMutualIcon).sameAs(followed));
 		profile.headerMutualIcon.performClick();
 		AppTestSupport.waitFor("followed", () -> "1".equals(profile.mutual));
 		assertTrue(forum.user(4).follows.contains(1));
@@ -111,6 +112,34 @@ public class PeopleTest {
 		items(list).getView(row, null, list).findViewById(R.id.atfriend_follow_button).performClick();
 		AppTestSupport.waitFor("followed", () -> forum.user(4).follows.contains(3));
 		AppTestSupport.waitFor("row marked", () -> ((FansListAdapter) items(list)).getItems().get(row).isGuanzhu);
+	}
+
+	/** Row i's follow button as the list draws it. */
+	private static Bitmap followButton(ListView list, int i) {
+		View row = AppTestSupport.row(list, i);
+		row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		return look(row.findViewById(R.id.atfriend_follow_button));
+	}
+
+	@Test
+	public void aFanFollowedBackLooksFollowedAfterTheTapAsWhenReopened() {
+		meTab(2);
+		ForumState forum = StubServers.forum();
+		MyFansActivity fans = tap(main, R.id.followers_count_lvl, MyFansActivity.class);
+		ListView list = (ListView) fans.findViewById(R.id.fans_list);
+		AppTestSupport.waitFor("fans", () -> rows(list).contains(forum.user(4).username));
+		int row = rows(list).indexOf(forum.user(4).username);
+		Bitmap notFollowed = followButton(list, row);
+		AppTestSupport.row(list, row).findViewById(R.id.atfriend_follow_button).performClick();
+		AppTestSupport.waitFor("row marked", () -> ((FansListAdapter) items(list)).getItems().get(row).isGuanzhu);
+		assertTrue(forum.user(2).follows.contains(4));
+		Bitmap followed = followButton(list, row);
+		assertFalse(followed.sameAs(notFollowed));
+		MyFansActivity reopened = Robolectric.buildActivity(MyFansActivity.class, fans.getIntent()).setup().get();
+		ListView again = (ListView) reopened.findViewById(R.id.fans_list);
+		AppTestSupport.waitFor("reopened", () -> rows(again).contains(forum.user(4).username));
+		assertTrue(followed.sameAs(followButton(again, row)));
 	}
 
 	@Test
