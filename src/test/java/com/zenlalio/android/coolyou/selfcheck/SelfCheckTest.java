@@ -10,11 +10,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -103,5 +108,39 @@ public class SelfCheckTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		Dialog asked = ShadowDialog.getLatestDialog();
 		assertTrue(asked.isShowing());
+	}
+
+	private static Bitmap look(Drawable box) {
+		Bitmap picture = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+		box.setBounds(0, 0, 32, 32);
+		box.draw(new Canvas(picture));
+		return picture;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theEnergyBoxIsABoxTickedWithTheChargerAndRowTwoReadsApart() {
+		AppTestSupport.nativeGraphicsReady();
+		SelfCheckEnergyActivity energy = open(openSelfCheck(), 8);
+		CheckBox box = (CheckBox) energy.findViewById(R.id.charging_checkbox);
+		Drawable open = box.getButtonDrawable().getCurrent();
+		float density = energy.getResources().getDisplayMetrics().density;
+		assertTrue(open.getIntrinsicWidth() >= 20 * density && open.getIntrinsicHeight() >= 20 * density);
+		energy.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", 2));
+		shadowOf(Looper.getMainLooper()).idle();
+		Drawable ticked = box.getButtonDrawable().getCurrent();
+		assertTrue(box.isChecked());
+		assertTrue(ticked.getIntrinsicWidth() >= 20 * density && ticked.getIntrinsicHeight() >= 20 * density);
+		assertFalse(look(ticked).sameAs(look(open)));
+		energy.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", 3));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(look(box.getButtonDrawable().getCurrent()).sameAs(look(open)));
+		// At full charge, the box of row 2 holds its words and the label beside it keeps its own.
+		energy.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", 5));
+		shadowOf(Looper.getMainLooper()).idle();
+		CheckBox level = (CheckBox) energy.findViewById(R.id.screen_check);
+		TextView label = (TextView) energy.findViewById(R.id.screen_title);
+		assertEquals("Fully charged", level.getText().toString());
+		assertTrue(label.getLeft() + label.getTotalPaddingLeft() - level.getRight() >= 4 * density);
 	}
 }
