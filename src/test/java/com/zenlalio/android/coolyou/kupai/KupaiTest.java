@@ -226,16 +226,22 @@ public class KupaiTest {
 		waitForText(letter, author.username);
 	}
 
-	@Test
-	public void meTabRowListsTheUsersPhotoPosts() {
-		AppTestSupport.signIn(AppTestSupport.app(), 2);
+	/** Me > Photos of the signed-in user. */
+	private KupaiMyActivity myPhotos(int uid) {
+		AppTestSupport.signIn(AppTestSupport.app(), uid);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		pager.setCurrentItem(3);
 		android.support.v4.app.Fragment me = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3);
-		AppTestSupport.waitFor("the profile", () -> AppTestSupport.texts(me.getView()).contains("LensMaster"));
+		String name = StubServers.forum().user(uid).username;
+		AppTestSupport.waitFor("the profile", () -> AppTestSupport.texts(me.getView()).contains(name));
 		me.getView().findViewById(R.id.coolpy_count_lvl).performClick();
-		KupaiMyActivity mine = AppTestSupport.follow(main, KupaiMyActivity.class);
+		return AppTestSupport.follow(main, KupaiMyActivity.class);
+	}
+
+	@Test
+	public void meTabRowListsTheUsersPhotoPosts() {
+		KupaiMyActivity mine = myPhotos(2);
 		List<Integer> expected = new ArrayList<Integer>();
 		StubServers.forum().photos.stream().filter(p -> p.uid == 2).forEach(p -> expected.add(p.tid));
 		AppTestSupport.waitFor("the user's posts", () -> mine.infoList.kupaiPostInfoList.size() == expected.size());
@@ -243,6 +249,14 @@ public class KupaiTest {
 			assertTrue(expected.contains(Integer.parseInt(shown.tid)));
 		}
 		assertEquals(View.VISIBLE, mine.listView.getVisibility());
+	}
+
+	@Test
+	public void aUserWithNoPhotoPostsIsToldSo() {
+		AppTestSupport.app();
+		StubServers.forum().photos.removeIf(p -> p.uid == 3);
+		KupaiMyActivity mine = myPhotos(3);
+		waitForText(mine, mine.getString(R.string.kupai_my_no_posts));
 	}
 
 	/** Down and up at (x, y), t ms after the given start. */
