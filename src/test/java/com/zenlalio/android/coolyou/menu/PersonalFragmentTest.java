@@ -77,8 +77,11 @@ public class PersonalFragmentTest {
 		me.onActivityResult(1, 0, chosen);
 		assertEquals(5, me.themeIndex);
 		me.onActivityResult(1, 0, new android.content.Intent().putExtra("POS", 8));
-		// dark brown: the header's labels are light
-		assertTrue(android.graphics.Color.luminance(((android.widget.TextView) me.getView().findViewById(R.id.fans_count_lvl)).getCurrentTextColor()) > 0.5f);
+		// dark brown: the header's labels are light; yellow: they are dark
+		android.widget.TextView fans = (android.widget.TextView) me.getView().findViewById(R.id.fans_count_lvl);
+		assertTrue(android.graphics.Color.luminance(fans.getCurrentTextColor()) > 0.5f);
+		me.onActivityResult(1, 0, new android.content.Intent().putExtra("POS", 7));
+		assertTrue(android.graphics.Color.luminance(fans.getCurrentTextColor()) < 0.5f);
 		me.onActivityResult(1, 0, new android.content.Intent().putExtra("POS", 12));
 		assertEquals(0, me.themeIndex);
 	}
