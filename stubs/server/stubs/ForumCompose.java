@@ -139,7 +139,7 @@ public final class ForumCompose {
         for (JsonElement e : images) {
             String name = e.getAsJsonObject().get("name").getAsString();
             if (s.image(name) == null) {
-                return obj("result", "-2", "message", "Picture " + name + " was not uploaded", "data", obj("tid", "", "aid", ""));
+                return obj("result", "-2", "message", "A picture was not uploaded", "data", obj("tid", "", "aid", ""));
             }
             names.add(name);
         }

@@ -1,8 +1,10 @@
 // Stand-in for the vendor's customer-service servers that the Me tab's service hub calls:
 // service.example (repair sites by province and city), mcs.service.example (price query, repair
 // policy, use guide and freshman lists, article pages) and www.vendor.example (which phone models
-// have a QA guide, that guide, and the vendor's own pages). Answers are computed from
-// stubs/service-seed.json and from what was posted, in the shapes of the app's service parsers.
+// have a QA guide, that guide, and the vendor's own pages), and the vendor's pages on its other
+// hosts (a plain page each for its online store, shop.vendor.example, and its auctions,
+// bbs.vendor.example/auction.html). Answers are computed from stubs/service-seed.json and from
+// what was posted, in the shapes of the app's service parsers.
 package stubs;
 
 import com.google.gson.JsonObject;
@@ -65,9 +67,9 @@ public final class ServiceServer implements StubServers.Handler {
         public String title, body;
     }
 
-    /** A page of www.vendor.example at its path. */
+    /** A page of the vendor at its host (www.vendor.example unless the seed names another) and path. */
     public static final class Page {
-        public String path, title, body;
+        public String host = "www.vendor.example", path, title, body;
     }
 
     public final Seed seed;
@@ -113,7 +115,7 @@ public final class ServiceServer implements StubServers.Handler {
             case "A/price.html" -> pricePage(r.query.get("product"), r.query.get("item"), r.query.get("parts"));
             case "/guide/qaGuideInfo/qaGuideInfo/m_index.html" -> seed.projects.contains(r.query.get("projectNo"))
                     ? page("QA guide " + r.query.get("projectNo"), "Questions and answers for the " + r.query.get("projectNo") + ".") : null;
-            default -> seed.pages.stream().filter(p -> r.host.equals("www.vendor.example") && p.path.equals(key))
+            default -> seed.pages.stream().filter(p -> r.host.equals(p.host) && p.path.equals(r.path))
                     .map(p -> page(p.title, p.body)).findFirst().orElse(null);
         };
         if (html == null) {

@@ -89,6 +89,9 @@ public final class StubServers {
             for (String host : ServiceServer.HOSTS) {
                 route(host, "/", service);
             }
+            for (ServiceServer.Page page : service.seed.pages) {
+                route(page.host, page.path, service);
+            }
             ad = new AdServer();
             route(AdServer.HOST, "/", ad);
 

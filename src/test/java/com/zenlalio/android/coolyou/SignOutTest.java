@@ -3,11 +3,13 @@ package com.zenlalio.android.coolyou;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.zalrelor.uac.android.api.internal.Zalrelor2;
 import com.zalrelor.uac.android.common.storage.SettingsPersistence;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** J5: signing out clears the session, the profile, the cookies and the SDK's token, from whichever side the user does it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +63,11 @@ public class SignOutTest {
 		// The SDK's saved account is gone, the forum session stays.
 		SettingsPersistence.get(app).clearLoginInfo();
 		UserSet settings = settings();
-		long answered = System.currentTimeMillis() + 1000;
-		AppTestSupport.waitFor("the SDK's answer", () -> System.currentTimeMillis() > answered);
+		// The SDK logs getDefaultAccount done after UserSet's callback has queued its answer (code 2)
+		// for UserSet's handler; idling the main looper then has the handler handle it.
+		AppTestSupport.waitFor("the SDK's answer", () -> ShadowLog.getLogsForTag("CoolOAuth2").stream()
+				.anyMatch(log -> log.msg.startsWith("[getDefaultAccount]") && log.msg.endsWith("] do get default account")));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(settings.findViewById(R.id.set_logout).isShown());
 		assertFalse(settings.findViewById(R.id.usermark_layout).isShown());
 
