@@ -241,6 +241,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	
 	@Override
 	public void onError() {
+		handler.post(this::showNetworkError);
 	}
 
 	/**请求数据一页的数据 */

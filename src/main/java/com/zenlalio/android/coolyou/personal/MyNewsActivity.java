@@ -167,6 +167,9 @@ public class MyNewsActivity extends EventFragmentActivity {
         emptyPanel.setOnClickListener(clickListener);
         footerPanel = (FrameLayout) findViewById(R.id.footer_panel);
         footerPanel.setOnClickListener(clickListener);
+        findViewById(R.id.select_all_button).setOnClickListener(clickListener);
+        findViewById(R.id.select_none_button).setOnClickListener(clickListener);
+        findViewById(R.id.group_delete_button).setOnClickListener(clickListener);
         editBar = (LinearLayout) findViewById(R.id.edit_bar);
         editButton = (ImageView) findViewById(R.id.edit_button);
         cancelButton = (ImageView) findViewById(R.id.cancel_btn);

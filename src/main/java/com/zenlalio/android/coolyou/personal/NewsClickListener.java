@@ -35,7 +35,7 @@ class NewsClickListener implements View.OnClickListener {
 			activity.listContainer.setVisibility(View.VISIBLE);
 			activity.switchMode(false, false);
 		} else if(id == R.id.select_all_button) {
-			activity.messageManager.selectAll();
+			activity.messageManager.enterSelection();
 			activity.currentFragment.selectAll();
 			// switchMode gets true as its second argument only after select-all.
 			activity.switchMode(true, true);

@@ -41,6 +41,7 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
 		if(position == 0) {
 			activity.currentFragment = MyNewsActivity.letterFragment;
 			activity.currentFragment.exitEditMode();
+			activity.switchMode(false, false);
 			if(MyNewsActivity.letterFragment.getMessageCount() > 0) {
 				activity.messageManager.setSelectionEnabled(true);
 			}

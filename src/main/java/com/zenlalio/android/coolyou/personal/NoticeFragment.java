@@ -238,6 +238,7 @@ PullRefreshListener {
 
 		loadingLayout.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
 
 	}
 

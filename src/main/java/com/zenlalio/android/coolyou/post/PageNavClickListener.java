@@ -21,12 +21,12 @@ class PageNavClickListener implements OnClickListener {
 		}
 		// Only the previous and next buttons act; any other id does nothing.
 		switch (view.getId()) {
-		case R.id.btn_pre_more:// 上一页
+		case R.id.back_page:// 上一页
 			com.a.a.f.a(activity.appContext, "postbackpage", "pass", 1);
 			activity.scrollToPrevPage();
 			break;
 
-		case R.id.btn_next_more:// 下一页
+		case R.id.next_page:// 下一页
 			com.a.a.f.a(activity.appContext, "postnextpage", "pass", 1);
 
 			activity.scrollToNextPage();

@@ -17,7 +17,7 @@ class PageNavLongClickListener implements OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		switch (view.getId()) {
-		case R.id.btn_pre_more:
+		case R.id.back_page:
 			// At the first page this only scrolls to the top; otherwise the offset is cleared and
 			// the range restarts at page 1.
 			if (activity.startPage == 0) {
@@ -27,7 +27,7 @@ class PageNavLongClickListener implements OnLongClickListener {
 				activity.updatePageRange(1, 1);
 			}
 			break;
-		case R.id.btn_next_more:
+		case R.id.next_page:
 			// An endPage of replyCount + 1 only scrolls to the bottom; otherwise the range
 			// restarts at replyCount.
 			if (activity.endPage == activity.replyCount + 1) {

@@ -90,6 +90,27 @@ public class LetterContentActivityTest {
 	}
 
 	@Test
+	public void afterNoticesEditSelectAllAndDeleteRemoveTheConversations() {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		ListView list = letters(3);
+		AppTestSupport.waitFor("conversations", () -> rows(list).contains(forum.user(4).username));
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.sys_letter));
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.me_letter));
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.edit_button));
+		assertTrue(news.findViewById(R.id.edit_bar).isShown());
+		assertTrue("edit mode opens on Select all", news.findViewById(R.id.select_all_button).isShown());
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.select_all_button));
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.select_none_button));
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.select_all_button));
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.group_delete_button));
+		AppTestSupport.waitFor("the list emptied", () -> items(list).getCount() == 0);
+		for (ForumMe.Letter l : forum.letters) {
+			assertEquals(l.from == 3 || l.to == 3, l.deletedBy.contains(3));
+		}
+	}
+
+	@Test
 	public void deletingAConversationRemovesItForTheUserOnly() {
 		AppTestSupport.app();
 		ForumState forum = StubServers.forum();

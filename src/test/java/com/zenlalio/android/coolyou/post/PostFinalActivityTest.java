@@ -217,6 +217,18 @@ public class PostFinalActivityTest {
 	}
 
 	@Test
+	public void theNextArrowShowsPageTwo() {
+		AppTestSupport.app();
+		ForumState.ForumThread t = StubServers.forum().thread(4);
+		addReplies(t, 44);
+		PostFinalActivity post = open(3, 4);
+		AppTestSupport.fingerTap(post, post.findViewById(R.id.next_page));
+		AppTestSupport.waitFor("page 2", () -> !post.loading && post.currentPage == 2);
+		assertTrue(pids(post).contains(String.valueOf(t.replies.get(20).pid)));
+		t.replies.clear(); // the stand-in's state is shared by the tests that follow
+	}
+
+	@Test
 	public void favouriteFromTheMenuTogglesOnTheServer() {
 		AppTestSupport.app();
 		ForumState forum = StubServers.forum();
