@@ -39,7 +39,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	
 	/**
 	 * This is static, so every instance shares it and the last newInstance call wins. It gets 0
-	 * when the list is cleared or empty and 1 after a successful load.
+	 * when the list is cleared or empty and 1 after a successful load or a delete.
 	 */
 	private static Handler parentHandler;
 
@@ -141,7 +141,8 @@ public class PrivateMsgFragment extends BaseFragment implements
 
 	/**删除 */
 	public void onDeleteResult(int result) {
-		exitEditMode();
+		// The screen leaves edit mode as its Cancel button does.
+		activity.findViewById(R.id.cancel_btn).performClick();
 		loadingLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.GONE);
 		noNetworkLayout.setVisibility(View.GONE);
@@ -227,7 +228,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 			// result method.
 			if(requestType.equals("delete")){
 				CoolYouUtils.sendMessageWhat(handler, 200);
-				parentHandler.sendEmptyMessage(0);
+				parentHandler.sendEmptyMessage(1);
 			}
 			
 			if (requestType.equals("unread")) {

@@ -19,22 +19,22 @@ class PageNavLongClickListener implements OnLongClickListener {
 		switch (view.getId()) {
 		case R.id.back_page:
 			// At the first page this only scrolls to the top; otherwise the offset is cleared and
-			// the range restarts at page 1.
+			// page 1 is loaded.
 			if (activity.startPage == 0) {
 				activity.listView.setSelection(0);
 			} else {
 				activity.pid = 0;// 初始化为0
-				activity.updatePageRange(1, 1);
+				activity.requestPage(1, 1);
 			}
 			break;
 		case R.id.next_page:
-			// An endPage of replyCount + 1 only scrolls to the bottom; otherwise the range
-			// restarts at replyCount.
+			// An endPage of replyCount + 1 only scrolls to the bottom; otherwise the last page
+			// (replyCount) is loaded.
 			if (activity.endPage == activity.replyCount + 1) {
 				activity.listView.setSelection(activity.listView.getBottom());
 			} else {
 				activity.pid = 0;// 初始化为0
-				activity.updatePageRange(activity.replyCount, 1);
+				activity.requestPage(activity.replyCount, 1);
 			}
 			break;
 		}

@@ -19,7 +19,7 @@ class TopBarClickListener implements OnClickListener{
 		int id = v.getId();
 		if (R.id.top_back_btn == id) {
 			activity.finish();
-		} else if (R.id.back_home_btn == id) {
+		} else if (R.id.loginNotice == id) {
 			activity.showLoginDialog();
 		} else if (2131165351 == id || R.id.first_page_btn == id) {
 			activity.hideKeyboard();

@@ -111,6 +111,34 @@ public class LetterContentActivityTest {
 	}
 
 	@Test
+	public void aFingerOnARowsBoxUnticksItAndDeleteKeepsThatConversation() {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		ListView list = letters(3);
+		String kept = forum.user(4).username;
+		AppTestSupport.waitFor("conversations", () -> rows(list).contains(kept) && rows(list).contains(forum.user(2).username));
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.edit_button));
+		android.view.View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			row = AppTestSupport.texts(list.getChildAt(i)).contains(kept) ? list.getChildAt(i) : row;
+		}
+		android.widget.CheckBox box = (android.widget.CheckBox) row.findViewById(R.id.letterbox_item_checkbox);
+		assertTrue(box.isShown() && box.isChecked());
+		AppTestSupport.fingerTap(news, box);
+		assertFalse(box.isChecked());
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.group_delete_button));
+		AppTestSupport.waitFor("the delete", () -> items(list).getCount() < 2);
+		assertTrue(rows(list).contains(kept));
+		for (ForumMe.Letter l : forum.letters) {
+			assertEquals(l.from == 3 && l.to == 2 || l.from == 2 && l.to == 3, l.deletedBy.contains(3));
+		}
+		// The screen leaves edit mode, as Cancel does: the Edit button is back, the edit bar gone.
+		assertFalse(news.findViewById(R.id.edit_bar).isShown());
+		assertFalse(news.findViewById(R.id.footer_panel).isShown());
+		assertTrue(news.findViewById(R.id.edit_button).isShown());
+	}
+
+	@Test
 	public void deletingAConversationRemovesItForTheUserOnly() {
 		AppTestSupport.app();
 		ForumState forum = StubServers.forum();

@@ -229,6 +229,25 @@ public class PostFinalActivityTest {
 	}
 
 	@Test
+	public void aLongPressOnNextShowsTheLastPageAndPrevThenThePageBefore() {
+		AppTestSupport.app();
+		ForumState.ForumThread t = StubServers.forum().thread(4);
+		addReplies(t, 44); // pages of 20, 20 and 5
+		PostFinalActivity post = open(3, 4);
+		post.findViewById(R.id.next_page).performLongClick();
+		AppTestSupport.waitFor("page 3", () -> !post.loading && post.currentPage == 3);
+		assertEquals(String.valueOf(t.replies.get(43).pid), pids(post).get(pids(post).size() - 1));
+		AppTestSupport.fingerTap(post, post.findViewById(R.id.back_page));
+		AppTestSupport.waitFor("page 2 in front", () -> !post.loading && post.postList.size() == 25);
+		assertEquals(String.valueOf(t.replies.get(19).pid), pids(post).get(0));
+		List<String> pages = new ArrayList<String>();
+		StubServers.forum().requestsTo("/apkapi/viewthread_divide.php").stream().filter(r -> "4".equals(r.param("tid")))
+				.forEach(r -> pages.add(r.param("page")));
+		assertEquals(List.of("1", "3", "2"), pages);
+		t.replies.clear(); // the stand-in's state is shared by the tests that follow
+	}
+
+	@Test
 	public void favouriteFromTheMenuTogglesOnTheServer() {
 		AppTestSupport.app();
 		ForumState forum = StubServers.forum();
