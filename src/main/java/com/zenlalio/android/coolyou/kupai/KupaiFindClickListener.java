@@ -17,9 +17,9 @@ class KupaiFindClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		// The refresh button and the error image both trigger the same retry.
-		if (R.id.network_refresh == id
-				|| R.id.network_error_img == id) {
+		// The error panel, its image and the no-data panel all trigger the same retry.
+		if (R.id.error_panel == id
+				|| R.id.empty_image == id || R.id.nodata_panel == id) {
 			this.activity.refresh(true);
 		} else if (R.id.network_setup == id) {
 			// If no activity handles the settings action, the exception is only logged.

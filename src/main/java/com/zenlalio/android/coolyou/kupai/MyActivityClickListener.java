@@ -13,15 +13,14 @@ class MyActivityClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The loading page and the no-data page both retry by reloading. The offline-wifi tip opens
-	 * system settings, and other ids are ignored.
+	 * The error page retries by reloading. The offline page and its picture open system settings,
+	 * and other ids are ignored.
 	 */
 	@Override
 	public void onClick(View v) {
-		if (R.id.kupai_load_page == v.getId() ||
-				R.id.kupai_no_data_page == v.getId()){
+		if (R.id.error_layout == v.getId()){
 			activity.reload();
-		}else if (R.id.empty_page_tip_offline_wifi == v.getId()){
+		}else if (R.id.empty_layout == v.getId() || R.id.empty_layout_img == v.getId()){
 			Intent intent = new Intent();
 			intent.setAction(android.provider.Settings.ACTION_SETTINGS);
 			activity.startActivity(intent);

@@ -41,7 +41,7 @@ class PopuleResponseHandler implements ResponseCallback {
                if (frontObject.length() != 0) {
                   // Set before the message is sent, so SelectionHandler reads the new cover on
                   // 70001.
-                  task.activity.mKupaiFrontcoverInfo = KupaiPostInfo.parse( frontObject);
+                  task.activity.mKupaiFrontcoverInfo = KupaiPostInfo.parseMainPost( frontObject);
                }
             }
 

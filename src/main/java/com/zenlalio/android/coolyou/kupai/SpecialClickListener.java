@@ -15,8 +15,9 @@ class SpecialClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        // The retry and empty views both restart through loadInitial.
-        if (R.id.special_retry == id || R.id.special_empty == id) {
+        // The failure panel, its refresh icon and the error panel all restart through loadInitial.
+        if (R.id.kupai_loading == id || R.id.kupai_refresh_icon == id
+                || R.id.kupai_list_error == id) {
             this.activity.loadInitial();
         } else if (R.id.special_close == id) {
             // A failure to open the system settings screen is only logged, so the screen stays

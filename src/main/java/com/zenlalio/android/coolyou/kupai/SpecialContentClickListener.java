@@ -15,9 +15,10 @@ class SpecialContentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.special_retry == id
-                || R.id.special_empty == id) {
-            // Retry and empty views both restart through loadInitial.
+        if (R.id.kupai_loading == id || R.id.kupai_refresh_icon == id
+                || R.id.kupai_list_error == id) {
+            // The failure panel, its refresh icon and the empty panel all restart through
+            // loadInitial.
             activity.loadInitial();
         } else if (R.id.special_close == id) {
         	// Close opens the system settings screen; here startActivity is called without a try

@@ -23,7 +23,7 @@ class ToolbarClickListener implements View.OnClickListener {
       Intent intent;
       int id = v.getId();
       String s;
-      if (R.id.toolbar_setting == id) {
+      if (R.id.net_notice == id) {
          // startActivity throws when nothing handles the settings action; the error is logged and
          // the tap does nothing.
          try {
@@ -33,9 +33,9 @@ class ToolbarClickListener implements View.OnClickListener {
          } catch (Exception e) {
             e.printStackTrace();
          }
-      } else if (R.id.toolbar_konwledge == id || R.id.toolbar_logo == id) {
+      } else if (R.id.loadlayoutFail == id || R.id.errorlayoutFail == id) {
          activity.onLoadingStartView( true);
-      } else if (R.id.imgtoolbar_fm == id) {
+      } else if (R.id.selection_head_user_name_in_img == id) {
          // kupaiInfoList and its kupaiFrontcoverInfo must already be set, since they are read
          // before the network check.
          s = activity.kupaiInfoList.kupaiFrontcoverInfo.uid;

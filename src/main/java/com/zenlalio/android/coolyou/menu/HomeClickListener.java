@@ -3,6 +3,8 @@ package com.zenlalio.android.coolyou.menu;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenlalio.android.coolyou.R;
+
 class HomeClickListener
   implements View.OnClickListener
 {
@@ -17,7 +19,7 @@ class HomeClickListener
   public void onClick(View paramView)
   {
     int i = paramView.getId();
-    if (2131165253 == i)
+    if (R.id.retry_layout == i || R.id.retry_img == i)
     {
       this.home.loadAll();
     }

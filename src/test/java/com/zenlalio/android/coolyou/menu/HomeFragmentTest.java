@@ -77,6 +77,22 @@ public class HomeFragmentTest {
 	}
 
 	@Test
+	public void homeAfterAFailedFirstLoadReloadsOnATapOnceTheStandInAnswers() {
+		AppTestSupport.app();
+		StubServers.stop(); // the forum doesn't answer the first load
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		HomeFragment home = (HomeFragment) ((TabPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+		View retry = main.findViewById(R.id.retry_layout);
+		AppTestSupport.waitFor("the retry panel", () -> retry.isShown());
+		assertTrue(AppTestSupport.texts(retry).contains(main.getString(R.string.home_load_failed)));
+
+		StubServers.start(); // the forum answers again
+		AppTestSupport.fingerTap(main, main.findViewById(R.id.retry_img));
+		AppTestSupport.waitFor("hot threads", () -> home.hotPostAdapter != null && home.hotPostAdapter.getCount() > 0);
+		AppTestSupport.waitFor("the list", () -> !retry.isShown());
+	}
+
+	@Test
 	public void loadingMoreAppendsTheNextPageUntilTheLast() {
 		HomeFragment home = (HomeFragment) tab(0);
 		AppTestSupport.waitFor("hot threads", () -> home.hotPostAdapter != null && home.hotPostAdapter.getCount() > 0);
