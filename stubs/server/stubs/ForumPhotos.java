@@ -141,7 +141,8 @@ final class ForumPhotos {
         User u = s.sessionUser(r);
         Photo p = s.photo(r.intParam("tid", 0));
         if (u == null || p == null || (p.uid != u.uid && u.groupid > 2)) {
-            return obj("result", 0, "message", p == null ? "This photo post no longer exists" : "Only the author may delete it");
+            return obj("result", 0, "message", u == null ? "Log in first"
+                    : p == null ? "This photo post no longer exists" : "Only the author may delete it");
         }
         s.photos.remove(p);
         return obj("result", 1, "message", "Deleted");

@@ -126,21 +126,32 @@ public class SelfCheckTest {
 		Drawable open = box.getButtonDrawable().getCurrent();
 		float density = energy.getResources().getDisplayMetrics().density;
 		assertTrue(open.getIntrinsicWidth() >= 20 * density && open.getIntrinsicHeight() >= 20 * density);
+		// The countdown's last tick: no charger came in time.
+		energy.countdown = 1;
+		new EnergyCountdownTask(energy).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		Drawable none = box.getButtonDrawable().getCurrent();
+		assertTrue(box.isChecked());
+		assertFalse(look(none).sameAs(look(open)));
 		energy.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", 2));
 		shadowOf(Looper.getMainLooper()).idle();
 		Drawable ticked = box.getButtonDrawable().getCurrent();
 		assertTrue(box.isChecked());
 		assertTrue(ticked.getIntrinsicWidth() >= 20 * density && ticked.getIntrinsicHeight() >= 20 * density);
 		assertFalse(look(ticked).sameAs(look(open)));
+		assertFalse(look(ticked).sameAs(look(none)));
 		energy.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", 3));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(look(box.getButtonDrawable().getCurrent()).sameAs(look(open)));
-		// At full charge, the box of row 2 holds its words and the label beside it keeps its own.
+		// At full charge, the box of row 2 holds its words and the label beside it names its check.
 		energy.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", 5));
 		shadowOf(Looper.getMainLooper()).idle();
 		CheckBox level = (CheckBox) energy.findViewById(R.id.screen_check);
 		TextView label = (TextView) energy.findViewById(R.id.screen_title);
 		assertEquals("Fully charged", level.getText().toString());
+		assertEquals("Charge level", label.getText().toString());
+		assertEquals("Temperature", ((TextView) energy.findViewById(R.id.temperature_title)).getText().toString());
+		assertEquals("Voltage", ((TextView) energy.findViewById(R.id.voltage_title)).getText().toString());
 		assertTrue(label.getLeft() + label.getTotalPaddingLeft() - level.getRight() >= 4 * density);
 	}
 }
