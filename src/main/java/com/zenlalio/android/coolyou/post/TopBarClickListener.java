@@ -21,9 +21,10 @@ class TopBarClickListener implements OnClickListener{
 			activity.finish();
 		} else if (R.id.loginNotice == id) {
 			activity.showLoginDialog();
-		} else if (2131165351 == id || R.id.first_page_btn == id) {
+		} else if (2131165351 == id || R.id.content_loading_dataprogress_fail == id) {
 			activity.hideKeyboard();
-			activity.updatePageRange(1, 1);
+			activity.pid = 0;
+			activity.requestPage(1, 1);
 		}
 	}
 

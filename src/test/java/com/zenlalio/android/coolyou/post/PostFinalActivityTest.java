@@ -107,6 +107,14 @@ public class PostFinalActivityTest {
 		return null;
 	}
 
+	/** The pages of the thread asked of the stand-in, in order. */
+	private static List<String> pagesAsked(int tid) {
+		List<String> pages = new ArrayList<String>();
+		StubServers.forum().requestsTo("/apkapi/viewthread_divide.php").stream()
+				.filter(r -> String.valueOf(tid).equals(r.param("tid"))).forEach(r -> pages.add(r.param("page")));
+		return pages;
+	}
+
 	private static List<String> pids(PostFinalActivity post) {
 		List<String> out = new ArrayList<String>();
 		for (FloorInfo2 floor : post.postList) {
@@ -209,10 +217,7 @@ public class PostFinalActivityTest {
 		post.onRefresh(); // a pull at the top of page 3 brings page 2 in front
 		AppTestSupport.waitFor("page 2 in front", () -> !post.loading && post.postList.size() == 25);
 		assertEquals(String.valueOf(t.replies.get(19).pid), pids(post).get(0));
-		List<String> pages = new ArrayList<String>();
-		StubServers.forum().requestsTo("/apkapi/viewthread_divide.php").stream().filter(r -> "4".equals(r.param("tid")))
-				.forEach(r -> pages.add(r.param("page")));
-		assertEquals(List.of("1", "3", "2"), pages);
+		assertEquals(List.of("1", "3", "2"), pagesAsked(4));
 		t.replies.clear(); // the stand-in's state is shared by the tests that follow
 	}
 
@@ -240,10 +245,7 @@ public class PostFinalActivityTest {
 		AppTestSupport.fingerTap(post, post.findViewById(R.id.back_page));
 		AppTestSupport.waitFor("page 2 in front", () -> !post.loading && post.postList.size() == 25);
 		assertEquals(String.valueOf(t.replies.get(19).pid), pids(post).get(0));
-		List<String> pages = new ArrayList<String>();
-		StubServers.forum().requestsTo("/apkapi/viewthread_divide.php").stream().filter(r -> "4".equals(r.param("tid")))
-				.forEach(r -> pages.add(r.param("page")));
-		assertEquals(List.of("1", "3", "2"), pages);
+		assertEquals(List.of("1", "3", "2"), pagesAsked(4));
 		t.replies.clear(); // the stand-in's state is shared by the tests that follow
 	}
 
