@@ -378,6 +378,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	
 	@Override
 	public void exitEditMode() {
+		selectionManager.deselectAll();
 		selectionManager.exitSelection();
 		listView.invalidateViews();
 		selectionManager.setSelectionEnabled(false);

@@ -52,6 +52,15 @@ public class LetterContentActivityTest {
 		throw new AssertionError("no conversation with " + name);
 	}
 
+	/** The row on screen of the conversation with the given user. */
+	private static android.view.View shownRow(ListView list, String name) {
+		android.view.View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			row = AppTestSupport.texts(list.getChildAt(i)).contains(name) ? list.getChildAt(i) : row;
+		}
+		return row;
+	}
+
 	@Test
 	public void aConversationOpensFromTheListAndTakesANewLetter() {
 		AppTestSupport.app();
@@ -87,6 +96,11 @@ public class LetterContentActivityTest {
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.cancel_btn));
 		assertFalse(news.findViewById(R.id.edit_bar).isShown());
 		assertTrue(news.findViewById(R.id.edit_button).isShown());
+		// Out of edit mode the rows lose their boxes and a tap opens the conversation again.
+		android.view.View row = shownRow(list, StubServers.forum().user(4).username);
+		assertFalse(row.findViewById(R.id.letterbox_item_checkbox).isShown());
+		AppTestSupport.fingerTap(news, row);
+		AppTestSupport.follow(news, LetterContentActivity.class);
 	}
 
 	@Test
@@ -118,11 +132,7 @@ public class LetterContentActivityTest {
 		String kept = forum.user(4).username;
 		AppTestSupport.waitFor("conversations", () -> rows(list).contains(kept) && rows(list).contains(forum.user(2).username));
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.edit_button));
-		android.view.View row = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			row = AppTestSupport.texts(list.getChildAt(i)).contains(kept) ? list.getChildAt(i) : row;
-		}
-		android.widget.CheckBox box = (android.widget.CheckBox) row.findViewById(R.id.letterbox_item_checkbox);
+		android.widget.CheckBox box = (android.widget.CheckBox) shownRow(list, kept).findViewById(R.id.letterbox_item_checkbox);
 		assertTrue(box.isShown() && box.isChecked());
 		AppTestSupport.fingerTap(news, box);
 		assertFalse(box.isChecked());
