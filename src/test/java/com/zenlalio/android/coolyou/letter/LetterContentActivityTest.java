@@ -100,7 +100,8 @@ public class LetterContentActivityTest {
 		android.view.View row = shownRow(list, StubServers.forum().user(4).username);
 		assertFalse(row.findViewById(R.id.letterbox_item_checkbox).isShown());
 		AppTestSupport.fingerTap(news, row);
-		AppTestSupport.follow(news, LetterContentActivity.class);
+		LetterContentActivity talk = AppTestSupport.follow(news, LetterContentActivity.class);
+		AppTestSupport.waitFor("letters", () -> talk.listData.letters.size() > 0);
 	}
 
 	@Test
