@@ -792,6 +792,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
     private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitleBarIconLister(new ContentActivityCallback(this));
+        titleBar.setTitleRightIcon(getResources().getDrawable(R.drawable.title_more));
         titleBar.setTitleText(titleText);
     }
 

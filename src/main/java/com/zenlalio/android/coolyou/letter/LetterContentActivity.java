@@ -150,6 +150,7 @@ public class LetterContentActivity extends BaseActivity
 	{
 		titleBar = ( TitleBar )findViewById(R.id.header);
 		titleBar.setTitleText(commName);
+		titleBar.setTitleRightIcon(getResources().getDrawable(R.drawable.title_more));
 
 		titleBar.setTitleBarIconLister(new ActivityCallbackListener(this));
 

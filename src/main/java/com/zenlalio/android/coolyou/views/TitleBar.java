@@ -75,7 +75,8 @@ public class TitleBar extends RelativeLayout {
 		rightIcon = new ImageView(context);
 		rightIcon.setId(R.id.title_right_icon);
 		rightIcon.setScaleType(ImageView.ScaleType.CENTER);
-		lp = new LayoutParams(height, height);
+		rightIcon.setMinimumWidth(height);
+		lp = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
 		lp.addRule(ALIGN_PARENT_RIGHT);
 		lp.addRule(CENTER_VERTICAL);
 		addView(rightIcon, lp);
