@@ -267,8 +267,6 @@ public class KupaiListAdapter extends ListDataAdapter {
 			Log.d("KupaiListAdapter", position + " --itemInfo.notification_num: " + itemInfo.notification_num);
 			if (layoutType == 3) {
 				holder.contentText.setText("+  " + itemInfo.notification_num);
-				// In layout 3 this overrides the flag-based icon set above.
-				holder.avatar.setImageResource(R.drawable.kupai_like_select_icon);
 				if (!showNotice) {
 					holder.replyLayout.setVisibility(View.GONE);
 				}
