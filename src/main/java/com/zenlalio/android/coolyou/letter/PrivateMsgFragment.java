@@ -162,6 +162,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 			}else if(dataHolder.letters.size()==0){
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
+				parentHandler.sendEmptyMessage(0);
 				// When the list is emptied, the next load, such as a tap on the empty view, is
 				// treated as a first-page request.
 				requestType="privatemsg";

@@ -123,6 +123,10 @@ public class LetterContentActivityTest {
 		for (ForumMe.Letter l : forum.letters) {
 			assertEquals(l.from == 3 || l.to == 3, l.deletedBy.contains(3));
 		}
+		// Over the emptied list the Select all/Delete bar is gone and Edit hidden, as after an empty load.
+		assertFalse(news.findViewById(R.id.select_all_button).isShown());
+		assertFalse(news.findViewById(R.id.group_delete_button).isShown());
+		assertFalse("no Edit over an empty list", news.findViewById(R.id.edit_button).isShown());
 	}
 
 	@Test
@@ -146,6 +150,8 @@ public class LetterContentActivityTest {
 		// The screen leaves edit mode, as Cancel does: the Edit button is back, the edit bar gone.
 		assertFalse(news.findViewById(R.id.edit_bar).isShown());
 		assertFalse(news.findViewById(R.id.footer_panel).isShown());
+		assertFalse(news.findViewById(R.id.select_all_button).isShown());
+		assertFalse(news.findViewById(R.id.group_delete_button).isShown());
 		assertTrue(news.findViewById(R.id.edit_button).isShown());
 	}
 
