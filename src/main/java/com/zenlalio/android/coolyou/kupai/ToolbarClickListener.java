@@ -9,7 +9,9 @@ import com.zenlalio.android.coolyou.personal.FansInfomationActivity;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 
 /**
- * Routes toolbar taps by view id.
+ * Taps on Photos > Featured (KupaiSelectionActivity), by view id: the network notice opens the
+ * system settings, the two failure panels reload the list, the cover author's picture opens the
+ * author's profile.
  */
 class ToolbarClickListener implements View.OnClickListener {
    final KupaiSelectionActivity activity;
