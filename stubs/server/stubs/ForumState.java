@@ -165,6 +165,8 @@ public final class ForumState {
         /** A game the thread offers to reserve ("" for none), and the uids that reserved it. */
         public String reservation = "";
         public List<Integer> reservers = new ArrayList<>();
+        /** When that game starts and ends ("yyyy-MM-dd HH:mm"): the thread view's timemsg is 1 before, 0 during, -1 after. */
+        public String gameStart = "", gameEnd = "";
     }
 
     public static final class Post {

@@ -81,8 +81,10 @@ public final class ForumThreads {
                 "forum_name", f == null ? "" : f.name, "thread_subject", t.subject, "list", items);
         if (!t.reservation.isEmpty()) {
             boolean booked = viewer != null && t.reservers.contains(viewer.uid);
+            String now = ForumState.now();
+            int timemsg = now.compareTo(t.gameStart) < 0 ? 1 : now.compareTo(t.gameEnd) < 0 ? 0 : -1;
             answer.put("reservation", obj("resflg", booked ? 1 : 0, "btnflg", 1, "message", t.reservation,
-                    "game", obj("timemsg", 0)));
+                    "game", obj("timemsg", timemsg)));
         }
         return answer;
     }
