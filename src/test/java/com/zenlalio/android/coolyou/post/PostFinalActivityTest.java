@@ -487,9 +487,11 @@ public class PostFinalActivityTest {
 		assertEquals(2, body.getText().getSpans(0, body.length(), android.text.style.ImageSpan.class).length);
 		body.getText().replace(0, text.length(), "Slow, kind and beautifully shot.");
 		body.append(" Worth every minute.");
+		int toasts = ShadowToast.shownToastCount();
 		((TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
 
 		AppTestSupport.waitFor("edited", () -> t.message.startsWith("Slow, kind and beautifully shot. :lol {:2_25:} Worth every minute."));
+		AppTestSupport.waitFor("the editor's answer", () -> ShadowToast.shownToastCount() > toasts); // else it lands in the next test
 		assertEquals(List.of("t4a"), t.images);
 		assertEquals("4", StubServers.forum().requestsTo("/apkapi/editpost_apk.php").get(0).param("tid"));
 	}
