@@ -27,24 +27,24 @@ class DraftViewStateListener implements SelectionListener {
 
     @Override
     public void onStateChanged(int state) {
-        // State 2 swaps edit for select all and cancel; 3 shows delete and hides select none; 4
-        // does the reverse. Other states change nothing.
+        // State 2 leaves edit mode: the bar and cancel hide, edit shows. 3 (every draft ticked)
+        // swaps select all for select none; 4 does the reverse. Other states change nothing.
         switch (state) {
         case 2:
             activity.emptyLayout.setVisibility(View.GONE);
             activity.selectButtonAll.setVisibility(View.VISIBLE);
             activity.selectButtonNone.setVisibility(View.GONE);
             activity.deleteButton.setVisibility(View.GONE);
-            activity.cancelButton.setVisibility(View.VISIBLE);
-            activity.editButton.setVisibility(View.GONE);
+            activity.cancelButton.setVisibility(View.GONE);
+            activity.editButton.setVisibility(View.VISIBLE);
             break;
         case 3:
-            activity.selectButtonNone.setVisibility(View.GONE);
-            activity.deleteButton.setVisibility(View.VISIBLE);
+            activity.selectButtonAll.setVisibility(View.GONE);
+            activity.selectButtonNone.setVisibility(View.VISIBLE);
             break;
         case 4:
-            activity.selectButtonNone.setVisibility(View.VISIBLE);
-            activity.deleteButton.setVisibility(View.GONE);
+            activity.selectButtonAll.setVisibility(View.VISIBLE);
+            activity.selectButtonNone.setVisibility(View.GONE);
             break;
         default:
             break;

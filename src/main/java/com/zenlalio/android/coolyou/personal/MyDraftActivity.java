@@ -59,30 +59,30 @@ public class MyDraftActivity extends BaseActivity implements PullRefreshListener
     
     /**
      * 底部button设置
-     * @param contentShow 是否显示条目
-     * @param isSelect 设置selectButtonNone和deleteButton
+     * @param contentShow 是否显示条目 (edit mode: the bar, Delete and Cancel show; else only Edit)
+     * @param isSelect 设置selectButtonAll和selectButtonNone (all ticked: Select none shows, else Select all)
      */
     final void setButtonsVisible(Boolean contentShow, Boolean isSelect){
         if(contentShow){
             emptyLayout.setVisibility(View.VISIBLE);
-            selectButtonAll.setVisibility(View.GONE);   //”全选“按钮隐藏
+            deleteButton.setVisibility(View.VISIBLE);   //“删除”按钮显示
             listContainer.setVisibility(View.VISIBLE);
-            cancelButton.setVisibility(View.GONE);      //“取消”按钮隐藏
-            editButton.setVisibility(View.VISIBLE);     //”编辑“按钮显示
+            cancelButton.setVisibility(View.VISIBLE);   //“取消”按钮显示
+            editButton.setVisibility(View.GONE);        //”编辑“按钮隐藏
             if(isSelect){
-                selectButtonNone.setVisibility(View.GONE);  //“全不选”按钮隐藏
-                deleteButton.setVisibility(View.VISIBLE);   //“删除”按钮显示
+                selectButtonAll.setVisibility(View.GONE);      //”全选“按钮隐藏
+                selectButtonNone.setVisibility(View.VISIBLE);  //“全不选”按钮显示
             }else{
-                selectButtonNone.setVisibility(View.VISIBLE);
-                deleteButton.setVisibility(View.GONE);
+                selectButtonAll.setVisibility(View.VISIBLE);
+                selectButtonNone.setVisibility(View.GONE);
             }
         }else{
             emptyLayout.setVisibility(View.GONE);
             selectButtonAll.setVisibility(View.VISIBLE);
             selectButtonNone.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
-            cancelButton.setVisibility(View.VISIBLE);
-            editButton.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
+            editButton.setVisibility(View.VISIBLE);
             
         }
     }
@@ -147,6 +147,7 @@ public class MyDraftActivity extends BaseActivity implements PullRefreshListener
         if(cursor != null){
             cursor.close();
         }
+        selectionManager.setMaxCount(draftItems.size());
         showDrafts(draftItems);
     }
 
@@ -336,6 +337,8 @@ public class MyDraftActivity extends BaseActivity implements PullRefreshListener
         for (int i=0; i<tempSelectedList.size(); i++){
             selectedItems.add((DraftItem)tempSelectedList.get(i));
         }
+        // getSelectedList appends to one list: emptied so the next delete takes only its own picks.
+        selectionManager.reset();
         int selectedCount = selectedItems.size();
         if(selectedCount > 0){
             leaveSelectionMode();

@@ -4,12 +4,17 @@ import static com.zenlalio.android.coolyou.AppTestSupport.items;
 import static com.zenlalio.android.coolyou.AppTestSupport.row;
 import static com.zenlalio.android.coolyou.AppTestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
@@ -77,28 +82,73 @@ public class MyScreensTest {
 		assertEquals(0, StubServers.forum().user(3).unread.system);
 	}
 
+	/** The row on screen whose texts hold the given one, or null. */
+	private static View shownRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void draftsListTheUsersDraftsAndDeleteTheChosen() {
 		MainActivity.postDbHelper = null; // the process-wide helper of an earlier test's application
 		AppTestSupport.signIn(AppTestSupport.app(), 2);
-		ContentValues draft = new ContentValues();
-		draft.put("title", "Half-written guide");
-		draft.put("content", "Step one");
-		draft.put("creattime", "2026-12-15 10:00:00");
-		draft.put("uid", "2");
-		draft.put("iskupai", "false");
-		new PostContentDbHelper(AppTestSupport.app(), "postcontent_brs.db", null, 2).getWritableDatabase().insert("postcontent", null, draft);
+		SQLiteDatabase db = new PostContentDbHelper(AppTestSupport.app(), "postcontent_brs.db", null, 2).getWritableDatabase();
+		for (String title : new String[] {"Half-written guide", "Trip notes"}) {
+			ContentValues draft = new ContentValues();
+			draft.put("title", title);
+			draft.put("content", "Step one");
+			draft.put("creattime", "2026-12-15 10:00:00");
+			draft.put("uid", "2");
+			draft.put("iskupai", "false");
+			db.insert("postcontent", null, draft);
+		}
 
 		MyDraftActivity drafts = openFromMeTab(2, R.id.list_draft_container, MyDraftActivity.class);
 		ListView list = (ListView) drafts.findViewById(R.id.draft_listView);
-		assertTrue(rows(list).contains("Half-written guide"));
-		row(list, 0).performClick();
+		AppTestSupport.waitFor("both drafts", () -> shownRow(list, "Half-written guide") != null && shownRow(list, "Trip notes") != null);
+		View edit = drafts.findViewById(R.id.editbutton), cancel = drafts.findViewById(R.id.cancelselect_button);
+		View delete = drafts.findViewById(R.id.delete_button);
+		// Before Edit: no bar, no Cancel, no boxes; a tap on a row reopens the draft.
+		assertFalse(delete.isShown());
+		assertFalse(drafts.findViewById(R.id.select_button_all).isShown());
+		assertFalse(drafts.findViewById(R.id.select_button_none).isShown());
+		assertFalse(cancel.isShown());
+		View guide = shownRow(list, "Half-written guide");
+		assertFalse(guide.findViewById(R.id.draft_item_checkbox).isShown());
+		AppTestSupport.fingerTap(drafts, guide);
 		assertEquals(SendPostActivity.class.getName(), shadowOf(drafts).getNextStartedActivity().getComponent().getClassName());
 
-		drafts.findViewById(R.id.editbutton).performClick();
-		row(list, 0).performClick();
-		drafts.findViewById(R.id.delete_button).performClick();
-		assertEquals(0, drafts.draftItems.size());
+		// Edit shows the boxes, Cancel and the bar; the ticked draft and Delete delete only that one.
+		assertTrue(edit.isShown());
+		AppTestSupport.fingerTap(drafts, edit);
+		assertTrue(cancel.isShown());
+		assertFalse(edit.isShown());
+		assertTrue(drafts.findViewById(R.id.select_button_all).isShown());
+		AppTestSupport.waitFor("the boxes", () -> shownRow(list, "Half-written guide").findViewById(R.id.draft_item_checkbox).isShown());
+		CheckBox box = (CheckBox) shownRow(list, "Half-written guide").findViewById(R.id.draft_item_checkbox);
+		assertFalse(box.isChecked());
+		AppTestSupport.fingerTap(drafts, shownRow(list, "Half-written guide"));
+		assertTrue(box.isChecked());
+		assertTrue(delete.isShown());
+		AppTestSupport.fingerTap(drafts, delete);
+		AppTestSupport.waitFor("the chosen draft gone", () -> !rows(list).contains("Half-written guide"));
+		AppTestSupport.waitFor("the other draft on screen", () -> shownRow(list, "Trip notes") != null);
+		assertEquals(1, drafts.draftItems.size());
+		Cursor stored = db.query("postcontent", new String[] {"title"}, null, null, null, null, null);
+		ArrayList<String> kept = new ArrayList<String>();
+		while (stored.moveToNext()) {
+			kept.add(stored.getString(0));
+		}
+		stored.close();
+		assertEquals(java.util.Arrays.asList("Trip notes"), kept);
+		// The delete leaves edit mode: the bar and Cancel hide, Edit is back.
+		assertFalse(delete.isShown());
+		assertFalse(cancel.isShown());
+		assertTrue(edit.isShown());
 	}
 
 	@Test
