@@ -60,7 +60,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	private String lastRefreshTime;
 	
 	/**
-	 * onResult fills this from each response and onLoadResult receives it. Load-more and refresh
+	 * onResult fills this from each response and onLoadResult receives it. Load-more, refresh and a retry
 	 * clear it first, so only the newest page is passed on.
 	 */
 	ArrayList<LetterEntity> messages = new ArrayList<LetterEntity>();

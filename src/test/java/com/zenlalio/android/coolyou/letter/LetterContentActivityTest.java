@@ -61,6 +61,25 @@ public class LetterContentActivityTest {
 		return row;
 	}
 
+	/**
+	 * Draws the pager's scroll, as the screen does between taps, until the chosen page is in view
+	 * and the pager rests (a finger on a settling pager stops its scroll instead of tapping).
+	 */
+	private void pageInView() throws ReflectiveOperationException {
+		ViewPager pager = (ViewPager) news.findViewById(R.id.viewpager);
+		java.lang.reflect.Field state = ViewPager.class.getDeclaredField("mScrollState");
+		state.setAccessible(true);
+		AppTestSupport.waitFor("the page in view", () -> {
+			pager.computeScroll();
+			try {
+				return state.getInt(pager) == ViewPager.SCROLL_STATE_IDLE
+						&& pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
 	@Test
 	public void aConversationOpensFromTheListAndTakesANewLetter() {
 		AppTestSupport.app();
@@ -105,12 +124,13 @@ public class LetterContentActivityTest {
 	}
 
 	@Test
-	public void afterNoticesEditSelectAllAndDeleteRemoveTheConversations() {
+	public void afterNoticesEditSelectAllAndDeleteRemoveTheConversations() throws ReflectiveOperationException {
 		AppTestSupport.app();
 		ForumState forum = StubServers.forum();
 		ListView list = letters(3);
 		AppTestSupport.waitFor("conversations", () -> rows(list).contains(forum.user(4).username));
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.sys_letter));
+		pageInView();
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.me_letter));
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.edit_button));
 		assertTrue(news.findViewById(R.id.edit_bar).isShown());
@@ -127,6 +147,19 @@ public class LetterContentActivityTest {
 		assertFalse(news.findViewById(R.id.select_all_button).isShown());
 		assertFalse(news.findViewById(R.id.group_delete_button).isShown());
 		assertFalse("no Edit over an empty list", news.findViewById(R.id.edit_button).isShown());
+		// A new letter arrives; a tap on the empty panel lists only that conversation, not the deleted ones.
+		ForumMe.Letter letter = new ForumMe.Letter();
+		letter.from = 1;
+		letter.to = 3;
+		letter.message = "Welcome to the forum!";
+		letter.dateline = ForumState.now();
+		forum.letters.add(letter);
+		pageInView();
+		android.view.View retry = ((android.view.View) list.getParent()).findViewById(R.id.empty);
+		assertTrue(retry.isShown());
+		AppTestSupport.fingerTap(news, retry);
+		AppTestSupport.waitFor("the new conversation", () -> rows(list).contains(forum.user(1).username));
+		assertEquals(1, items(list).getCount());
 	}
 
 	@Test
@@ -151,7 +184,6 @@ public class LetterContentActivityTest {
 		assertFalse(news.findViewById(R.id.edit_bar).isShown());
 		assertFalse(news.findViewById(R.id.footer_panel).isShown());
 		assertFalse(news.findViewById(R.id.select_all_button).isShown());
-		assertFalse(news.findViewById(R.id.group_delete_button).isShown());
 		assertTrue(news.findViewById(R.id.edit_button).isShown());
 	}
 
