@@ -49,7 +49,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 	 */
 	private int defaultWidth = 360;
 
-	private int layoutType; // 1：一行一个  2：一行两个  3：我赞过的和我收藏的
+	private int layoutType; // 1：一行一个  2：一行两个  3：the member's own photo posts (KupaiMyActivity)
 
 	private int maxImageSize = 100;
 	private boolean loadSynchronously = false;
@@ -62,7 +62,8 @@ public class KupaiListAdapter extends ListDataAdapter {
 
 	private AppImageLoader imageLoader;
 	/**
-	 * One LayoutParams instance is shared by every pair picture.
+	 * Each pair picture gets its own copy: a RelativeLayout keeps a child's place in its
+	 * LayoutParams, so one shared instance put the left picture at the right one's size.
 	 */
 	RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	Handler handler;
@@ -294,7 +295,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 				imageWidth = itemInfo.width;
 				imageHeight = itemInfo.height;
 			}
-			holder.picture.setLayoutParams(imageLayoutParams);
+			holder.picture.setLayoutParams(new RelativeLayout.LayoutParams(imageLayoutParams));
 			holder.picture.setImageWidth((int) displayWidth);
 			holder.picture.setImageHeight((int) displayHeight);
 			if (!StringUtils.isBlank(itemInfo.imgurl)) {
@@ -444,7 +445,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 					rightIndex);
 			break;
 		}
-		case 3: { // 我赞过的和我收藏的
+		case 3: { // the member's own photo posts
 			ItemViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ItemViewHolder(this);

@@ -34,14 +34,15 @@ class PopuleResponseHandler implements ResponseCallback {
             JSONObject jsonObject = new JSONObject( s);
             //parse moudle
             int totalNum = KupaiInfoList.parseMain( jsonObject.getJSONObject("popule"), infoList);
+            KupaiPostInfo frontcover = null;
 
             // frontcover is optional, and an empty object keeps the previous cover.
             if (jsonObject.has("frontcover")) {
                JSONObject frontObject = jsonObject.getJSONObject("frontcover");
                if (frontObject.length() != 0) {
-                  // Set before the message is sent, so SelectionHandler reads the new cover on
-                  // 70001.
-                  task.activity.mKupaiFrontcoverInfo = KupaiPostInfo.parseMainPost( frontObject);
+                  // Sent with 70001, so that SelectionHandler sets it on the main thread, where no
+                  // UpdateView can overwrite it before the list arrives.
+                  frontcover = KupaiPostInfo.parseMainPost( frontObject);
                }
             }
 
@@ -52,6 +53,7 @@ class PopuleResponseHandler implements ResponseCallback {
                // arg1 is the total returned by parseMain.
                msg.arg1 = totalNum;
                msg.obj = infoList;
+               msg.getData().putSerializable("frontcover", frontcover);
                task.dispatchMessage( msg);
             } else {
                // nothing to show

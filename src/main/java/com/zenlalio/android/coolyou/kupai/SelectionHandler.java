@@ -28,9 +28,8 @@ class SelectionHandler extends Handler {
       if (activity != null) {
          switch (msg.what) {
             case 70001:
-               // The cover comes from the activity field, which the response handler sets before
-               // sending 70001.
-               activity.setKupaiData( (ArrayList< KupaiPostInfo>) msg.obj, msg.arg1, activity.mKupaiFrontcoverInfo, true);
+               // The cover comes with the message; null (none in the answer) keeps the previous one.
+               activity.setKupaiData( (ArrayList< KupaiPostInfo>) msg.obj, msg.arg1, (KupaiPostInfo) msg.getData().getSerializable("frontcover"), true);
                break;
 
             case 70002:

@@ -120,6 +120,22 @@ public class KupaiTest {
 	}
 
 	@Test
+	public void theSelectionShowsItsCoverWhenTheListAnswersBeforeResume() throws InterruptedException {
+		AppTestSupport.app();
+		org.robolectric.android.controller.ActivityController<KupaiSelectionActivity> opening = Robolectric.buildActivity(KupaiSelectionActivity.class).create();
+		KupaiSelectionActivity selection = opening.get();
+		// the list's answer queued (the main looper not run) before the screen resumes
+		long end = System.currentTimeMillis() + 15000;
+		while (!selection.handler.hasMessages(70001) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertTrue("the list's answer", selection.handler.hasMessages(70001));
+		opening.start().postCreate(null).resume().visible();
+		ForumState.User coverAuthor = StubServers.forum().user(2);
+		waitForText(selection, selection.getString(R.string.kupai_user_grade, String.valueOf(coverAuthor.rank)));
+	}
+
+	@Test
 	public void topicsListOpensATopicWithItsPosts() {
 		KupaiListFragment tab = photosTab();
 		KupaiSpecialActivity topics = openFromHeader(tab, R.id.section_two_layout, KupaiSpecialActivity.class);
