@@ -67,7 +67,7 @@ public class PeopleTest {
 	public void followsOpenAProfileWithItsThreadsWhereTheUserUnfollowsAndFollowsAgain() {
 		meTab(4);
 		ForumState forum = StubServers.forum();
-		assertEquals("2\nFollowing", ((android.widget.TextView) main.findViewById(R.id.fans_count_lvl)).getText().toString());
+		AppTestSupport.waitFor("2 Following", () -> "2\nFollowing".equals(((android.widget.TextView) main.findViewById(R.id.fans_count_lvl)).getText().toString()));
 		MyFansActivity follows = tap(main, R.id.fans_count_lvl, MyFansActivity.class);
 		ListView list = (ListView) follows.findViewById(R.id.fans_list);
 		AppTestSupport.waitFor("follows", () -> rows(list).contains(forum.user(1).username));

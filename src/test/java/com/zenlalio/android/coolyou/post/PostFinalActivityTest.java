@@ -452,6 +452,8 @@ public class PostFinalActivityTest {
 	public void aGameIsReservedFromTheThreadHeader() {
 		AppTestSupport.app();
 		ForumState.ForumThread t = StubServers.forum().thread(11);
+		t.gameStart = "2000-01-01 00:00"; // the game is on, whatever today's date
+		t.gameEnd = "9999-12-31 23:59";
 		PostFinalActivity post = open(3, 11);
 		View button = post.postAdapter.getView(0, null, post.listView).findViewById(R.id.game_reservation);
 		assertEquals(View.VISIBLE, button.getVisibility());
@@ -487,11 +489,10 @@ public class PostFinalActivityTest {
 		assertEquals(2, body.getText().getSpans(0, body.length(), android.text.style.ImageSpan.class).length);
 		body.getText().replace(0, text.length(), "Slow, kind and beautifully shot.");
 		body.append(" Worth every minute.");
-		int toasts = ShadowToast.shownToastCount();
 		((TitleBar) editor.findViewById(R.id.sendpost_titlebar)).getRightTitleIcon().performClick();
 
 		AppTestSupport.waitFor("edited", () -> t.message.startsWith("Slow, kind and beautifully shot. :lol {:2_25:} Worth every minute."));
-		AppTestSupport.waitFor("the editor's answer", () -> ShadowToast.shownToastCount() > toasts); // else it lands in the next test
+		AppTestSupport.waitFor("the editor's answer", () -> "Thread edited".equals(ShadowToast.getTextOfLatestToast())); // else it lands in the next test
 		assertEquals(List.of("t4a"), t.images);
 		assertEquals("4", StubServers.forum().requestsTo("/apkapi/editpost_apk.php").get(0).param("tid"));
 	}
