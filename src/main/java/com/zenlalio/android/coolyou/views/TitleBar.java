@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou.views;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -68,8 +69,12 @@ public class TitleBar extends RelativeLayout {
 		titleText.setTextColor(getResources().getColor(R.color.white));
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleText.setSingleLine(true);
+		titleText.setEllipsize(TextUtils.TruncateAt.END);
+		titleText.setGravity(Gravity.CENTER);
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp.addRule(CENTER_IN_PARENT);
+		lp.addRule(CENTER_VERTICAL);
+		lp.addRule(RIGHT_OF, R.id.title_back);
+		lp.addRule(LEFT_OF, R.id.title_right_icon);
 		addView(titleText, lp);
 
 		rightIcon = new ImageView(context);
