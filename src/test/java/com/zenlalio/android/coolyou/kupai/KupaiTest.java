@@ -240,6 +240,8 @@ public class KupaiTest {
 		ForumState.User author = StubServers.forum().user(StubServers.forum().photo(Integer.parseInt(post.postId)).uid);
 		assertEquals(String.valueOf(author.uid), letter.getIntent().getStringExtra("CommUserID"));
 		waitForText(letter, author.username);
+		// the conversation's answer, which otherwise lands in the next test's set-up
+		AppTestSupport.waitFor("the conversation", () -> letter.findViewById(R.id.common_loading_layout).getVisibility() == android.view.View.GONE);
 	}
 
 	/** Me > Photos of the signed-in user. */
