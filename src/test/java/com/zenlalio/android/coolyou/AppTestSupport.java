@@ -159,6 +159,16 @@ public final class AppTestSupport {
 		return items(list).getView(i, null, list);
 	}
 
+	/** The row on screen whose texts hold the given one, or null. */
+	public static View shownRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
 	/** The texts of every row the list's adapter holds, shown or not. */
 	public static List<String> rows(ListView list) {
 		List<String> out = new ArrayList<String>();

@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou.letter;
 
 import static com.zenlalio.android.coolyou.AppTestSupport.items;
 import static com.zenlalio.android.coolyou.AppTestSupport.rows;
+import static com.zenlalio.android.coolyou.AppTestSupport.shownRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,15 +51,6 @@ public class LetterContentActivityTest {
 			}
 		}
 		throw new AssertionError("no conversation with " + name);
-	}
-
-	/** The row on screen of the conversation with the given user. */
-	private static android.view.View shownRow(ListView list, String name) {
-		android.view.View row = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			row = AppTestSupport.texts(list.getChildAt(i)).contains(name) ? list.getChildAt(i) : row;
-		}
-		return row;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.zenlalio.android.coolyou.personal;
 import static com.zenlalio.android.coolyou.AppTestSupport.items;
 import static com.zenlalio.android.coolyou.AppTestSupport.row;
 import static com.zenlalio.android.coolyou.AppTestSupport.rows;
+import static com.zenlalio.android.coolyou.AppTestSupport.shownRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,16 +81,6 @@ public class MyScreensTest {
 		AppTestSupport.waitFor("the list laid out", () -> !list.isLayoutRequested());
 		assertTrue("the list has room", list.getHeight() > 0);
 		assertEquals(0, StubServers.forum().user(3).unread.system);
-	}
-
-	/** The row on screen whose texts hold the given one, or null. */
-	private static View shownRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	@Test
