@@ -53,7 +53,7 @@ class PopuleResponseHandler implements ResponseCallback {
                // arg1 is the total returned by parseMain.
                msg.arg1 = totalNum;
                msg.obj = infoList;
-               msg.getData().putSerializable("frontcover", frontcover);
+               msg.getData().putSerializable( "frontcover", frontcover);
                task.dispatchMessage( msg);
             } else {
                // nothing to show

@@ -29,7 +29,7 @@ class SelectionHandler extends Handler {
          switch (msg.what) {
             case 70001:
                // The cover comes with the message; null (none in the answer) keeps the previous one.
-               activity.setKupaiData( (ArrayList< KupaiPostInfo>) msg.obj, msg.arg1, (KupaiPostInfo) msg.getData().getSerializable("frontcover"), true);
+               activity.setKupaiData( (ArrayList< KupaiPostInfo>) msg.obj, msg.arg1, ( KupaiPostInfo) msg.getData().getSerializable( "frontcover"), true);
                break;
 
             case 70002:

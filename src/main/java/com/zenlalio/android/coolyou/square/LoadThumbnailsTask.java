@@ -51,8 +51,8 @@ class LoadThumbnailsTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
     @Override
     protected void onPostExecute(ArrayList<String> images) {
-        // A null or empty result hides the grid, shows the confirm button and disables the bottom
-        // bar.
+        // A null or empty result hides the grid, shows the "No pictures" label (confirm) and
+        // disables the bottom bar.
         if (images != null && images.size() > 0) {
             activity.confirmButton.setVisibility(View.GONE);
 
