@@ -35,7 +35,7 @@ import java.util.HashSet;
 
 /**
  * Post list adapter with three layouts chosen from the hosting context. In two-per-row mode each
- * row consumes two entries of postList.
+ * row consumes two entries of postList, the last row of an odd list one.
  */
 @SuppressLint("CutPasteId")
 public class KupaiListAdapter extends ListDataAdapter {
@@ -355,12 +355,12 @@ public class KupaiListAdapter extends ListDataAdapter {
 		int count = 0;
 		if (getItems() != null) {
 			// These hosts get one row per post. Any other host gets one row per pair, size/2
-			// rounded down: 7 posts give 3 rows and the last post is not shown.
+			// rounded up: 7 posts give 4 rows, the last holding the seventh post alone.
 			if (context instanceof KupaiFindActivity || context instanceof KupaiMyActivity || context instanceof KupaiSpecialContentActivity
 					|| context instanceof KupaiMainActivity) {
 				count = getItems().size();
 			} else {
-				count = getItems().size() / 2;
+				count = (getItems().size() + 1) / 2;
 			}
 		}
 		return count;
@@ -423,26 +423,30 @@ public class KupaiListAdapter extends ListDataAdapter {
 			} else {
 				holder = (RowViewHolder) convertView.getTag();
 			}
-			// Row r shows posts 2r and 2r + 1.
+			// Row r shows posts 2r and 2r + 1; the last row of an odd list has no right post.
 			int leftIndex = position * 2;
 			int rightIndex = leftIndex + 1;
+			boolean hasRight = rightIndex < getItems().size();
 			// Swaps the entries in postList itself so the taller post sits on the right. Binding
 			// happens after the swap, so the tags match the new order.
-			if (isLeftTaller(leftIndex)) {
+			if (hasRight && isLeftTaller(leftIndex)) {
 				KupaiPostInfo swapLeft = postList.get(leftIndex);
 				KupaiPostInfo swapRight = postList.get(rightIndex);
 				postList.set(leftIndex, swapRight);
 				postList.set(rightIndex, swapLeft);
 			}
 			bindPairItem(holder.leftHolder, leftIndex);
-			bindPairItem(holder.rightHolder, rightIndex);
-			// Both halves are forced visible because every counted row has two posts.
+			// Without a right post the right half is INVISIBLE: it keeps its weight, so the left
+			// post keeps half the row, and it takes no taps.
 			holder.leftHolder.rootLayout.setVisibility(View.VISIBLE);
-			holder.rightHolder.rootLayout.setVisibility(View.VISIBLE);
+			holder.rightLayout.setVisibility(hasRight ? View.VISIBLE : View.INVISIBLE);
 			bindPairViews(holder.leftLayout, holder.leftHolder.replyLayout, holder.leftHolder.replyCount, holder.leftHolder.icon, holder.leftHolder.avatar,
 					leftIndex);
-			bindPairViews(holder.rightLayout, holder.rightHolder.replyLayout, holder.rightHolder.replyCount, holder.rightHolder.icon, holder.rightHolder.avatar,
-					rightIndex);
+			if (hasRight) {
+				bindPairItem(holder.rightHolder, rightIndex);
+				bindPairViews(holder.rightLayout, holder.rightHolder.replyLayout, holder.rightHolder.replyCount, holder.rightHolder.icon, holder.rightHolder.avatar,
+						rightIndex);
+			}
 			break;
 		}
 		case 3: { // the member's own photo posts

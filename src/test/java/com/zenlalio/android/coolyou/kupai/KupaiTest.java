@@ -72,6 +72,11 @@ public class KupaiTest {
 	@Test
 	public void photosTabOpensAPostWithItsPhotoAndComments() {
 		KupaiListFragment tab = photosTab();
+		// every post of the seed's odd five shows its likes, the fifth alone in the last row
+		List<String> shown = AppTestSupport.rows(tab.listView);
+		for (ForumState.Photo photo : StubServers.forum().popularPhotos()) {
+			assertTrue(shown.toString(), shown.remove(String.valueOf(photo.recommendAdd)));
+		}
 		// the activity banner: the contest's picture, loaded on the tab's first load
 		android.widget.ImageView banner = (android.widget.ImageView) find(tab.listView, R.id.frontcover_image_view);
 		AppTestSupport.waitFor("the activity banner", () -> banner.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
@@ -102,6 +107,7 @@ public class KupaiTest {
 
 	@Test
 	public void headerOpensTheSelectionAndDiscoverLists() {
+		AppTestSupport.signIn(AppTestSupport.app(), 3);
 		KupaiListFragment tab = photosTab();
 		KupaiSelectionActivity selection = openFromHeader(tab, R.id.section_one_layout, KupaiSelectionActivity.class);
 		int all = StubServers.forum().photos.size();
@@ -111,6 +117,13 @@ public class KupaiTest {
 		ForumState.User coverAuthor = StubServers.forum().user(2);
 		waitForText(selection, coverAuthor.username); // the cover's author, also in the list
 		waitForText(selection, selection.getString(R.string.kupai_user_grade, String.valueOf(coverAuthor.rank)));
+		// a like of the cover (not the signed-in user's own) is counted and the picture reads Liked
+		ForumState.Photo cover = StubServers.forum().photo(Integer.parseInt(selection.mKupaiFrontcoverInfo.tid));
+		selection.findViewById(R.id.selection_head_praise_layout).performClick();
+		AppTestSupport.waitFor("the like's answer", () -> selection.fmPraiseText.isSelected());
+		assertTrue(cover.recommenders.contains(3));
+		android.widget.ImageView like = (android.widget.ImageView) selection.findViewById(R.id.selection_head_praise_img);
+		assertEquals(R.drawable.selection_excellent_blue_icon, shadowOf(like.getDrawable()).getCreatedFromResId());
 		KupaiFindActivity discover = openFromHeader(tab, R.id.section_three_layout, KupaiFindActivity.class);
 		waitForText(discover, "My desk");
 		// a row shows the post's text and its likes, nothing of its layout's own
