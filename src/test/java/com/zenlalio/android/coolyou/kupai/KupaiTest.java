@@ -72,7 +72,7 @@ public class KupaiTest {
 	@Test
 	public void photosTabOpensAPostWithItsPhotoAndComments() {
 		KupaiListFragment tab = photosTab();
-		// every post of the seed's odd five shows its likes, the fifth alone in the last row
+		// every post of the seed's odd five shows, each seen by its likes
 		List<String> shown = AppTestSupport.rows(tab.listView);
 		for (ForumState.Photo photo : StubServers.forum().popularPhotos()) {
 			assertTrue(shown.toString(), shown.remove(String.valueOf(photo.recommendAdd)));
