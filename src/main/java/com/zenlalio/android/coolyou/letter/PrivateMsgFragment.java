@@ -60,8 +60,8 @@ public class PrivateMsgFragment extends BaseFragment implements
 	private String lastRefreshTime;
 	
 	/**
-	 * onResult fills this from each response and onLoadResult receives it. Load-more, refresh and a retry
-	 * clear it first, so only the newest page is passed on.
+	 * onResult fills this from each response and onLoadResult receives it. Load-more, refresh and a
+	 * delete that empties the list clear it, so only the newest page is passed on.
 	 */
 	ArrayList<LetterEntity> messages = new ArrayList<LetterEntity>();
 
@@ -166,6 +166,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 				// When the list is emptied, the next load, such as a tap on the empty view, is
 				// treated as a first-page request.
 				requestType="privatemsg";
+				messages.clear();
 			}
 			Toast.makeText(activity,
 					getResources().getString(R.string.pm_delete_successful),

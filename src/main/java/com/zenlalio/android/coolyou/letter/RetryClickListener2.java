@@ -11,7 +11,6 @@ class RetryClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Retries with the current requestType. After the list is emptied, that is "privatemsg".
-		fragment.messages.clear();
 		fragment.loadMessages();
 	}
 }

@@ -273,6 +273,7 @@ public class MyDraftActivity extends BaseActivity implements PullRefreshListener
         loadingLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         noNetworkLayout.setVisibility(View.VISIBLE);
+        editButton.setVisibility(View.GONE);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -139,6 +139,12 @@ public class LetterContentActivityTest {
 		assertFalse(news.findViewById(R.id.select_all_button).isShown());
 		assertFalse(news.findViewById(R.id.group_delete_button).isShown());
 		assertFalse("no Edit over an empty list", news.findViewById(R.id.edit_button).isShown());
+		// Nor after Notices and back to Letters.
+		pageInView();
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.sys_letter));
+		pageInView();
+		AppTestSupport.fingerTap(news, news.findViewById(R.id.me_letter));
+		assertFalse("no Edit back over the emptied list", news.findViewById(R.id.edit_button).isShown());
 		// A new letter arrives; a tap on the empty panel lists only that conversation, not the deleted ones.
 		ForumMe.Letter letter = new ForumMe.Letter();
 		letter.from = 1;

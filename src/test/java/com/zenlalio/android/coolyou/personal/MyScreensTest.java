@@ -140,6 +140,14 @@ public class MyScreensTest {
 		assertFalse(delete.isShown());
 		assertFalse(cancel.isShown());
 		assertTrue(edit.isShown());
+		// Every draft ticked by finger shows Select none; after the last delete no Edit shows over "No drafts".
+		AppTestSupport.fingerTap(drafts, edit);
+		AppTestSupport.waitFor("the box", () -> shownRow(list, "Trip notes").findViewById(R.id.draft_item_checkbox).isShown());
+		AppTestSupport.fingerTap(drafts, shownRow(list, "Trip notes"));
+		assertTrue("Select none", drafts.findViewById(R.id.select_button_none).isShown());
+		AppTestSupport.fingerTap(drafts, delete);
+		assertTrue("No drafts", drafts.findViewById(R.id.nonetwork_layout).isShown());
+		assertFalse("no Edit over no drafts", edit.isShown());
 	}
 
 	@Test
