@@ -70,7 +70,7 @@ class PraiseClickListener implements View.OnClickListener {
          // reply; LikeResponseHandler handles it later.
          requester.postWithCookie( KupaiApi.BASE_URL, KupaiApi.tidParams( "laud", postID), AppUtils.getCookieString());
 
-         praiseImage.setImageResource(com.zenlalio.android.coolyou.R.drawable.selection_excellent_blue_icon);
+         praiseImage.setImageResource(2130837722);
          // recommend_add must parse as an integer, e.g. "12" shows 13. Otherwise
          // NumberFormatException ends the tap before the popup and the flag.
          int praiseNnm = Integer.parseInt( activity.mKupaiFrontcoverInfo.recommend_add);

@@ -117,13 +117,18 @@ public class KupaiTest {
 		ForumState.User coverAuthor = StubServers.forum().user(2);
 		waitForText(selection, coverAuthor.username); // the cover's author, also in the list
 		waitForText(selection, selection.getString(R.string.kupai_user_grade, String.valueOf(coverAuthor.rank)));
-		// a like of the cover (not the signed-in user's own) is counted and the picture reads Liked
+		// a like of the cover (not the signed-in user's own): Like turns Liked, one more, counted
 		ForumState.Photo cover = StubServers.forum().photo(Integer.parseInt(selection.mKupaiFrontcoverInfo.tid));
-		selection.findViewById(R.id.selection_head_praise_layout).performClick();
+		android.widget.ImageView like = (android.widget.ImageView) selection.findViewById(R.id.selection_head_praise_img);
+		assertEquals(R.drawable.selection_excellent_white_icon, shadowOf(like.getDrawable()).getCreatedFromResId());
+		int likes = Integer.parseInt(selection.fmPraiseText.getText().toString());
+		View praise = selection.findViewById(R.id.selection_head_praise_layout);
+		assertTrue(praise.isShown());
+		AppTestSupport.fingerTap(selection, praise);
 		AppTestSupport.waitFor("the like's answer", () -> selection.fmPraiseText.isSelected());
 		assertTrue(cover.recommenders.contains(3));
-		android.widget.ImageView like = (android.widget.ImageView) selection.findViewById(R.id.selection_head_praise_img);
 		assertEquals(R.drawable.selection_excellent_blue_icon, shadowOf(like.getDrawable()).getCreatedFromResId());
+		assertEquals(String.valueOf(likes + 1), selection.fmPraiseText.getText().toString());
 		KupaiFindActivity discover = openFromHeader(tab, R.id.section_three_layout, KupaiFindActivity.class);
 		waitForText(discover, "My desk");
 		// a row shows the post's text and its likes, nothing of its layout's own

@@ -145,9 +145,13 @@ public class MyScreensTest {
 		AppTestSupport.waitFor("the box", () -> shownRow(list, "Trip notes").findViewById(R.id.draft_item_checkbox).isShown());
 		AppTestSupport.fingerTap(drafts, shownRow(list, "Trip notes"));
 		assertTrue("Select none", drafts.findViewById(R.id.select_button_none).isShown());
+		View bar = drafts.findViewById(R.id.collection_titlebar);
+		int barHeight = bar.getHeight();
 		AppTestSupport.fingerTap(drafts, delete);
 		assertTrue("No drafts", drafts.findViewById(R.id.nonetwork_layout).isShown());
 		assertFalse("no Edit over no drafts", edit.isShown());
+		AppTestSupport.waitFor("the bar laid out without Edit", () -> !bar.isLayoutRequested());
+		assertEquals("the bar keeps its height", barHeight, bar.getHeight());
 	}
 
 	@Test
