@@ -436,10 +436,10 @@ public class KupaiListAdapter extends ListDataAdapter {
 				postList.set(rightIndex, swapLeft);
 			}
 			bindPairItem(holder.leftHolder, leftIndex);
-			// Without a right post the right half is INVISIBLE: it keeps its weight, so the left
-			// post keeps half the row, and it takes no taps.
+			// Without a right post the right half is GONE: it takes no taps and its old picture sets
+			// no height; the row's weightSum of 2 keeps the left post at half the row.
 			holder.leftHolder.rootLayout.setVisibility(View.VISIBLE);
-			holder.rightLayout.setVisibility(hasRight ? View.VISIBLE : View.INVISIBLE);
+			holder.rightLayout.setVisibility(hasRight ? View.VISIBLE : View.GONE);
 			bindPairViews(holder.leftLayout, holder.leftHolder.replyLayout, holder.leftHolder.replyCount, holder.leftHolder.icon, holder.leftHolder.avatar,
 					leftIndex);
 			if (hasRight) {

@@ -95,6 +95,21 @@ public class KupaiTest {
 		}
 	}
 
+	@Test
+	public void oddListsLastRowInAReusedTwoPostRowIsAsTallAsItsPost() {
+		KupaiListFragment tab = photosTab();
+		android.widget.ListAdapter rows = AppTestSupport.items(tab.listView);
+		View row = rows.getView(rows.getCount() - 1, rows.getView(0, null, tab.listView), tab.listView);
+		row.measure(View.MeasureSpec.makeMeasureSpec(tab.listView.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		View left = row.findViewById(R.id.item_left);
+		// the empty right half sets no height and shows nothing; the left post keeps half the row
+		assertTrue(row.getHeight() + " > " + left.getHeight(), row.getHeight() <= left.getHeight());
+		assertTrue(row.findViewById(R.id.item_right).getVisibility() != View.VISIBLE);
+		assertEquals(tab.listView.getWidth() / 2, left.getWidth());
+	}
+
 	/** Taps the view with the id in the tab's header and follows the screen it starts. */
 	private <T extends android.app.Activity> T openFromHeader(KupaiListFragment tab, int id, Class<T> type) {
 		find(tab.listView, id).performClick();
