@@ -77,6 +77,17 @@ public class KupaiTest {
 		for (ForumState.Photo photo : StubServers.forum().popularPhotos()) {
 			assertTrue(shown.toString(), shown.remove(String.valueOf(photo.recommendAdd)));
 		}
+		// the last row bound into a two-post row: its empty right half sets no height and shows
+		// nothing, and the left post keeps half the row
+		android.widget.ListAdapter rows = AppTestSupport.items(tab.listView);
+		View row = rows.getView(rows.getCount() - 1, rows.getView(0, null, tab.listView), tab.listView);
+		row.measure(View.MeasureSpec.makeMeasureSpec(tab.listView.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		View left = row.findViewById(R.id.item_left);
+		assertTrue(row.getHeight() + " > " + left.getHeight(), row.getHeight() <= left.getHeight());
+		assertTrue(row.findViewById(R.id.item_right).getVisibility() != View.VISIBLE);
+		assertEquals(tab.listView.getWidth() / 2, left.getWidth());
 		// the activity banner: the contest's picture, loaded on the tab's first load
 		android.widget.ImageView banner = (android.widget.ImageView) find(tab.listView, R.id.frontcover_image_view);
 		AppTestSupport.waitFor("the activity banner", () -> banner.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
@@ -93,21 +104,6 @@ public class KupaiTest {
 		for (ForumState.Post reply : photo.replies) {
 			assertTrue(comments.toString(), comments.contains(reply.message));
 		}
-	}
-
-	@Test
-	public void oddListsLastRowInAReusedTwoPostRowIsAsTallAsItsPost() {
-		KupaiListFragment tab = photosTab();
-		android.widget.ListAdapter rows = AppTestSupport.items(tab.listView);
-		View row = rows.getView(rows.getCount() - 1, rows.getView(0, null, tab.listView), tab.listView);
-		row.measure(View.MeasureSpec.makeMeasureSpec(tab.listView.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
-		View left = row.findViewById(R.id.item_left);
-		// the empty right half sets no height and shows nothing; the left post keeps half the row
-		assertTrue(row.getHeight() + " > " + left.getHeight(), row.getHeight() <= left.getHeight());
-		assertTrue(row.findViewById(R.id.item_right).getVisibility() != View.VISIBLE);
-		assertEquals(tab.listView.getWidth() / 2, left.getWidth());
 	}
 
 	/** Taps the view with the id in the tab's header and follows the screen it starts. */
