@@ -21,8 +21,9 @@ import com.zenlalio.android.coolyou.utils.LoadState;
 
 /**
  * ListView with a pull-down header that asks the PullRefreshListener to refresh, and a footer
- * that asks it to load more (pulled up, tapped, or reached while auto-load is on). The owner
- * ends each with stopRefresh / stopLoadMore.
+ * that asks it to load more (pulled up, tapped, or newly reached while auto-load is on: a layout
+ * that leaves the list where it is asks for nothing). The owner ends each with stopRefresh /
+ * stopLoadMore.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -55,6 +56,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean pullLoadEnabled;
 	private boolean loading;
 	private boolean autoLoadEnabled;
+	/** The item count when the last onScroll showed the end, -1 when it didn't. */
+	private int endShownAt = -1;
 	private boolean footerAdded;
 	private OnScrollListener scrollListener;
 	private PullRefreshListener listener;
@@ -399,11 +402,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		this.totalItemCount = totalItemCount;
-		if (autoLoadEnabled && pullLoadEnabled && !loading && loadFinished && visibleItemCount > 0
-				&& totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+		// The end counts once for each item count: scrolled to, or shown again by added rows.
+		int end = visibleItemCount > 0 && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
+				&& firstVisibleItem + visibleItemCount >= totalItemCount ? totalItemCount : -1;
+		if (autoLoadEnabled && pullLoadEnabled && !loading && loadFinished && end != -1 && end != endShownAt) {
 			startLoadMore();
 		}
+		endShownAt = end;
 		if (scrollListener != null) {
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}

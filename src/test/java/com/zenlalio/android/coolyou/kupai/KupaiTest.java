@@ -12,6 +12,7 @@ import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.menu.KupaiListFragment;
 import com.zenlalio.android.coolyou.menu.MainActivity;
+import com.zenlalio.android.coolyou.views.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +94,36 @@ public class KupaiTest {
 		for (ForumState.Post reply : photo.replies) {
 			assertTrue(comments.toString(), comments.contains(reply.message));
 		}
+	}
+
+	@Test
+	public void photosTabAtItsEndWithNoNextPageComesToRest() {
+		KupaiListFragment tab = photosTab();
+		XListView list = tab.listView;
+		// each load asked for shows Loading… in the list's own footer, the last row
+		String loading = main.getString(R.string.xlistview_footer_hint_loading);
+		int[] loads = {0};
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		((android.widget.TextView) footer.findViewById(R.id.xlistview_footer_hint_textview)).addTextChangedListener(new android.text.TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(android.text.Editable s) {
+				loads[0] += loading.equals(s.toString()) ? 1 : 0;
+			}
+		});
+		list.setSelection(list.getCount() - 1);
+		AppTestSupport.waitFor("the list's end", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+		// three seconds of layouts that leave the list where it is (as a picture or a text arriving
+		// would), in small steps so that a list that never rests fails rather than hangs
+		for (int i = 0; i < 150; i++) {
+			list.requestLayout();
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		}
+		assertEquals(1, loads[0]);
 	}
 
 	/** Taps the view with the id in the tab's header and follows the screen it starts. */
