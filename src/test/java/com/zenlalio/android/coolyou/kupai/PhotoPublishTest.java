@@ -66,7 +66,12 @@ public class PhotoPublishTest {
 		assertTrue(send.isFinishing());
 
 		ForumState forum = StubServers.forum();
-		AppTestSupport.waitFor("photo post", () -> forum.photos.stream().anyMatch(p -> p.description.equals("Frost on the window")));
+		// read under the lock the forum stand-in takes while it adds the post
+		AppTestSupport.waitFor("photo post", () -> {
+			synchronized (forum) {
+				return forum.photos.stream().anyMatch(p -> p.description.equals("Frost on the window"));
+			}
+		});
 		ForumState.Photo post = forum.photos.stream().filter(p -> p.description.equals("Frost on the window")).findFirst().get();
 		assertEquals(4, post.uid);
 		assertEquals("7", post.aid);
