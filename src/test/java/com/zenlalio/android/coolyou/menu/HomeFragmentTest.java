@@ -60,6 +60,11 @@ public class HomeFragmentTest {
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		AppTestSupport.waitFor("layout", () -> !list.isLayoutRequested());
 		assertEquals(0, list.getChildAt(0).getHeight());
+		// Pictures off (Auto on the mobile network): the banner's default picture is as wide as the screen and as
+		// tall as an advert's (140dp), and its title starts at the rows' margin.
+		View banner = home.bannerGallery.getSelectedView(), title = main.findViewById(R.id.banner_text);
+		assertEquals(main.getResources().getDisplayMetrics().widthPixels + "x" + Math.round(140 * main.getResources().getDisplayMetrics().density), banner.getWidth() + "x" + banner.getHeight());
+		assertEquals(AppTestSupport.row(list, 0).getPaddingLeft(), title.getLeft() + title.getPaddingLeft());
 
 		// Pulled past the header and let go: Home reloads, and its header holds at 60dp meanwhile.
 		AppTestSupport.waitFor("idle", () -> home.idle);
