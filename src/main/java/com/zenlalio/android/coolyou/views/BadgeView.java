@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A small mark at the top right corner of a target view. The target is wrapped in a FrameLayout
- * that takes its place in the parent; the mark starts hidden.
+ * A small mark at the top right corner of a target view, or just right of a target as wide as its
+ * content. The target is wrapped in a FrameLayout that takes its place in the parent; the mark
+ * starts hidden.
  */
 public class BadgeView extends TextView {
 
@@ -43,8 +44,13 @@ public class BadgeView extends TextView {
 		group.removeView(target);
 		FrameLayout container = new FrameLayout(context);
 		group.addView(container, index, targetParams);
-		container.addView(target, new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		FrameLayout.LayoutParams inner = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		// A word as wide as its text keeps room for the mark at its right, so no letter is covered.
+		if (targetParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+			inner.rightMargin = getMinWidth();
+		}
+		container.addView(target, inner);
 		container.addView(this, badgeParams);
 	}
 

@@ -42,6 +42,13 @@ public class PersonalFragmentTest {
 		assertTrue(shown.contains(user.username));
 		assertTrue(shown.contains(user.follows.size() + "\nFollowing"));
 		assertTrue(shown.contains(StubServers.forum().fans(4) + "\nFans"));
+		// The settings mark, new version notes, sits just right of its word: every letter shows.
+		android.widget.TextView word = (android.widget.TextView) me.getView().findViewById(R.id.list_setting_text);
+		int[] wordAt = new int[2], markAt = new int[2];
+		word.getLocationOnScreen(wordAt);
+		me.settingsBadge.getLocationOnScreen(markAt);
+		float wordEnd = wordAt[0] + word.getPaddingLeft() + word.getLayout().getLineWidth(0);
+		assertTrue("mark at " + markAt[0] + ", word ends at " + wordEnd, me.settingsBadge.isShown() && markAt[0] >= wordEnd);
 
 		int points = user.extcredits1;
 		me.getView().findViewById(R.id.list_sign_container).performClick();
