@@ -115,6 +115,12 @@ public class MyScreensTest {
 
 		// Edit shows the boxes, Cancel and the bar; the ticked draft and Delete delete only that one.
 		assertTrue(edit.isShown());
+		// The title and Edit keep 12dp from the screen's edges under the status bar padding.
+		int side = Math.round(12 * drafts.getResources().getDisplayMetrics().density), title[] = new int[2], button[] = new int[2];
+		drafts.findViewById(R.id.header_text).getLocationOnScreen(title);
+		edit.getLocationOnScreen(button);
+		assertEquals("the title 12dp from the left edge", side, title[0]);
+		assertEquals("Edit 12dp from the right edge", drafts.getResources().getDisplayMetrics().widthPixels - side, button[0] + edit.getWidth());
 		AppTestSupport.fingerTap(drafts, edit);
 		assertTrue(cancel.isShown());
 		assertFalse(edit.isShown());
