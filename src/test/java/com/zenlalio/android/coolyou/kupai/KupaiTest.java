@@ -108,7 +108,20 @@ public class KupaiTest {
 	}
 
 	@Test
-	public void photosTabAtItsEndWithNoNextPageComesToRest() {
+	public void photosTabAtItsEndLoadsTheNextPageOnceThenComesToRest() {
+		// six more photo posts make two pages of ten: the least liked of the eleven is page 2's
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		for (int i = 0; i < 6; i++) {
+			ForumState.Photo more = new ForumState.Photo();
+			more.tid = 201 + i;
+			more.uid = 2;
+			more.images.add("p101");
+			more.description = "More light " + i;
+			more.dateline = "2026-12-01 08:00";
+			more.recommendAdd = 10 + i;
+			forum.photos.add(more);
+		}
 		KupaiListFragment tab = photosTab();
 		XListView list = tab.listView;
 		// each load asked for shows Loading… in the list's own footer, the last row
@@ -127,6 +140,13 @@ public class KupaiTest {
 			}
 		});
 		list.setSelection(list.getCount() - 1);
+		AppTestSupport.waitFor("the next page", () -> AppTestSupport.items(list).getCount() == 6);
+		List<String> shown = AppTestSupport.rows(list);
+		for (ForumState.Photo photo : forum.popularPhotos()) {
+			assertTrue(shown.toString(), shown.remove(String.valueOf(photo.recommendAdd)));
+		}
+		// its end again, now with no further page
+		list.setSelection(list.getCount() - 1);
 		AppTestSupport.waitFor("the list's end", () -> list.getLastVisiblePosition() == list.getCount() - 1);
 		// three seconds of layouts that leave the list where it is (as a picture or a text arriving
 		// would), in small steps so that a list that never rests fails rather than hangs
@@ -134,7 +154,9 @@ public class KupaiTest {
 			list.requestLayout();
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 		}
-		assertEquals(1, loads[0]);
+		assertEquals(2, loads[0]);
+		assertEquals(1, forum.requestsTo("/apkapi/coolpynew.php").stream()
+				.filter(r -> "populehome".equals(r.param("act")) && "2".equals(r.param("page"))).count());
 	}
 
 	/** Taps the view with the id in the tab's header and follows the screen it starts. */
@@ -294,6 +316,7 @@ public class KupaiTest {
 	public void letterIconWritesToTheAuthor() {
 		AppTestSupport.signIn(AppTestSupport.app(), 3);
 		KupaiContentActivity post = openFirstPost(photosTab());
+		assertEquals(R.drawable.letter_btn, shadowOf(((android.widget.ImageView) post.headerLayout.findViewById(R.id.iv_message)).getDrawable()).getCreatedFromResId());
 		post.headerLayout.findViewById(R.id.iv_message).performClick();
 		com.zenlalio.android.coolyou.letter.LetterContentActivity letter = AppTestSupport.follow(post,
 				com.zenlalio.android.coolyou.letter.LetterContentActivity.class);
