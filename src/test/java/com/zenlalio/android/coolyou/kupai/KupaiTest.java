@@ -73,11 +73,8 @@ public class KupaiTest {
 	@Test
 	public void photosTabOpensAPostWithItsPhotoAndComments() {
 		KupaiListFragment tab = photosTab();
-		// every post of the seed's odd five shows, each seen by its likes
-		List<String> shown = AppTestSupport.rows(tab.listView);
-		for (ForumState.Photo photo : StubServers.forum().popularPhotos()) {
-			assertTrue(shown.toString(), shown.remove(String.valueOf(photo.recommendAdd)));
-		}
+		// every post of the seed's odd five shows
+		assertEveryPhotoShown(tab.listView);
 		// the last row bound into a two-post row: its empty right half sets no height and shows
 		// nothing, and the left post keeps half the row
 		android.widget.ListAdapter rows = AppTestSupport.items(tab.listView);
@@ -141,10 +138,7 @@ public class KupaiTest {
 		});
 		list.setSelection(list.getCount() - 1);
 		AppTestSupport.waitFor("the next page", () -> AppTestSupport.items(list).getCount() == 6);
-		List<String> shown = AppTestSupport.rows(list);
-		for (ForumState.Photo photo : forum.popularPhotos()) {
-			assertTrue(shown.toString(), shown.remove(String.valueOf(photo.recommendAdd)));
-		}
+		assertEveryPhotoShown(list);
 		// its end again, now with no further page
 		list.setSelection(list.getCount() - 1);
 		AppTestSupport.waitFor("the list's end", () -> list.getLastVisiblePosition() == list.getCount() - 1);
@@ -157,6 +151,14 @@ public class KupaiTest {
 		assertEquals(2, loads[0]);
 		assertEquals(1, forum.requestsTo("/apkapi/coolpynew.php").stream()
 				.filter(r -> "populehome".equals(r.param("act")) && "2".equals(r.param("page"))).count());
+	}
+
+	/** Each of the forum stand-in's photo posts shows in the list, seen by its likes. */
+	private static void assertEveryPhotoShown(android.widget.ListView list) {
+		List<String> shown = AppTestSupport.rows(list);
+		for (ForumState.Photo photo : StubServers.forum().popularPhotos()) {
+			assertTrue(shown.toString(), shown.remove(String.valueOf(photo.recommendAdd)));
+		}
 	}
 
 	/** Taps the view with the id in the tab's header and follows the screen it starts. */
