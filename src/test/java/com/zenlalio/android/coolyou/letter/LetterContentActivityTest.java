@@ -53,6 +53,17 @@ public class LetterContentActivityTest {
 		throw new AssertionError("no conversation with " + name);
 	}
 
+	/** The title bar's word reads on one line, at least 4dp from the screen's right edge. */
+	private void assertOneLineOffTheEdge(int id) {
+		android.widget.TextView word = (android.widget.TextView) news.findViewById(id);
+		int[] at = new int[2];
+		word.getLocationOnScreen(at);
+		float right = at[0] + word.getPaddingLeft() + word.getLayout().getLineRight(0);
+		float edge = news.getResources().getDisplayMetrics().widthPixels - 4 * news.getResources().getDisplayMetrics().density;
+		assertEquals(1, word.getLineCount());
+		assertTrue("word ends at " + right + ", edge gap ends at " + edge, right <= edge);
+	}
+
 	/**
 	 * Draws the pager's scroll, as the screen does between taps, until the chosen page is in view
 	 * and the pager rests (a finger on a settling pager stops its scroll instead of tapping).
@@ -116,7 +127,9 @@ public class LetterContentActivityTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
 	public void afterNoticesEditSelectAllAndDeleteRemoveTheConversations() throws ReflectiveOperationException {
+		AppTestSupport.nativeGraphicsReady();
 		AppTestSupport.app();
 		ForumState forum = StubServers.forum();
 		ListView list = letters(3);
@@ -127,7 +140,9 @@ public class LetterContentActivityTest {
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.edit_button));
 		assertTrue(news.findViewById(R.id.edit_bar).isShown());
 		assertTrue("edit mode opens on Select all", news.findViewById(R.id.select_all_button).isShown());
+		assertOneLineOffTheEdge(R.id.select_all_button);
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.select_all_button));
+		assertOneLineOffTheEdge(R.id.select_none_button);
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.select_none_button));
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.select_all_button));
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.group_delete_button));

@@ -207,8 +207,16 @@ public class PeopleTest {
 	public void settingsRowsSetImageModeIntervalAndFontShowNotesAndSignOut() {
 		meTab(4);
 		UserSet settings = tap(main, R.id.list_setting_container, UserSet.class);
+		// The new-notes mark shows on the white row as plainly as the Me tab's.
+		assertTrue(settings.countBadge.isShown());
+		assertEquals(pixel(main.getResources().getDrawable(R.drawable.info_sub_mark_new_bg)), pixel(settings.countBadge.getBackground()));
 
 		choose(settings, R.id.img_type_layout, BitmapSetActivity.class, R.id.userset_bitmap_no);
+		// The chosen picture mode's box looks unlike the other two.
+		BitmapSetActivity modes = Robolectric.buildActivity(BitmapSetActivity.class).setup().get();
+		int chosen = pixel(modes.findViewById(R.id.userset_bitmap_no_img).getBackground());
+		assertFalse(chosen == pixel(modes.findViewById(R.id.userset_bitmap_wifi_img).getBackground()));
+		assertEquals(pixel(modes.findViewById(R.id.userset_bitmap_wifi_img).getBackground()), pixel(modes.findViewById(R.id.userset_bitmap_big_img).getBackground()));
 		choose(settings, R.id.msg_auto_layout, NewsIntervalSetActivity.class, R.id.news_interval_item0);
 		choose(settings, R.id.font_size_layout, FontSize.class, R.id.fontSizelinearLayout3);
 		android.content.SharedPreferences info = settings.getSharedPreferences("myinfo", 0);
@@ -255,6 +263,12 @@ public class PeopleTest {
 		AppTestSupport.waitFor("cache cleared", () -> cache.listFiles().length == 0);
 		settings.findViewById(R.id.cache_size_text).performClick();
 		assertEquals(settings.getString(R.string.toast_no_clear_cache_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The colour at a picture's centre. */
+	private static int pixel(android.graphics.drawable.Drawable picture) {
+		Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) picture).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
 	/** Opens the settings row's screen, taps the option and leaves the screen (which saves it). */
