@@ -58,6 +58,10 @@ public class StartTest {
 		assertTrue(shortcut);
 		ViewPager guide = (ViewPager) loading.findViewById(R.id.pagerLayout);
 		assertEquals(4, guide.getAdapter().getCount());
+		guide.setCurrentItem(3);
+		Bitmap last = ((BitmapDrawable) ((android.widget.ImageView) loading.findViewById(3)).getDrawable()).getBitmap();
+		assertTrue("the last guide page, whose tap starts the app, shows a word", java.util.stream.IntStream.range(0,
+				last.getWidth() * last.getHeight()).anyMatch(p -> last.getPixel(p % last.getWidth(), p / last.getWidth()) != last.getPixel(0, 0)));
 	}
 
 	@Test
