@@ -106,10 +106,10 @@ public class KupaiTest {
 
 	@Test
 	public void photosTabAtItsEndLoadsTheNextPageOnceThenComesToRest() {
-		// six more photo posts make two pages of ten: the least liked of the eleven is page 2's
+		// sixteen more photo posts make three pages of ten: the least liked of the 21 is page 3's
 		AppTestSupport.app();
 		ForumState forum = StubServers.forum();
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < 16; i++) {
 			ForumState.Photo more = new ForumState.Photo();
 			more.tid = 201 + i;
 			more.uid = 2;
@@ -137,7 +137,9 @@ public class KupaiTest {
 			}
 		});
 		list.setSelection(list.getCount() - 1);
-		AppTestSupport.waitFor("the next page", () -> AppTestSupport.items(list).getCount() == 6);
+		AppTestSupport.waitFor("page 2", () -> AppTestSupport.items(list).getCount() == 10);
+		list.setSelection(list.getCount() - 1);
+		AppTestSupport.waitFor("page 3", () -> AppTestSupport.items(list).getCount() == 11);
 		assertEveryPhotoShown(list);
 		// its end again, now with no further page
 		list.setSelection(list.getCount() - 1);
@@ -148,9 +150,11 @@ public class KupaiTest {
 			list.requestLayout();
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 		}
-		assertEquals(2, loads[0]);
-		assertEquals(1, forum.requestsTo("/apkapi/coolpynew.php").stream()
-				.filter(r -> "populehome".equals(r.param("act")) && "2".equals(r.param("page"))).count());
+		// Loading… for pages 2 and 3, and a flash at the last page's end: a list at rest shows no more
+		assertEquals(3, loads[0]);
+		// pages 2 and 3 each asked for once, after page 1, and none past the last
+		assertEquals("[1, 2, 3]", forum.requestsTo("/apkapi/coolpynew.php").stream()
+				.filter(r -> "populehome".equals(r.param("act"))).map(r -> r.param("page")).collect(java.util.stream.Collectors.toList()).toString());
 	}
 
 	/** Each of the forum stand-in's photo posts shows in the list, seen by its likes. */
@@ -315,9 +319,15 @@ public class KupaiTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void letterIconWritesToTheAuthor() {
+		AppTestSupport.nativeGraphicsReady();
 		AppTestSupport.signIn(AppTestSupport.app(), 3);
+		// native graphics measure letters (legacy gives each one pixel): a wide name, cut to ten and "...", shows whole left of Letter
+		StubServers.forum().user(StubServers.forum().popularPhotos().get(0).uid).username = "MWMWMWMWMWMW";
 		KupaiContentActivity post = openFirstPost(photosTab());
+		android.widget.TextView name = (android.widget.TextView) post.headerLayout.findViewById(R.id.txt_author);
+		assertTrue(name.getText() + " ends at " + name.getRight() + ", ellipsis " + name.getLayout().getEllipsisCount(0), name.getRight() <= post.headerLayout.findViewById(R.id.iv_message).getLeft() && name.getLayout().getEllipsisCount(0) == 0);
 		assertEquals(R.drawable.letter_btn, shadowOf(((android.widget.ImageView) post.headerLayout.findViewById(R.id.iv_message)).getDrawable()).getCreatedFromResId());
 		post.headerLayout.findViewById(R.id.iv_message).performClick();
 		com.zenlalio.android.coolyou.letter.LetterContentActivity letter = AppTestSupport.follow(post,
