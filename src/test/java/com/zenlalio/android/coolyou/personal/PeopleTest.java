@@ -215,8 +215,9 @@ public class PeopleTest {
 		// The chosen picture mode's box looks unlike the other two.
 		BitmapSetActivity modes = Robolectric.buildActivity(BitmapSetActivity.class).setup().get();
 		int chosen = pixel(modes.findViewById(R.id.userset_bitmap_no_img).getBackground());
-		assertFalse(chosen == pixel(modes.findViewById(R.id.userset_bitmap_wifi_img).getBackground()));
-		assertEquals(pixel(modes.findViewById(R.id.userset_bitmap_wifi_img).getBackground()), pixel(modes.findViewById(R.id.userset_bitmap_big_img).getBackground()));
+		int other = pixel(modes.findViewById(R.id.userset_bitmap_wifi_img).getBackground());
+		assertFalse(chosen == other);
+		assertEquals(other, pixel(modes.findViewById(R.id.userset_bitmap_big_img).getBackground()));
 		choose(settings, R.id.msg_auto_layout, NewsIntervalSetActivity.class, R.id.news_interval_item0);
 		choose(settings, R.id.font_size_layout, FontSize.class, R.id.fontSizelinearLayout3);
 		android.content.SharedPreferences info = settings.getSharedPreferences("myinfo", 0);
