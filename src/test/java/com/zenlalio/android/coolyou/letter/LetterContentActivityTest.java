@@ -64,6 +64,26 @@ public class LetterContentActivityTest {
 		assertTrue("word ends at " + right + ", edge gap ends at " + edge, right <= edge);
 	}
 
+	/** The tab indicator, where its slide leaves it, lies under the tab's word: their middles within 4dp. */
+	private void assertIndicatorUnder(int tab) {
+		android.view.View indicator = news.findViewById(R.id.tab_indicator);
+		android.widget.TextView word = (android.widget.TextView) news.findViewById(tab);
+		float[] slid = new float[9];
+		android.view.animation.Animation slide = indicator.getAnimation();
+		if (slide != null) {
+			AppTestSupport.waitFor("the slide", slide::hasEnded);
+			android.view.animation.Transformation end = new android.view.animation.Transformation();
+			slide.getTransformation(Long.MAX_VALUE, end);
+			end.getMatrix().getValues(slid);
+		}
+		int[] at = new int[2];
+		indicator.getLocationOnScreen(at);
+		float middle = at[0] + slid[android.graphics.Matrix.MTRANS_X] + indicator.getWidth() / 2f;
+		word.getLocationOnScreen(at);
+		float wordMiddle = at[0] + word.getPaddingLeft() + (word.getLayout().getLineLeft(0) + word.getLayout().getLineRight(0)) / 2;
+		assertEquals(wordMiddle, middle, 4 * news.getResources().getDisplayMetrics().density);
+	}
+
 	/**
 	 * Draws the pager's scroll, as the screen does between taps, until the chosen page is in view
 	 * and the pager rests (a finger on a settling pager stops its scroll instead of tapping).
@@ -134,8 +154,10 @@ public class LetterContentActivityTest {
 		ForumState forum = StubServers.forum();
 		ListView list = letters(3);
 		AppTestSupport.waitFor("conversations", () -> rows(list).contains(forum.user(4).username));
+		assertIndicatorUnder(R.id.me_letter);
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.sys_letter));
 		pageInView();
+		assertIndicatorUnder(R.id.sys_letter);
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.me_letter));
 		AppTestSupport.fingerTap(news, news.findViewById(R.id.edit_button));
 		assertTrue(news.findViewById(R.id.edit_bar).isShown());
