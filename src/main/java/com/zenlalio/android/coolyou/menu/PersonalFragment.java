@@ -280,9 +280,7 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
             themeIndex = 0;
         }
         headerLayout.setBackgroundResource(PersonThemesActivity.themeIconsDark[themeIndex]);
-        // the header's words in black on the light themes (orange, yellow, lime, light cyan), white on the others
-        int words = getResources().getColor(themeIndex == 3 || themeIndex == 7
-                || themeIndex >= 10 ? R.color.black : R.color.white);
+        int words = getResources().getColor(PersonThemesActivity.wordsColor(themeIndex));
         for (TextView label : new TextView[] {nameText, levelText, shenjiText,
                 shendianText, followersCount, fansCount, viewsCount, coolpyCount}) {
             label.setTextColor(words);

@@ -119,8 +119,9 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
 	 * 按bgvalue设置背景
 	 * @param bundle
 	 * @param layout
+	 * @return the theme index shown
 	 */
-	private void applyBackground(Bundle bundle, LinearLayout layout) {
+	private int applyBackground(Bundle bundle, LinearLayout layout) {
 		// Any parse failure falls back to index 0, including a missing "bgvalue" (null) or
 		// non-numeric text.
 		try {
@@ -132,10 +133,12 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
 				v = Integer.valueOf("0");
 			}
 			layout.setBackgroundResource(PersonThemesActivity.themeIconsDark[v]);
+			return v;
 		} catch (Exception e) {
 			//设置默认浅绿色
 			int v = Integer.valueOf("0");
 			layout.setBackgroundResource(PersonThemesActivity.themeIconsDark[v]);
+			return v;
 		}
 	}
 
@@ -212,7 +215,9 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
         String followers = user.getString("followers");
         String coolpys = user.getString("coolpys");
         
-        applyBackground(user, themeLayout);
+        int theme = applyBackground(user, themeLayout);
+        // the name on the band reads on every theme, as on the Me tab's header
+        nameView.setTextColor(getResources().getColor(PersonThemesActivity.wordsColor(theme)));
         
         String name = username + "[" + grouptitle + "]";
         String followers_str = followers + "\n" + this.getResources().getString(R.string.follower);

@@ -41,6 +41,14 @@ public class PersonThemesActivity extends TitleBarActivity {
             R.drawable.bg_home_selc, R.drawable.bg_home_selc_0, R.drawable.bg_home_selc_1
     };
 
+    /**
+     * The colour of words over a themeIconsDark background: black on the light themes (orange,
+     * yellow, lime, light cyan), white on the others.
+     */
+    public static int wordsColor(int theme) {
+        return theme == 3 || theme == 7 || theme >= 10 ? R.color.black : R.color.white;
+    }
+
     GridView themeGrid;
 
     CheckableImageAdapter themeAdapter;
