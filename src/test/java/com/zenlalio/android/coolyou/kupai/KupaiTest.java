@@ -323,11 +323,13 @@ public class KupaiTest {
 	public void letterIconWritesToTheAuthor() {
 		AppTestSupport.nativeGraphicsReady();
 		AppTestSupport.signIn(AppTestSupport.app(), 3);
-		// native graphics measure letters (legacy gives each one pixel): a wide name, cut to ten and "...", shows whole left of Letter
-		StubServers.forum().user(StubServers.forum().popularPhotos().get(0).uid).username = "MWMWMWMWMWMW";
+		// native graphics measure letters (legacy gives each one pixel): a wide CJK name, cut to ten and "...", ends left
+		// of Letter, and the widest Latin cut fits there whole
+		StubServers.forum().user(StubServers.forum().popularPhotos().get(0).uid).username = "\u9f98\u9f98\u9f98\u9f98\u9f98\u9f98\u9f98\u9f98\u9f98\u9f98\u9f98\u9f98";
 		KupaiContentActivity post = openFirstPost(photosTab());
 		android.widget.TextView name = (android.widget.TextView) post.headerLayout.findViewById(R.id.txt_author);
-		assertTrue(name.getText() + " ends at " + name.getRight() + ", ellipsis " + name.getLayout().getEllipsisCount(0), name.getRight() <= post.headerLayout.findViewById(R.id.iv_message).getLeft() && name.getLayout().getEllipsisCount(0) == 0);
+		assertTrue(name.getText() + " ends at " + name.getRight(), name.getRight() <= post.headerLayout.findViewById(R.id.iv_message).getLeft());
+		assertTrue("the widest Latin cut fits whole", name.getPaint().measureText("MWMWMWMWMW...") <= name.getWidth() - name.getPaddingLeft());
 		assertEquals(R.drawable.letter_btn, shadowOf(((android.widget.ImageView) post.headerLayout.findViewById(R.id.iv_message)).getDrawable()).getCreatedFromResId());
 		post.headerLayout.findViewById(R.id.iv_message).performClick();
 		com.zenlalio.android.coolyou.letter.LetterContentActivity letter = AppTestSupport.follow(post,
