@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
 import com.zenlalio.android.coolyou.R;
@@ -80,6 +81,12 @@ public class MyScreensTest {
 		}
 		AppTestSupport.waitFor("the list laid out", () -> !list.isLayoutRequested());
 		assertTrue("the list has room", list.getHeight() > 0);
+		// The unread notice's mark is the Me tab's red with white words beside its title; a read one has none.
+		TextView mark = (TextView) shownRow(list, "Your thread was recommended by a moderator.").findViewById(R.id.info_badge);
+		assertTrue(mark.isShown());
+		assertEquals(R.drawable.info_sub_mark_new_bg, shadowOf(mark.getBackground()).getCreatedFromResId());
+		assertEquals(android.graphics.Color.WHITE, mark.getCurrentTextColor());
+		assertFalse(shownRow(list, "Welcome! Please read the forum rules.").findViewById(R.id.info_badge).isShown());
 		assertEquals(0, StubServers.forum().user(3).unread.system);
 	}
 

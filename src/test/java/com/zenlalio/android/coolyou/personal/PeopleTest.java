@@ -100,15 +100,15 @@ public class PeopleTest {
 		AppTestSupport.waitFor("letter held", () -> forum.letters.stream()
 				.anyMatch(l -> l.from == 4 && l.to == 1 && "Thanks for the follow.".equals(l.message)));
 
-		// a member with no threads shows the name on the band of their dark theme 5: white, as on the Me tab
+		// a member with no threads shows the name on the band of their light theme 7: black, as on the Me tab
 		synchronized (forum) {
 			forum.threads.removeIf(t -> t.authorid == 2);
-			forum.user(2).bgvalue = "5";
+			forum.user(2).bgvalue = "7";
 		}
 		items(list).getView(rows(list).indexOf(forum.user(2).username), null, list).performClick();
 		android.widget.TextView name = (android.widget.TextView) AppTestSupport.follow(follows, FansInfomationActivity.class).findViewById(R.id.Name);
 		AppTestSupport.waitFor("the name on the band", () -> name.isShown());
-		assertEquals(android.graphics.Color.WHITE, name.getCurrentTextColor());
+		assertEquals(android.graphics.Color.BLACK, name.getCurrentTextColor());
 	}
 
 	@Test
