@@ -259,6 +259,7 @@ public class KupaiTest {
 		assertEquals(String.valueOf(photo.recommendAdd), likes.getText().toString());
 		post.followButton.performClick();
 		AppTestSupport.waitFor("the follow", () -> me.follows.contains(photo.uid));
+		AppTestSupport.waitFor("the follow's answer", () -> ("You now follow " + forum.user(photo.uid).username).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Taps the title bar's right icon: the post's more-menu. */

@@ -189,6 +189,7 @@ public class PeopleTest {
 				new Intent().putExtra("mOutPutFileUri", Uri.fromFile(picture)));
 		ForumState.User user = StubServers.forum().user(3);
 		AppTestSupport.waitFor("avatar stored", () -> StubServers.forum().image(user.avatar) != null);
+		AppTestSupport.waitFor("the upload's answer", () -> "Uploaded".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private void rename(UserInfoEditActivity edit, String name) {

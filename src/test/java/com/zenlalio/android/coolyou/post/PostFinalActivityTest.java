@@ -222,14 +222,21 @@ public class PostFinalActivityTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
 	public void theNextArrowShowsPageTwo() {
+		AppTestSupport.nativeGraphicsReady();
 		AppTestSupport.app();
 		ForumState.ForumThread t = StubServers.forum().thread(4);
-		addReplies(t, 44);
+		addReplies(t, 229); // 12 pages, and three-digit counts in the bottom bar
+		t.recommendAdd = 345;
 		PostFinalActivity post = open(3, 4);
 		AppTestSupport.fingerTap(post, post.findViewById(R.id.next_page));
 		AppTestSupport.waitFor("page 2", () -> !post.loading && post.currentPage == 2);
 		assertTrue(pids(post).contains(String.valueOf(t.replies.get(20).pid)));
+		for (int id : new int[] {R.id.reply_layout, R.id.share_layout, R.id.excellent_layout, R.id.more_operation}) {
+			ViewGroup slot = (ViewGroup) post.findViewById(id); // its words on one line, with room either side
+			assertTrue(AppTestSupport.texts(slot) + " in " + slot.getWidth(), slot.getChildAt(0).getWidth() + 4 <= slot.getWidth());
+		}
 		t.replies.clear(); // the stand-in's state is shared by the tests that follow
 	}
 

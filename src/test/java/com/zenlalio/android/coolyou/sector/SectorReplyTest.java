@@ -220,6 +220,8 @@ public class SectorReplyTest {
 		ForumState.ForumThread thread = forum.threads.stream().filter(t -> t.subject.equals("Frost")).findFirst().get();
 		assertEquals(21, thread.fid);
 		assertEquals(forum.forum(21).types.get(0).typeid, thread.typeid);
+		AppTestSupport.waitFor("the editor's answer", () -> ShadowToast.getLatestToast() != null
+				&& ShadowToast.getTextOfLatestToast().startsWith("Thread posted")); // else it lands in the next test
 	}
 
 	@Test
@@ -375,6 +377,8 @@ public class SectorReplyTest {
 		AppTestSupport.waitFor("unfollowed", () -> forum.user(3).favforums != null && !forum.user(3).favforums.contains(2));
 		assertEquals(fans - 1, forum.forum(2).favtimes);
 		assertFalse(details.subscribed);
+		AppTestSupport.waitFor("the answer", () -> "Removed from your forums".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor("the Forums tab reloaded", () -> rowOf(MainActivity.getSecondFragment().getView().findViewById(R.id.firstarea), "Phone Talk") == null);
 	}
 
 	@Test

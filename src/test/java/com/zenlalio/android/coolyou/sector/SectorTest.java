@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.ForumState;
 import stubs.StubServers;
@@ -98,6 +99,8 @@ public class SectorTest {
 		row(tab, movies.name, R.id.block_favorite).performClick();
 		AppTestSupport.waitFor("unfavourite stored", () -> !forum.user(3).favforums.contains(10));
 		assertEquals(fans, movies.favtimes);
+		AppTestSupport.waitFor("the answer", () -> "Removed from your forums".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor("moved back", () -> !isInFirstArea(tab, movies.name));
 	}
 
 	private static boolean isInFirstArea(BlockFragment tab, String name) {
