@@ -69,9 +69,10 @@ public class RecommendTest {
 		detail.progressButton.button.performClick();
 		DownloadService service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService())
 				.create().startCommand(0, 1).get();
-		// The running download's notification leads to the download manager.
+		// The running download's notification leads to the download manager (the notifications come
+		// in no order, and only DefaultTaskListener's has no tap target).
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification running = shadowOf(notifications).getAllNotifications().get(0);
+		Notification running = shadowOf(notifications).getAllNotifications().stream().filter(n -> n.contentIntent != null).findFirst().get();
 		Intent manager = shadowOf(running.contentIntent).getSavedIntent();
 
 		String url = ads.app(101).webUrl();
