@@ -155,7 +155,7 @@ public final class ForumState {
         public int views, recommendAdd, digest, displayorder, threadtype;
         /** Image names attached to the first post. */
         public List<String> images = new ArrayList<>();
-        public List<Post> replies = new ArrayList<>();
+        public List<Post> replies = new CopyOnWriteArrayList<>();
         /** uids that recommended it. */
         public List<Integer> recommenders = new ArrayList<>();
         /** Moderation state (closed 1 refuses replies; highlight = style * 10 + colour). */
@@ -272,6 +272,7 @@ public final class ForumState {
             s = Json.GSON.fromJson(in, ForumState.class);
         }
         s.images = new ConcurrentHashMap<>(s.images);
+        s.threads = new CopyOnWriteArrayList<>(s.threads); // the tests read them while the server adds
         Map<String, String> texts = appStrings();
         for (Area a : s.areas) {
             if (a.name != null && a.name.startsWith("@string/")) {
@@ -284,6 +285,7 @@ public final class ForumState {
         }
         for (ForumThread t : s.threads) {
             t.pid = s.nextPid();
+            t.replies = new CopyOnWriteArrayList<>(t.replies);
             t.replies.forEach(p -> p.pid = s.nextPid());
         }
         s.photos.forEach(p -> p.replies.forEach(r -> r.pid = s.nextPid()));
