@@ -25,10 +25,13 @@ public class ApnReader {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+		if (activeNetInfo == null) {
+			return null;
+		}
 		// Mobile networks use the extra info string and other networks use the type name, so Wi-Fi
 		// gives "wifi".
 		String apn = ((activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) ? activeNetInfo
 				.getExtraInfo() : activeNetInfo.getTypeName());
-		return apn.toLowerCase();
+		return apn == null ? null : apn.toLowerCase();
 	}
 }
