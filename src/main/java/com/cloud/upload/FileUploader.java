@@ -891,6 +891,7 @@ public class FileUploader {
 			this.progressListener = progressListener;
 			this.httpClient.setProgressListener(progressListener);
 		} else {
+			this.progressListener = null;
 			this.httpClient.setProgressListener(null);
 		}
 	}
@@ -908,6 +909,7 @@ public class FileUploader {
 		this.uploadParams.setUri(uri);
 		this.uploadParams.setParams(params);
 		this.uploadParams.setEnabled(autoRapidupload);
+		this.canceled = false;
 		this.httpClient.resetCancel();
 	}
 
