@@ -60,7 +60,7 @@ public class HttpClient2 {
 	/**
 	 * 用户中止请求
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private static final List<NameValuePair> defaultParams = new ArrayList<NameValuePair>();
 
@@ -656,7 +656,7 @@ public class HttpClient2 {
 
 		StringBody strBody = null;
 		try {
-			strBody = new StringBody(value);
+			strBody = new StringBody(value == null ? "" : value);
 		} catch (UnsupportedEncodingException e) {
 			if (logger != null) {
 				logger.logError("Exception in http post ", e.fillInStackTrace());
@@ -727,9 +727,13 @@ public class HttpClient2 {
 			// 文件变二进制
 			RandomAccessFile f = new RandomAccessFile(file, "r");
 			// The whole file is read into memory before sending.
-			byte[] data = new byte[(int) file.length()];
-			f.readFully(data);
-			f.close();
+			byte[] data;
+			try {
+				data = new byte[(int) file.length()];
+				f.readFully(data);
+			} finally {
+				f.close();
+			}
 
 			// 截取filePath中的filename
 			String name = filePath.substring(filePath.lastIndexOf("/") + 1,
@@ -871,7 +875,8 @@ public class HttpClient2 {
 			throw new HttpException("create newHttpClient error");
 		}
 
-		currentRequest = new HttpGet(url);
+		HttpGet request = new HttpGet(url);
+		currentRequest = request;
 		try {
 			HttpResponse response;
 
@@ -882,25 +887,35 @@ public class HttpClient2 {
 				// open the file, write the bytes
 				@SuppressWarnings("resource")
 				FileOutputStream out = new FileOutputStream(path);
-
-				if (progressListener != null) {
-					InputStream is = null;
-					byte[] buf = new byte[8192];
-					int len;
-					long downloaded = 0;
-					// Negative when the server sends no length; it is passed on to the listener as
-					// is.
-					long count = response.getEntity().getContentLength();
-					is = response.getEntity().getContent();
-					while ((len = is.read(buf, 0, 8192)) != -1) {
-						out.write(buf, 0, len);
-						downloaded += (long) len;
-						progressListener.onProgress(downloaded, count);
+				boolean done = false;
+				try {
+					if (progressListener != null) {
+						InputStream is = null;
+						byte[] buf = new byte[8192];
+						int len;
+						long downloaded = 0;
+						// Negative when the server sends no length; it is passed on to the listener as
+						// is.
+						long count = response.getEntity().getContentLength();
+						is = response.getEntity().getContent();
+						while ((len = is.read(buf, 0, 8192)) != -1) {
+							out.write(buf, 0, len);
+							downloaded += (long) len;
+							progressListener.onProgress(downloaded, count);
+						}
+					} else {
+						response.getEntity().writeTo(out);
 					}
-				} else {
-					response.getEntity().writeTo(out);
+					done = true;
+				} finally {
+					if (!done) {
+						request.abort();
+					}
+					out.close();
+					if (!done) {
+						new File(path).delete();
+					}
 				}
-				out.close();
 
 			} else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 				if (logger != null) {
