@@ -8,6 +8,7 @@ import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -17,7 +18,7 @@ import org.apache.http.protocol.HTTP;
 
 /**
  * Every call builds a new client with its own pool: 6 connections per route (ConnPerRouteLimit),
- * idle connections reaped by IdleCleanConnManager, https through TrustAllSocketFactory.
+ * idle connections reaped by IdleCleanConnManager, https through SSLSocketFactory.
  */
 class HttpClientFactory {
 
@@ -35,7 +36,7 @@ class HttpClientFactory {
 		trustStore.load(null, null);
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-		registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
+		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
 		return new DefaultHttpClient(new IdleCleanConnManager(params, registry), params);
 	}
