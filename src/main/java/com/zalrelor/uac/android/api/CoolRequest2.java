@@ -126,10 +126,10 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 				ts = System.currentTimeMillis();
 				doRequest(method, url, input, listener);
 				long elapsed = System.currentTimeMillis() - ts;
-				LOG.i(TAG,"[method:"+method+"][url:"+url+"][input:"+input+"][time:"+elapsed+"MS] do request ok");
+				LOG.i(TAG,"[method:"+method+"][url:"+url+"][time:"+elapsed+"MS] do request ok");
 			} catch(Throwable t) {
 				long elapsed = System.currentTimeMillis() - ts;
-				LOG.e(TAG,"[method:"+method+"][url:"+url+"][input:"+input+"][time:"+elapsed+"MS] do request failed(Throwable)",t);
+				LOG.e(TAG,"[method:"+method+"][url:"+url+"][time:"+elapsed+"MS] do request failed(Throwable)",t);
 				listener.onError(new ErrInfo(-1));
 			}
 		}
@@ -153,10 +153,10 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 						ts2 = System.currentTimeMillis();
 						doRequest(method, url, input, listener);
 						long elapsed = System.currentTimeMillis() - ts2;
-						LOG.i(TAG,"[method:"+method+"][url:"+url+"][input:"+input+"][time:"+elapsed+"MS] do request ok");
+						LOG.i(TAG,"[method:"+method+"][url:"+url+"][time:"+elapsed+"MS] do request ok");
 					} catch(Throwable t) {
 						long elapsed = System.currentTimeMillis() - ts2;
-						LOG.e(TAG,"[method:"+method+"][url:"+url+"][input:"+input+"][time:"+elapsed+"MS] do request failed(Throwable)",t);
+						LOG.e(TAG,"[method:"+method+"][url:"+url+"][time:"+elapsed+"MS] do request failed(Throwable)",t);
 						listener.onError(new ErrInfo(-1));
 					}
 				}
@@ -181,10 +181,10 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 						ts2 = System.currentTimeMillis();
 						doRequest(method, url, input, listener);
 						long elapsed = System.currentTimeMillis() - ts2;
-						LOG.i(TAG,"[method:"+method+"][url:"+url+"][input:"+input+"][time:"+elapsed+"MS] do request ok");
+						LOG.i(TAG,"[method:"+method+"][url:"+url+"][time:"+elapsed+"MS] do request ok");
 					} catch(Throwable t) {
 						long elapsed = System.currentTimeMillis() - ts2;
-						LOG.e(TAG,"[method:"+method+"][url:"+url+"][input:"+input+"][time:"+elapsed+"MS] do request failed(Throwable)",t);
+						LOG.e(TAG,"[method:"+method+"][url:"+url+"][time:"+elapsed+"MS] do request failed(Throwable)",t);
 						listener.onError(new ErrInfo(-1));
 					}
 				}
@@ -206,10 +206,10 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 				ts2 = System.currentTimeMillis();
 				doRequest(method, url, input, listener);
 				long elapsed = System.currentTimeMillis() - ts2;
-				LOG.i(TAG,"[method:"+method+"][url:"+url+"][input:"+input+"][time:"+elapsed+"MS] do request ok");
+				LOG.i(TAG,"[method:"+method+"][url:"+url+"][time:"+elapsed+"MS] do request ok");
 			} catch(Throwable t) {
 				long elapsed = System.currentTimeMillis() - ts2;
-				LOG.e(TAG,"[method:"+method+"][url:"+url+"][input:"+input+"][time:"+elapsed+"MS] do request failed(Throwable)",t);
+				LOG.e(TAG,"[method:"+method+"][url:"+url+"][time:"+elapsed+"MS] do request failed(Throwable)",t);
 				listener.onError(new ErrInfo(-1));
 			}
 		}
