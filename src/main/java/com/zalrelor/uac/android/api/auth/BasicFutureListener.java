@@ -67,6 +67,7 @@ abstract class BasicFutureListener<V> implements OAuth2Future<V>, OnResultListen
 					wait();
 				} catch (InterruptedException e) {
 					LOG.e("CoolOAuth2", "wait future result failed(InterruptedException)", e);
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
@@ -89,6 +90,7 @@ abstract class BasicFutureListener<V> implements OAuth2Future<V>, OnResultListen
 					wait(unit.toMillis(timeout));
 				} catch (InterruptedException e) {
 					LOG.e("CoolOAuth2", "[time:][unit:" + unit + "] wait future result failed(InterruptedException)", e);
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
