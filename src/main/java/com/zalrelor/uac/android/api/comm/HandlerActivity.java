@@ -368,7 +368,9 @@ public class HandlerActivity<T> extends Activity {
 	
 
 	public void sendMessage(int what) {
-		handler.sendEmptyMessage(what);
+		if (handler != null) {
+			handler.sendEmptyMessage(what);
+		}
 	}
 	
 	public void sendMessage(int what, int arg1) {
@@ -391,10 +393,12 @@ public class HandlerActivity<T> extends Activity {
 	}
 	
 	public void sendMessage(int what, Bundle obj) {
-		Message msg = new Message();
-		msg.what = what;
-		msg.setData(obj);
-		handler.sendMessage(msg);
+		if (handler != null) {
+			Message msg = new Message();
+			msg.what = what;
+			msg.setData(obj);
+			handler.sendMessage(msg);
+		}
 	}
 	
 	public void sendMessageDelayed(int what, int arg1, long delayMillis) {
