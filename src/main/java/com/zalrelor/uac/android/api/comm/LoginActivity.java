@@ -596,14 +596,16 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checking the third-party box hides the lightly-login and register entries. Unchecking it
-        // makes both visible again.
+        // makes the register entry visible again, and the lightly-login button too for game apps.
         switch (buttonView.getId()) {
             case R.id.cb_third_login:
                 if(cbThirdLogin.isChecked()) {
                     btnLoginLightly.setVisibility(View.INVISIBLE);
                     tvRegisterNewUser.setVisibility(View.INVISIBLE);
                 } else {
-                    btnLoginLightly.setVisibility(View.VISIBLE);
+                    if(isGame(getIntent().getStringExtra("appId"))) {
+                        btnLoginLightly.setVisibility(View.VISIBLE);
+                    }
                     tvRegisterNewUser.setVisibility(View.VISIBLE);
                 }
                 break;
