@@ -101,7 +101,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 		case MSG_WHAT_PROGRESS_SHOW:
 			if (null != progressDialog && !progressDialog.isShowing()) {
 				int resId = msg.arg1;	
-				progressDialog.setMessage(this.getResources().getString(resId));
+				progressDialog.setMessage((msg.obj instanceof String) ? (String) msg.obj : this.getResources().getString(resId));
 				progressDialog.show();
 			}
 			break;
@@ -334,6 +334,9 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 	}
 	
 	private void doGetToken() {
+		if (null == appInfo) {
+			return;
+		}
 		String appScope = appInfo.getString("appScope");
 		final String appId = getIntent().getStringExtra("appId");
 		final String appKey = getIntent().getStringExtra("appKey");
@@ -446,6 +449,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 		tvSwitchUser.setOnClickListener(this);
 		
 		handler = new THandler(this);
+		progressDialog = new ProgressDialog(this);
 		
 		// get input parameters(intent)
 		String appId = getIntent().getStringExtra("appId");
@@ -575,6 +579,9 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 	@Override
 	protected void onDestroy() {
 		this.abortCountdown = true;
+		if (null != progressDialog && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
