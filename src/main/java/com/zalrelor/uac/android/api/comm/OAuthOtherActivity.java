@@ -211,6 +211,7 @@ public class OAuthOtherActivity extends Activity implements View.OnClickListener
 		ivBack.setOnClickListener(new View.OnClickListener() {				
 			@Override
 			public void onClick(View v) {
+				onClickBack();
 				finishView(0);
 			}
 		});
@@ -408,7 +409,7 @@ public class OAuthOtherActivity extends Activity implements View.OnClickListener
 						btnAuth.setText(tip);
 						// interval
 						sendMessageDelayed(MSG_WHAT_COUNTDOWN, count-1, 1000L);
-					} else if (count == 0) {
+					} else if (!abortCountdown && count == 0) {
 						// 30秒后调用获取code接口
 						doGetToken();
 					} else {
@@ -439,6 +440,7 @@ public class OAuthOtherActivity extends Activity implements View.OnClickListener
 		// Only the first press counts, so holding the key reports a single cancel. super still
 		// handles the key, so the activity closes.
 		if(KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0) {
+			abortCountdown = true;
 			onResponse(1, null);
 		}
 		return super.onKeyDown(keyCode, event);
