@@ -367,6 +367,7 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 			nCount = 0;
 			return;
 		}
+		clickTime = System.currentTimeMillis();
 
 		switch (v.getId()) {
 		case R.id.btn_clearname:
@@ -542,13 +543,14 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 		switch (buttonView.getId()) {
 		case R.id.cb_third_login:
 			// Choosing third-party login hides the light-login and register entries, and
-			// unchecking the box shows both again.
+			// unchecking the box shows them again (light-login only for game appIds).
 			if (cbThirdLogin.isChecked()) {
 				btnLoginLightly.setVisibility(View.INVISIBLE);
 				tvRegisterNewUser.setVisibility(View.INVISIBLE);
 
 			} else {
-				btnLoginLightly.setVisibility(View.VISIBLE);
+				if (isGame(getIntent().getStringExtra("appId")))
+					btnLoginLightly.setVisibility(View.VISIBLE);
 				tvRegisterNewUser.setVisibility(View.VISIBLE);
 			}
 			break;
