@@ -148,6 +148,7 @@ public class SSOClient {
 			if(invoker==null){
 				
 				LOG.i(TAG, tag+"[connMillis:"+connMillis+"][invokeMillis:0] connect failed");
+				l.onError(new ErrInfo(4006));
 				
 			}else{
 			
