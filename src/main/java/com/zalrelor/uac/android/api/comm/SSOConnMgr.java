@@ -177,9 +177,11 @@ public class SSOConnMgr {
 		{
 			LOG.i(TAG, "on sso service connected ...");
 			
-			isConnecting = false;
-			
-			onServiceConnectedCallback(service);
+			synchronized(SSOConnMgr.this){
+				isConnecting = false;
+				
+				onServiceConnectedCallback(service);
+			}
 		}
 
 		@Override
@@ -187,9 +189,11 @@ public class SSOConnMgr {
 		{
 			LOG.i(TAG, "on sso service disconnected ...");
 			
-			invoker = null;
-			
-			isConnecting = false;
+			synchronized(SSOConnMgr.this){
+				invoker = null;
+				
+				isConnecting = false;
+			}
 		}
 		
 	};
