@@ -1,9 +1,11 @@
 package com.zalrelor.uac.android.api.gameassist;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -23,6 +25,7 @@ public class GameAssistApi implements OnFloatWindowTouchEvent {
 	private final FloatWindowSmallView smallView;
 	private final FloatWindowBigView bigView;
 	private final WindowManager.LayoutParams smallParams = new WindowManager.LayoutParams();
+	private boolean bigShown;
 
 	public GameAssistApi(Activity activity, CoolOAuth2 coolOAuth2, String appId, String appKey) {
 		this.activity = activity;
@@ -37,6 +40,40 @@ public class GameAssistApi implements OnFloatWindowTouchEvent {
 		setup(smallParams, WindowManager.LayoutParams.WRAP_CONTENT);
 		smallView.setParams(smallParams);
 		windowManager.addView(smallView, smallParams);
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity a, Bundle b) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a != GameAssistApi.this.activity) {
+					return;
+				}
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+				windowManager.removeViewImmediate(bigShown ? bigView : smallView);
+			}
+		});
 	}
 
 	private void setup(WindowManager.LayoutParams params, int size) {
@@ -57,6 +94,7 @@ public class GameAssistApi implements OnFloatWindowTouchEvent {
 		setup(params, WindowManager.LayoutParams.MATCH_PARENT);
 		params.flags = 0;
 		windowManager.addView(bigView, params);
+		bigShown = true;
 	}
 
 	@Override
@@ -64,6 +102,7 @@ public class GameAssistApi implements OnFloatWindowTouchEvent {
 		LOG.d(TAG, "close the panel");
 		windowManager.removeView(bigView);
 		windowManager.addView(smallView, smallParams);
+		bigShown = false;
 	}
 
 	/**
