@@ -386,6 +386,9 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
      * Downloads the head icon only when the profile carries a non-empty "headIconUrl".
      */
     final void handleUserInfoCallback(int rcode, Bundle content) {
+        if (rcode != 0 || content == null) {
+            return;
+        }
         String headIconUrl = content.getString("headIconUrl");
         if (!TextUtils.isEmpty(headIconUrl)) {
             doGetUserLogo(headIconUrl);
@@ -463,7 +466,7 @@ public class GameAssistContentActivity extends HandlerActivity<GameAssistContent
         view.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        if(ev.getX() < x || ev.getX() > (x + view.getWidth()) || ev.getY() < y || ev.getY() > (y + view.getHeight())){
+        if(ev.getRawX() < x || ev.getRawX() > (x + view.getWidth()) || ev.getRawY() < y || ev.getRawY() > (y + view.getHeight())){
             return false;
         }
         return true;
