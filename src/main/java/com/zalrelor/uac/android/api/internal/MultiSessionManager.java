@@ -29,7 +29,9 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 	}
 
 	public static SessionManager get(Context context, String appId) {
-		return new MultiSessionManager(context);
+		MultiSessionManager manager = new MultiSessionManager(context);
+		manager.appId = appId;
+		return manager;
 	}
 
 	String appId = null;
@@ -118,7 +120,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 					append(param, "access_token", token.getAccessToken());
 					append(param, "refresh_token", token.getRefreshToken());
 					append(param, "expire_millis",  token.getExpireTimeMillis() +"");
-					append(param, "last_update_millis",  token.getExpireTimeMillis() +"");
+					append(param, "last_update_millis",  token.getLastTimeMillis() +"");
 					PostAgent agent = new PostAgent(uri.toString(), param.buildJSON());
 					agent.execute();
 
@@ -165,7 +167,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 				int rcode = -1;
 				long start = System.currentTimeMillis();
 
-				String session = null;
+				String newSession = null;
 
 				try {
 					Uri.Builder uri = getBuilder("https://passport.example/uac",
@@ -178,10 +180,10 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 					long mi = System.currentTimeMillis() - start;
 					if (agent.ok()) {
-						session = agent.getString("session");
+						newSession = agent.getString("session");
 						rcode = 0;
 						LOG.i(TAG, desc + "[millis:" + mi
-								+ "] refresh session ok(" + session + ")");
+								+ "] refresh session ok(" + newSession + ")");
 					} else {
 						rcode = agent.getRcode();
 						LOG.e(TAG, desc + "[millis:" + mi
@@ -193,7 +195,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 							+ "] refresh session failed(Exception)", e);
 				} finally {
 					if (rcode == 0) {
-						handleSessionCallback(session, handler, listener);
+						handleSessionCallback(newSession, handler, listener);
 					} else {
 						handleErrorCallback(new ErrInfo(rcode), handler, listener);
 					}
@@ -223,7 +225,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 					Uri.Builder uri = getBuilder("https://passport.example/uac",
 							"api/session/destroy_session");
 					HTTPAgent.Builder param = new HTTPAgent.Builder();
-					append(param, "session", null);
+					append(param, "session", session);
 					append(param, "pwd", _password);
 					PostAgent agent = new PostAgent(uri.toString(), param.buildJSON());
 					agent.execute();
@@ -477,7 +479,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 					Uri.Builder uri = getBuilder("https://passport.example/uac",
 							"api/session/authenticate");
 					HTTPAgent.Builder param = new HTTPAgent.Builder();
-					append(param, "session", null);
+					append(param, "session", session);
 					PostAgent agent = new PostAgent(uri.toString(), param.buildJSON());
 					agent.execute();
 
