@@ -69,12 +69,12 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 						error = 3002;
 					}
 				} catch (Throwable tr) {
-					// report the malformed response, then pass the failure on
+					// report the malformed response and stop
 					LOG.e(TAG, "[token:" + getToken() + "][millis:" + millis
 							+ "] get detail score info failed(3002)");
 
 					listener.onError(new ErrInfo(3002));
-					throw tr;
+					return;
 				}
 				if(0 == error) {
 					LOG.i(TAG, "[token:" + getToken() + "][millis:" + millis 
@@ -135,12 +135,12 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 						error = 3002;
 					}
 				} catch (Throwable tr) {
-					// report the malformed response, then pass the failure on
+					// report the malformed response and stop
 					LOG.e(TAG, "[token:" + getToken() + "][millis:" + millis
 							+ "] get exchange rate failed(3002)");
 
 					listener.onError(new ErrInfo(3002));
-					throw tr;
+					return;
 				}
 				if(0 == error) {
 					LOG.i(TAG, "[token:" + getToken() + "][millis:" + millis 
@@ -195,12 +195,12 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 						error = 3002;
 					}
 				} catch (Throwable tr) {
-					// report the malformed response, then pass the failure on
+					// report the malformed response and stop
 					LOG.e(TAG, "[token:" + getToken() + "][millis:" + millis
 							+ "] get total score failed(3002)");
 
 					listener.onError(new ErrInfo(3002));
-					throw tr;
+					return;
 				}
 				if(0 == error) {
 					LOG.i(TAG, "[token:" + getToken() + "][millis:" + millis 
