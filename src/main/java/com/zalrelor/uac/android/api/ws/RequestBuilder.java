@@ -390,10 +390,10 @@ public class RequestBuilder {
 		
 		/**
 		 * A nonzero transport code takes precedence. On 0 the server's RtnCode from the body is
-		 * returned, or 0 if that node is absent or not a number.
+		 * returned, or 0 if that node is absent or not a number, and -1 when there is no body.
 		 */
 		public int getRcode() {
-			return rcode == 0 ? this.getInt("RtnCode", 0) : rcode;
+			return rcode != 0 ? rcode : (response == null ? -1 : this.getInt("RtnCode", 0));
 		}
 		
 		public String getResponse() {
