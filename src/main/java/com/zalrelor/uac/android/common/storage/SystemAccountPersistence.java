@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerFuture;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.zalrelor.uac.android.common.util.DESEncoder;
@@ -258,8 +259,19 @@ public class SystemAccountPersistence implements Persistence {
 
 		LoginInfo loginInfo = this.getLoginInfo();
 		if (null != loginInfo) {
-			loginInfo.setUser(newUser);
-			ok = this.putLoginInfo(loginInfo);
+			if (Build.VERSION.SDK_INT < 21) {
+				// renameAccount needs API 21: the account is stored again under the new name
+				loginInfo.setUser(newUser);
+				return this.putLoginInfo(loginInfo);
+			}
+			try {
+				// rename in place so the account keeps all of its user data
+				Account account = this.accountManager.renameAccount(
+						new Account(loginInfo.getUser(), "com.zalrelor.uac"), newUser, null, null).getResult();
+				ok = null != account && this.updatePwd(account.name, loginInfo.getPwd());
+			} catch (Throwable e) {
+				LOG.e(TAG, "[user:" + newUser + "] update user failed(Throwable)", e);
+			}
 		}
 
 		return ok;
