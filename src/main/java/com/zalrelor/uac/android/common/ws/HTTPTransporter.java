@@ -182,7 +182,7 @@ public class HTTPTransporter {
 			String encoding = contentEncoding.getValue();
 			// Case-insensitive substring test, so "x-gzip" also counts as compressed.
 			if (!TextUtils.isEmpty(encoding)
-					&& encoding.toLowerCase(Locale.getDefault()).contains(
+					&& encoding.toLowerCase(Locale.US).contains(
 							"gzip")) {
 				return true;
 			}
@@ -265,6 +265,10 @@ public class HTTPTransporter {
 			if (rcode >= 300 || rcode < 200) {
 				dlMills = 0;
 				rcode = 3002;
+				entity = resp.getEntity();
+				if (null != entity) {
+					entity.consumeContent();
+				}
 			} else {
 				entity = resp.getEntity();
 				if (null != entity) {
@@ -433,6 +437,10 @@ public class HTTPTransporter {
 				dlMills = 0;
 				bs = null;
 				rcode = 3002;
+				entity = resp.getEntity();
+				if (null != entity) {
+					entity.consumeContent();
+				}
 			} else {
 				entity = resp.getEntity();
 				if (null != entity) {
@@ -529,6 +537,10 @@ public class HTTPTransporter {
 				dlMills = 0;
 				bs = null;
 				rcode = 3002;
+				entity = resp.getEntity();
+				if (null != entity) {
+					entity.consumeContent();
+				}
 			} else {
 				entity = resp.getEntity();
 				if (null != entity) {
