@@ -41,7 +41,7 @@ class BasicWsApi$17 extends Executor.RunNoThrowable {
     public void rundo() {
         int rcode = -1;
         long startTime = System.currentTimeMillis();
-        // stays 0 if the request fails before it completes
+        // measured once the request completes or throws
         long elapsed = 0;
         // Set only after a successful response, so failures and exceptions report null.
         List consumeRecords = null;
@@ -60,6 +60,7 @@ class BasicWsApi$17 extends Executor.RunNoThrowable {
                 LOG.e("BasicWsApi", this.prefix + "[millis:" + elapsed + "] get consume records failed(" + rcode + ")");
             }
         } catch (Exception e) {
+            elapsed = System.currentTimeMillis() - startTime;
             LOG.e("BasicWsApi", this.prefix + "[millis:" + elapsed + "] get consume records failed(Exception)", e);
         } finally {
             // In finally so the listener is notified exactly once. An exception yields rcode -1.
