@@ -621,7 +621,7 @@ public class LoginAgent {
 						String expiresIn = requester.getString("expires");
 						String authtype = requester.getString("authtype");
 						token = new Token(_token, expiresIn, authtype);
-						if(TextUtils.isEmpty(token.getAuthtype()) || Token.EXPIRED == token.getAuthtype()) {
+						if(TextUtils.isEmpty(token.getAuthtype()) || Token.EXPIRED.equals(token.getAuthtype())) {
 							LOG.e(TAG, "[appId:"+appId+"] app token is invalid(authtype = "+token.getAuthtype()+", token.isExpired = "+token.isExpired()+")");
 						} else {
 							appInfo = new AppInfo(requester.getString("logo_url"), requester.getString("icon_url"), requester.getString("icon_name"));
@@ -689,6 +689,8 @@ public class LoginAgent {
 				} catch (Exception e) {
 					LOG.e(TAG, "Failed to download " + logoUrl + ", error: " + e);
 					if(listener != null) listener.onLogo(1, null);
+				} finally {
+					IOUtils.closeQuietly(is);
 				}
 			}
 		});
@@ -812,11 +814,13 @@ public class LoginAgent {
 		if(persistence == null) persistence = SettingsPersistence.get(context);
 		LoginInfo loginInfo = persistence.getLoginInfo();
 		final String newAppId = TextUtils.isEmpty(appId) ? "" : appId;
+		if(loginInfo == null && listener != null) listener.onLogin(-1, null, null);
 		if(loginInfo != null ) {
-			String Pwd = loginInfo.getPwd();
-			if(Pwd.startsWith("MD5:")) Pwd = EncryptUtils.getMD5String(Pwd);
+			final String savedPwd = loginInfo.getPwd();
+			String Pwd = savedPwd;
+			if(Pwd != null) Pwd = Pwd.startsWith("MD5:") ? Pwd.substring(4) : EncryptUtils.getMD5String(Pwd);
 			final String pwd = Pwd;
-			final String user = loginInfo.getUid();
+			final String user = loginInfo.getUser();
 			LOG.i(TAG, "[user:"+user+"][pwd:***][appId:"+newAppId+"] loginAgain ...");
 			Executor.execute(new Runnable() {
 				@Override
@@ -835,7 +839,7 @@ public class LoginAgent {
 							sessionId = requester.getString("Session");
 							DataEyeUtils.report1Param("com.dataeye.DCAccount", "login", String.class, uid);
 							// 5004: the login info could not be stored
-							rcode = persistence.putLoginInfo(new LoginInfo(user, pwd, uid, sessionId)) ? 0 : 5004;
+							rcode = persistence.putLoginInfo(new LoginInfo(user, savedPwd, uid, sessionId)) ? 0 : 5004;
 						}
 					} catch(Exception exception) {
 						LOG.e(TAG, "[user:"+user+"][pwd:***][appId:"+newAppId+"] login failed(Exception)", exception);
@@ -944,7 +948,7 @@ public class LoginAgent {
 						uid = requester.getString("UserID");
 						sessionId = requester.getString("Session");
 						DataEyeUtils.report1Param("com.dataeye.DCAccount", "login", String.class, uid);
-						persistence.putLoginInfo(new LoginInfo(user, md5Pwd, uid, sessionId));
+						persistence.putLoginInfo(new LoginInfo(user, "MD5:" + md5Pwd, uid, sessionId));
 						rcode = 0;
 					}
 				} catch(Exception exception) {
