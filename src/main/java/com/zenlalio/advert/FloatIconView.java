@@ -85,7 +85,7 @@ public final class FloatIconView extends ImageView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Small movements are ignored here so a light tap does not move the icon.
-			if ((rawX - startTouchX) > 5 && (rawY - startTouchY) > 5) {
+			if (Math.abs(rawX - downRawX) > 5 || Math.abs(rawY - downRawY) > 5) {
 				updatePosition();// 更新参数
 			}
 			break;
