@@ -31,9 +31,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
 					while (taskIt.hasNext()) {
 						DownloadTask te = taskIt.next();
 						// The match ignores case and the first matching task wins. A task with
-						// null info or package name throws here; the catch below then skips the
-						// rest of this broadcast.
-						if (te.getEntry().getPackageName().equalsIgnoreCase(packageName)) {
+						// null info or package name is skipped.
+						if (te.getEntry() != null && te.getEntry().getPackageName() != null
+								&& te.getEntry().getPackageName().equalsIgnoreCase(packageName)) {
 							downloadtask = te;
 							break;
 						}
