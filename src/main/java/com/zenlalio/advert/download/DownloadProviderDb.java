@@ -277,7 +277,9 @@ public class DownloadProviderDb
 					task.setDownloadedSize(c.getLong(column_downloaded_size));
 				} else {
 					invalidTaskIds.add(task.getId());
-					new File(task.getFilePath()).delete();
+					if (task.getFilePath() != null) {
+						new File(task.getFilePath()).delete();
+					}
 				}
 			}
 		} catch (Exception e) {
