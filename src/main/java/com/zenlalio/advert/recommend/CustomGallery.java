@@ -36,7 +36,9 @@ public class CustomGallery extends LinearLayout {
 	}
 	
 	public CustomGallery(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, 0);
+		super(context, attrs, defStyle);
+		this.context = context;
+		this.resourceLoader = ResourceLoader.getInstance(this.context);
 	}
 	private void setAdapter(final BaseAdapter adpter) {
 		this.gridView.setAdapter(adpter);
