@@ -289,6 +289,9 @@ public class RecommendDetail extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (downloadListener != null) {
+			downloadManager.removeListener(downloadListener);
+		}
 		super.onDestroy();
 	}
 	
