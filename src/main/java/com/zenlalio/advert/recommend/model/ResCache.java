@@ -76,16 +76,19 @@ public class ResCache {
         if (stamp == 0 || TextUtils.isEmpty(key) || TextUtils.isEmpty(content)) {
             return;
         }
-        // The stamp is committed before the file is written; if the write fails, the stamp is set
-        // while the file holds old, partial or no content.
-        prefs.edit().putLong(key, stamp).commit();
+        // The old stamp is cleared before the file is written, and the new stamp is committed only
+        // once the whole content is in the file.
+        prefs.edit().remove(key).commit();
         InputStream is = null;
         File file = cache.getCacheFile(key);
         OutputStream os = null;
+        boolean written = false;
+        byte[] bytes = content.getBytes();
         try {
-            is = new ByteArrayInputStream(content.getBytes());
+            is = new ByteArrayInputStream(bytes);
             os = new FileOutputStream(file);
             copyStream(is, os);
+            written = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -100,9 +103,13 @@ public class ResCache {
                 try {
                     os.close();
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
             }
+        }
+        if (written && file.length() == bytes.length) {
+            prefs.edit().putLong(key, stamp).commit();
         }
     }
 
