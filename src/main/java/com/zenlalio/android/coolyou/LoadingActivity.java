@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -245,8 +246,16 @@ public class LoadingActivity extends Activity implements
         for (int i = 0; i < guideImageIds.length; i++) {
             imageView = new ImageView(this);
             imageView.setLayoutParams(matchParent);
-            imageView.setImageBitmap(BitmapFactory.decodeStream(getResources().openRawResource(
-                    guideImageIds[i])));
+            InputStream rawStream = getResources().openRawResource(guideImageIds[i]);
+            try {
+                imageView.setImageBitmap(BitmapFactory.decodeStream(rawStream));
+            } finally {
+                try {
+                    rawStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             imageView.setScaleType(ScaleType.FIT_XY);
             // Ids equal the page index, so the last page is the one whose id is length - 1, which
             // is 3.
