@@ -40,12 +40,10 @@ public class ContentList extends Entity implements List {
 	}
 
 	/**
-	 * The item is always appended, and the result is false either way, so add(Object) also returns
-	 * false.
+	 * The item is always appended, and the result reports that, so add(Object) returns true as well.
 	 */
 	public boolean appendItem(Content content) {
-		this.items.add(content);
-		return false;
+		return this.items.add(content);
 	}
 
 	public void add(int index, Object object) {
