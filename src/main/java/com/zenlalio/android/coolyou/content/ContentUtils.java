@@ -103,7 +103,7 @@ public class ContentUtils
       String text = (String)iterator.next();
 
       if (text.contains("#")) {
-        label = text.split("#")[1];
+        label = text.split("#", -1)[1];
       } else {
         label = text;
       }
@@ -270,7 +270,7 @@ public class ContentUtils
       if (values[i].contains(".html")) {
         // The dot is escaped because split takes a regular expression.
         String[] kv = values[i].split("\\.");
-        pageId = kv[(kv.length - 1)];
+        pageId = kv[0];
       }
     }
 
