@@ -153,7 +153,7 @@ public class ImageUploader {
 	DownloadGroup uploadFileAt(int position) {
 		DownloadGroup result;
 
-		compressed = false;
+		boolean compressed = false;
 		String path = Uri.decode(uris.get(position).getPath().toString());
 
 		if (context == null) {
@@ -218,10 +218,10 @@ public class ImageUploader {
 					// The extension keeps its dot: "/x/a.jpg" gives ".jpg". A path with no '.'
 					// makes lastIndexOf return -1, and substring then throws.
 					String type = newFilePath.substring(newFilePath.lastIndexOf("."));
-					url = url + "&filetype=" + type;
-					Log.d("HttpFileTransport", "requestUrl:" + url + " ,mImagePath:" + newFilePath);
+					String requestUrl = url + "&filetype=" + type;
+					Log.d("HttpFileTransport", "requestUrl:" + requestUrl + " ,mImagePath:" + newFilePath);
 
-					result = uploadViaAsyncClient(url, newFilePath, cookie,
+					result = uploadViaAsyncClient(requestUrl, newFilePath, cookie,
 							compressed, uploadType);
 				}
 			}
@@ -318,10 +318,10 @@ public class ImageUploader {
 				}
 
 				String type = newFilePath.substring(newFilePath.lastIndexOf("."));
-				requestUrl += "&filetype=" + type;
-				Log.d("HttpFileTransport", "requestUrl:" + requestUrl + " ,mImagePath:" + currentPath);
+				String fileUrl = requestUrl + "&filetype=" + type;
+				Log.d("HttpFileTransport", "requestUrl:" + fileUrl + " ,mImagePath:" + currentPath);
 
-				result = uploadViaHttpClient(requestUrl, currentPath, cookie,
+				result = uploadViaHttpClient(fileUrl, currentPath, cookie,
 						compressed, uploadType);
 
 				// This path reports success as 1 in the JSON "result" field, not as an HTTP
@@ -561,9 +561,10 @@ public class ImageUploader {
 		DownloadGroup result = new DownloadGroup();
 		result.index = -1;
 		result.category = "";
+		PostMethod postMethod = null;
 		try {
 			// 创建方法
-			PostMethod postMethod = new PostMethod(url);
+			postMethod = new PostMethod(url);
 
 			postMethod.setRequestHeader("cookie", cookie);
 
@@ -628,6 +629,8 @@ public class ImageUploader {
 					R.string.upload_result_exception);
 			e.printStackTrace();
 		} finally {
+			if (postMethod != null)
+				postMethod.releaseConnection();
 			if (deleteFlag)
 				AppUtils.deleteRecursively(new File(file));
 		}
