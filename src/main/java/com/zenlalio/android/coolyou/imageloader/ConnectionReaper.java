@@ -50,9 +50,7 @@ class ConnectionReaper extends Thread
 			this.manager.closeIdleConnections(this.idleTimeout, TimeUnit.SECONDS);
 	
 			synchronized (ConnectionReaper.class) {
-				if (this.manager.getConnectionsInPool() != 0) {
-					instance = null;
-				}
+				instance = null;
 			}
 		} catch (InterruptedException ex) {
 			// Clearing the instance lets a later connection request start a fresh reaper.
