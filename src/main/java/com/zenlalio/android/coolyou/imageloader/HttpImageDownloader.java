@@ -6,6 +6,10 @@ import com.nostra15.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
+
+import org.apache.http.Header;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -50,6 +54,13 @@ public class HttpImageDownloader extends BaseImageDownloader{
 			  // not depend on the open connection.
 			  HttpEntity entity = new BufferedHttpEntity(res.getEntity());
 			  bis = entity.getContent();
+			  Header ce = entity.getContentEncoding();
+			  String enc = ce != null && ce.getValue() != null ? ce.getValue().trim() : "";
+			  if (enc.equalsIgnoreCase("gzip")) {
+				  bis = new GZIPInputStream(bis);
+			  } else if (enc.equalsIgnoreCase("deflate")) {
+				  bis = new InflaterInputStream(bis);
+			  }
 			}
 		return bis;
 	}
