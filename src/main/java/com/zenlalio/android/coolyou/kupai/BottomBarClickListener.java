@@ -76,8 +76,10 @@ class BottomBarClickListener implements View.OnClickListener {
                     // count.
                     this.activity.recommendCountText.setText(String
                             .valueOf(++this.activity.recommendCount));
-                    this.activity.postContent.Recommend = String
-                            .valueOf(this.activity.recommendCount);
+                    if (this.activity.postContent != null) {
+                        this.activity.postContent.Recommend = String
+                                .valueOf(this.activity.recommendCount);
+                    }
                     this.activity.recommendIcon.setImageDrawable(this.activity.getResources()
                             .getDrawable(R.drawable.kupai_content_recommend_spot));
                     int[] location = new int[2];
@@ -118,8 +120,8 @@ class BottomBarClickListener implements View.OnClickListener {
 
                 // The keyboard is requested 500 ms later, after the edit text has been made
                 // visible and focused.
-                Timer timers = new Timer();
-                timers.schedule(new ShowKeyboardTask(this), 500L);
+                Handler keyboardHandler = new Handler();
+                keyboardHandler.postDelayed(new ShowKeyboardTask(this), 500L);
                 String str = "";
                 // The hint shows loadedPage of pageCount only when both are in range. Otherwise it
                 // shows 0 of 0.
