@@ -27,7 +27,7 @@ class FollowClickListener implements View.OnClickListener {
             // 关注自己时，给出错误提示
             if ((null != activity.postContent) && (activity.userId.equals(activity.postContent.AuthorId))) {
                 AppUtils.showToastById(activity.activityContext, R.string.error_follow);
-            } else {
+            } else if (null != activity.postContent) {
                 // followFlag 0 means the author is not followed yet. The button and flag switch as
                 // soon as the task starts, without waiting for its result, so a second tap is
                 // stopped at once.
