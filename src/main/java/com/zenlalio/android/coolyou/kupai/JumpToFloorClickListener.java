@@ -19,8 +19,13 @@ class JumpToFloorClickListener implements View.OnClickListener {
             // pageCount and loadedPage.
             if (!TextUtils.isEmpty(this.activity.quickReplyEditText.getText().toString())) {
 
-                int floornum = Integer.valueOf(this.activity.quickReplyEditText.getText()
-                        .toString()).intValue();
+                int floornum;
+                try {
+                    floornum = Integer.valueOf(this.activity.quickReplyEditText.getText()
+                            .toString()).intValue();
+                } catch (NumberFormatException e) {
+                    floornum = 0;
+                }
                 // Input is cleared and focus moved back to the list before the range check, so
                 // out-of-range input also resets the panel.
                 this.activity.quickReplyEditText.setText("");
