@@ -24,6 +24,8 @@ class KupaiClickListener implements View.OnClickListener, ResponseCallback {
 
 	final KupaiMainActivity owner;
 
+	private KupaiPostInfo pendingCover;
+
 	KupaiClickListener(KupaiMainActivity activity) {
 		super();
 		owner = activity;
@@ -53,6 +55,7 @@ class KupaiClickListener implements View.OnClickListener, ResponseCallback {
 			} else if (cover.recomment_flag != 0) {
 				AppUtils.showToastById(owner.context, R.string.has_liked);
 			} else {
+				pendingCover = cover;
 				HttpRequester requester = new HttpRequester(true);
 				requester.setListener(this);
 				requester.postWithCookie(KupaiApi.BASE_URL, KupaiApi.tidParams("laud", cover.tid), AppUtils.getCookieString());
@@ -91,16 +94,26 @@ class KupaiClickListener implements View.OnClickListener, ResponseCallback {
 				AppUtils.showToastById(owner.context, R.string.kupai_recommend_already_failure);
 				owner.updateRecommend(false);
 			} else if (result.equals("2")) {
+				undoRecommend();
 				AppUtils.showToastById(owner.context, R.string.kupai_delete_self_failure);
 			} else {
+				undoRecommend();
 				AppUtils.showToast(owner.context, json.getString("message"));
 			}
 		} catch (Exception e) {
+			undoRecommend();
 			e.printStackTrace();
+		}
+	}
+
+	private void undoRecommend() {
+		if (pendingCover != null) {
+			pendingCover.recomment_flag = 0;
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		undoRecommend();
 	}
 }
