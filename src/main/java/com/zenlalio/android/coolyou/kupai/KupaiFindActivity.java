@@ -286,9 +286,9 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
             FileStoreThread thread = dataCache.startBackgroundTask("findlist");
             // 等待缓存读取线程
             try {
-                // Blocks the calling thread for a fixed 100 ms and then takes whatever result the
-                // cache thread has.
-                Thread.sleep(100);
+                // Blocks the calling thread until the cache thread has finished and then takes its
+                // result.
+                thread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -677,7 +677,6 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
             statsPending = false;
             EventTracker.trackEvent(context, "kupaiFind", "kupaiFind");
         }
-        super.onPause();
     }
 
     @Override
