@@ -20,7 +20,7 @@ class KupaiFindScrollListener implements AbsListView.OnScrollListener
 		// State 0 is idle, so more items are requested only after scrolling stops and the
 		// activity's canLoad flag allows it.
 		if (scrollState == 0 && this.activity.canLoad
-				&& view.getLastVisiblePosition() <= view.getCount())
+				&& view.getLastVisiblePosition() == view.getCount() - 1)
 		{
 			this.activity.onLoadMore();
 		}
