@@ -20,7 +20,7 @@ import java.net.URL;
 /**
  * Downloads the current post image directly into coolyou/CYImage. The result is true only after a
  * 200 response. It is false for a null URL, an existing file, another status, or an I/O error when
- * opening the file or connection. This method never returns null.
+ * opening the file or connection or reading the image. This method never returns null.
  */
 class KupaiImageDownloadTask extends AsyncTask<Void, Void, Boolean>
 {
@@ -53,7 +53,7 @@ class KupaiImageDownloadTask extends AsyncTask<Void, Void, Boolean>
 					"coolyou/CYImage/");
 			if (!dir.exists())
 			{
-				dir.mkdir();
+				dir.mkdirs();
 			}
 
 			this.savedPath = dir.toString() + "/" + fileName + ".jpg";
@@ -74,7 +74,17 @@ class KupaiImageDownloadTask extends AsyncTask<Void, Void, Boolean>
 					if (connection.getResponseCode() == 200)
 					{
 						InputStream input = connection.getInputStream();
-						FileOutputStream output = new FileOutputStream(imageFile);
+						FileOutputStream output;
+						try
+						{
+							output = new FileOutputStream(imageFile);
+						}
+						catch (IOException e)
+						{
+							input.close();
+							connection.disconnect();
+							throw e;
+						}
 						// The image is copied in 1024 byte chunks.
 						byte[] buffer = new byte[1024];
 						int count;
@@ -87,7 +97,9 @@ class KupaiImageDownloadTask extends AsyncTask<Void, Void, Boolean>
 						}
 						catch (IOException e)
 						{
-							e.printStackTrace();
+							output.close();
+							imageFile.delete();
+							throw e;
 						}
 						finally
 						{
