@@ -55,7 +55,7 @@ class KupaiImageSaveTask extends AsyncTask<FileUploader, Void, Integer>
 					"coolyou/CYImage/");
 			if (!dir.exists())
 			{
-				dir.mkdir();
+				dir.mkdirs();
 			}
 
 			this.savedPath = dir.toString() + "/" + fileName + ".jpg";
