@@ -502,10 +502,10 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
 				int size = infoList.size();
 				if (size > 0) {
 					pendingPosts.clear();
-	    			// subList's end is exclusive. With pageSize 10, 25 posts copy the first 9 and
-	    			// 4 posts copy the first 3.
+	    			// subList's end is exclusive. With pageSize 10, 25 posts copy the first 10 and
+	    			// 4 posts copy all 4.
 	    			pendingPosts.addAll(infoList.getKupaiPostInfoList()
-	    					.subList(0, size >= pageSize ? pageSize - 1 : size - 1));
+	    					.subList(0, size >= pageSize ? pageSize : size));
 				}
 			}
 			currentPage = 1;
@@ -665,7 +665,7 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
 				if (size > 0) {
 					pendingPosts.clear();
 	    			pendingPosts.addAll(infoList.getKupaiPostInfoList()
-	    					.subList(0, size >= pageSize ? pageSize - 1 : size - 1));
+	    					.subList(0, size >= pageSize ? pageSize : size));
 				}
 			}
     	    loadData(true, true);
