@@ -591,6 +591,7 @@ public class KupaiSelectionActivity extends BaseActivity implements
                     mKupaiFrontcoverInfo.recommend_add = praiseString;
                 }
                 fmPraiseText.setSelected(true);
+                mKupaiFrontcoverInfo.recomment_flag = 1;
                 // 加入待缓存列表
                 setKupaiPostList(kupaiInfoList, "selectlist");
                 bSuccess = true;
