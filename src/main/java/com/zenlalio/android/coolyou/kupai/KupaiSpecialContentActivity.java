@@ -200,9 +200,9 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 			// 稍等后台线程读取缓存
 			try
 			{
-				// Waits 100 ms for the cache reader on this thread. Any result that is not a
+				// Waits for the cache reader to finish on this thread. Any result that is not a
 				// KupaiInfoList counts as no cache.
-				Thread.sleep(100);
+				cacheThread.join();
 			} catch (InterruptedException e)
 			{
 				e.printStackTrace();
