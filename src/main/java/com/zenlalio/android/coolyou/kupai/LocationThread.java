@@ -23,9 +23,12 @@ class LocationThread extends Thread {
                 activity.locationProvider = new CellLocationProvider(activity);
                 activity.locationProvider.a(activity.locationListener);
                 activity.locationProvider.a();
+            } else {
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Looper.loop();
     }
