@@ -25,7 +25,7 @@ class PageNavLongClickListener implements View.OnLongClickListener {
             } else if (R.id.next_page == rid) {
                 // An endPage of pageCount + 1 means the last page is already loaded.
                 if (this.activity.endPage == this.activity.pageCount + 1) {
-                    this.activity.listView.setSelection(this.activity.listView.getBottom());
+                    this.activity.listView.setSelection(this.activity.listView.getCount() - 1);
                 } else {
                     // 加载最后一页
                     this.activity.scrollFlag = "1";
