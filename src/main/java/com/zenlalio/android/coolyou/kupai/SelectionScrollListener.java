@@ -20,7 +20,7 @@ class SelectionScrollListener implements OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE) {
 			if (activity.mIsLoading
-					&& view.getLastVisiblePosition() <= view.getCount()) {
+					&& view.getLastVisiblePosition() >= view.getCount() - 1) {
 				activity.onLoadMore();
 			}
 		}
