@@ -15,7 +15,7 @@ class SpecialContentScrollListener implements AbsListView.OnScrollListener {
         // 0: scrolling stopped
         if (scrollState == 0 && activity.canLoad) {
             // Loading also depends on the activity's canLoad flag.
-            if (view.getLastVisiblePosition() <= view.getCount()) {
+            if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 activity.onLoadMore();
             }
         }
