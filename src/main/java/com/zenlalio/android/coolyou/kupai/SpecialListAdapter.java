@@ -71,6 +71,8 @@ public class SpecialListAdapter extends ListDataAdapter {
                 } else {
                     holder.description.setText(item.description);
                 }
+            } else {
+                holder.description.setText("");
             }
         } catch (Exception e) {
             Log.d("SpecialListAdapter", "result of server back is failure.");
