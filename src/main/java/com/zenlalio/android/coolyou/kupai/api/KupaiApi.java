@@ -293,7 +293,7 @@ public class KupaiApi {
 			if (activity instanceof MainActivity) {
 				intent.putExtra("kupai_is_main", "1");
 			}else{
-				intent.putExtra("IsMain", "0"); 
+				intent.putExtra("kupai_is_main", "0"); 
 			}
 			activity.startActivityForResult(intent, 100);
 		} catch (Exception e) {
