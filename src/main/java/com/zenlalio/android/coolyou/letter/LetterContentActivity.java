@@ -290,6 +290,8 @@ public class LetterContentActivity extends BaseActivity
 		if (result == 1)
 		{
 			listData.letters.clear();
+			if (messageAdapter != null)
+				messageAdapter.notifyDataSetChanged();
 			Toast.makeText(context, getResources().getString(R.string.letter_delete_letter_successful), Toast.LENGTH_SHORT).show();
 		}
 		else
@@ -311,7 +313,15 @@ public class LetterContentActivity extends BaseActivity
 				entity.avatarUrl = myHeadUrl;
 				entity.senderUserId = myUserId;
 				listData.letters.add(entity);
-				messageAdapter.notifyDataSetChanged();
+				if (messageAdapter == null)
+				{
+					messageAdapter = new LetterListAdapter(context, listData.letters, imageHelper);
+					letterList.setAdapter(messageAdapter);
+				}
+				else
+				{
+					messageAdapter.notifyDataSetChanged();
+				}
 				letterList.setSelection(letterList.getBottom());
 				resetInput();
 			}
@@ -320,7 +330,8 @@ public class LetterContentActivity extends BaseActivity
 		{
 			Log.d(TAG, "send letter failure"+String.valueOf(result));
 			Toast.makeText(context, getResources().getString(R.string.letter_send_message_not_success), Toast.LENGTH_SHORT).show();
-			resetInput();
+			AppUtils.hideKeyboard(messageInput);
+			setFacePanelVisible(View.GONE);
 		}		
 	}
 
