@@ -93,8 +93,8 @@ public class LetterListAdapter extends BaseAdapter {
     }
 
     /**
-     * Like bindSelfMessage, but uses the sender's avatarUrl. Exceptions are swallowed silently, so
-     * the row keeps its recycled contents.
+     * Like bindSelfMessage, but uses the sender's avatarUrl. Exceptions are logged and the row's
+     * avatar, text and date are cleared.
      */
     public void bindOtherMessage(OtherMessageHolder holder, int position) {
         try {
@@ -115,7 +115,10 @@ public class LetterListAdapter extends BaseAdapter {
             String date = letters.get(position).dateLine;
             holder.date.setText(date);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            holder.avatar.setImageDrawable(null);
+            holder.content.setText("");
+            holder.date.setText("");
         }
     }
 
