@@ -239,6 +239,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onError();
 		}
 	}
 	
@@ -479,6 +480,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 		emptyLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		noNetworkLayout.setVisibility(View.VISIBLE);
+		canLoadMore = true;
 		if (selectionManager != null) {
 			selectionManager.setSelectionEnabled(false);
 		}
