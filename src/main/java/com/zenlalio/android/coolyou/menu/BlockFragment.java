@@ -122,6 +122,7 @@ public class BlockFragment extends BaseFragment implements LoginCallback
         sections.add(sectionFirst);
         sections.add(sectionSecond);
         sections.add(sectionThird);
+        sectionAdapters = new BlockListAdapter[3];
 
         blockAreas = new ArrayList<BlockAreaLayout>();
         firstAreaName = getResources().getString(R.string.recomend_block_hot);
