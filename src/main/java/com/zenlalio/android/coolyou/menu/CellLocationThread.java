@@ -17,7 +17,7 @@ class CellLocationThread extends Thread {
 
 	@Override
 	public void run() {
-		// The looper is entered even when the network is down or setup throws, so the thread stays
+		// The looper is entered only once the provider is set up; the thread then stays
 		// in loop() until its looper is quit.
 		Looper.prepare();
 		try {
@@ -26,11 +26,15 @@ class CellLocationThread extends Thread {
 						activity);
 				activity.locationProvider.a(activity.locationListener);
 				activity.locationProvider.a();
+			} else {
+				return;
 			}
 		} catch (NullPointerException e) {
 			e.printStackTrace();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 
 		}
 		// Loop
