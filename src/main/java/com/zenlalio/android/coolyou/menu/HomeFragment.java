@@ -854,6 +854,9 @@ public class HomeFragment extends BaseFragment implements
 		postListView.addHeaderView(headerPlaceholder);
 		postListView.addHeaderView(bannerLayout);
 		postListView.addFooterView(footerLayout);
+		if (this.hotPostAdapter != null) {
+			postListView.setAdapter(this.hotPostAdapter);
+		}
 
 		postListView
 				.setOnScrollListener(new ScrollLoadListener(this));
