@@ -24,7 +24,7 @@ class LoadMoreScrollListener implements OnScrollListener
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         // onLoadMore repeats its own page, idle and network checks before loading.
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && owner.isIdle && view.getLastVisiblePosition() <= view.getCount())
+        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && owner.isIdle && view.getLastVisiblePosition() >= view.getCount() - 1)
         {
             owner.onLoadMore();
         }
