@@ -189,7 +189,7 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && postBadge != null) {
             hideEmptyInfoBadge();
             if (CoolYouUtils.isLoggedIn(context)) {
                 fetchUserInfo();
@@ -400,7 +400,7 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         coolpys = coolpys + "\n" + getResources().getString(R.string.user_coolpys);
         
         // show avatar image
-        if ("".equals(headUrl) || "0".equals(avatarStatus)) {
+        if (headUrl == null || "".equals(headUrl) || "0".equals(avatarStatus)) {
             avatarImage.setImageBitmap(defaultAvatar);
         } else {
             host.bugReportClient.showImage(headUrl, avatarImage);
@@ -422,8 +422,10 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         // show user name
         nameText.setText(userName);
         // show vip tag
-        if(vipFlag.equals("1")) {
+        if("1".equals(vipFlag)) {
             vipIcon.setVisibility(View.VISIBLE);
+        } else {
+            vipIcon.setVisibility(View.GONE);
         }
         // show level
         loadingView.setVisibility(View.GONE);
