@@ -17,6 +17,7 @@ class SwipeTabListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
+        targetTab = activity.tabHost.getCurrentTab();
         if ((e2.getX() - e1.getX()) >= 80)
         {
             targetTab = activity.tabHost.getCurrentTab() - 1;
