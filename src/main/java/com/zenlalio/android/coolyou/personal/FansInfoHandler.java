@@ -31,6 +31,9 @@ class FansInfoHandler extends Handler {
                     activity.showPosts(activity.postItems, activity.userBundle);
                 }
                 break;
+            case 202:
+                activity.showError();
+                break;
             default:
                 break;
             }

@@ -326,6 +326,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
 			CoolYouUtils.sendMessageWhat(loadHandler, 200);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CoolYouUtils.sendMessageWhat(loadHandler, 202);
 		}
    	
     }
@@ -576,6 +577,13 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
     @Override
     protected void onDestroy() {
 	    super.onDestroy();
+	    if (this.loadTask != null) {
+		    this.loadTask.cancel(true);
+		    this.loadTask = null;
+	    }
+	    if (this.loadHandler != null) {
+		    this.loadHandler.removeCallbacksAndMessages(null);
+	    }
 	    // The adapter's bitmaps are recycled first, and then the reference is dropped.
 	    if(this.adapter != null){
 		    adapter.recycleBitmaps();
