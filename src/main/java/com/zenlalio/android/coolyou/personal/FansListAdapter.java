@@ -62,7 +62,7 @@ public class FansListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Any exception while binding, such as a null signature or type, is logged and leaves the rest
+	 * Any exception while binding, such as a null type, is logged and leaves the rest
 	 * of the row unbound.
 	 */
 	public void bindView(FansViewHolder holder, int position) {
@@ -73,14 +73,18 @@ public class FansListAdapter extends BaseAdapter {
 			String mutual = getItems().get(position).mutual;
 			String vmutual = getItems().get(position).vmutual;
 			holder.name.setText(Fname);
-			// An empty signature leaves whatever text the recycled row showed before.
-			if (!sign.equals("")) {
+			// A null or empty signature clears the text the recycled row showed before.
+			if (sign != null && !sign.equals("")) {
 				holder.signature.setText(sign);
+			} else {
+				holder.signature.setText("");
 			}
 	
 			
 			// A null or unexpected mutual value leaves the background unchanged. The self branches
 			// read mutual, the non-self branches read vmutual, and type "2" ignores isSelf.
+			holder.followButton.setOnClickListener(null);
+			holder.followButton.setClickable(false);
 			if (type.equals("0") && isSelf) {
 				if(mutual != null&&mutual.equals("1")){
 					holder.followButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_follow_pressed));
@@ -95,8 +99,8 @@ public class FansListAdapter extends BaseAdapter {
 				}
 				if(vmutual != null && vmutual.equals("0")){
 					holder.followButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_follow_red_bg));
-					// Listeners are set only in the "0" cases, so a recycled row can keep a
-					// listener from an earlier binding.
+					// Listeners are set only in the "0" cases; the listener from an earlier
+					// binding is cleared above.
 					holder.followButton.setOnClickListener(new FollowBackClickListener(this,Fname,position));
 				}
 			}
