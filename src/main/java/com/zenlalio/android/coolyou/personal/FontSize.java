@@ -90,9 +90,11 @@ public class FontSize extends TitleBarActivity {
 	protected void onDestroy() {
 		
 		//写入字体大小选择
-		prefsEditor.putString("fontSizeSelect", selectedFontSize);
-	    // commit writes synchronously, before super.onDestroy runs.
-	    prefsEditor.commit();
+		if (selectedFontSize != null) {
+			prefsEditor.putString("fontSizeSelect", selectedFontSize);
+		    // commit writes synchronously, before super.onDestroy runs.
+		    prefsEditor.commit();
+		}
 		
 		super.onDestroy();
 	}
