@@ -118,10 +118,12 @@ public class MentionListAdapter extends BaseAdapter {
 			holder.subject.setText(text);
 			holder.message.setText(str);
 			holder.dateline.setText(dateline);
-			// Only "1" turns the flag red; other values keep the recycled view's previous color. A
+			// Only "1" turns the flag red; other values set it black. A
 			// null isnew throws and is logged.
 			if(isNew.equals("1")){
 				holder.newFlag.setTextColor(Color.RED);
+			} else {
+				holder.newFlag.setTextColor(Color.BLACK);
 			}
 		} catch (Exception e) {
 			Log.d("MyNewsMentionListAdapter", "result of server back is failure.");
