@@ -28,6 +28,9 @@ class CollectionHandler extends Handler {
         case 201:
             activity.showNoNetwork();
             break;
+        case 202:
+            activity.showNetworkError();
+            break;
         // Removes the item from the list first, then sends the removal request for its tid; arg1
         // must be a valid index.
         case 4:

@@ -146,7 +146,7 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
     @Override
     public void onResult(String jsonString){
     	// The literal text "null" gets its own code, 201. An empty string, or JSON that fails to
-    	// parse, posts no message at all.
+    	// parse, posts 202.
     	if("null".equals(jsonString)){
             CoolYouUtils.sendMessageWhat(uiHandler,201);
         }else{
@@ -163,7 +163,10 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
                     CoolYouUtils.sendMessageWhat(uiHandler,200);
                 }catch(Exception e){
                     e.printStackTrace();
+                    CoolYouUtils.sendMessageWhat(uiHandler,202);
                 }
+            }else{
+                CoolYouUtils.sendMessageWhat(uiHandler,202);
             }
         }
     }
@@ -350,6 +353,10 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
         // Unregisters first, and removes pending messages after, so no queued 200/201/202 reaches
         // a destroyed activity.
         unregisterCancelReceiver();
+        if(loadTask != null){
+            loadTask.cancel(true);
+            loadTask = null;
+        }
         super.onDestroy();
         if(uiHandler != null){
             uiHandler.removeCallbacksAndMessages(null);
