@@ -212,6 +212,12 @@ public class MyFansActivity extends TitleBarActivity implements ResultCallback, 
             if (friendList != null) {
                 friendList.clear();
             }
+            if (friendInfo != null && friendInfo.FriendInfoList != null) {
+                friendInfo.FriendInfoList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
             currentPage = 1;
             loadData();
             canLoadMore = false;
@@ -263,7 +269,7 @@ public class MyFansActivity extends TitleBarActivity implements ResultCallback, 
     /**
      * Handler codes: 201 for result "0" or a zero count, 203 for result "-1", and 200 after the
      * users are appended to friendList. "data", "user" and "count" are read before the status is
-     * checked, so a response without them fails parsing and sends no message.
+     * checked, so a response without them fails parsing and is reported with code 202.
      */
     @Override
     public void onResult(String result) {
@@ -303,6 +309,7 @@ public class MyFansActivity extends TitleBarActivity implements ResultCallback, 
             CoolYouUtils.sendMessageWhat(handler, 200);
         } catch (JSONException e) {
             e.printStackTrace();
+            CoolYouUtils.sendMessageWhat(handler, 202);
         }
     }
 
