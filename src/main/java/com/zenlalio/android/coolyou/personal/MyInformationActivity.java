@@ -181,10 +181,11 @@ public class MyInformationActivity extends BaseActivity implements
         viewsCountText.setText(viewsText);
         coolpysCountText.setText(coolpysText);
         nameText.setText(userName);
-        // Nothing here sets the icon to hidden, so a flag other than "1" keeps whatever visibility
-        // it already had. showDefaultInfo is what hides it.
+        // A flag of "1" shows the icon and any other flag hides it.
         if (vipFlag.equals("1")) {
             vipIcon.setVisibility(View.VISIBLE);
+        } else {
+            vipIcon.setVisibility(View.GONE);
         }
         levelText.setText(getResources().getString(R.string.redMaster) + "\t"
                 + shenJi);
@@ -299,7 +300,7 @@ public class MyInformationActivity extends BaseActivity implements
     private void showTaskBadgeIfSet() {
         Boolean showTask = badgePrefs.getBoolean("showTaskBadge", false);
         if (showTask) {
-            postBadge.show();
+            taskBadge.show();
             showTaskBadge();
         }
     }
