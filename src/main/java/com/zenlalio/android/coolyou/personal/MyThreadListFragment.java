@@ -131,6 +131,7 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 			
 		}catch(JSONException e){
 			e.printStackTrace();
+			CoolYouUtils.sendMessageWhat(handler, 202);
 		}
 		
 		Gson gson = new Gson();
@@ -182,6 +183,7 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 				CoolYouUtils.sendMessageWhat(handler, 200);	
 			}catch(Exception e){
 				e.printStackTrace();
+				CoolYouUtils.sendMessageWhat(handler, 202);
 			}
 		}
 		
@@ -466,6 +468,8 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
                 threadInfos.clear();
             if(threadListData.ThreadInfoList != null)
             	threadListData.ThreadInfoList.clear();
+            if(adapter != null)
+            	adapter.notifyDataSetChanged();
 			currentPage = 1;
 			loadData();
 			canLoadMore = false;
