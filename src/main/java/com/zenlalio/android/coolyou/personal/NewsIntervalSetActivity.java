@@ -23,7 +23,7 @@ public class NewsIntervalSetActivity extends TitleBarActivity {
     public static String prefsName = "myinfo";
     private SharedPreferences.Editor prefsEditor;
     /**
-     * Static and reset to "1" in every onCreate. onDestroy saves whatever it holds at that point.
+     * Static and reset to the stored value (or "1") in every onCreate. onDestroy saves whatever it holds at that point.
      */
     public static String defaultInterval = null;
 
@@ -48,7 +48,7 @@ public class NewsIntervalSetActivity extends TitleBarActivity {
         titleBar.setTitleText(getResources().getString(R.string.me_news_interval_setting));
 
         context = AppState.getApplicationContext();
-        defaultInterval = "1";
+        defaultInterval = getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("newsIntervalType", "1");
 
         SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -61,7 +61,7 @@ public class NewsIntervalSetActivity extends TitleBarActivity {
         option2Layout.setOnClickListener(mClickListener);
         option3Layout.setOnClickListener(mClickListener);
 
-        // A missing key reads as "1", the same value onCreate puts in defaultInterval.
+        // A missing key reads as "1", the same default onCreate uses for defaultInterval.
         String newsIntervalType = prefs.getString("newsIntervalType", "1");
 
         // These are separate ifs, but at most one can match. An unknown stored value leaves every
