@@ -133,8 +133,8 @@ PullRefreshListener {
 
 	/**
 	 * result "1" with a non-empty data array appends every entry to items and sends 10000 with
-	 * totalPage in arg1. Any other result sends 50002. An empty array sends nothing. A
-	 * JSONException is only printed.
+	 * totalPage in arg1. Any other result, or an empty array, sends 50002. A JSONException is
+	 * reported through onError.
 	 */
 	@Override
 	public void onResult(String result) {
@@ -166,6 +166,10 @@ PullRefreshListener {
 					message.obj = items;
 					message.arg1 = mTotalPage;
 					handler.sendMessage(message);// 通知handler
+				} else {
+					Message message = new Message();
+					message.what = 50002;//空
+					handler.sendMessage(message);// 通知handler
 				}
 			} else {
 				Message message = new Message();
@@ -174,6 +178,7 @@ PullRefreshListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onError();
 		}
 
 	}
