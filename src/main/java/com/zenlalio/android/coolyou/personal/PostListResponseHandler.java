@@ -49,7 +49,7 @@ class PostListResponseHandler extends AsyncHttpResponseHandler {
                     // only the first entry is read
                     for (int i = 0; i < 1; i++) {
                         // Strict getters are used, so a missing subject, dateline or message
-                        // throws JSONException, which is only logged below.
+                        // throws JSONException, which is logged and reported as a failure below.
                         jsonContent = array.getJSONObject(i);
                         PostSummary post = new PostSummary();
                         JSONArray mContentArray = jsonContent.getJSONArray("message");
@@ -65,6 +65,7 @@ class PostListResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loader.sendFailure();
         }
     }
 }
