@@ -73,6 +73,7 @@ public class RenameUserTask extends AsyncTask<Void, Void, String> {
 			    Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				CoolYouUtils.dismissLoadingDialog();
 			}
 
 		}
