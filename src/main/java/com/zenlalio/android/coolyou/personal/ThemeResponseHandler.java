@@ -25,8 +25,10 @@ class ThemeResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		
-		// Failure is only logged; loadHandler receives no message.
+		// Failure is logged and reported to loadHandler as 10006.
 		Log.i("THEME", "onFailure: " + error);
+		Message msg = activity.loadHandler.obtainMessage(10006);
+		activity.loadHandler.sendMessage(msg);
 	}
 
 	@Override
