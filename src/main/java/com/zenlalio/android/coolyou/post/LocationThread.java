@@ -18,7 +18,7 @@ class LocationThread extends Thread
     public void run()
     {
         // Gives this thread its own Looper, so the provider is created and started on it. loop()
-        // then keeps the thread running until that looper quits, even when there is no network.
+        // then keeps the thread running until that looper quits; with no network the thread ends at once.
         Looper.prepare();
         try
         {
@@ -27,6 +27,10 @@ class LocationThread extends Thread
                 activity.cellLocationProvider = new CellLocationProvider(activity);
                 activity.cellLocationProvider.a(activity.locationListener);
                 activity.cellLocationProvider.a();
+            }
+            else
+            {
+                return;
             }
         }
         catch (NullPointerException e)
