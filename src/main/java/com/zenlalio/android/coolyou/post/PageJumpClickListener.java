@@ -20,9 +20,16 @@ class PageJumpClickListener implements View.OnClickListener
     {
         if (!TextUtils.isEmpty(activity.inputEdit.getText().toString()))
         {
-            // The text must parse as an int; Integer.valueOf throws NumberFormatException
-            // otherwise.
-            int goPage = Integer.valueOf(activity.inputEdit.getText().toString());
+            // Text that does not parse as an int counts as page 0 and shows the toast.
+            int goPage;
+            try
+            {
+                goPage = Integer.valueOf(activity.inputEdit.getText().toString());
+            }
+            catch (NumberFormatException e)
+            {
+                goPage = 0;
+            }
             // Valid pages are 1..replyCount; anything else shows a toast.
             if (goPage > 0 && goPage <= activity.replyCount)
             {
