@@ -31,7 +31,7 @@ class PageNavLongClickListener implements OnLongClickListener {
 			// An endPage of replyCount + 1 only scrolls to the bottom; otherwise the last page
 			// (replyCount) is loaded.
 			if (activity.endPage == activity.replyCount + 1) {
-				activity.listView.setSelection(activity.listView.getBottom());
+				activity.listView.setSelection(activity.listView.getCount() - 1);
 			} else {
 				activity.pid = 0;// 初始化为0
 				activity.requestPage(activity.replyCount, 1);
