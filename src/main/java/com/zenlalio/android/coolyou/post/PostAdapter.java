@@ -296,7 +296,8 @@ public class PostAdapter extends BaseAdapter {
 			holder.reservationButton.setOnClickListener(new ReservationClickListener(this));
 		} else {
 			holder.reservationButton.setVisibility(View.VISIBLE);
-			holder.reservationButton.setClickable(true);
+			holder.reservationButton.setOnClickListener(null);
+			holder.reservationButton.setClickable(false);
 
 			switch (firstPost.reservationState) {
 			case -1:
