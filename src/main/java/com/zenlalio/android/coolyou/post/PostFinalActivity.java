@@ -1529,7 +1529,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         case RESULT_OK:
                                 // 拍照回调
                                 Log.d(TAG, "RESULT_OK");
-                                if (imageUris.size() > 6) {
+                                if (imageUris.size() >= 3) {
                                         AppUtils.showToastById(this, 2131427698);
                                 } else {
                                         imageUris.add(cameraUri);
@@ -1734,7 +1734,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         loadPreviousPage();
                 } else {
                         boolean networkAvailable = appState.isNetworkAvailable();
-                        if (networkAvailable) {
+                        if (networkAvailable && !loading) {
                                 hideFooter();
                                 pid = 0;
                                 // Setting endPage to 2 before asking for page 1 in mode 1 makes
