@@ -42,7 +42,8 @@ class PostHandler extends Handler {
 		case 10000:
 			activity.postInfo = (ThreadInfo) msg.obj;
 			// Mode 1 stores the first floor's pid in a static field shared by every instance.
-			if(activity.mode == 1) {
+			if(activity.mode == 1 && activity.postInfo != null && activity.postInfo.floors != null
+					&& !activity.postInfo.floors.isEmpty()) {
 				PostFinalActivity.firstFloorPid = activity.postInfo.floors.get(0).pid;
 			}
 			if (activity.postInfo != null) {
