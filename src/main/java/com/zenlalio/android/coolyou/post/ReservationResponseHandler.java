@@ -4,6 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.zenlalio.android.coolyou.R;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -19,6 +20,9 @@ class ReservationResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Log.i("PostAdapter", "onFailure: " + error);
+		Message message = adapter.handler.obtainMessage(6666671);
+		message.obj = adapter.context.getString(R.string.net_error);
+		adapter.handler.sendMessage(message);
 	}
 
 	@Override
