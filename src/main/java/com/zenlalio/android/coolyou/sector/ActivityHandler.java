@@ -42,6 +42,7 @@ class ActivityHandler extends Handler {
 					activity.statusText.setText(selectedCount);
 					for (String url : activity.selectedNames) {
 						if (activity.selectedNames.size() > 0) {
+							lp = new LinearLayout.LayoutParams(imageWidth, imageHeight);
 							// The first avatar uses left_marigin_bottom and later ones use
 							// left_marigin_bottomb.
 							if (i == 0) {
