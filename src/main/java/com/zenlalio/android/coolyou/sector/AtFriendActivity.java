@@ -157,6 +157,8 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 		emptyLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
 		fetchFriends(false);
+		if (!dataManager.isNetworkAvailable())
+			showList(false);
 	}
 
 	private void showFooterLoading()
