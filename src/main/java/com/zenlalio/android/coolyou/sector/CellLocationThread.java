@@ -15,18 +15,23 @@ class CellLocationThread extends Thread {
 	public void run() {
 		// This gives the thread a looper for the provider's work.
 		Looper.prepare();
+		boolean started = false;
 		try {
 			if (AppUtils.isNetworkAvailable(activity)) {
 				activity.locationProvider = new CellLocationProvider(activity);
 				activity.locationProvider.a(activity.listener);
 				activity.locationProvider.a();
+				started = true;
 			}
 		} catch (NullPointerException nullpointerexception) {
 			nullpointerexception.printStackTrace();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		// This blocks until the looper quits, even when no provider was started.
+		// This blocks until the looper quits, only when a provider was started.
+		if (!started) {
+			return;
+		}
 		Looper.loop();
 	}
 }
