@@ -43,7 +43,7 @@ class FriendResponseHandler extends AsyncHttpResponseHandler {
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(strResult);
-			// A missing result field defaults to "-1", and that branch sends no message at all.
+			// A missing result field defaults to "-1", which is reported as no data.
 			String resultState = jsonObject.optString("result", "-1");
 			JSONArray friendList = jsonObject.optJSONArray("data");
 			int totalCount = jsonObject.optInt("count", 0);
@@ -59,6 +59,10 @@ class FriendResponseHandler extends AsyncHttpResponseHandler {
 					msg.what = 50002;
 					loader.handler.sendMessage(msg);
 				}else if (resultState.equals("-1")) {
+					msg = new Message();
+					msg.arg2 = loader.searchMode;
+					msg.what = 50002;
+					loader.handler.sendMessage(msg);
 				}else if(resultState.equals("2")){//有部门和名字的朋友
 					// Result "2" entries carry department and real name. Result "1" entries carry
 					// only username and avatar.
