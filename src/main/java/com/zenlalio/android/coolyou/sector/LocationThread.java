@@ -24,6 +24,8 @@ class LocationThread extends Thread {
                 activity.locationProvider = new CellLocationProvider(activity);
                 activity.locationProvider.a(activity.locationListener);
                 activity.locationProvider.a();
+            } else {
+                return;
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
