@@ -10,15 +10,17 @@ import com.zenlalio.android.coolyou.square.SquareRequest;
 class RecommendTask extends AsyncTask<Void, Void, Void> {
 
 	final SubBlockAdapter adapter;
+	final String text;
 
 	RecommendTask(SubBlockAdapter d) {
 		adapter = d;
+		text = d.text;
 	}
 
 	@Override
 	protected Void doInBackground(Void... params) {
 		SquareRequest squareRequest = new SquareRequest(adapter.context, adapter.handler, false);
-		squareRequest.sendPost(adapter.text);
+		squareRequest.sendPost(text);
 		return null;
 	}
 }
