@@ -1578,6 +1578,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
             curPage = 1;
             lastRefreshTime = 0;
 
+            listView.removeHeaderView(headerView);
             listView.addHeaderView(headerView);
             listView.setPullRefreshEnable(false);
 
