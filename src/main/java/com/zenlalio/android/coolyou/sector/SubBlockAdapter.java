@@ -479,6 +479,10 @@ public class SubBlockAdapter extends BaseAdapter {
 				this.thumbPlaceholder = null;
 			}
 		}
+		if (null != this.defaultBitmap) {
+			this.defaultBitmap.recycle();
+			this.defaultBitmap = null;
+		}
 	}
 
 	/**
