@@ -60,6 +60,9 @@ class SubBlockResponseHandler extends AsyncHttpResponseHandler {
 					this.requester.handler.sendMessage(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message failMsg = new Message();
+					failMsg.what = 10001;
+					this.requester.handler.sendMessage(failMsg);
 				}
 			}
 		}
