@@ -118,13 +118,13 @@ public class TuyaActivity extends BaseActivity {
 				try {
 					bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
 					int imageWidth = bitmap.getWidth();
-					// scale is height over width. Above 5:3 the image is fitted to canvas height
+					// scale is height over width. Above the canvas ratio the image is fitted to canvas height
 					// and centred horizontally; otherwise it is fitted to width and centred
 					// vertically.
 					float scale = (float) bitmap.getHeight() / imageWidth;
 
 					// 按图片高宽比居中画板
-					if (scale > 1.6666666F) {
+					if (scale > (float) canvasHeight / canvasWidth) {
 						// Example: canvas 1080x1600, image 1000x2000, scale 2.0, scaled width 800,
 						// left margin 140.
 						float scaledWidth = canvasHeight / scale;

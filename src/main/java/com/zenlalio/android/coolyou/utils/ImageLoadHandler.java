@@ -34,9 +34,9 @@ class ImageLoadHandler extends Handler {
                 this.tuyaView.viewWidth = TuyaActivity.canvasWidth;
                 this.tuyaView.viewHeight = TuyaActivity.canvasHeight;
                 float ratio = ((float) bitmapH) / ((float) bitmapW);
-                // An image taller than 5:3 is fitted to the height. A 1000x2000 image on 720x1200
-                // becomes 600x1200, and a 1000x800 image becomes 720x576.
-                if (((float) bitmapH) / ((float) bitmapW) > 1.6666666f) {
+                // An image taller than the canvas is fitted to the height. A 1000x2000 image on
+                // 720x1200 becomes 600x1200, and a 1000x800 image becomes 720x576.
+                if (ratio > (float) TuyaActivity.canvasHeight / TuyaActivity.canvasWidth) {
                     this.tuyaView.viewWidth = this.tuyaView.viewHeight / ratio;
                 } else {
                     this.tuyaView.viewHeight = this.tuyaView.viewWidth * ratio;
