@@ -438,6 +438,9 @@ public class PointerTrailView extends View
                 Log.i("SelfCheckScreenActivity", "当前要被清除掉的点（清除轨迹）" + i);
                 ps.xHistory.clear();
                 ps.yHistory.clear();
+                if (ps.velocityTracker != null) {
+                    ps.velocityTracker.recycle();
+                }
                 ps.velocityTracker = VelocityTracker.obtain();
                 ps.pressed = false;
             }
@@ -461,6 +464,9 @@ public class PointerTrailView extends View
             }
 
             PointerTrail ps = mTrails.get(id);
+            if (ps.velocityTracker != null) {
+                ps.velocityTracker.recycle();
+            }
             ps.velocityTracker = VelocityTracker.obtain();
             ps.pressed = true;
         }
@@ -515,8 +521,8 @@ public class PointerTrailView extends View
          */
         if ((action & MotionEvent.ACTION_MASK)
                 == MotionEvent.ACTION_POINTER_UP) {
-            int id = (action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>
-                    MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+            int id = event.getPointerId((action&MotionEvent.ACTION_POINTER_INDEX_MASK)>>
+                    MotionEvent.ACTION_POINTER_INDEX_SHIFT);
             if (id < mTrails.size() && id >= 0) {
                 PointerTrail ps = mTrails.get(id);
                 // A NaN is added to both lists so they stay the same length and the trail is
