@@ -29,6 +29,7 @@ public class SelfCheckEnergyActivity extends TitleBarActivity {
 	 */
 	boolean autoCheck = true;
 	EnergyActivityHandler handler = null;
+	private boolean timerStopped = false;
 
 	private void initViews() {
 		chargeCheck = (CheckBox) findViewById(R.id.charging_checkbox);
@@ -84,6 +85,11 @@ public class SelfCheckEnergyActivity extends TitleBarActivity {
 				Intent.ACTION_BATTERY_CHANGED);
 		batteryReceiver = new EnergyBatteryReceiver(this);
 		registerReceiver(batteryReceiver, filter);
+		if (timerStopped && autoCheck && countdown > 0) {
+			timer = new Timer();
+			timer.schedule(new EnergyCountdownTask(this), 0L, 1000L);
+		}
+		timerStopped = false;
 	}
 
 	@Override
@@ -91,6 +97,7 @@ public class SelfCheckEnergyActivity extends TitleBarActivity {
 		super.onStop();
 		// The countdown timer stops together with the battery receiver when the activity stops.
 		timer.cancel();
+		timerStopped = true;
 		unregisterReceiver(batteryReceiver);
 	}
 }
