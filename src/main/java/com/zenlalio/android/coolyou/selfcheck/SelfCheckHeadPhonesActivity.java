@@ -236,12 +236,22 @@ public class SelfCheckHeadPhonesActivity extends TitleBarActivity {
             recorder.setOnInfoListener(new RecordingInfoListener(this));
         } catch (IOException IOe) {
             Log.e("SelfCheckHeadPhonesActivity", "IOException");
+            discardRecorder();
             return false;
         } catch (Throwable e) {
             Log.e("SelfCheckHeadPhonesActivity", "Throwable");
+            discardRecorder();
             return false;
         }
         return true;
+    }
+
+    private void discardRecorder() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+            deleteFile(recordFile);
+        }
     }
 
     @SuppressLint("WorldReadableFiles")
@@ -302,6 +312,12 @@ public class SelfCheckHeadPhonesActivity extends TitleBarActivity {
             statusText.setTextColor(0xff666666);
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             // if we got here, something went wrong, so release the player.
             if (player != null) {
                 player.release();
