@@ -57,9 +57,8 @@ public class SelfCheckScreenLightActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This runs after super.onDestroy, writes brightness 102 to the system setting and checks
-        // step 5.
-        setAutoStep(false);
+        // This runs after super.onDestroy and puts back the saved brightness level and mode.
+        restoreSettings();
         if (this.handler != null) {
             this.handler.removeMessages(10);
             this.handler.removeMessages(11);
