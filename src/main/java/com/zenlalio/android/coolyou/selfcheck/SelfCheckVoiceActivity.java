@@ -173,8 +173,10 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
     private void setupAudio(boolean setVolume) {
         audioManager = (AudioManager) getSystemService("audio");
         audioManager.setMode(2);
-        int i = audioManager.getStreamVolume(3);
-        savedVolume.setValue(i);
+        if (!volumeChanged) {
+            int i = audioManager.getStreamVolume(3);
+            savedVolume.setValue(i);
+        }
         if (setVolume) {
             if (!"lc1810".equalsIgnoreCase(SystemProperties.get("ro.product.board"))
                     && !"lc1811".equalsIgnoreCase(SystemProperties.get("ro.product.board"))) {
@@ -234,9 +236,17 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             result = false;
         } catch (Throwable e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             result = false;
         }
         return result;
@@ -255,9 +265,9 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
         // Playback of the recording uses the speaker volume branch.
         setupAudio(false);
         try {
-            // The copy is opened world-readable so MediaPlayer can open it by path.
+            // The copy is private to the app, so MediaPlayer is handed its descriptor.
             tempOutput = openFileOutput("temp.amr",
-                    Context.MODE_WORLD_READABLE);
+                    Context.MODE_PRIVATE);
             tempInput = new FileInputStream(tempFile.getAbsolutePath());
             File sourceFile = new File(tempFile.getAbsolutePath());
             // The length is cast to int, and the whole file is held in one buffer filled by a
@@ -283,14 +293,27 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
             }
             deleteFile(tempFile);
             player = new MediaPlayer();
-            player.setDataSource("/data/data/com.zenlalio.android.coolyou"
+            FileInputStream source = new FileInputStream("/data/data/com.zenlalio.android.coolyou"
                     + "/files/temp.amr");
+            try {
+                player.setDataSource(source.getFD());
+            } finally {
+                source.close();
+            }
             player.prepare();
             player.start();
             player.setOnCompletionListener(new VoiceStepCompletionListener(
                     this, i));
         } catch (IOException e) {
             e.printStackTrace();
+            if (tempOutput != null) {
+                try {
+                    tempOutput.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+                tempOutput = null;
+            }
             if (player != null) {
                 player.release();
                 player = null;
@@ -421,6 +444,14 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
             // Removes every pending message and callback so none reach the activity after it is
             // destroyed.
             handler.removeCallbacksAndMessages(null);
+        }
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
