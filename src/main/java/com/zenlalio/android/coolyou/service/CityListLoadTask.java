@@ -72,6 +72,7 @@ public class CityListLoadTask extends AsyncTask<String, Void, String[]> {
             // 绑定listView
             activity.listView.setAdapter(adapter);
             activity.headerLayout.setVisibility(View.INVISIBLE);
+            activity.footerLayout.setVisibility(View.GONE);
             super.onPostExecute(cityNames);
         }
     }
