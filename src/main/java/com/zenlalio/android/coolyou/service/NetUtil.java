@@ -78,12 +78,22 @@ public class NetUtil {
                     }
                 } else {
                     Log.i("NetUtil", "cannot get response!");
+                    HttpEntity errorEntity = httpResponse.getEntity();
+                    if (errorEntity != null) {
+                        errorEntity.consumeContent();
+                    }
+                    if (count == 3) {
+                        throw new ServiceException("cannot get response: " + httpResponse.getStatusLine().getStatusCode());
+                    }
                     if (is != null) {
                         succeedSign = true;
                     }
                 }
             } catch (ClientProtocolException cpe) {
                 cpe.printStackTrace();
+                if (count == 3) {
+                    throw new ServiceException(cpe.getLocalizedMessage());
+                }
                 if (is != null) {
                     succeedSign = true;
                 }
@@ -154,6 +164,13 @@ public class NetUtil {
                     }
                 } else {
                     Log.i("NetUtil", "cannot get response!");
+                    HttpEntity errorEntity = httpResponse.getEntity();
+                    if (errorEntity != null) {
+                        errorEntity.consumeContent();
+                    }
+                    if (count == 3) {
+                        throw new ServiceException("cannot get response: " + httpResponse.getStatusLine().getStatusCode());
+                    }
                     if (is != null) {
                         succeedSign = true;
                     }
@@ -230,6 +247,9 @@ public class NetUtil {
                     }
                 } else {
                     Log.i("NetUtil", "cannot get response!");
+                    if (count == 3) {
+                        throw new ServiceException("cannot get response: " + httpResponse.getStatusLine().getStatusCode());
+                    }
                     if (is != null) {
                         succeedSign = true;
                     }
@@ -306,6 +326,9 @@ public class NetUtil {
                     }
                 } else {
                     Log.i("NetUtil", "cannot get response!");
+                    if (count == 3) {
+                        throw new ServiceException("cannot get response: " + httpResponse.getStatusLine().getStatusCode());
+                    }
                     if (is != null) {
                         succeedSign = true;
                     }
@@ -382,6 +405,9 @@ public class NetUtil {
                     }
                 } else {
                     Log.i("NetUtil", "cannot get response!");
+                    if (count == 3) {
+                        throw new ServiceException("cannot get response: " + httpResponse.getStatusLine().getStatusCode());
+                    }
                     if (is != null) {
                         succeedSign = true;
                     }
