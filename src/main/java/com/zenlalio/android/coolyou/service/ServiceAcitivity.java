@@ -76,8 +76,7 @@ public class ServiceAcitivity extends TitleBarActivity {
     
     /**
      * Blocking HTTP GET, so run it off the main thread. Returns the body on status 200 and an
-     * empty string on any other status. On an exception it returns the exception message in the
-     * same string a body would use.
+     * empty string on any other status. On an exception it also returns an empty string.
      */
     public String fetchProjectList() {
         String result = "";
@@ -92,10 +91,10 @@ public class ServiceAcitivity extends TitleBarActivity {
             }
         } catch (ClientProtocolException localClientProtocolException) {
             localClientProtocolException.printStackTrace();
-            result = localClientProtocolException.getMessage().toString();
+            result = "";
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
-            result = localIOException.getMessage().toString();
+            result = "";
         }
         return result;
     }
