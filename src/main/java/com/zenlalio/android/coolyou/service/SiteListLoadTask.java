@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou.service;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,8 +36,8 @@ public class SiteListLoadTask extends AsyncTask<String, String, ArrayList<Repair
     }
     
     /**
-     * On null nothing changes, so the loading layout set in onPreExecute stays visible and the
-     * list stays hidden.
+     * On null the loading layout set in onPreExecute is hidden, the list stays hidden and a short
+     * message is shown.
      */
     protected void showSites(ArrayList<RepairSite> repairSites) {
         if (repairSites != null) {
@@ -53,6 +54,9 @@ public class SiteListLoadTask extends AsyncTask<String, String, ArrayList<Repair
         	activity.adapter = new SiteListAdapter(activity);
         	activity.listView.setAdapter(activity.adapter);
         	super.onPostExecute(repairSites);
+        } else {
+        	activity.loadingLayout.setVisibility(View.INVISIBLE);
+        	Toast.makeText(activity, "Could not load the repair sites.", Toast.LENGTH_SHORT).show();
         }
 
     }
