@@ -3,6 +3,7 @@ package com.zenlalio.android.coolyou.square;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.net.ParseException;
 import android.net.Uri;
 import android.net.WebAddress;
 import android.os.Environment;
@@ -55,14 +56,16 @@ class DownloadStartListener implements DownloadListener {
         } else {
 
             // The url is normalized through WebAddress before the Uri is built.
-            WebAddress w = new WebAddress(url);
-            String address = w.toString();
-            Uri uri = Uri.parse(address);
+            WebAddress w;
+            String address;
             try {
+                w = new WebAddress(url);
+                address = w.toString();
+                Uri uri = Uri.parse(address);
                 // DownloadManager.Request rejects a Uri that is not http or https. In that case a
                 // toast is shown and nothing is queued.
                 request = new DownloadManager.Request(uri);
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | ParseException e) {
                 Toast.makeText(activity.appContext,
                         "Can't download", Toast.LENGTH_SHORT).show();
                 return;
@@ -80,20 +83,17 @@ class DownloadStartListener implements DownloadListener {
             request.addRequestHeader("Referer", null);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-            // The request is only enqueued when mimetype is non-null.
-            if (mimetype == null) {
-                if (TextUtils.isEmpty(address)) {
-                    return;
-                }
-            } else {
-                final DownloadManager manager = (DownloadManager) activity.appContext
-                        .getSystemService(Context.DOWNLOAD_SERVICE);
-                // enqueue runs on its own thread, named "Browser download", so it is kept off the
-                // calling thread.
-                Thread thread = new DownloadThread(this, "Browser download", manager,
-                        request);
-                thread.start();
+            // The request is enqueued unless mimetype is null and the address is empty.
+            if (mimetype == null && TextUtils.isEmpty(address)) {
+                return;
             }
+            final DownloadManager manager = (DownloadManager) activity.appContext
+                    .getSystemService(Context.DOWNLOAD_SERVICE);
+            // enqueue runs on its own thread, named "Browser download", so it is kept off the
+            // calling thread.
+            Thread thread = new DownloadThread(this, "Browser download", manager,
+                    request);
+            thread.start();
             Toast.makeText(activity.appContext,
                     activity.getResources().getString(R.string.save_to)
                             .toString(), Toast.LENGTH_SHORT).show();
