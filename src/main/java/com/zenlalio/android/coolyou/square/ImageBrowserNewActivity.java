@@ -284,6 +284,11 @@ public class ImageBrowserNewActivity extends BaseActivity implements
         intent.putExtra("scaleUpIfNeeded", true);// 去除黑边
         intent.putExtra("return-data", true);
         File tempFile = AppUtils.createImageFile(ImageBrowserNewActivity.this);
+        if (tempFile == null)
+        {
+            AppUtils.showToastById(this, R.string.cannot_take_picture);
+            return;
+        }
         imageUri = Uri.fromFile(tempFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, 3);
