@@ -38,7 +38,7 @@ public class LoadUrlActivity extends BaseActivity {
 	private String getUrlTitle(String url) {
 		if (!TextUtils.isEmpty(url)
 				&& url.contains("?urltitle=")) {
-			String[] urlResult = url.split("[?]urltitle=");
+			String[] urlResult = url.split("[?]urltitle=", -1);
 			return urlResult[1];
 		} else {
 			return "";
