@@ -439,12 +439,12 @@ public class RecommendActivity extends BaseActivity implements
 					{
 						// Without a loaded image, a local background is picked by position: the
 						// four-entry array only when there are exactly four banners, otherwise the
-						// three-entry array, which has indices 0 to 2 only.
+						// three-entry array, which has indices 0 to 2 only; later positions get none.
 						if (mAdertSize == 4)
 						{
 							bannerImage.setBackgroundResource(bannerBackgroundsFour[i]);
 						}
-						else
+						else if (i < bannerBackgroundsThree.length)
 						{
 							bannerImage.setBackgroundResource(bannerBackgroundsThree[i]);
 						}
