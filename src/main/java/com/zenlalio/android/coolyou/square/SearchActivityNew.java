@@ -694,6 +694,12 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 		if(resultAdapter != null){
 			resultAdapter.recyclePlaceholder();
 		}
+		if (hintText != null && hintText == findViewById(R.id.search_input_text)) {
+			hintText = null;
+		}
+		if (loadingGif != null && loadingGif == findViewById(R.id.kupai_pic_loading)) {
+			loadingGif = null;
+		}
 		super.onDestroy();
 	}
 
