@@ -698,7 +698,7 @@ public class SendPostActivity extends BaseActivity implements
 				String trimPicList = pendingPicList.substring(1, length - 1);
 				String[] pics = trimPicList.split(",");
 				for(String picUri : pics){
-					Uri uri = Uri.parse(picUri);
+					Uri uri = Uri.parse(picUri.trim());
 					imageUris.add(uri);
 				}
 			}
@@ -952,7 +952,10 @@ public class SendPostActivity extends BaseActivity implements
 		values.put("iskupai", "false");
 
 		if (draftRowId.equals("")) {
-			draftDatabase.insert("postcontent", null, values);
+			long rowId = draftDatabase.insert("postcontent", null, values);
+			if (rowId != -1) {
+				draftRowId = String.valueOf(rowId);
+			}
 
 		} else {
 			String[] args = { draftRowId };
