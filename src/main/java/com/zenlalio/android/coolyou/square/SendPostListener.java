@@ -193,6 +193,7 @@ class SendPostListener implements TitleBarListener {
                 // Each editor view becomes one contentStrings entry. Text becomes a <p> block with
                 // smiley image spans turned back into their text codes; an image becomes
                 // <img>tag</img>.
+                activity.contentStrings.clear();
                 for (int i = 0; i < activity.editViews.size(); i++) {
                     if (activity.editViews.get(i) instanceof EditText) {
                         String bufferStr = ((EditText) activity.editViews
