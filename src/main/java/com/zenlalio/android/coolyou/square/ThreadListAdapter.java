@@ -121,7 +121,7 @@ public class ThreadListAdapter extends ListDataAdapter {
             if (!StringUtils.isBlank(thread.subject)) {
                 if (thread.subject.length() > 30) {
                     String strTrind = thread.subject.substring(0, 29) + suffix;
-                    holder.subjectText.setText(Html.fromHtml(thread.subject));
+                    holder.subjectText.setText(Html.fromHtml(strTrind));
                 } else {
                     holder.subjectText.setText(Html.fromHtml(thread.subject));
                 }
