@@ -250,4 +250,12 @@ public class MyTaskActivity extends BaseActivity {
 		initViews();
 		loadTaskData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 }
