@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the task-list response and reports to the loader's handler: 530 with three TaskGroups,
- * 534 with the server message, or 535 when parsing fails.
+ * 534 with the server message, or 535 when the request or parsing fails.
  */
 class TaskDataResponseHandler extends AsyncHttpResponseHandler {
     final TaskHttpRequest loader;
@@ -24,11 +24,14 @@ class TaskDataResponseHandler extends AsyncHttpResponseHandler {
     }
 
     /**
-     * Only logs. Nothing is posted to the loader's handler, so no 530/534/535 message follows a
-     * failed request.
+     * Logs and posts 535 to the loader's handler, so a failed request is reported like a
+     * parsing failure.
      */
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Log.d(this.loader.logTag, "Loading data is failure");
+        Message msgFailure = new Message();
+        msgFailure.what = 535;
+        this.loader.handler.sendMessage(msgFailure);
     }
 
     public void onStart() {
