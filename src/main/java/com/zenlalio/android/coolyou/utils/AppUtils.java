@@ -738,7 +738,7 @@ public class AppUtils {
 						if (width > maxMediumSize) {// 在解码后尺寸大于限制值的前提下生效
 
 							// 设置压缩比例
-							ration = 1.0f * maxMediumSize / oriWidth;
+							ration = 1.0f * maxLargeSize / oriWidth;
 							Log.d("getCompressedPathByPath:", "ration3:" + ration);
 
 							matrix = new Matrix();
