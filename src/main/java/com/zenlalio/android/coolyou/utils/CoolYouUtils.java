@@ -580,6 +580,8 @@ public class CoolYouUtils {
             retvNumStr = String.valueOf(viewnum1).substring(0, 1) + String.valueOf(viewnum1).substring(1, 2)
                     + String.valueOf(viewnum1).substring(2, 3) + AppState.getApplicationContext().getString(R.string.countunit);
 
+        } else {
+            retvNumStr = String.valueOf(viewnum1 / 10000) + AppState.getApplicationContext().getString(R.string.countunit);
         }
         return retvNumStr;
     }
