@@ -218,13 +218,13 @@ public class FaceManager {
         while (matcher.find()) {
             String key = matcher.group(); // 这个加上，就能获取到到配之后的内容，如 :martin:
             int faceIndex = 0;
-            // A linear search by exact text. Tokens not found fall back to face 0.
+            // A linear search by exact text. Tokens not found are left as text.
             while (faceIndex < text.length && !text[faceIndex].equals(key)) {
                 faceIndex++;
             }
-            // 未在表情文字中找到时使用第一个表情
+            // 未在表情文字中找到时跳过
             if (faceIndex >= text.length) {
-                faceIndex = 0;
+                continue;
             }
             // 跳过起始位置之前的匹配
             if (matcher.start() < start) {
