@@ -31,6 +31,8 @@ class ImageLoadHandler extends Handler {
                 }
                 int bitmapW = bitmap.getWidth();
                 int bitmapH = bitmap.getHeight();
+                float oldViewWidth = this.tuyaView.viewWidth;
+                float oldViewHeight = this.tuyaView.viewHeight;
                 this.tuyaView.viewWidth = TuyaActivity.canvasWidth;
                 this.tuyaView.viewHeight = TuyaActivity.canvasHeight;
                 float ratio = ((float) bitmapH) / ((float) bitmapW);
@@ -46,11 +48,15 @@ class ImageLoadHandler extends Handler {
                 Matrix matrix = new Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
                 try {
-                    this.tuyaView.workingBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapW, bitmapH, matrix, true).copy(Bitmap.Config.ARGB_8888, true);
+                    Bitmap newWorking = Bitmap.createBitmap(bitmap, 0, 0, bitmapW, bitmapH, matrix, true).copy(Bitmap.Config.ARGB_8888, true);
                     // Both bitmaps are replaced, so a reset returns to the loaded image. On
                     // OutOfMemoryError the previous bitmaps stay.
-                    this.tuyaView.cleanBitmap = Bitmap.createBitmap(this.tuyaView.workingBitmap).copy(Bitmap.Config.ARGB_8888, true);
+                    Bitmap newClean = Bitmap.createBitmap(newWorking).copy(Bitmap.Config.ARGB_8888, true);
+                    this.tuyaView.workingBitmap = newWorking;
+                    this.tuyaView.cleanBitmap = newClean;
                 } catch (OutOfMemoryError e) {
+                    this.tuyaView.viewWidth = oldViewWidth;
+                    this.tuyaView.viewHeight = oldViewHeight;
                     e.printStackTrace();
                 }
                 // The decoded source is no longer needed once it has been copied.
