@@ -134,8 +134,10 @@ public class RoundAngleImageView extends ImageView {
             drawTopRight(cacheCanvas);
             drawBottomLeft(cacheCanvas);
             drawBottomRight(cacheCanvas);
+            canvas.drawBitmap(this.cacheBitmap, 0.0f, 0.0f, this.bitmapPaint);
+        } else {
+            super.draw(canvas);
         }
-        canvas.drawBitmap(this.cacheBitmap, 0.0f, 0.0f, this.bitmapPaint);
     }
 
     /**
