@@ -25,10 +25,11 @@ class SaveBitmapHandler extends Handler {
                 this.tuyaView.savedBitmap = Bitmap.createBitmap(this.tuyaView.drawStroke(this.tuyaView.workingBitmap));
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
+                return;
             }
             File file = new File(Environment.getExternalStorageDirectory(), "coolyou/CYImage/");
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             // The name is the current time in milliseconds, so two saves in the same millisecond
             // write the same file.
@@ -52,6 +53,7 @@ class SaveBitmapHandler extends Handler {
                     } catch (Exception ee2) {
                     }
                 }
+                return;
             } catch (IOException e3) {
                 e3.printStackTrace();
                 if (fos != null) {
@@ -70,7 +72,7 @@ class SaveBitmapHandler extends Handler {
                 // Streams are closed on every path. Non-IO throwables are rethrown after closing.
                 throw th;
             }
-            // The path is sent as what 3 even when writing failed.
+            // The path is sent as what 3 unless the file could not be opened.
             if (this.tuyaView.saveCallback != null) {
                 Message callbackMsg = new Message();
                 callbackMsg = Message.obtain(this.tuyaView.saveCallback, 3);
