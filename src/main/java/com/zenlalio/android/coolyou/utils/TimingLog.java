@@ -85,7 +85,7 @@ public final class TimingLog {
 							+ "]  MARK  = <"
 							+ String.valueOf(timeList.get(endIndex) - timeList.get(startIndex)) 
 							+ "  ms>....\r\n");
-					sb.append("The time is the StartMark between and EndMark, the key = [" + key + "] The time between the ["
+					Log.d(key, "The time is the StartMark between and EndMark, the key = [" + key + "] The time between the ["
 							+ lineList.get(startIndex)
 							+ "] and ["
 							+ lineList.get(endIndex)
@@ -161,15 +161,21 @@ public final class TimingLog {
 				BufferedReader bufferedReader = new BufferedReader(fileReader);
 				StringBuilder sb = new StringBuilder();
 				String line;
-				while ((line = bufferedReader.readLine()) != null) {
-					sb.append(line);
+				try {
+					while ((line = bufferedReader.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					bufferedReader.close();
+					fileReader.close();
 				}
 				FileWriter fileWriter = new FileWriter(file);
-				fileWriter.write(sb.toString() + getReport(key));
-				fileWriter.flush();
-				fileWriter.close();
-				bufferedReader.close();
-				fileReader.close();
+				try {
+					fileWriter.write(sb.toString() + getReport(key));
+					fileWriter.flush();
+				} finally {
+					fileWriter.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
