@@ -96,6 +96,9 @@ public class TuyaView extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (this.workingBitmap == null) {
+            return;
+        }
         canvas.drawBitmap(drawStroke(this.workingBitmap), 0.0f, 0.0f, null);
     }
 
