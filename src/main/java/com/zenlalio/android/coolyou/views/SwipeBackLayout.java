@@ -91,6 +91,18 @@ public class SwipeBackLayout extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!dragging && content != null && downX >= 0) {
+			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+				return true;
+			}
+			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+				float moveX = ev.getRawX() - downX;
+				float moveY = Math.abs(ev.getRawY() - downY);
+				if (moveX > touchSlop && moveX > moveY * 2) {
+					dragging = true;
+				}
+			}
+		}
 		if (!dragging || content == null) {
 			return super.onTouchEvent(ev);
 		}
