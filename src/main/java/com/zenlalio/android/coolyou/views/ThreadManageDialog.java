@@ -129,13 +129,15 @@ public final class ThreadManageDialog extends Dialog implements View.OnClickList
         }
         // Non-moderators lose all these rows. tvMove and tvClose are never hidden here.
         int visibility = isModerator ? View.VISIBLE : View.GONE;
-        tvDigest.setVisibility(visibility);
-        tvTop.setVisibility(visibility);
-        tvHighLight.setVisibility(visibility);
-        tvRise.setVisibility(visibility);
-        tvAutoRise.setVisibility(visibility);
+        if (!isModerator) {
+            tvDigest.setVisibility(visibility);
+            tvTop.setVisibility(visibility);
+            tvHighLight.setVisibility(visibility);
+            tvRise.setVisibility(visibility);
+            tvAutoRise.setVisibility(visibility);
+            tvDelete.setVisibility(visibility);
+        }
         tvEdit.setVisibility(visibility);
-        tvDelete.setVisibility(visibility);
 	}
 
 	// Hides the option and its divider when options are off or the permission value is 0
