@@ -461,10 +461,12 @@ public class HandlerActivity<T> extends Activity {
 	}
 	
 	/**
-	 * Requires setHandler to have been called and onDestroy not yet run, since handler is used
-	 * without a null check.
+	 * Does nothing before setHandler or after onDestroy, when there is no handler.
 	 */
 	public void showProgress(boolean show) {
+		if (handler == null) {
+			return;
+		}
 		if (show) {
 			Message msg = handler.obtainMessage();
 			msg.what = MSG_WHAT_PROGRESS_SHOW;

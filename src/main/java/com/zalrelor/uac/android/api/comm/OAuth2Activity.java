@@ -138,7 +138,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 		case MSG_WHAT_COUNTDOWN:
 			int countdown = msg.arg1;
 			if (abortCountdown || countdown <= 0) {
-				if (0 == countdown) {
+				if (0 == countdown && !abortCountdown) {
 					doGetToken();
 				} else {
 					LOG.i(TAG, "[abortCountdown:" + abortCountdown + "][count:" + countdown + "] countdown over ...");
@@ -571,6 +571,7 @@ public class OAuth2Activity extends HandlerActivity<OAuth2Activity> implements V
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0) {
+			abortCountdown = true;
 			onResponse(1, null);
 		}
 		return super.onKeyDown(keyCode, event);
