@@ -162,9 +162,9 @@ public class  Zalrelor {
 	 * coolRequest.
 	 */
 	public int request(String method,String url,Bundle input,Request$OnResponseListener listener) {
-		LOG.i(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"][input:"+input+"] request ...");
+		LOG.i(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"] request ...");
 		if(!isNetworkAvailable()) {
-			LOG.e(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"][input:"+input+"] request but network unavailable ...");
+			LOG.e(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"] request but network unavailable ...");
 			return 3006;
 		}
 		return coolRequest.request(method, url, input, listener);
@@ -175,9 +175,9 @@ public class  Zalrelor {
 	 * synchronously.
 	 */
 	public int requestAsync(String method,String url,Bundle input,Request$OnResponseListener listener) {
-		LOG.i(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"][input:"+input+"] request async ...");
+		LOG.i(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"] request async ...");
 		if(!isNetworkAvailable()) {
-			LOG.e(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"][input:"+input+"] request async " +
+			LOG.e(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"] request async " +
 					"but network unavailable ...");
 			return 3006;
 		}

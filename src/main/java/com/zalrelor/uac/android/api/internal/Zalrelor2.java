@@ -253,8 +253,7 @@ public class Zalrelor2 {
 			Request$OnResponseListener listener) {
 		LOG.i(TAG, "[appId:" + appId 
 				+ "][method:" + method 
-				+ "][url:" + url 
-				+ "][input:" + input + "] request ...");
+				+ "][url:" + url + "] request ...");
 		
 		int retval = 0;
 		// When offline, returns 3006 without calling coolRequest, so the listener is never invoked
@@ -263,7 +262,6 @@ public class Zalrelor2 {
 			LOG.e(TAG, "[appId:" + appId 
 					+ "][method:" + method 
 					+ "][url:" + url 
-					+ "][input:" + input 
 					+ "] request but network unavailable ...");
 			retval = 3006;
 		} else {
@@ -286,16 +284,14 @@ public class Zalrelor2 {
 			Request$OnResponseListener listener) {
 		LOG.i(TAG, "[appId:" + appId 
 				+ "][method:" + method 
-				+ "][url:" + url 
-				+ "][input:" + input + "] request async ...");
+				+ "][url:" + url + "] request async ...");
 		
 		int retval = 0;
 		// Same offline rule as request: 3006 and no listener call.
 		if(!isNetworkAvailable()) {
 			LOG.e(TAG, "[appId:" + appId 
 					+ "][method:" + method 
-					+ "][url:" + url 
-					+ "][input:" + input + "] request async but network unavailable ...");
+					+ "][url:" + url + "] request async but network unavailable ...");
 			retval = 3006;
 		} else {
 			retval = coolRequest.requestAsync(method, url, input, listener);
