@@ -251,7 +251,7 @@ public final class DownloadManagerImpl implements DownloadManager2
 		for (int i = 0; i < al.size(); i++)
 		{
 			DownloadTask task = (DownloadTask) al.get(i);
-			if (task.getEntry().getPackageName().equalsIgnoreCase(packageName))
+			if (task.getEntry().getPackageName() != null && task.getEntry().getPackageName().equalsIgnoreCase(packageName))
 			{
 				return true;
 			}
@@ -292,7 +292,7 @@ public final class DownloadManagerImpl implements DownloadManager2
 		for (int i = 0; i < al.size(); i++)
 		{
 			DownloadTask task = (DownloadTask) al.get(i);
-			if (task.getEntry().getPackageName().equalsIgnoreCase(packageName) && task.getStatus() == 193)
+			if (task.getEntry().getPackageName() != null && task.getEntry().getPackageName().equalsIgnoreCase(packageName) && task.getStatus() == 193)
 			{
 				return true;
 			}
@@ -320,7 +320,7 @@ public final class DownloadManagerImpl implements DownloadManager2
 		for (int i = 0; i < al.size(); i++)
 		{
 			DownloadTask task = (DownloadTask) al.get(i);
-			if (task.getEntry().getPackageName().equalsIgnoreCase(packageName))
+			if (task.getEntry().getPackageName() != null && task.getEntry().getPackageName().equalsIgnoreCase(packageName))
 			{
 				return true;
 			}
@@ -337,7 +337,7 @@ public final class DownloadManagerImpl implements DownloadManager2
 		for (Iterator iterator = getAllTasks().iterator(); iterator.hasNext();)
 		{
 			DownloadTask task = (DownloadTask) iterator.next();
-			if (task.getEntry().getPackageName().equalsIgnoreCase(packageName))
+			if (task.getEntry().getPackageName() != null && task.getEntry().getPackageName().equalsIgnoreCase(packageName))
 			{
 				return task;
 			}
