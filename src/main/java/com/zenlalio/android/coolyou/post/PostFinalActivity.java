@@ -9,6 +9,7 @@ import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -66,7 +67,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * Thread detail screen that shows a thread's floors a page at a time within a window of loaded
@@ -320,7 +320,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
 
         /**
          * Switches to the page-jump input and clears it. The keyboard request is deferred 500 ms
-         * on a Timer, so ShowKeyboardTask runs off the UI thread. The hint shows current page and
+         * on a Handler of the UI thread. The hint shows current page and
          * total only when the current page lies between 1 and the total; otherwise it shows 0 and
          * 0.
          */
@@ -333,7 +333,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 inputEdit.requestFocus();
                 inputEdit.setFocusable(true);
                 inputEdit.setFocusableInTouchMode(true);
-                new Timer().schedule(new ShowKeyboardTask(this), 500);
+                new Handler().postDelayed(new ShowKeyboardTask(this), 500);
                 String replyHintTextInfo = null;
                 if (replyCount > 0 && currentPage > 0 && currentPage <= replyCount) {
                         replyHintTextInfo = getResources().getString(2131427639, currentPage, replyCount);
