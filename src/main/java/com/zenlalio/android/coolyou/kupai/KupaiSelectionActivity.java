@@ -504,9 +504,9 @@ public class KupaiSelectionActivity extends BaseActivity implements
         FileStoreThread fileStore = appState.startBackgroundTask("selectlist");
         KupaiInfoList kupaiInfoList = null;
         try {
-            // Gives the background read time to finish. If the result is still null afterwards,
-            // the cache is ignored for this load.
-            Thread.sleep(100);// 休眠100毫秒
+            // Waits for the background read to finish. If the result is null, the cache is
+            // ignored for this load.
+            fileStore.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -236,10 +236,10 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
             // 稍等后台线程读取缓存
             try
             {
-                // Gives the cache reader 100 ms on this thread. Whatever getResult returns
-                // afterwards is used, and anything that is not a KupaiSpecialInfoList counts as no
-                // cache and leads to a network load.
-                Thread.sleep(100);
+                // Waits on this thread for the cache reader to finish. Whatever getResult returns
+                // is used, and anything that is not a KupaiSpecialInfoList counts as no cache and
+                // leads to a network load.
+                cacheThread.join();
             } catch (InterruptedException e)
             {
                 e.printStackTrace();

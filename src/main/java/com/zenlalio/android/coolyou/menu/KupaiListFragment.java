@@ -445,13 +445,13 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             if (showCache)
             {
                 FileStoreThread thread = dataCenter.startBackgroundTask("main");
-                // give the cache reader a moment to finish
+                // wait for the cache reader to finish
                 try
                 {
                     // This blocks the calling thread, the UI thread when reached from
-                    // onCreateView, for 100 ms. Only a KupaiInfoList result is used; anything else
-                    // counts as no cache.
-                    Thread.sleep(100);
+                    // onCreateView, until the read ends. Only a KupaiInfoList result is used;
+                    // anything else counts as no cache.
+                    thread.join();
                 }
                 catch (InterruptedException e)
                 {
@@ -811,10 +811,10 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
     private void loadCachedPosts()
     {
         FileStoreThread fileRead = dataCenter.startBackgroundTask("main");
-        // give the cache reader a moment to finish
+        // wait for the cache reader to finish
         try
         {
-            Thread.sleep(100);
+            fileRead.join();
         }
         catch (InterruptedException e)
         {
