@@ -21,7 +21,7 @@ class KupaiScrollListener implements OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() <= view.getCount()) {
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
 			owner.onLoadMore();
 		}
 	}
