@@ -25,6 +25,8 @@ class LocationThread extends Thread {
                 this.activity.locationProvider = new CellLocationProvider(this.activity);
                 this.activity.locationProvider.a(this.activity.locationListener);
                 this.activity.locationProvider.a();
+            } else {
+                return;
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

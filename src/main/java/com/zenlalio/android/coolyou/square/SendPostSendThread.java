@@ -24,6 +24,8 @@ class SendPostSendThread extends Thread {
                 this.activity.mLocClient = new CellLocationProvider(this.activity);
                 this.activity.mLocClient.a(this.activity.locationListener);
                 this.activity.mLocClient.a();
+            } else {
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
