@@ -214,7 +214,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
                 if (scrollFlag.equals("0")) {
                     listView.setSelection(0);
                 } else {
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(listView.getCount() - 1);
                     scrollFlag = "0";
                 }
             }

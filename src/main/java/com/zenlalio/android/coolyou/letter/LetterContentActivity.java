@@ -322,7 +322,7 @@ public class LetterContentActivity extends BaseActivity
 				{
 					messageAdapter.notifyDataSetChanged();
 				}
-				letterList.setSelection(letterList.getBottom());
+				letterList.setSelection(letterList.getCount() - 1);
 				resetInput();
 			}
 		}

@@ -1294,7 +1294,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                                 postAdapter.updateCount(postList, true);
                                 postAdapter.notifyDataSetChanged();
 
-                                listView.setSelection(listView.getBottom());
+                                listView.setSelection(listView.getCount() - 1);
                         }
                         resetReplyForm();
                 } else if (errorCode.equals("-1") || errorCode.equals("-2")) {
