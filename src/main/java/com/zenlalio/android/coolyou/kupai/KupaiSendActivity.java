@@ -795,7 +795,10 @@ public class KupaiSendActivity extends BaseActivity {
 		contentValues.put("iskupai", "true");
 		if (draftId.equals("")) {
 			Log.i(TAG, database.getPath());
-			database.insert("postcontent", null, contentValues);
+			long rowId = database.insert("postcontent", null, contentValues);
+			if (rowId != -1) {
+				draftId = String.valueOf(rowId);
+			}
 		} else {
 			String[] id = {draftId};
 			database.update("postcontent", contentValues, "id= ?", id);			
