@@ -175,7 +175,9 @@ public class SelfCheckHeadPhonesActivity extends TitleBarActivity {
             Log.e("audio", "AudioManager is null,get service fails");
         } else {
             int origVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            volumeCache.setValue(origVolume);
+            if (!volumeChanged) {
+                volumeCache.setValue(origVolume);
+            }
 
             if ("lc1810".equalsIgnoreCase(SystemProperties.get("ro.product.board"))
                     || "lc1811".equalsIgnoreCase(SystemProperties.get("ro.product.board"))) {
@@ -423,7 +425,14 @@ public class SelfCheckHeadPhonesActivity extends TitleBarActivity {
         // you must use removeCallbacks if you wish to do that
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
