@@ -51,6 +51,12 @@ public class FreshmanLoadTask2 extends AsyncTask<Void, Void, FreshmanListRespons
                 fragment.adapter.notifyDataSetChanged();
             }
             super.onPostExecute(result);
+        } else {
+            // 加载失败，允许重新加载同一页
+            if (fragment.requestPage > 0) {
+                fragment.requestPage--;
+            }
+            fragment.isLoading = false;
         }
     }
 

@@ -53,6 +53,12 @@ public class GuideLoadTask extends AsyncTask<Void, Void, PartOfGuideParser> {
 				}
 				activity.adapter.notifyDataSetChanged();
 			}
+		} else {
+			// 加载失败，允许重新加载同一页
+			if (activity.page > 0) {
+				activity.page--;
+			}
+			activity.isLoading = false;
 		}
 	}
 

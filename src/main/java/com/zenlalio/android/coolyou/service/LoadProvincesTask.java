@@ -47,6 +47,7 @@ public class LoadProvincesTask extends AsyncTask<Void, Void, String[]> {
 					new String[] {"text"}, new int[] {R.id.item_text});
 			activity.listView.setAdapter(adapter);
 			activity.headerLayout.setVisibility(View.INVISIBLE);
+			activity.footerLayout.setVisibility(View.GONE);
 			super.onPostExecute(provinces);
 		}
 	}
