@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.DownloadManager.Request;
 import android.content.Context;
+import android.net.ParseException;
 import android.net.Uri;
 import android.net.WebAddress;
 import android.os.Environment;
@@ -47,15 +48,17 @@ class WebDownloadListener implements DownloadListener {
             return;
         }
 
-        // The URL is rebuilt through WebAddress. The Request constructor throws
-        // IllegalArgumentException for URIs that are not http or https, and that path shows a
-        // toast.
-        WebAddress webAddr = new WebAddress(url);
-        String fullUrl = webAddr.toString();
+        // The URL is rebuilt through WebAddress, which throws ParseException for a URL it can't
+        // read. The Request constructor throws IllegalArgumentException for URIs that are not
+        // http or https. Both paths show a toast.
+        WebAddress webAddr;
+        String fullUrl;
         Request request;
         try {
+            webAddr = new WebAddress(url);
+            fullUrl = webAddr.toString();
             request = new Request(Uri.parse(fullUrl));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | ParseException e) {
             Toast.makeText(this.activity.appContext, "Can't download", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -72,17 +75,14 @@ class WebDownloadListener implements DownloadListener {
         request.addRequestHeader("User-Agent", userAgent);
         request.addRequestHeader("Referer", null);
         request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        // Only a non-null MIME type reaches the enqueue thread. Enqueueing runs off the calling
-        // thread.
-        if (mimetype == null) {
-            if (TextUtils.isEmpty(fullUrl)) {
-                return;
-            }
-        } else {
-            final DownloadManager manager = (DownloadManager) this.activity.appContext.getSystemService(Context.DOWNLOAD_SERVICE);
-            Thread thread = new DownloadEnqueueThread(this,"Browser download", manager, request);
-            thread.start();
+        // The request is enqueued unless the MIME type is null and the URL is empty. Enqueueing
+        // runs off the calling thread.
+        if (mimetype == null && TextUtils.isEmpty(fullUrl)) {
+            return;
         }
+        final DownloadManager manager = (DownloadManager) this.activity.appContext.getSystemService(Context.DOWNLOAD_SERVICE);
+        Thread thread = new DownloadEnqueueThread(this,"Browser download", manager, request);
+        thread.start();
         Toast.makeText(this.activity.appContext, this.activity.getResources().getString(R.string.notice_file_downloading),Toast.LENGTH_SHORT).show();
     }
 }
