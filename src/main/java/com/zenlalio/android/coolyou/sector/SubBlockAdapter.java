@@ -202,6 +202,14 @@ public class SubBlockAdapter extends BaseAdapter {
 		return getThreads().get(index).attachmentimg_2;
 	}
 
+	private String formatCountText(String count) {
+		try {
+			return CoolYouUtils.formatCount(Integer.parseInt(count));
+		} catch (NumberFormatException e) {
+			return "";
+		}
+	}
+
 	private String getMessage(int index) {
 		return getThreads().get(index).message;
 	}
@@ -275,8 +283,9 @@ public class SubBlockAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Any exception stops binding, such as a non-numeric views, replies or recommend_add. The
-	 * texts are set last, so the row then keeps what it showed before.
+	 * Any exception stops binding. The texts are set last, so the row then keeps what it showed
+	 * before. Views, replies and recommend_add that are not decimal integer strings are shown as
+	 * empty text.
 	 */
 	public void bindThread(BlockItemViewHolder holder, final int index) {
 		try {
@@ -296,15 +305,14 @@ public class SubBlockAdapter extends BaseAdapter {
 			String attachmentImage1 = getAttachmentImage1(index);
 			String attachmentImage2 = getAttachmentImage2(index);
 
-			int views = Integer.parseInt(getThreads().get(index).views);
-			int replies = Integer.parseInt(getThreads().get(index).replies);
+			String views = formatCountText(getThreads().get(index).views);
+			String replies = formatCountText(getThreads().get(index).replies);
 
 			String addRecommendNumber = getThreads().get(index).recommend_add;
 			int showstamp = getThreads().get(index).showstamp;
 			String stampTag = getThreads().get(index).stamp_tag;
 
-			String addRecommend = CoolYouUtils
-					.formatCount(Integer.parseInt(addRecommendNumber));
+			String addRecommend = formatCountText(addRecommendNumber);
 
 			String faceUrl = avatarUrl;
 			// An empty URL or avatarstatus "0" shows the placeholder without a request.
@@ -433,8 +441,8 @@ public class SubBlockAdapter extends BaseAdapter {
 			holder.subtitleText.setText(date);
 			holder.timeText.setText(title);
 			holder.countText.setText(span);
-			holder.badgeText.setText(CoolYouUtils.formatCount(views));
-			holder.footerText.setText(CoolYouUtils.formatCount(replies));
+			holder.badgeText.setText(views);
+			holder.footerText.setText(replies);
 			holder.extraText.setText(addRecommend);
 			ContentUtils.setTypeIcon(showstamp, stampTag, holder.arrowImage,
 					iconArray);
