@@ -63,7 +63,8 @@ public class LetterListAdapter extends BaseAdapter {
     }
 
     /**
-     * Always shows the stored avatar of the current user, never the entry's avatarUrl.
+     * Always shows the stored avatar of the current user, never the entry's avatarUrl. Exceptions
+     * are logged and the row's avatar, text and date are cleared.
      */
     public void bindSelfMessage(SelfMessageHolder holder, int position) {
         try {
@@ -89,6 +90,9 @@ public class LetterListAdapter extends BaseAdapter {
             holder.date.setText(date);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.avatar.setImageDrawable(null);
+            holder.content.setText("");
+            holder.date.setText("");
         }
     }
 
