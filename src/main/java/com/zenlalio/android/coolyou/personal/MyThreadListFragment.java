@@ -138,8 +138,8 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 
 		if(!TextUtils.isEmpty(arr)){
 			try{
-				// Parsed entries are appended, not replaced. Message 200 is sent only if parsing
-				// succeeds.
+				// Parsed entries are appended, not replaced. Message 200 is sent if parsing
+				// succeeds, 202 if it fails.
 				List<mythreadInfo>list = gson.fromJson(arr,new ReplyThreadListToken(this).getType());
 				for (int i = 0; i < list.size(); i++) {
 				mythreadInfo tempinfo = list.get(i);
@@ -148,6 +148,7 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 			CoolYouUtils.sendMessageWhat(handler, 200);	
 			}catch(Exception e){
 				e.printStackTrace();
+				CoolYouUtils.sendMessageWhat(handler, 202);
 			}
 		}
 	}
