@@ -169,9 +169,9 @@ public class MyInformationActivity extends BaseActivity implements
                 + getResources().getString(R.string.tw_views_count);
         String coolpysText = coolpys + "\n"
                 + getResources().getString(R.string.tw_coolpy_count);
-        // The avatar is loaded by URL unless the URL is the empty string or the stored status is
+        // The avatar is loaded by URL unless the URL is missing or empty or the stored status is
         // "0". Otherwise the bundled default bitmap is used.
-        if (!"".equals(avatarUrl) && !"0".equals(avatarStatus)) {
+        if (avatarUrl != null && !"".equals(avatarUrl) && !"0".equals(avatarStatus)) {
             appManager.bugReportClient.showImage(avatarUrl, avatarView);
         } else {
             avatarView.setImageBitmap(defaultAvatar);
