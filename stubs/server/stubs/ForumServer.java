@@ -331,7 +331,7 @@ public final class ForumServer implements StubServers.Handler {
             // Administrators (1), super moderators (2) and moderators (3) may do all six thread
             // operations; stick and digest go up to level 3, 2 and 1 by group (the dialogs' lists).
             int level = 4 - u.groupid;
-            data.put("privileges", obj("allowstickthread", level, "allowdigestthread", level, "allowhighlightthread", 1,
+            data.put("privileges", obj("allowstickthread", u.noStick ? 0 : level, "allowdigestthread", level, "allowhighlightthread", 1,
                     "allowbumpthread", 1, "allowclosethread", 1, "allowdelpost", 1));
         }
         return data;

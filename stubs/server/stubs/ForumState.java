@@ -107,6 +107,8 @@ public final class ForumState {
         /** Floor moderation (admin_post_apk.php): warnings given and whether the user may post. */
         public int warnings;
         public boolean banned;
+        /** A moderator whose stick permission is taken away: the profile answers allowstickthread 0. */
+        public boolean noStick;
     }
 
     /** Daily sign-in record; "signed today" is derived from time. */

@@ -222,6 +222,16 @@ public class PostFinalActivityTest {
 	}
 
 	@Test
+	public void aPageNumberTooLongForTheBoxShowsTheRangeToast() {
+		PostFinalActivity post = open(3, 1);
+		post.showReplyBox();
+		post.inputEdit.setText("99999999999");
+		post.findViewById(R.id.page_jump_button).performClick();
+		assertEquals(post.getString(R.string.page_not_exist_please_enter_correct_page), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, post.currentPage);
+	}
+
+	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text widths
 	public void theNextArrowShowsPageTwo() {
 		AppTestSupport.nativeGraphicsReady();
@@ -377,6 +387,18 @@ public class PostFinalActivityTest {
 		AppTestSupport.waitFor("the report", () -> "Report sent".equals(ShadowToast.getTextOfLatestToast()));
 		ForumState.ThreadReport taken = StubServers.forum().threadReports.get(0);
 		assertEquals(List.of(2, 2, "Off-topic or redundant"), List.of(taken.tid, taken.uid, taken.reason));
+	}
+
+	@Test
+	public void aModeratorWithoutTheStickPermissionSeesNoTopInTheMenu() {
+		AppTestSupport.app();
+		StubServers.forum().user(2).noStick = true;
+		PostFinalActivity post = open(2, 2, true);
+		AppTestSupport.waitFor("moderator check", () -> post.adminButton.isEnabled());
+		ThreadManageDialog menu = showMenu(post);
+		assertFalse("the Top row", menu.findViewById(R.id.tv_top).isShown());
+		assertTrue(menu.findViewById(R.id.tv_digest).isShown());
+		assertTrue(menu.findViewById(R.id.tv_delete).isShown());
 	}
 
 	/** Opens the reason list by its arrow, taps row i and confirms. */
