@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import stubs.ForumServer;
 import stubs.ForumState;
 import stubs.StubServers;
 
@@ -109,6 +110,28 @@ public class PeopleTest {
 		android.widget.TextView name = (android.widget.TextView) AppTestSupport.follow(follows, FansInfomationActivity.class).findViewById(R.id.Name);
 		AppTestSupport.waitFor("the name on the band", () -> name.isShown());
 		assertEquals(android.graphics.Color.BLACK, name.getCurrentTextColor());
+	}
+
+	@Test
+	public void aProfileWhoseAnswerIsNotJsonShowsTheRetryLayout() {
+		meTab(4);
+		ForumState forum = StubServers.forum();
+		MyFansActivity follows = tap(main, R.id.fans_count_lvl, MyFansActivity.class);
+		ListView list = (ListView) follows.findViewById(R.id.fans_list);
+		AppTestSupport.waitFor("follows", () -> rows(list).contains(forum.user(1).username));
+		// user 1's space answers an HTML error page; every other forum call is answered as before
+		ForumServer server = new ForumServer(forum);
+		StubServers.route("bbs.forum.example", "/apkapi/home.php", r -> {
+			if ("1".equals(r.param("uid"))) {
+				r.send(200, "text/html", "<html>Server busy</html>".getBytes());
+			} else {
+				server.handle(r);
+			}
+		});
+		items(list).getView(0, null, list).performClick();
+		FansInfomationActivity profile = AppTestSupport.follow(follows, FansInfomationActivity.class);
+		AppTestSupport.waitFor("the retry layout", () -> profile.findViewById(R.id.user_space_retry).isShown());
+		assertFalse(profile.findViewById(R.id.user_space_loading).isShown());
 	}
 
 	@Test
