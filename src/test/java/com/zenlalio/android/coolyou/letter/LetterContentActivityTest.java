@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import stubs.ForumMe;
+import stubs.ForumServer;
 import stubs.ForumState;
 import stubs.StubServers;
 
@@ -126,6 +127,30 @@ public class LetterContentActivityTest {
 		assertEquals(3, sent.from);
 		assertEquals(4, sent.to);
 		assertEquals("Yes, send it over.", sent.message);
+	}
+
+	@Test
+	public void aLetterSentWhereNoHistoryLoadedShowsInTheConversation() {
+		AppTestSupport.app();
+		ForumState forum = StubServers.forum();
+		// The conversation's history answers a server error; sending goes on as usual.
+		StubServers.route("bbs.forum.example", "/apkapi/space_pm_apk.php", r -> {
+			if ("showmsg".equals(r.query.get("op"))) {
+				r.send(500, "text/plain; charset=utf-8", "server error".getBytes());
+			} else {
+				new ForumServer(forum).handle(r);
+			}
+		});
+		ListView list = letters(3);
+		String other = forum.user(4).username;
+		AppTestSupport.waitFor("conversations", () -> rows(list).contains(other));
+		items(list).getView(rowOf(list, other), null, list).performClick();
+		LetterContentActivity talk = AppTestSupport.follow(news, LetterContentActivity.class);
+
+		((EditText) talk.findViewById(R.id.send_content)).setText("Hello again.");
+		talk.findViewById(R.id.create_post_comment_btn_send).performClick();
+		AppTestSupport.waitFor("sent", () -> talk.listData.letters.size() == 1);
+		assertTrue(rows(talk.letterList).contains("Hello again."));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zenlalio.android.coolyou.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ForumPeople;
+import stubs.ForumServer;
 import stubs.ForumState;
 import stubs.StubServers;
 
@@ -70,6 +72,22 @@ public class MyTaskTest {
 		newcomer.getAdapter().getView(row(newcomer, task(2).name), null, newcomer).findViewById(R.id.task_item_status_icon).performClick();
 		AppTestSupport.waitFor("taken", () -> task(2).applied.containsKey(4));
 		AppTestSupport.waitFor("progress", () -> ((TaskItem) newcomer.getAdapter().getItem(row(newcomer, task(2).name))).finishedCount == 2);
+	}
+
+	@Test
+	public void aFailedTaskListShowsTheRetryLayout() {
+		AppTestSupport.app();
+		// The task list answers a server error; the other home.php calls go on as usual.
+		StubServers.route("bbs.example", "/apkapi/home.php", r -> {
+			if ("task".equals(r.param("mod"))) {
+				r.send(500, "text/plain; charset=utf-8", "server error".getBytes());
+			} else {
+				new ForumServer(StubServers.forum()).handle(r);
+			}
+		});
+		MyTaskActivity tasks = openTasks(4);
+		AppTestSupport.waitFor("the error layout", () -> tasks.findViewById(R.id.content_loading_error).isShown());
+		assertFalse(tasks.findViewById(R.id.content_loading).isShown());
 	}
 
 	@Test
