@@ -93,7 +93,7 @@ public class BaseActivity extends FragmentActivity {
 		// Window features must be requested before any content is added. Subclasses therefore call
 		// setContentView only after super.onCreate, which also creates baseLayout.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		f.a(this, getResources().getString(2131427720), true);// 初始化统计配置
+		f.a(this, getResources().getString(R.string.base_activity_0188), true);// 初始化统计配置
 		f.a(30);
 		f.a(this, 1);
         MobclickAgent.updateOnlineConfig(this);//友盟在线参数

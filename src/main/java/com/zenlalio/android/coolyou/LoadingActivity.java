@@ -74,7 +74,7 @@ public class LoadingActivity extends Activity implements
      * guide.
      */
     private final int[] guideImageIds = new int[] {
-            2130837654, 2130837655, 2130837656, 2130837657
+            R.drawable.loading_activity_0096, R.drawable.loading_activity_0097, R.drawable.loading_activity_0098, R.drawable.loading_activity_0099
     };
     private AppUpdateChecker updateChecker;
     private int adIndex = 0;
@@ -161,7 +161,7 @@ public class LoadingActivity extends Activity implements
         // flow.
         if (CoolYouUtils.isLoggedIn(context)) {
             splashLayout.setVisibility(View.GONE);
-            rootLayout.setBackgroundResource(2130837689);
+            rootLayout.setBackgroundResource(R.drawable.loading_activity_00b9);
             Message message = new Message();
             message.what = 10017;
             handler.sendMessageDelayed(message, 2000);
@@ -177,14 +177,14 @@ public class LoadingActivity extends Activity implements
     }
 
     private void showNoticeDialog() {
-        noticeDialog = new AgreementDialog(this, 2131492872);
+        noticeDialog = new AgreementDialog(this, R.style.loading_activity_0008);
         noticeDialog.setListener(new LoadingDialogListener(this));
         // The notice is marked done but is saved only when openNextScreen commits. Leaving before
         // that shows it again on the next launch.
         prefsEditor.putBoolean("isNeedNotice", false);
         noticeDialog.show();
-        noticeDialog.setTitle(getResources().getString(2131427712));
-        noticeDialog.showAgreementText(this, getResources().getString(2131427333));
+        noticeDialog.setTitle(getResources().getString(R.string.loading_activity_0180));
+        noticeDialog.showAgreementText(this, getResources().getString(R.string.loading_activity_0005));
         noticeDialog.setCanceledOnTouchOutside(false);
         noticeDialog.setOnKeyListener(new LoadingKeyListener(this));
     }
@@ -196,7 +196,7 @@ public class LoadingActivity extends Activity implements
     final void startStartupFlow() {
         if (needNotice) {
             if (!firstRun) {
-                rootLayout.setBackgroundResource(2130837689);
+                rootLayout.setBackgroundResource(R.drawable.loading_activity_00b9);
             }
             showNoticeDialog();
         }
@@ -211,7 +211,7 @@ public class LoadingActivity extends Activity implements
                 }
             }
             else {
-                rootLayout.setBackgroundResource(2130837689);
+                rootLayout.setBackgroundResource(R.drawable.loading_activity_00b9);
                 updateChecker.checkUpdate(this, 0);
             }
         }
@@ -221,8 +221,8 @@ public class LoadingActivity extends Activity implements
         Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         // "duplicate" false asks the launcher not to add a second copy of the shortcut.
         intent.putExtra("duplicate", false);
-        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(2131427339));
-        ShortcutIconResource ShortcutIconRe = ShortcutIconResource.fromContext(this, 2130837684);
+        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.loading_activity_000b));
+        ShortcutIconResource ShortcutIconRe = ShortcutIconResource.fromContext(this, R.drawable.loading_activity_00b4);
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, ShortcutIconRe);
 
         // The shortcut relaunches this activity as a launcher entry.
@@ -294,7 +294,7 @@ public class LoadingActivity extends Activity implements
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
-        setContentView(2130903076);
+        setContentView(R.layout.loading_activity_0024);
 
         context = getBaseContext();
 

@@ -21,13 +21,13 @@ public class SwipeBackActivity extends Activity {
 	@Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(0, 2130968578);
+        overridePendingTransition(0, R.anim.base_slide_right_out);
     }
     
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        overridePendingTransition(2130968577, 2130968576);
+        overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
     }
     
     @Override
@@ -36,9 +36,9 @@ public class SwipeBackActivity extends Activity {
     	// super.onCreate and before the inflate.
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	super.onCreate(savedInstanceState);
-    	swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(this).inflate(2130903184, null);
+    	swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(this).inflate(R.layout.swipe_back_activity_0090, null);
     	swipeBackLayout.attachToActivity(this);
-    	f.a(this, getResources().getString(2131427720), true);// 初始化统计配置
+    	f.a(this, getResources().getString(R.string.base_activity_0188), true);// 初始化统计配置
 		f.a(30);
 		f.a(this, 1);
         MobclickAgent.updateOnlineConfig(this);//友盟在线参数

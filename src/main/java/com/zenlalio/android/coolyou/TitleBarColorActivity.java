@@ -38,6 +38,6 @@ public class TitleBarColorActivity extends EventFragmentActivity implements Titl
 			// therefore call setContentView only after this onCreate returns.
 			requestWindowFeature(Window.FEATURE_NO_TITLE); 
 			 // Colours the decor view, which shows behind the content.
-			 getWindow().getDecorView().setBackgroundColor(getResources().getColor(2131230746));
+			 getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.coolyou_actionbar_bg_color));
 		}
 	}
