@@ -9,6 +9,7 @@ import com.nostra15.universalimageloader.core.assist.FailReason;
 import com.nostra15.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra15.universalimageloader.core.assist.LoadedFrom;
 
+import com.zenlalio.android.coolyou.R;
 /**
  * Shows the default cover centered inside while loading and on failure. A loaded bitmap is cropped
  * to fill the view.
@@ -25,7 +26,7 @@ class FrontcoverImageListener implements ImageLoadingListener {
    public void a( String imageUri, View view) {
       if (activity.fmImageView != null) {
          activity.fmImageView.setScaleType( ImageView.ScaleType.CENTER_INSIDE);
-         activity.fmImageView.setImageResource(2130837712);
+         activity.fmImageView.setImageResource(R.drawable.frontcover_image_listener_00d0);
       }
    }
 
@@ -42,7 +43,7 @@ class FrontcoverImageListener implements ImageLoadingListener {
    public void a( String imageUri, View view, FailReason failReason) {
       if (activity.fmImageView != null) {
          activity.fmImageView.setScaleType( ImageView.ScaleType.CENTER_INSIDE);
-         activity.fmImageView.setImageResource(2130837712);
+         activity.fmImageView.setImageResource(R.drawable.frontcover_image_listener_00d0);
       }
    }
 

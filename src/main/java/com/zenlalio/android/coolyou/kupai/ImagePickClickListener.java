@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.square.ImageBrowserNewActivity;
 
 /**
@@ -40,7 +41,7 @@ class ImagePickClickListener implements AdapterView.OnItemClickListener {
                e.printStackTrace();
             }
          } else {
-            Toast.makeText( activity, activity.getResources().getString(2131427375), 0).show();
+            Toast.makeText( activity, activity.getResources().getString(R.string.image_pick_click_listener_002f), 0).show();
          }
       }
    }

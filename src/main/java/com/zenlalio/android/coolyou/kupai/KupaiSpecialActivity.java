@@ -302,7 +302,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
         errorLayout.setOnClickListener(clickListener);
         // footerLayout is read here, so onCreate must inflate it before it calls initListView.
         footerGif = (GifView) footerLayout.findViewById(R.id.kupai_load_more_progress);
-        footerGif.setMovieResource(2131034112);
+        footerGif.setMovieResource(R.raw.kupai_special_activity_0000);
         footerText = (TextView) footerLayout.findViewById(R.id.kupai_footer_text);
         // showListState and showErrorState remove this header again once a load finishes.
         listView.addHeaderView(headerLayout);
@@ -436,7 +436,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
         dataManager = AppState.getInstance();
         setContentView(R.layout.activity_kupai_special);
         loadingGif = (GifView) findViewById(R.id.pb_loading);
-        loadingGif.setMovieResource(2131034114);
+        loadingGif.setMovieResource(R.raw.kupai_special_activity_0002);
         // 初始化沉浸在listView中显示的元素
         LayoutInflater inflater = getLayoutInflater();
         headerLayout = (LinearLayout) inflater.inflate(R.layout.kupai_list_footer, null);

@@ -405,7 +405,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 		specialId = intent.getStringExtra("kupai_special_aid");
 		specialSubject = intent.getStringExtra("kupai_special_subject");
 		loadingGif = (GifView) findViewById(R.id.pb_loading);
-		loadingGif.setMovieResource(2131034114);
+		loadingGif.setMovieResource(R.raw.kupai_special_activity_0002);
 		listView = (PullToRefreshListView) findViewById(R.id.kupai_special_content);
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(true);
@@ -422,7 +422,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 		emptyLayout.setOnClickListener(clickListener);
 		footerLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.kupai_list_footer, null);
 		footerGif = (GifView) footerLayout.findViewById(R.id.kupai_load_more_progress);
-		footerGif.setMovieResource(2131034112);
+		footerGif.setMovieResource(R.raw.kupai_special_activity_0000);
 		footerText = (TextView) footerLayout.findViewById(R.id.kupai_footer_text);
 		// 初始化沉浸在listview中显示的元素
 		headerLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.kupai_list_footer, null);

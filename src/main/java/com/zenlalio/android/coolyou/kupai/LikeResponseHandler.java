@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou.kupai;
 
 import android.util.Log;
 
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.kupai.api.ResponseCallback;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 
@@ -32,7 +33,7 @@ class LikeResponseHandler implements ResponseCallback {
             // not selected. "2" shows the own-cover toast. Unknown results show the server
             // message.
             if (result.equals("0")) {
-               AppUtils.showToastById( activity.mContext, 2131427736);
+               AppUtils.showToastById( activity.mContext, R.string.like_response_handler_0198);
 
                if (!activity.fmPraiseText.isSelected()) {
                   activity.setExcellentNum( false);
@@ -40,7 +41,7 @@ class LikeResponseHandler implements ResponseCallback {
             } else if (result.equals("1")) {
                activity.setExcellentNum( true);
             } else if (result.equals("2")) {
-               AppUtils.showToastById( activity.mContext, 2131427735);
+               AppUtils.showToastById( activity.mContext, R.string.like_response_handler_0197);
             } else {
                AppUtils.showToast( activity.mContext, message);
             }

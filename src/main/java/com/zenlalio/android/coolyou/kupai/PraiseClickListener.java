@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.kupai.api.HttpRequester;
 import com.zenlalio.android.coolyou.kupai.api.KupaiApi;
 import com.zenlalio.android.coolyou.utils.AppUtils;
@@ -36,19 +37,19 @@ class PraiseClickListener implements View.OnClickListener {
    @Override
    public void onClick( View view) {
       if (!CoolYouUtils.isLoggedIn(activity.mContext)) {
-         AppUtils.showToastById( activity.mContext, 2131427549);
+         AppUtils.showToastById( activity.mContext, R.string.praise_click_listener_00dd);
          return;
       }
 
       // myUserID must be non-null here, since equals is called on it.
       if (activity.myUserID.equals(activity.mKupaiFrontcoverInfo.uid)) {
-         AppUtils.showToastById( activity.mContext, 2131427735);
+         AppUtils.showToastById( activity.mContext, R.string.like_response_handler_0197);
          return;
       }
 
       // Set to 1 at the end of a praise, so a second tap shows a toast instead of posting again.
       if (activity.mKupaiFrontcoverInfo.recomment_flag != 0) {
-         AppUtils.showToastById( activity.mContext, 2131427736);
+         AppUtils.showToastById( activity.mContext, R.string.like_response_handler_0198);
          return;
       } else {
          this.praiseText = activity.fmPraiseText;
@@ -56,7 +57,7 @@ class PraiseClickListener implements View.OnClickListener {
 
          HashMap< String, String> kvPair = new HashMap< String, String>();
          String tid = activity.mKupaiFrontcoverInfo.tid;
-         String key = activity.getResources().getString(2131427804);
+         String key = activity.getResources().getString(R.string.praise_click_listener_01dc);
          String value = tid;
          kvPair.put(key, value);
          MobclickAgent.onEvent( activity.mContext, "kupaiMainFmExc", kvPair);
@@ -70,7 +71,7 @@ class PraiseClickListener implements View.OnClickListener {
          // reply; LikeResponseHandler handles it later.
          requester.postWithCookie( KupaiApi.BASE_URL, KupaiApi.tidParams( "laud", postID), AppUtils.getCookieString());
 
-         praiseImage.setImageResource(2130837722);
+         praiseImage.setImageResource(R.drawable.selection_excellent_blue_icon);
          // recommend_add must parse as an integer, e.g. "12" shows 13. Otherwise
          // NumberFormatException ends the tap before the popup and the flag.
          int praiseNnm = Integer.parseInt( activity.mKupaiFrontcoverInfo.recommend_add);
@@ -86,10 +87,10 @@ class PraiseClickListener implements View.OnClickListener {
          praiseText.getLocationOnScreen( location);
 
          LayoutInflater inflate = LayoutInflater.from( activity.mContext);
-         LinearLayout contentView = (LinearLayout) inflate.inflate( 2130903091, null);
+         LinearLayout contentView = (LinearLayout) inflate.inflate( R.layout.praise_click_listener_0033, null);
          final PopupWindow praiseView = new PopupWindow( contentView,
                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-         praiseView.setAnimationStyle(2131492876);
+         praiseView.setAnimationStyle(R.style.praise_click_listener_000c);
          praiseView.setFocusable( false);
 
          praiseView.update();

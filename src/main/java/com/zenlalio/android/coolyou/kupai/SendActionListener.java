@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou.kupai;
 
 import android.util.Log;
 
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 import com.zenlalio.android.coolyou.views.TitleBarListener;
 
@@ -36,7 +37,7 @@ class SendActionListener implements TitleBarListener {
          activity.title = activity.inputEdit.getText().toString();
          activity.submitPost();
       } else {
-         AppUtils.showToastById( activity, 2131427709);
+         AppUtils.showToastById( activity, R.string.send_action_listener_017d);
       }
    }
 

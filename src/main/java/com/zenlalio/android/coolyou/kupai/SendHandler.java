@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenlalio.android.coolyou.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -54,10 +55,10 @@ class SendHandler extends Handler {
                // Only arg1 1204 and 1206 show a tip, and other codes are ignored.
                switch (msg.arg1){
                   case 1204:
-                     activity.showErrorAndSave(2131427767);
+                     activity.showErrorAndSave(R.string.send_handler_01b7);
                   break;
                   case 1206:
-                     activity.showErrorAndSave(2131427765);
+                     activity.showErrorAndSave(R.string.send_handler_01b5);
                   break;
                   default:
                      break;
