@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou.menu;
 
 import android.util.Log;
 
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.entity.AdvertItem;
 import com.zenlalio.android.coolyou.entity.BannerItem;
 import com.zenlalio.android.coolyou.entity.BannerType;
@@ -32,7 +33,7 @@ class AdvertBannerParser
     try
     {
       int i = paramHomeFragment.getResources().getDisplayMetrics().widthPixels;
-      int j = (int)paramHomeFragment.getResources().getDimension(2131296263);
+      int j = (int)paramHomeFragment.getResources().getDimension(R.dimen.coolyou_advert_imageview_size);
       String str1 = AppUtils.getVersionName(paramHomeFragment.context);
       // scale the height down to a width of at most 720 pixels
       while (i > 720)

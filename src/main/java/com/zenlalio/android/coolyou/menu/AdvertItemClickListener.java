@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.entity.AdvertItem;
 import com.zenlalio.android.coolyou.post.PostFinalActivity;
 import com.zenlalio.android.coolyou.square.LoadUrlActivity;
@@ -63,13 +64,13 @@ class AdvertItemClickListener
     if (arrayOfString.length == 2)
     {
       HashMap localHashMap2 = new HashMap();
-      localHashMap2.put(this.home.getResources().getString(2131427804), String.valueOf(i) + "_" + arrayOfString[1]);
+      localHashMap2.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(i) + "_" + arrayOfString[1]);
       MobclickAgent.onEvent(this.home.context, "adverts", localHashMap2);
     }
     else
     {
       HashMap localHashMap1 = new HashMap();
-      localHashMap1.put(this.home.getResources().getString(2131427804), String.valueOf(i) + "_" + arrayOfString[0]);
+      localHashMap1.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(i) + "_" + arrayOfString[0]);
       MobclickAgent.onEvent(this.home.context, "adverts", localHashMap1);
     }
     this.home.startActivity(localIntent);

@@ -414,7 +414,7 @@ public class BlockFragment extends BaseFragment implements LoginCallback
         View blockView = inflater.inflate(R.layout.square_list_block, container, false);
 
         loadingGif = (GifView)blockView.findViewById(R.id.titlepop_progress_bar);
-        loadingGif.setMovieResource(2131034114);
+        loadingGif.setMovieResource(R.raw.kupai_special_activity_0002);
 
         scrollView = (ScrollView)blockView.findViewById(R.id.block_scrollview);
         loadingLayout = (LinearLayout)blockView.findViewById(R.id.sub_func_loading);

@@ -23,7 +23,7 @@ class HomeClickListener
     {
       this.home.loadAll();
     }
-    else if (2131165376 == i)
+    else if (R.id.no_net_notice == i)
     {
       Intent localIntent = new Intent();
       localIntent.setAction("android.settings.SETTINGS");
