@@ -17,8 +17,8 @@ import com.zenlalio.android.coolyou.TitleBarActivity;
 public class BitmapSetActivity extends TitleBarActivity {
 
     private SharedPreferences.Editor editor = null;
-    private int[] optionIds = new int[] { 2131165258,
-            2131165260, 2131165262 };
+    private int[] optionIds = new int[] { R.id.userset_bitmap_wifi_img,
+            R.id.userset_bitmap_big_img, R.id.userset_bitmap_no_img };
     public static String bitmapType = null;
     public static String prefsName = "myinfo";
     private RelativeLayout option1Layout;
@@ -55,9 +55,9 @@ public class BitmapSetActivity extends TitleBarActivity {
                 prefsName, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        option1Layout = (RelativeLayout) this.findViewById(2131165257);
-        option2Layout = (RelativeLayout) this.findViewById(2131165259);
-        option3Layout = (RelativeLayout) this.findViewById(2131165261);
+        option1Layout = (RelativeLayout) this.findViewById(R.id.userset_bitmap_wifi);
+        option2Layout = (RelativeLayout) this.findViewById(R.id.userset_bitmap_big);
+        option3Layout = (RelativeLayout) this.findViewById(R.id.userset_bitmap_no);
         option1Layout.setOnClickListener(optionClickListener);
         option2Layout.setOnClickListener(optionClickListener);
         option3Layout.setOnClickListener(optionClickListener);
@@ -67,13 +67,13 @@ public class BitmapSetActivity extends TitleBarActivity {
 
         // Only the stored values "0", "2" and "3" mark an option. Any other value marks none.
         if (bitmapType.equals("0")) {
-            selectOption(2131165258);
+            selectOption(R.id.userset_bitmap_wifi_img);
         }
         if (bitmapType.equals("2")) {
-            selectOption(2131165260);
+            selectOption(R.id.userset_bitmap_big_img);
         }
         if (bitmapType.equals("3")) {
-            selectOption(2131165262);
+            selectOption(R.id.userset_bitmap_no_img);
         }
     }
 

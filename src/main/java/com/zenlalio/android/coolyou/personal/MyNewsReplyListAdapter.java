@@ -101,7 +101,7 @@ public class MyNewsReplyListAdapter extends BaseAdapter {
 			String timeStr = threadInfos.get(position).dateline;
 			String contenttext = threadInfos.get(position).subject;
 			String isnew = threadInfos.get(position).isnew;
-			String actionStr = context.getResources().getString(2131427571);
+			String actionStr = context.getResources().getString(R.string.my_news_reply_list_adapter_00f3);
 			String content = AppUtils.unescapeHtml(contenttext);
 			holder.nameView.setText(nameStr);
 			holder.actionView.setText(actionStr);

@@ -245,7 +245,7 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.xlistview, null);
 		gifView = (GifView) v.findViewById(R.id.progressGifView);
-		gifView.setMovieResource(2131034114);
+		gifView.setMovieResource(R.raw.kupai_special_activity_0002);
 
 		listView = (XListView) v.findViewById(R.id.my_post_list);
 
@@ -256,7 +256,7 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 		footerView = (LinearLayout) inflater.inflate(R.layout.listfooterview,null);
 
 		GifView gifView = (GifView) footerView.findViewById(R.id.progressGifStyle);
-		gifView.setMovieResource(2131034112);
+		gifView.setMovieResource(R.raw.kupai_special_activity_0000);
 		loadingView = (LinearLayout) v.findViewById(R.id.loadingLayout);
 		errorView = (LinearLayout) v.findViewById(R.id.erroView);
 		emptyView = (LinearLayout) v.findViewById(R.id.emptyView);
