@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.nostra15.universalimageloader.core.assist.FailReason;
 import com.nostra15.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra15.universalimageloader.core.assist.LoadedFrom;
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.personal.VersionIntroActivity;
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 
@@ -88,7 +89,7 @@ class BitmapLoadListener implements ImageLoadingListener {
 	    options.inInputShareable = true;
 	    
 		loadedBitmap = BitmapFactory.decodeResource(context.getResources(),
-				2130837712, options);
+				R.drawable.frontcover_image_listener_00d0, options);
 		imageView.setImageBitmap(loadedBitmap);
 	}
 }

@@ -6,6 +6,7 @@ import android.text.ClipboardManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.zenlalio.android.coolyou.R;
 /**
  * Handles a choice in the copy menu. Only index 0 does anything; any other choice just closes the
  * dialog.
@@ -30,7 +31,7 @@ class CopyTextClickListener implements DialogInterface.OnClickListener {
 			// The text is copied as plain text, without spans.
 			cmb.setText(src);
 			Toast.makeText(owner.context,
-					2131427371,
+					R.string.copy_text_click_listener_002b,
 					Toast.LENGTH_SHORT).show();
 			break;
 		}

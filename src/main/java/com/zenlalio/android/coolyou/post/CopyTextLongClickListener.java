@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlalio.android.coolyou.R;
 /**
  * Long-click handler for a post's text view that offers a two-item menu; the first item copies the
  * text.
@@ -28,8 +29,8 @@ class CopyTextLongClickListener implements View.OnLongClickListener {
                 .setIcon(null)
                 .setItems(
                         new String[] {
-                                context.getString(2131427344),
-                                context.getString(2131427342) },
+                                context.getString(R.string.copy_text_long_click_listener_0010),
+                                context.getString(R.string.copy_text_long_click_listener_000e) },
                         new CopyTextClickListener(this)).create()
                 .show();
         // Returning false leaves the long-click unconsumed, so the view's other long-press

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.personal.FansInfomationActivity;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 
@@ -16,7 +17,7 @@ class HeaderUserClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		if (!AppUtils.isNetworkAvailable(adapter.context)) {
-			Toast.makeText(adapter.context, 2131427547, Toast.LENGTH_SHORT)
+			Toast.makeText(adapter.context, R.string.toolbar_click_listener_00db, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			Intent intent = new Intent();

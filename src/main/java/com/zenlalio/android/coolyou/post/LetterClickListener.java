@@ -11,6 +11,7 @@ import com.zenlalio.android.coolyou.utils.AppUtils;
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 import com.zenlalio.android.coolyou.LoginHelper;
 
+import com.zenlalio.android.coolyou.R;
 class LetterClickListener implements View.OnClickListener {
 	private final PostAdapter adapter;
 
@@ -22,7 +23,7 @@ class LetterClickListener implements View.OnClickListener {
 		com.a.a.f.a(adapter.context, "postsendletter", "pass", 1);
 		if (!CoolYouUtils.isLoggedIn(this.adapter.context)) {
 			if (!AppUtils.isNetworkAvailable(this.adapter.context))
-				this.adapter.showToast(2131427547);
+				this.adapter.showToast(R.string.toolbar_click_listener_00db);
 			else
 				new LoginHelper(this.adapter.context, false).startLogin();
 		}else{

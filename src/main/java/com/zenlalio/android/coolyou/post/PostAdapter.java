@@ -59,9 +59,9 @@ public class PostAdapter extends BaseAdapter {
 	private HeaderHolder headerHolder = null;
 	private PostViewHolder itemHolder = null;
 	private ReplyViewHolder galleryHolder = null;
-	private final int[] levelIcons = new int[] { 2130837567,
-			2130837565, 2130837564,
-			2130837566 };
+	private final int[] levelIcons = new int[] { R.drawable.post_adapter_003f,
+			R.drawable.post_adapter_003d, R.drawable.post_adapter_003c,
+			R.drawable.post_adapter_003e };
 	private String imageLoadMode;
 	private int replyOffset;
 	private View.OnClickListener operationClickListener = new OperationClickListener(this);
@@ -87,7 +87,7 @@ public class PostAdapter extends BaseAdapter {
 	public TextView buildTextView(Context ctx, Content c) {
 		TextView textView = new TextView(ctx);
 		Resources res = ctx.getResources();
-		textView.setTextColor(res.getColor(2131230724));
+		textView.setTextColor(res.getColor(R.color.coolyou_post_text_color));
 		int fontsize = Integer.valueOf(getFontSizeSetting(ctx)).intValue();
 		CoolYouUtils.setTextSizeByLevel(false, fontsize, textView);
 		textView.setLineSpacing(14, 1);
@@ -147,8 +147,8 @@ public class PostAdapter extends BaseAdapter {
 			ImageView imgView = new ImageView(context);
 			LayoutParams param = new LayoutParams(
 					LayoutParams.MATCH_PARENT,
-					context.getResources().getDimensionPixelOffset(2131296292), 1);
-			imgView.setImageResource(2131230727);
+					context.getResources().getDimensionPixelOffset(R.dimen.coolyou_post_content_divider), 1);
+			imgView.setImageResource(R.color.coolyou_kupai_divider_color);
 			imgView.setLayoutParams(param);
 			contentHolder.addView(imgView);	
 		}
@@ -188,7 +188,7 @@ public class PostAdapter extends BaseAdapter {
 			textView.setText(null);
 		} else {
 			textView.setText(context.getResources().getString(
-					2131427642)
+					R.string.post_adapter_013a)
 					+ level + "(" + levelNum + ")");
 		}
 
@@ -221,7 +221,7 @@ public class PostAdapter extends BaseAdapter {
 			AppState.getInstance().bugReportClient.loadImageNoDefault(headerUrl, new ImageViewAware(holder.roundAvatarView));
 			}
 		} else {
-			defaultAvatar = BitmapFactory.decodeResource(context.getResources(), 2130837660);
+			defaultAvatar = BitmapFactory.decodeResource(context.getResources(), R.drawable.post_adapter_009c);
 			if (defaultAvatar != null) {
 				holder.roundAvatarView.setImageBitmap(defaultAvatar);
 			}
@@ -233,14 +233,14 @@ public class PostAdapter extends BaseAdapter {
 			holder.contentView.setText(null);
 		} else {
 			holder.contentView.setText(context.getResources().getString(
-					2131427642)
+					R.string.post_adapter_013a)
 					+ levelCode + "(" + levelNum + ")");
 		}
 		holder.roundAvatarView.setOnClickListener(new UserClickListener(this, author));
 		holder.floorView.setOnClickListener(new ReplyClickListener(this, position));
 		holder.replyView.setText(replyTime);
 		holder.dateView.setText(floor
-				+ context.getResources().getString(2131427640));
+				+ context.getResources().getString(R.string.post_adapter_0138));
 		holder.nameView.setText(title);
 		if (CoolYouUtils.isModerator(context)) {
 			holder.shareView.setVisibility(0);
@@ -301,14 +301,14 @@ public class PostAdapter extends BaseAdapter {
 
 			switch (firstPost.reservationState) {
 			case -1:
-				holder.reservationButton.setBackgroundResource(2130837797);
+				holder.reservationButton.setBackgroundResource(R.drawable.post_adapter_0125);
 				break;
 			case 1:
 				holder.reservationButton
-						.setBackgroundResource(2130837796);
+						.setBackgroundResource(R.drawable.post_adapter_0124);
 				break;
 			case 3:
-				holder.reservationButton.setBackgroundResource(2130837974);
+				holder.reservationButton.setBackgroundResource(R.drawable.post_adapter_01d6);
 				break;
 			default:
 				holder.reservationButton.setVisibility(View.GONE);
@@ -322,11 +322,11 @@ public class PostAdapter extends BaseAdapter {
 	private void bindHeaderHolder(HeaderHolder holder, View view) {
 		holder.userLayout = (RelativeLayout) view.findViewById(R.id.user_layout);
 		holder.avatarView = (RoundAngleImageView) view
-				.findViewById(2131165660);
-		holder.nameView = (TextView) view.findViewById(2131165661);
-		holder.levelView = (TextView) view.findViewById(2131165746);
+				.findViewById(R.id.louzhu_iamge);
+		holder.nameView = (TextView) view.findViewById(R.id.louzhu_username);
+		holder.levelView = (TextView) view.findViewById(R.id.post_collection);
 		holder.replyTextView = (TextView) view
-				.findViewById(2131165662);
+				.findViewById(R.id.post_Time);
 		holder.headerTextView = (TextView) view.findViewById(R.id.post_detail_content_head);
 		holder.letterIcon = (ImageView) view.findViewById(R.id.post_mail);
 		holder.sendPostIcon = (ImageView) view.findViewById(R.id.post_send);
@@ -430,7 +430,7 @@ public class PostAdapter extends BaseAdapter {
 				galleryHolder = new ReplyViewHolder();
 				
 				LinearLayout row = (LinearLayout) LayoutInflater.from(context)
-						.inflate(2130903164, null);
+						.inflate(R.layout.post_adapter_007c, null);
 				bindGalleryHolder(galleryHolder, row);
 				row.setTag(galleryHolder);
 				view = row;
@@ -462,7 +462,7 @@ public class PostAdapter extends BaseAdapter {
 			LinearLayout header = null;
 			if (convertView == null || !(convertView.getTag() instanceof HeaderHolder)) {
 				headerHolder = new HeaderHolder();
-				header = (LinearLayout) LayoutInflater.from(context).inflate(2130903137, null);
+				header = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.post_adapter_0061, null);
 				bindHeaderHolder(headerHolder, header);
 				view = header;
 			} else {
@@ -473,7 +473,7 @@ public class PostAdapter extends BaseAdapter {
 		case 4:
 			if (convertView == null || !(convertView.getTag() instanceof PostViewHolder)) {
 				itemHolder = new PostViewHolder();
-				view = LayoutInflater.from(context).inflate(2130903162, null);
+				view = LayoutInflater.from(context).inflate(R.layout.post_adapter_007a, null);
 				bindItemHolder(view, itemHolder);
 			} else {
 				itemHolder = (PostViewHolder) convertView.getTag();
@@ -564,7 +564,7 @@ public class PostAdapter extends BaseAdapter {
 	public void setPageButtonEnabled(boolean enabled) {
 		if (headerHolder != null && headerHolder.reservationButton != null && enabled) {
 			headerHolder.reservationButton.setClickable(false);
-			headerHolder.reservationButton.setBackgroundResource(2130837974);
+			headerHolder.reservationButton.setBackgroundResource(R.drawable.post_adapter_01d6);
 		}
 	}
 

@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zenlalio.android.coolyou.AppState;
 import com.zenlalio.android.coolyou.LoginCallback;
 import com.zenlalio.android.coolyou.LoginHelper;
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.SwipeBackActivity;
 import com.zenlalio.android.coolyou.content.ContentUtils;
 import com.zenlalio.android.coolyou.menu.MainActivity;
@@ -280,7 +281,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 SharedPreferences prefs = getSharedPreferences("postInfo", 0);
                 boolean tag = prefs.getInt("closed", 0) == 1;
                 boolean mod = "yes".equals(prefs.getString("is_moderator", ""));
-                ThreadManageDialog dialog = new ThreadManageDialog(this, 2131492872, tag, mod, favoriteFlag, isModerator);
+                ThreadManageDialog dialog = new ThreadManageDialog(this, R.style.loading_activity_0008, tag, mod, favoriteFlag, isModerator);
                 dialog.show();
                 dialog.setListener(this);
 
@@ -336,9 +337,9 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 new Handler().postDelayed(new ShowKeyboardTask(this), 500);
                 String replyHintTextInfo = null;
                 if (replyCount > 0 && currentPage > 0 && currentPage <= replyCount) {
-                        replyHintTextInfo = getResources().getString(2131427639, currentPage, replyCount);
+                        replyHintTextInfo = getResources().getString(R.string.post_final_activity_0137, currentPage, replyCount);
                 } else {
-                        replyHintTextInfo = getResources().getString(2131427639, 0, 0);
+                        replyHintTextInfo = getResources().getString(R.string.post_final_activity_0137, 0, 0);
                 }
                 replyHintText.setText(replyHintTextInfo);
         }
@@ -491,7 +492,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
          */
         private boolean isReplyToPost() {
                 replyHint = replyEditText.getHint().toString();
-                if (replyHint != null && replyHint.contains(getString(2131427643))) {
+                if (replyHint != null && replyHint.contains(getString(R.string.post_final_activity_013b))) {
                         return true;
                 } else {
                         return false;
@@ -514,7 +515,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 }
                 if (footerText != null) {
                         footerText.setVisibility(View.VISIBLE);
-                        String loadingMessage = getString(2131427358);
+                        String loadingMessage = getString(R.string.post_final_activity_001e);
                         if (loadingMessage != null) {
                                 footerText.setText(loadingMessage);
                         }
@@ -531,7 +532,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         }
                         if (footerText != null) {
                                 footerText.setVisibility(View.VISIBLE);
-                                String message = getString(2131427663);
+                                String message = getString(R.string.post_final_activity_014f);
                                 if (message != null) {
                                         footerText.setText(message);
                                 }
@@ -551,7 +552,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         }
                         if (footerText != null) {
                                 footerText.setVisibility(View.VISIBLE);
-                                String text = getString(2131427662);
+                                String text = getString(R.string.post_final_activity_014e);
                                 if (text != null) {
                                         footerText.setText(text);
                                 }
@@ -600,20 +601,20 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         }
 
         private void initReplyViews() {
-                replyHintLayout = (LinearLayout) findViewById(2131165365);
-                replyHintText = (TextView) findViewById(2131165752);
-                inputEdit = (EditText) findViewById(2131165753);
-                inputClearButton = (ImageView) findViewById(2131165754);
+                replyHintLayout = (LinearLayout) findViewById(R.id.jump_page_bar);
+                replyHintText = (TextView) findViewById(R.id.page_jump_index);
+                inputEdit = (EditText) findViewById(R.id.page_input);
+                inputClearButton = (ImageView) findViewById(R.id.page_jump_button);
                 inputClearButton.setOnClickListener(new PageJumpClickListener(this));
         }
 
         private void initFaceViews() {
-                replyBar = (LinearLayout) findViewById(2131165271);
-                facePager = (ViewPager) findViewById(2131165484);
-                faceIndicators = (LinearLayout) findViewById(2131165495);
-                kuhouTab = (TextView) findViewById(2131165499);
-                daidainanTab = (TextView) findViewById(2131165497);
-                qqTab = (TextView) findViewById(2131165501);
+                replyBar = (LinearLayout) findViewById(R.id.attach_panel_content_face);
+                facePager = (ViewPager) findViewById(R.id.viewpager);
+                faceIndicators = (LinearLayout) findViewById(R.id.face_view_dot_linear);
+                kuhouTab = (TextView) findViewById(R.id.kuhou_face);
+                daidainanTab = (TextView) findViewById(R.id.daidainan_face);
+                qqTab = (TextView) findViewById(R.id.qq_face);
 
                 dotLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -650,7 +651,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         Log.d("PostFinalActivity", "jdoe push message statistics");
                         HashMap<String, String> map = new HashMap<String, String>();
                         String urlAddress = this.urlAddress;
-                        map.put(getResources().getString(2131427804), urlAddress);
+                        map.put(getResources().getString(R.string.praise_click_listener_01dc), urlAddress);
                         MobclickAgent.onEvent(appContext, "push", map);
                         EventTracker.onEvent(this, "push", this.urlAddress, 1);
                 }
@@ -689,7 +690,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         void showErrorText(String message) {
                 errorTipLayout.setVisibility(View.VISIBLE);
                 if (StringUtils.isBlank(message)) {
-                        errorTextView.setText(2131427740);
+                        errorTextView.setText(R.string.post_final_activity_019c);
                 } else {
                         errorTextView.setText(message);
                 }
@@ -810,9 +811,9 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 for (int i = 0; i < count; i++) {
                         ImageView dot = new ImageView(this);
                         if (i == 0) {
-                                dot.setBackgroundResource(2130837647);
+                                dot.setBackgroundResource(R.drawable.post_final_activity_008f);
                         } else {
-                                dot.setBackgroundResource(2130837648);
+                                dot.setBackgroundResource(R.drawable.post_final_activity_0090);
                         }
                         faceIndicators.addView(dot, dotLayoutParams);
                 }
@@ -826,9 +827,9 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         ImageView image = (ImageView) faceIndicators.getChildAt(i);
                         if (image != null) {
                                 if (index == i) {
-                                        image.setBackgroundResource(2130837647);
+                                        image.setBackgroundResource(R.drawable.post_final_activity_008f);
                                 } else {
-                                        image.setBackgroundResource(2130837648);
+                                        image.setBackgroundResource(R.drawable.post_final_activity_0090);
                                 }
                         }
                 }
@@ -864,7 +865,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
          */
         private void initTitleBar() {
                 // 标题栏
-                titleBar = (TitleBar) findViewById(2131165233);
+                titleBar = (TitleBar) findViewById(R.id.title_bar);
                 int height = 48;
                 try {
                         Class<?> c = Class.forName("com.android.internal.R$dimen");
@@ -876,7 +877,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         e.printStackTrace();
                         height = 48;
                 }
-                titleText = (TextView) findViewById(2131165335);
+                titleText = (TextView) findViewById(R.id.forum_info);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         titleText.setGravity(0);
                         titleText.setPadding(0, height, 0, 0);
@@ -887,53 +888,53 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         }
 
         private void initViews() {
-                loadingGif = (GifView) findViewById(2131165303);
-                loadingGif.setMovieResource(2131034114);
+                loadingGif = (GifView) findViewById(R.id.gif);
+                loadingGif.setMovieResource(R.raw.kupai_special_activity_0002);
                 initTitleBar();
                 // 登录
-                loginBar = (LinearLayout) findViewById(2131165336);
-                loginButton = (TextView) findViewById(2131165338);
+                loginBar = (LinearLayout) findViewById(R.id.content_login_tips);
+                loginButton = (TextView) findViewById(R.id.loginNotice);
                 loginButton.setOnClickListener(topBarClickListener);
-                loadingLayout = (LinearLayout) findViewById(2131165347);
-                errorLayout = (LinearLayout) findViewById(2131165349);
+                loadingLayout = (LinearLayout) findViewById(R.id.content_loading_progress);
+                errorLayout = (LinearLayout) findViewById(R.id.content_loading_dataprogress_fail);
                 errorLayout.setOnClickListener(topBarClickListener);
 
-                errorTipLayout = (LinearLayout) findViewById(2131165351);
+                errorTipLayout = (LinearLayout) findViewById(R.id.no_data);
                 errorTipLayout.setOnClickListener(topBarClickListener);
-                errorTextView = (TextView) findViewById(2131165352);
-                footerView = (LinearLayout) getLayoutInflater().inflate(2130903118, null);
-                footerLoadingGif = (GifView) footerView.findViewById(2131165646);
-                footerLoadingGif.setMovieResource(2131034112);
-                footerText = (TextView) footerView.findViewById(2131165637);
-                pageIndicator = (TextView) findViewById(2131165345);
-                prevPageButton = (ImageView) findViewById(2131165344);
+                errorTextView = (TextView) findViewById(R.id.tv_result);
+                footerView = (LinearLayout) getLayoutInflater().inflate(R.layout.post_final_activity_004e, null);
+                footerLoadingGif = (GifView) footerView.findViewById(R.id.loading_datamore);
+                footerLoadingGif.setMovieResource(R.raw.kupai_special_activity_0000);
+                footerText = (TextView) footerView.findViewById(R.id.loading_text);
+                pageIndicator = (TextView) findViewById(R.id.pageinfo);
+                prevPageButton = (ImageView) findViewById(R.id.back_page);
                 prevPageButton.setOnClickListener(pageNavClickListener);
                 prevPageButton.setOnLongClickListener(pageNavLongClickListener);
-                nextPageButton = (ImageView) findViewById(2131165346);
+                nextPageButton = (ImageView) findViewById(R.id.next_page);
                 nextPageButton.setOnClickListener(pageNavClickListener);
                 nextPageButton.setOnLongClickListener(pageNavLongClickListener);
 
-                topLayout = (LinearLayout) findViewById(2131165340);
-                replyInputLayout = (LinearLayout) findViewById(2131165353);
-                scrollHintView = (TextView) findViewById(2131165367);
-                recommendButton = (RelativeLayout) findViewById(2131165354);
+                topLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+                replyInputLayout = (LinearLayout) findViewById(R.id.bottom_function_layout);
+                scrollHintView = (TextView) findViewById(R.id.surface_image);
+                recommendButton = (RelativeLayout) findViewById(R.id.reply_layout);
                 recommendButton.setOnClickListener(postFinalClickListener);
-                favoriteButton = (RelativeLayout) findViewById(2131165357);
+                favoriteButton = (RelativeLayout) findViewById(R.id.share_layout);
                 favoriteButton.setOnClickListener(postFinalClickListener);
-                moreFrame = (FrameLayout) findViewById(2131165359);
+                moreFrame = (FrameLayout) findViewById(R.id.excellent_layout);
                 moreFrame.setOnClickListener(postFinalClickListener);
-                recommendIcon = (ImageView) findViewById(2131165361);
-                replyCountView = (TextView) findViewById(2131165356);
-                recommendCountView = (TextView) findViewById(2131165362);
-                adminButton = (RelativeLayout) findViewById(2131165363);
+                recommendIcon = (ImageView) findViewById(R.id.excellent_img);
+                replyCountView = (TextView) findViewById(R.id.relpy_num_text);
+                recommendCountView = (TextView) findViewById(R.id.excellent_num_text);
+                adminButton = (RelativeLayout) findViewById(R.id.more_operation);
                 adminButton.setOnClickListener(postFinalClickListener);
-                replyComposer = (LinearLayout) findViewById(2131165366);
-                replyEditText = (EditText) findViewById(2131165267);
-                imageBar = (LinearLayout) findViewById(2131165272);
-                emojiButton = (ImageView) findViewById(2131165268);
+                replyComposer = (LinearLayout) findViewById(R.id.post_replay);
+                replyEditText = (EditText) findViewById(R.id.post_replay_edittext);
+                imageBar = (LinearLayout) findViewById(R.id.attach_panel);
+                emojiButton = (ImageView) findViewById(R.id.bt_add_expression);
                 emojiButton.setOnClickListener(toolbarClickListener);
-                sendingGif = (GifView) findViewById(2131165270);
-                sendingGif.setMovieResource(2131034112);
+                sendingGif = (GifView) findViewById(R.id.reply_progress);
+                sendingGif.setMovieResource(R.raw.kupai_special_activity_0000);
                 replyEditText.setOnClickListener(new ShowInputClickListener(this));
 
                 // Runs after parseIntent because it reads fromSendPost, which is set there.
@@ -945,25 +946,25 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 }
 
                 messageHandler = new ActivityMessageHandler(this);
-                faceIcon = (ImageView) findViewById(2131165266);
+                faceIcon = (ImageView) findViewById(R.id.bt_add_menu);
                 faceIcon.setOnClickListener(toolbarClickListener);
-                imageGridView = (GridView) findViewById(2131165275);
-                addImageButton = (ImageView) findViewById(2131165276);
+                imageGridView = (GridView) findViewById(R.id.add_images_gridview);
+                addImageButton = (ImageView) findViewById(R.id.add_image);
                 addImageButton.setOnClickListener(toolbarClickListener);
-                imageContainer = (FrameLayout) findViewById(2131165273);
-                facePager = (ViewPager) findViewById(2131165484);
-                imageBar = (LinearLayout) findViewById(2131165272);
-                tabContainer = (LinearLayout) findViewById(2131165281);
-                statusText = (TextView) findViewById(2131165278);
-                messageLayout = (LinearLayout) findViewById(2131165277);
-                progressLayout = (LinearLayout) findViewById(2131165279);
-                sendButton = (Button) findViewById(2131165269);
+                imageContainer = (FrameLayout) findViewById(R.id.images_content);
+                facePager = (ViewPager) findViewById(R.id.viewpager);
+                imageBar = (LinearLayout) findViewById(R.id.attach_panel);
+                tabContainer = (LinearLayout) findViewById(R.id.attch_panel_menu);
+                statusText = (TextView) findViewById(R.id.address_text);
+                messageLayout = (LinearLayout) findViewById(R.id.location_address);
+                progressLayout = (LinearLayout) findViewById(R.id.location_searching);
+                sendButton = (Button) findViewById(R.id.post_replay_button);
                 sendButton.setOnClickListener(toolbarClickListener);
                 initFaceTabs();
-                listView = (XListView) findViewById(2131165342);
+                listView = (XListView) findViewById(R.id.post_content_list);
                 setupListView();
-                headerFirstRow = (LinearLayout) listView.getHeaderContent().findViewById(2131166144);
-                headerSecondRow = (LinearLayout) listView.getHeaderContent().findViewById(2131166147);
+                headerFirstRow = (LinearLayout) listView.getHeaderContent().findViewById(R.id.pulldown_refresh_layout);
+                headerSecondRow = (LinearLayout) listView.getHeaderContent().findViewById(R.id.pulldown_load_layout);
                 initReplyViews();
                 initFaceViews();
         }
@@ -1027,15 +1028,15 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
          */
         private void initFaceTabs() {
                 int index = 0;
-                String[] labels = getResources().getStringArray(2131099650);
+                String[] labels = getResources().getStringArray(R.array.coolyou_attachnames);
                 for (int icon : RecommendConfig.defaultIcons) {
                         if (index >= labels.length) {
                                 break;
                         }
-                        LinearLayout tab = (LinearLayout) getLayoutInflater().inflate(2130903065, null);
-                        ImageView iconImage = (ImageView) tab.findViewById(2131165438);
+                        LinearLayout tab = (LinearLayout) getLayoutInflater().inflate(R.layout.post_final_activity_0019, null);
+                        ImageView iconImage = (ImageView) tab.findViewById(R.id.menuicon);
                         iconImage.setBackgroundResource(icon);
-                        TextView tabText = (TextView) tab.findViewById(2131165439);
+                        TextView tabText = (TextView) tab.findViewById(R.id.menuname);
                         tabText.setText(labels[index]);
                         tab.setId(index);
                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1073,7 +1074,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         replyCountView.setText(String.valueOf(replyNum));
                         recommendCountView.setText(String.valueOf(recommendCount));
                         if (recommendFlag == 1) {
-                                recommendIcon.setImageDrawable(getResources().getDrawable(2130837769));
+                                recommendIcon.setImageDrawable(getResources().getDrawable(R.drawable.post_final_activity_0109));
                         }
                 }
         }
@@ -1234,13 +1235,13 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         public void a(com.sina.weibo.sdk.api.share.c response) {
                 switch (response.b) {
                         case 0:
-                                Toast.makeText(this, 2131427860, Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, R.string.post_final_activity_0214, Toast.LENGTH_LONG).show();
                                 break;
                         case 1:
-                                Toast.makeText(this, 2131427861, Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, R.string.post_final_activity_0215, Toast.LENGTH_LONG).show();
                                 break;
                         case 2:
-                                String message = getResources().getString(2131427862) + "Error Message: " + response.c;
+                                String message = getResources().getString(R.string.post_final_activity_0216) + "Error Message: " + response.c;
                                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                                 break;
                         default:
@@ -1263,7 +1264,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 imm.showSoftInput(replyEditText, 0);
                 selectedFloor = floor;
 
-                replyEditText.setHint(appContext.getResources().getString(2131427643) + ":" + selectedFloor.authorName);
+                replyEditText.setHint(appContext.getResources().getString(R.string.post_final_activity_013b) + ":" + selectedFloor.authorName);
 
         }
 
@@ -1332,17 +1333,17 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
          */
         public void highlightFaceTab(String tab) {
                 if ("FACE_DAIDAINAN".equals(tab)) {
-                        qqTab.setBackgroundColor(getResources().getColor(2131230733));
-                        daidainanTab.setBackgroundColor(getResources().getColor(2131230721));
-                        kuhouTab.setBackgroundColor(getResources().getColor(2131230733));
+                        qqTab.setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
+                        daidainanTab.setBackgroundColor(getResources().getColor(R.color.coolyou_grid_gray_color));
+                        kuhouTab.setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
                 } else if ("FACE_KUHOU".equals(tab)) {
-                        qqTab.setBackgroundColor(getResources().getColor(2131230733));
-                        daidainanTab.setBackgroundColor(getResources().getColor(2131230733));
-                        kuhouTab.setBackgroundColor(getResources().getColor(2131230721));
+                        qqTab.setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
+                        daidainanTab.setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
+                        kuhouTab.setBackgroundColor(getResources().getColor(R.color.coolyou_grid_gray_color));
                 } else if ("FACE_QQ".equals(tab)) {
-                        qqTab.setBackgroundColor(getResources().getColor(2131230721));
-                        daidainanTab.setBackgroundColor(getResources().getColor(2131230733));
-                        kuhouTab.setBackgroundColor(getResources().getColor(2131230733));
+                        qqTab.setBackgroundColor(getResources().getColor(R.color.coolyou_grid_gray_color));
+                        daidainanTab.setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
+                        kuhouTab.setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
                 }
         }
 
@@ -1409,7 +1410,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 if (progressDialog == null) {
                         progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         progressDialog.setCanceledOnTouchOutside(false);
-                        progressDialog.setMessage(getString(2131427929));
+                        progressDialog.setMessage(getString(R.string.post_final_activity_0259));
                 }
                 progressDialog.show();
         }
@@ -1421,7 +1422,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         public void submitPost() {
                 setReplyBarVisibility(View.GONE);
                 if (imageUris.size() > 3) {
-                        AppUtils.showToastById(this, 2131427698);
+                        AppUtils.showToastById(this, R.string.post_final_activity_0172);
                         sendingGif.setVisibility(View.GONE);
                         sendButton.setVisibility(View.VISIBLE);
                         return;
@@ -1486,7 +1487,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 } else {
                         stopRefresh();
                         if (!networkAvailable) {
-                                AppUtils.showToastById(this, 2131427709);
+                                AppUtils.showToastById(this, R.string.send_action_listener_017d);
                         }
 
                 }
@@ -1500,7 +1501,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 replyInputLayout.setVisibility(View.VISIBLE);
                 replyComposer.setVisibility(View.GONE);
                 replyHintLayout.setVisibility(View.GONE);
-                replyEditText.setHint(getString(2131427363));
+                replyEditText.setHint(getString(R.string.post_final_activity_0023));
                 setReplyBarVisibility(View.GONE);
                 if (imageBar.getVisibility() == View.VISIBLE) {
                         imageBar.setVisibility(View.GONE);
@@ -1530,7 +1531,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                                 // 拍照回调
                                 Log.d(TAG, "RESULT_OK");
                                 if (imageUris.size() >= 3) {
-                                        AppUtils.showToastById(this, 2131427698);
+                                        AppUtils.showToastById(this, R.string.post_final_activity_0172);
                                 } else {
                                         imageUris.add(cameraUri);
                                         refreshImages();
@@ -1588,10 +1589,10 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
 
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 int windowWidth = dm.widthPixels;
-                TextView tipView = (TextView) findViewById(2131165337);
-                int tipTextWidth = (int) tipView.getPaint().measureText(getString(2131427685));
+                TextView tipView = (TextView) findViewById(R.id.loginNotice_before);
+                int tipTextWidth = (int) tipView.getPaint().measureText(getString(R.string.post_final_activity_0165));
 
-                int loginTextWidth = (int) ((TextView) findViewById(2131165338)).getPaint().measureText(getString(2131427684));
+                int loginTextWidth = (int) ((TextView) findViewById(R.id.loginNotice)).getPaint().measureText(getString(R.string.post_final_activity_0164));
                 int leftmargin = (windowWidth - (loginTextWidth + tipTextWidth)) / 2;
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tipView.getLayoutParams();
@@ -1602,7 +1603,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         @Override
         public void onBackPressed() {
                 super.onBackPressed();
-                overridePendingTransition(0, 2130968578);
+                overridePendingTransition(0, R.anim.base_slide_right_out);
                 closeReplyComposer();
         }
 
@@ -1615,7 +1616,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         @SuppressLint("HandlerLeak")
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
-                setContentView(2130903053);
+                setContentView(R.layout.post_final_activity_000d);
                 appState = AppState.getInstance();
                 appContext = AppState.getApplicationContext();
                 parseIntent();
@@ -1710,7 +1711,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 } else {
                         stopRefresh();
                         if (!networkAvailable) {
-                                AppUtils.showToastById(this, 2131427709);
+                                AppUtils.showToastById(this, R.string.send_action_listener_017d);
                         }
                 }
         }
@@ -1746,7 +1747,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         } else {
                                 stopRefresh();
                                 if (!networkAvailable) {
-                                        AppUtils.showToastById(this, 2131427709);
+                                        AppUtils.showToastById(this, R.string.send_action_listener_017d);
                                 }
 
                         }
@@ -1762,7 +1763,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         @Override
         protected void onResume() {
                 super.onResume();
-                avatarSize = (int) getResources().getDimension(2131296258);
+                avatarSize = (int) getResources().getDimension(R.dimen.coolyou_add_iamge_minithumb);
                 updateImageControl();
                 if (this.imageLoader == null) {
                         this.imageLoader = ImageLoader2.getInstance(getApplicationContext(), new int[] { avatarSize, avatarSize });

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import com.zenlalio.android.coolyou.R;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +55,7 @@ class TagResponseHandler extends AsyncHttpResponseHandler {
 			String message = jsonObject.optString(
 					"message",
 					owner.context.getResources()
-							.getString(2131427767));
+							.getString(R.string.send_handler_01b7));
 			Message msg = new Message();
 			msg.what = 666668;
 			msg.obj = message;

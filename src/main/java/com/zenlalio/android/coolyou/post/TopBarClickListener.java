@@ -21,7 +21,7 @@ class TopBarClickListener implements OnClickListener{
 			activity.finish();
 		} else if (R.id.loginNotice == id) {
 			activity.showLoginDialog();
-		} else if (2131165351 == id || R.id.content_loading_dataprogress_fail == id) {
+		} else if (R.id.no_data == id || R.id.content_loading_dataprogress_fail == id) {
 			activity.hideKeyboard();
 			activity.pid = 0;
 			activity.requestPage(1, 1);
