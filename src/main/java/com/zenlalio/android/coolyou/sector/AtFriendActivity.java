@@ -81,11 +81,11 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130903043);
+		setContentView(R.layout.at_friend_activity_0003);
 		initTitleBar();
 		dataManager = AppState.getInstance();
 		context = this;
-		statusText = (TextView) findViewById(2131165248);
+		statusText = (TextView) findViewById(R.id.friendbottomlayout);
 		// 获取cache
 		Serializable cachedFriendObj = dataManager.readObject(cacheKey);
 		// Any cached value that is not an ArrayList is ignored. Elements are assumed to be
@@ -109,29 +109,29 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 			cachedFriends.get(i).isLineVisible = false;
 		}
 
-		clearButton = (ImageView) findViewById(2131165245);
-		searchInput = (EditText) findViewById(2131165244);
+		clearButton = (ImageView) findViewById(R.id.search_button);
+		searchInput = (EditText) findViewById(R.id.search_text);
 		clearButton.setOnClickListener(new AtFriendSearchClickListener(this));
 
 		dataManager = AppState.getInstance();
 		handler = new FriendHandler(this);
-		listView = (XListView) findViewById(2131165250);
+		listView = (XListView) findViewById(R.id.mythread_list);
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		listView.setXListViewListener(this);
 		listView.setOnScrollListener(new AtFriendScrollListener(this));
 		// 底部栏
 		footerView = (LinearLayout) getLayoutInflater().inflate(
-				2130903118, null);
+				R.layout.post_final_activity_004e, null);
 		loadingGif = (GifView) footerView.findViewById(R.id.loadingImage);
-		loadingGif.setMovieResource(2131034112);
+		loadingGif.setMovieResource(R.raw.kupai_special_activity_0000);
 		footerText = (TextView) footerView.findViewById(R.id.loadingText);
 
-		emptyHint = (TextView) findViewById(2131165256);
+		emptyHint = (TextView) findViewById(R.id.reloading_nodata_tip);
 		// loadingLayout加载状态
 		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
-		GifView loadingImage = (GifView) findViewById(2131165252);
-		loadingImage.setMovieResource(2131034114);
+		GifView loadingImage = (GifView) findViewById(R.id.at_gif);
+		loadingImage.setMovieResource(R.raw.kupai_special_activity_0002);
 
 		errorLayout = (LinearLayout) findViewById(R.id.errorLayout);
 		emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
@@ -147,8 +147,8 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 
 	private void initTitleBar(){
 		titleBar = (TitleBar) findViewById(R.id.addfriends_titlebar);  
-		titleBar.setTitleRightIcon(getResources().getDrawable(2130837803)); 
-		titleBar.setTitleText(getResources().getString(2131427959));
+		titleBar.setTitleRightIcon(getResources().getDrawable(R.drawable.at_friend_activity_012b)); 
+		titleBar.setTitleText(getResources().getString(R.string.at_friend_activity_0277));
 		titleBar.setTitleBarIconLister(new AtFriendCallbackImpl(this)); 
 	}
 	final void showLoading()
@@ -166,7 +166,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 		footerView.setVisibility(View.VISIBLE);
 		loadingGif.setVisibility(View.VISIBLE);
 		footerText.setVisibility(View.VISIBLE);
-		footerText.setText(getString(2131427358));
+		footerText.setText(getString(R.string.post_final_activity_001e));
 	}
 
 	private void showFooterEnd()
@@ -174,7 +174,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 		footerView.setVisibility(View.VISIBLE);
 		loadingGif.setVisibility(View.GONE);
 		footerText.setVisibility(View.VISIBLE);
-		footerText.setText(getString(2131427662));
+		footerText.setText(getString(R.string.post_final_activity_014e));
 	}
 
 	private void finishRefresh()
@@ -400,9 +400,9 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 			listView.setVisibility(View.GONE);
 			// Only status 1 and 2 change the empty hint; other values keep the previous text.
 			if (status == 1)
-				emptyHint.setText(2131427348);
+				emptyHint.setText(R.string.at_friend_activity_0014);
 			else if (status == 2)
-				emptyHint.setText(2131427349);
+				emptyHint.setText(R.string.at_friend_activity_0015);
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -414,7 +414,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 	public void appendFriendList(ArrayList<AtFriendItem> resultList, int pageSize)
 	{
 		showList(true);
-		statusText.setText(getResources().getString(2131427352));
+		statusText.setText(getResources().getString(R.string.at_friend_activity_0018));
 		canLoadMore = true;
 		showCheckbox = false;
 
@@ -564,7 +564,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 		}
 		// Offline, no task starts; only a toast is shown.
 		if (!isNetAvailable)
-			AppUtils.showToastById(this, 2131427709);
+			AppUtils.showToastById(this, R.string.send_action_listener_017d);
 	}
 
 	@Override
@@ -578,7 +578,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 		{
 			finishRefresh();
 			if (!isNetAvailable)
-				AppUtils.showToastById(this, 2131427709);
+				AppUtils.showToastById(this, R.string.send_action_listener_017d);
 			return;
 		}
 
@@ -616,7 +616,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 			showFooterEnd();
 			finishRefresh();
 			if (!isNetAvailable)
-				AppUtils.showToastById(this, 2131427709);
+				AppUtils.showToastById(this, R.string.send_action_listener_017d);
 		}
 	}
 

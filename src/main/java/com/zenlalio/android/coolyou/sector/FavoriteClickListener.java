@@ -38,7 +38,7 @@ class FavoriteClickListener implements android.view.View.OnClickListener {
 					this.view
 							.setBackgroundDrawable(this.adapter.context
 									.getResources().getDrawable(
-											2130837638));
+											R.drawable.favorite_click_listener_0086));
 					this.view.setClickable(false);
 					Context loaderContext = this.adapter.context;
 					boolean loaderRefresh = true;
@@ -52,7 +52,7 @@ class FavoriteClickListener implements android.view.View.OnClickListener {
 					this.view
 							.setBackgroundDrawable(this.adapter.context
 									.getResources().getDrawable(
-											2130837899));
+											R.drawable.favorite_click_listener_018b));
 					this.view.setClickable(false);
 					Context loaderContext = this.adapter.context;
 					boolean loaderRefresh = true;

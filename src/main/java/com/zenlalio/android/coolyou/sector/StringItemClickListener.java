@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou.sector;
 
 import android.view.View;
 
+import com.zenlalio.android.coolyou.R;
 class StringItemClickListener implements android.view.View.OnClickListener {
 
 	final StringListAdapter adapter;
@@ -36,7 +37,7 @@ class StringItemClickListener implements android.view.View.OnClickListener {
 				String text = adapter.context
 						.getResources()
 						.getString(
-								0x7f0b021f,
+								R.string.string_item_click_listener_021f,
 								new Object[] { s });
 				adapter.activity.sortNameText.setText(text);
 				adapter.headerView.setText(text);

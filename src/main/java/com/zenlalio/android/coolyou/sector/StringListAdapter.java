@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zenlalio.android.coolyou.R;
 import java.util.List;
 
 /**
@@ -55,8 +56,8 @@ class StringListAdapter extends BaseAdapter {
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		// Each row is inflated anew; the recycled view is not reused.
-		view = LayoutInflater.from(context).inflate(0x7f03008f, null);
-		TextView textview = (TextView) view.findViewById(0x7f070370);
+		view = LayoutInflater.from(context).inflate(R.layout.string_list_adapter_008f, null);
+		TextView textview = (TextView) view.findViewById(R.id.subblock_name);
 		textview.setText((CharSequence) items.get(i));
 		view.setOnClickListener(new StringItemClickListener(this, i));
 		return view;

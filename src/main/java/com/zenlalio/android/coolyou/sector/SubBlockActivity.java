@@ -250,9 +250,9 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
      * its index so the shared click listener can tell tabs apart.
      */
     private void initFaceTabs() {
-        String[] faceNames = getResources().getStringArray(2131099650);
+        String[] faceNames = getResources().getStringArray(R.array.coolyou_attachnames);
         for (int i = 0; i < RecommendConfig.defaultIcons.length && i < faceNames.length; i++) {
-            LinearLayout faceTab = (LinearLayout) getLayoutInflater().inflate(2130903065, null);
+            LinearLayout faceTab = (LinearLayout) getLayoutInflater().inflate(R.layout.post_final_activity_0019, null);
             ImageView imageface = (ImageView) faceTab
                     .findViewById(R.id.item_face_category_icon);
             imageface.setBackgroundResource(RecommendConfig.defaultIcons[i]);
@@ -468,7 +468,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         }
 
         if (!isNetworkOk) {
-            AppUtils.showToastById(this, 2131427709);
+            AppUtils.showToastById(this, R.string.send_action_listener_017d);
         }
     }
 
@@ -811,7 +811,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
                     break;
                 }
                 else {
-                    AppUtils.showToastById(this, 2131427698);
+                    AppUtils.showToastById(this, R.string.post_final_activity_0172);
                     break;
                 }
             case RESULT_REPLY_TEXT:
@@ -867,7 +867,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         appContext = AppState.getApplicationContext();
 
         activityContext = this;
-        setContentView(2130903182);
+        setContentView(R.layout.sub_block_activity_008e);
 
         if (getIntent() != null)
         {
@@ -900,7 +900,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         topFrame.setOnClickListener(clickListener);
 
         headerLayout = (LinearLayout) getLayoutInflater().inflate(
-                2130903179, null);
+                R.layout.sub_block_activity_008b, null);
         headerImage = (ImageView) headerLayout
                 .findViewById(R.id.dialog_header_image_suibian);
 
@@ -921,7 +921,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         reloadText.setOnClickListener(new LoginDialogClickListener2(this));
 
         progressGif = (GifView) findViewById(R.id.text_gif);
-        progressGif.setMovieResource(2131034114);
+        progressGif.setMovieResource(R.raw.kupai_special_activity_0002);
 
         listView = (XListView) findViewById(R.id.sub_block_list);
         listView.setPullLoadEnable(false);
@@ -951,7 +951,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         imageHint = (ImageView) findViewById(R.id.hint_image);
         imageHint.setOnClickListener(clickListener);
         postingGif = (GifView) findViewById(R.id.posting_gif);
-        postingGif.setMovieResource(2131034112);
+        postingGif.setMovieResource(R.raw.kupai_special_activity_0000);
         sendButton = (Button) findViewById(R.id.send_button);
         sendButton.setOnClickListener(clickListener);
         statusHint = (TextView) findViewById(R.id.status_hint);
@@ -961,9 +961,9 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         initFaceTabs();
         initFacePager();
 
-        emptyLayout = (LinearLayout) getLayoutInflater().inflate(2130903118, null);
+        emptyLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.post_final_activity_004e, null);
         loadingGif = (GifView) emptyLayout.findViewById(R.id.loading_gif);
-        loadingGif.setMovieResource(2131034112);
+        loadingGif.setMovieResource(R.raw.kupai_special_activity_0000);
         statusText = (TextView) emptyLayout.findViewById(R.id.status_text_id);
 
         errorLayout = (LinearLayout) findViewById(R.id.error_layout_id);
@@ -998,10 +998,10 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
 
         sharedPrefs = getSharedPreferences("is_request_data", 0);
 
-        popupContent = (RelativeLayout) getLayoutInflater().inflate(2130903181, null);
+        popupContent = (RelativeLayout) getLayoutInflater().inflate(R.layout.sub_block_activity_008d, null);
         popupList = (ListView) popupContent.findViewById(R.id.boardinfo_list);
 
-        headerView = (LinearLayout) getLayoutInflater().inflate(2130903118, null);
+        headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.post_final_activity_004e, null);
 
         bannerImage = (ImageView) findViewById(R.id.sector_block_iv);
 
@@ -1014,12 +1014,12 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         }
 
         if (listType != null && listType.endsWith("atservice")) {
-            headerImage.setBackgroundResource(2130837875);
+            headerImage.setBackgroundResource(R.drawable.sub_block_activity_0173);
             listView.addHeaderView(headerLayout);
         }
 
         if (listType != null && listType.endsWith("priceactivity")) {
-            headerImage.setBackgroundResource(2130837876);
+            headerImage.setBackgroundResource(R.drawable.sub_block_activity_0174);
             listView.addHeaderView(headerLayout);
         }
 
@@ -1035,7 +1035,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         sortName = sortNames.get(0);
 
         sortTypeText.setText(typeName);
-        sortNameText.setText(getResources().getString(2131427871, sortName));
+        sortNameText.setText(getResources().getString(R.string.string_item_click_listener_021f, sortName));
 
         listView.setOnTouchListener(new SubBlockTouchListener2(this));
 
@@ -1096,7 +1096,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
             // 已有内容时只提示，否则显示错误页
             if (contentLoaded) {
                 AppUtils.showToastById(SubBlockActivity.this,
-                        2131427709);
+                        R.string.send_action_listener_017d);
             }
             else {
                 // 网络加载失败
@@ -1129,7 +1129,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
             stopRefreshing();
 
             Toast.makeText(SubBlockActivity.this,
-                    getResources().getString(2131427655),
+                    getResources().getString(R.string.sub_block_activity_0147),
                     Toast.LENGTH_SHORT).show();
 
         }
@@ -1145,10 +1145,10 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
             ImageView dot = new ImageView(this);
             int resid = 0;
             if (i == 0) {
-                resid = 2130837647;
+                resid = R.drawable.post_final_activity_008f;
             }
             else {
-                resid = 2130837648;
+                resid = R.drawable.post_final_activity_0090;
             }
 
             dot.setBackgroundResource(resid);
@@ -1165,10 +1165,10 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
             if (dot != null) {
                 int resid = 0;
                 if (position == i) {
-                    resid = 2130837647;
+                    resid = R.drawable.post_final_activity_008f;
                 }
                 else {
-                    resid = 2130837648;
+                    resid = R.drawable.post_final_activity_0090;
                 }
 
                 dot.setBackgroundResource(resid);
@@ -1182,29 +1182,29 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
     public void selectFaceTab(String name) {
         if ("FACE_DAIDAINAN".equals(name)) {
             faceTabQq
-                    .setBackgroundColor(getResources().getColor(2131230733));
+                    .setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
             faceTabDaidai.setBackgroundColor(getResources()
-                    .getColor(2131230721));
+                    .getColor(R.color.coolyou_grid_gray_color));
             faceTabKuhou
-                    .setBackgroundColor(getResources().getColor(2131230733));
+                    .setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
         }
 
         else if ("FACE_KUHOU".equals(name)) {
             faceTabQq
-                    .setBackgroundColor(getResources().getColor(2131230733));
+                    .setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
             faceTabDaidai
-                    .setBackgroundColor(getResources().getColor(2131230733));
+                    .setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
             faceTabKuhou.setBackgroundColor(getResources()
-                    .getColor(2131230721));
+                    .getColor(R.color.coolyou_grid_gray_color));
         }
 
         else if ("FACE_QQ".equals(name)) {
             faceTabQq.setBackgroundColor(getResources()
-                    .getColor(2131230721));
+                    .getColor(R.color.coolyou_grid_gray_color));
             faceTabDaidai
-                    .setBackgroundColor(getResources().getColor(2131230733));
+                    .setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
             faceTabKuhou
-                    .setBackgroundColor(getResources().getColor(2131230733));
+                    .setBackgroundColor(getResources().getColor(R.color.coolyou_tuya_backgourd_color_white));
         }
     }
 
@@ -1275,7 +1275,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
     }
 
     private void initSortNames() {
-        String[] orderArrays = getResources().getStringArray(2131099651);
+        String[] orderArrays = getResources().getStringArray(R.array.coolyou_blocksortmenu);
 
         if (sortNames == null) {
             sortNames = new ArrayList<String>();
@@ -1311,72 +1311,72 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
                     typeIds.add(subListDetails.get(i).typeid);
                 }
                 typeIds.add(0, "");
-                typeNames.add(0, getString(2131427341));
+                typeNames.add(0, getString(R.string.sub_block_activity_000d));
             }
             else {
                 typeIds.add(0, "");
-                typeNames.add(0, getString(2131427341));
+                typeNames.add(0, getString(R.string.sub_block_activity_000d));
             }
         }
         else {
             // Lists opened with these type suffixes get a fixed set of type ids instead of ones
             // from a block.
             if (listType != null && listType.endsWith("atservice")) {
-                typeNames.add(getResources().getString(2131427775));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01bf));
                 typeIds.add("236");
 
-                typeNames.add(getResources().getString(2131427776));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c0));
                 typeIds.add("342");
 
-                typeNames.add(getResources().getString(2131427777));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c1));
                 typeIds.add("269");
 
-                typeNames.add(getResources().getString(2131427778));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c2));
                 typeIds.add("293");
 
-                typeNames.add(getResources().getString(2131427779));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c3));
                 typeIds.add("348");
 
-                typeNames.add(getResources().getString(2131427780));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c4));
                 typeIds.add("270");
 
-                typeNames.add(getResources().getString(2131427781));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c5));
                 typeIds.add("344");
 
-                typeNames.add(getResources().getString(2131427782));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c6));
                 typeIds.add("346");
 
-                typeNames.add(getResources().getString(2131427783));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c7));
                 typeIds.add("265");
 
-                typeNames.add(getResources().getString(2131427784));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c8));
                 typeIds.add("264");
 
-                typeNames.add(getResources().getString(2131427785));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01c9));
                 typeIds.add("267");
 
-                typeNames.add(getResources().getString(2131427786));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01ca));
                 typeIds.add("268");
 
-                typeNames.add(getResources().getString(2131427787));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01cb));
                 typeIds.add("271");
 
-                typeNames.add(getResources().getString(2131427788));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01cc));
                 typeIds.add("313");
             }
             else if (listType != null && listType.endsWith("priceactivity")) {
-                typeNames.add(getResources().getString(2131427789));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01cd));
                 typeIds.add("409");
 
-                typeNames.add(getResources().getString(2131427790));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01ce));
                 typeIds.add("410");
 
-                typeNames.add(getResources().getString(2131427791));
+                typeNames.add(getResources().getString(R.string.sub_block_activity_01cf));
                 typeIds.add("421");
 
             }
             typeIds.add(0, "");
-            typeNames.add(0, getString(2131427341));
+            typeNames.add(0, getString(R.string.sub_block_activity_000d));
         }
     }
 
@@ -1431,7 +1431,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         emptyLayout.setVisibility(View.VISIBLE);
         loadingGif.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
-        statusText.setText(getString(2131427662));
+        statusText.setText(getString(R.string.post_final_activity_014e));
     }
 
     private void showLoadMoreLayout() {
@@ -1439,7 +1439,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         loadingGif.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
 
-        statusText.setText(getString(2131427358));
+        statusText.setText(getString(R.string.post_final_activity_001e));
     }
 
     private void hideStatusLayout() {
@@ -1513,7 +1513,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         else {
             stopRefreshing();
             if (!isNetworkOk) {
-                AppUtils.showToastById(this, 2131427709);
+                AppUtils.showToastById(this, R.string.send_action_listener_017d);
             }
         }
     }
@@ -1535,7 +1535,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         else {
             stopRefreshing();
             if (!isNetworkOk) {
-                AppUtils.showToastById(this, 2131427709);
+                AppUtils.showToastById(this, R.string.send_action_listener_017d);
             }
         }
     }

@@ -133,7 +133,7 @@ public class SubBlockAdapter extends BaseAdapter {
 			holder.bottomText.setText(((SubBlockActivity) context)
 					.getTypeName());
 			holder.bottomTextTwo.setText(context.getResources().getString(
-					2131427871,
+					R.string.string_item_click_listener_021f,
 					((SubBlockActivity) context).getSortName()));
 			bindReplyButtons(holder);
 			// Refreshed from blockInfo every time the header is bound.
