@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou.selfcheck;
 
 import android.media.MediaPlayer;
 
+import com.zenlalio.android.coolyou.R;
 /**
  * Runs when the activity's player finishes. It frees the player, resets the buttons and marks step
  * 3 as passed.
@@ -34,7 +35,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
             activity.checkAllPassed();
         }
         activity.backLocked = true;
-        activity.resultText.setText(2131427448);
+        activity.resultText.setText(R.string.playback_completion_listener_0078);
         activity.resultText.setTextColor(0xff666666);
         activity.checkStep3.setChecked(true);
         // Index 2 is the third step and matches checkStep3.

@@ -3,6 +3,7 @@ package com.zenlalio.android.coolyou.selfcheck;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import com.zenlalio.android.coolyou.R;
 /**
  * Handles recorder info events. Only code 800, max duration reached, is acted on.
  */
@@ -20,7 +21,7 @@ class RecordingInfoListener implements MediaRecorder.OnInfoListener {
 		// 800: maximum recording duration reached
 		if (800 == paramInt1) {
 			activity.recordStatusText
-					.setText(2131427450);
+					.setText(R.string.recording_info_listener_007a);
 			activity.playRightButton.setTextColor(0xff000000);
 			activity.recordStatusText.setTextColor(0xff666666);
 			activity.checkStep4.setChecked(true);

@@ -57,7 +57,7 @@ public class SelfCheckBluetoothActivity extends TitleBarActivity {
 		textView.setText(R.string.connectbluetooth_fail_msg);
 		builder.setView(layout);
 		// 设置螢幕元件监听
-		builder.setPositiveButton(2131427385, new BluetoothExitListener(this));
+		builder.setPositiveButton(R.string.self_check_bluetooth_activity_0039, new BluetoothExitListener(this));
 		dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -118,7 +118,7 @@ public class SelfCheckBluetoothActivity extends TitleBarActivity {
 
 	final void showDisabledState() {
 		resultView.setText("");
-		checkBox.setButtonDrawable(2130837821);
+		checkBox.setButtonDrawable(R.drawable.self_check_bluetooth_activity_013d);
 		checkBox.setChecked(false);
 		labelView.setTextColor(Color.BLACK);
 	}

@@ -98,7 +98,7 @@ public class SelfCheckDistanceSensingActivity extends TitleBarActivity implement
 		pictureView.setImageResource(R.drawable.confirm);
 		TextView messageText = (TextView) layout
 				.findViewById(R.id.message_text);
-		messageText.setText(2131427508);
+		messageText.setText(R.string.self_check_distance_sensing_activity_00b4);
 		builder.setView(layout);
 		// 设置螢幕元件监听
 		builder.setPositiveButton(R.string.button_ok,

@@ -26,7 +26,7 @@ class VoiceChannelCompletionListener implements MediaPlayer.OnCompletionListener
             activity.speakerCheckBox.setButtonDrawable(R.drawable.list_item_selected);
             activity.speakerCheckBox.setChecked(true);
             activity.stepResults[1] = 1;
-            activity.recordResultText.setText(2131427448);
+            activity.recordResultText.setText(R.string.playback_completion_listener_0078);
 
             activity.speakerText.setTextColor(Color.BLACK);
             activity.recordResultText.setTextColor(-10066330);
@@ -36,7 +36,7 @@ class VoiceChannelCompletionListener implements MediaPlayer.OnCompletionListener
             activity.headsetCheckBox.setButtonDrawable(R.drawable.list_item_selected);
             activity.headsetCheckBox.setChecked(true);
             activity.stepResults[0] = 1;
-            activity.playbackText.setText(2131427448);
+            activity.playbackText.setText(R.string.playback_completion_listener_0078);
             activity.headsetText.setTextColor(Color.BLACK);
             activity.playbackText.setTextColor(-10066330);
         }

@@ -24,13 +24,13 @@ class VoiceRecordInfoListener implements MediaRecorder.OnInfoListener {
             {
                 activity.recordCheckBox.setChecked(true);
                 activity.stepResults[2] = 1;
-                activity.recordStatusText.setText(2131427450);
+                activity.recordStatusText.setText(R.string.recording_info_listener_007a);
                 activity.recordStatusText.setTextColor(-10066330);
                 activity.recordText.setTextColor(Color.BLACK);
             }
             if (this.channelIndex == 0)
             {
-                activity.fourthText.setText(2131427450);
+                activity.fourthText.setText(R.string.recording_info_listener_007a);
                 activity.fourthText.setTextColor(-10066330);
             }
             activity.stopRecorder();
