@@ -41,7 +41,7 @@ public class CityRepairSiteActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(2130903167);
+        setContentView(R.layout.city_repair_site_activity_007f);
         super.initTitleBar();
         this.provinceName = getIntent().getStringExtra("province");
         this.headerLayout = ((LinearLayout)findViewById(R.id.guide_list_header_layout));

@@ -84,9 +84,9 @@ public class FreshmanSchoolActivity extends TitleBarColorActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(2130903083);
+        setContentView(R.layout.freshman_school_activity_002b);
         initTitleBar();
-        this.titleBar.setTitleText(getResources().getString(2131427689));
+        this.titleBar.setTitleText(getResources().getString(R.string.freshman_school_activity_0169));
         initTabViews();
         initViewPager();
         // Must come after initViewPager because initTabs reads fragments.

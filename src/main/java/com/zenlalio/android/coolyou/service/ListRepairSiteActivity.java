@@ -36,12 +36,12 @@ public class ListRepairSiteActivity extends TitleBarActivity {
      * RepairDialogCallback dials on confirm.
      */
     final void showCallDialog(Context paramContext, RepairSite paramRepairSite) {
-        InputDialog localInputDialog = new InputDialog(this, 2131492872);
+        InputDialog localInputDialog = new InputDialog(this, R.style.loading_activity_0008);
         InputDialogListener localDialogCallback = new RepairDialogCallback(this, paramRepairSite, localInputDialog);
         localInputDialog.setListener(localDialogCallback);
         localInputDialog.show();
-        localInputDialog.setTitle(getResources().getString(2131427398));
-        localInputDialog.setSubtitle(paramContext.getString(2131427397, new Object[] { paramRepairSite.address, paramRepairSite.phone }));
+        localInputDialog.setTitle(getResources().getString(R.string.list_repair_site_activity_0046));
+        localInputDialog.setSubtitle(paramContext.getString(R.string.list_repair_site_activity_0045, new Object[] { paramRepairSite.address, paramRepairSite.phone }));
         localInputDialog.setCanceledOnTouchOutside(true);
     }
     
@@ -54,9 +54,9 @@ public class ListRepairSiteActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(2130903168);
+        setContentView(R.layout.list_repair_site_activity_0080);
         super.initTitleBar();
-        this.titleBar.setTitleText(getResources().getString(2131427692));
+        this.titleBar.setTitleText(getResources().getString(R.string.list_repair_site_activity_016c));
         // The base context is later passed back in by SiteItemClickListener to format the dialog
         // subtitle.
         this.context = getBaseContext();

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 
 import com.zenlalio.android.coolyou.AppState;
 
+import com.zenlalio.android.coolyou.R;
 public class PriceInitTask extends AsyncTask<Void, Void, PriceItems> {
 	
 	final PriceQueryFragment fragment;
@@ -76,11 +77,11 @@ public class PriceInitTask extends AsyncTask<Void, Void, PriceItems> {
 		Log.d("PriceQuery", "productItem = "+fragment.productItems.length+" ; repairItem = "+fragment.repairItems.length
 			  +" ; partsItem = "+fragment.partsItems.length);
 		fragment.productAdapter = new ArrayAdapter<String>(AppState.getApplicationContext(),
-				2130903175,fragment.productItems);
+				R.layout.price_init_task_0087,fragment.productItems);
 		fragment.repairAdapter = new ArrayAdapter<String>(AppState.getApplicationContext(),
-			    2130903175,fragment.repairItems);
+			    R.layout.price_init_task_0087,fragment.repairItems);
 		fragment.partsAdapter = new ArrayAdapter<String>(AppState.getApplicationContext(),
-				2130903175,fragment.partsItems);
+				R.layout.price_init_task_0087,fragment.partsItems);
 		
 		fragment.productSpinner.setAdapter(fragment.productAdapter);
 		fragment.repairSpinner.setAdapter(fragment.repairAdapter);

@@ -36,9 +36,9 @@ public class ProvinceRepairSiteActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(2130903170);
+        setContentView(R.layout.province_repair_site_activity_0082);
         super.initTitleBar();
-        this.titleBar.setTitleText(getResources().getString(2131427690));
+        this.titleBar.setTitleText(getResources().getString(R.string.province_repair_site_activity_016a));
         this.headerLayout = ((LinearLayout)findViewById(R.id.guide_list_header_layout));
         this.footerLayout = ((LinearLayout)findViewById(R.id.city_repair_footer_search));
         this.footerLayout.setOnClickListener(this.footerClickListener);

@@ -102,9 +102,9 @@ public class ServiceAcitivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(2130903058);
+        setContentView(R.layout.service_acitivity_0012);
         super.initTitleBar();
-        this.titleBar.setTitleText(getResources().getString(2131427683));
+        this.titleBar.setTitleText(getResources().getString(R.string.service_acitivity_0163));
         this.loginPrefs = getSharedPreferences("mylogindata", 0);
         this.context = this;
         this.account = AppState.getInstance();

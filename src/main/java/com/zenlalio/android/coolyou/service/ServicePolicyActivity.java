@@ -45,8 +45,8 @@ public class ServicePolicyActivity extends TitleBarColorActivity {
         this.fragments = new ArrayList();
         // This must stay at index 0 because onKeyDown casts fragments.get(0) to
         // ArticleWebFragment.
-        this.fragments.add(ArticleWebFragment.newInstance(getString(2131427388)));
-        this.fragments.add(PriceQueryFragment.newInstance(getString(2131427390)));
+        this.fragments.add(ArticleWebFragment.newInstance(getString(R.string.service_policy_activity_003c)));
+        this.fragments.add(PriceQueryFragment.newInstance(getString(R.string.service_policy_activity_003e)));
         this.viewPager.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), this.fragments));
         this.viewPager.setCurrentItem(0);
         this.viewPager.setOnPageChangeListener(new PolicyPageChangeListener(this));
@@ -73,9 +73,9 @@ public class ServicePolicyActivity extends TitleBarColorActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(2130903173);
+        setContentView(R.layout.service_policy_activity_0085);
         initTitleBar();
-        this.titleBar.setTitleText(getResources().getString(2131427687));
+        this.titleBar.setTitleText(getResources().getString(R.string.service_policy_activity_0167));
         initTabViews();
         initViewPager();
         // Must come after initViewPager because initTabs reads fragments.

@@ -41,7 +41,7 @@ public class SiteListAdapter extends BaseAdapter {
 		// tag.
 		if (paramView == null) {
 			paramView = LayoutInflater.from(activity)
-					.inflate(2130903169, null);
+					.inflate(R.layout.site_list_adapter_0081, null);
 			// holder is a shared field that is overwritten on every call. It is valid only during
 			// the current getView.
 			holder = new RepairSiteViewHolder(activity);

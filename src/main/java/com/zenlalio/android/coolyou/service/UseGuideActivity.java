@@ -105,9 +105,9 @@ public class UseGuideActivity extends TitleBarColorActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(2130903201);
+        setContentView(R.layout.use_guide_activity_00a1);
         initTitleBar();
-        this.titleBar.setTitleText(getResources().getString(2131427688));
+        this.titleBar.setTitleText(getResources().getString(R.string.use_guide_activity_0168));
         initTabViews();
         initViewPager();
         // Must come after initViewPager because initTabs reads fragments.
