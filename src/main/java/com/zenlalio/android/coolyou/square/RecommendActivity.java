@@ -130,10 +130,10 @@ public class RecommendActivity extends BaseActivity implements
 	 * Banner backgrounds indexed by banner position, chosen by how many banners there are.
 	 */
 	private final int bannerBackgroundsFour[] =
-	{ 2130837786, 2130837787, 2130837788, 2130837789 };
+	{ R.drawable.recommend_activity_011a, R.drawable.recommend_activity_011b, R.drawable.recommend_activity_011c, R.drawable.recommend_activity_011d };
 
 	private final int bannerBackgroundsThree[] =
-	{ 2130837790, 2130837791, 2130837792 };
+	{ R.drawable.recommend_activity_011e, R.drawable.recommend_activity_011f, R.drawable.recommend_activity_0120 };
 
 	/**
 	 * Shared by the error layout and error image, so a tap on either is handled the same way.

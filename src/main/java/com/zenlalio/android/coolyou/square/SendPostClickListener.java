@@ -26,7 +26,7 @@ class SendPostClickListener implements View.OnClickListener {
     {
         AppUtils.hideKeyboard(this.activity.contentEditText);
         int id = view.getId();
-        if (2131165616 == id)
+        if (R.id.location == id)
         {
             AppUtils.hideKeyboard(this.activity.contentEditText);
             if (AppUtils.isNetworkAvailable(this.activity))
@@ -52,11 +52,11 @@ class SendPostClickListener implements View.OnClickListener {
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_error), 0).show();
             }
         }
-        else if (2131165648 == id)
+        else if (R.id.index_goback == id)
         {
             this.activity.finish();
         }
-        else if (2131165276 == id)
+        else if (R.id.add_image == id)
         {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -66,7 +66,7 @@ class SendPostClickListener implements View.OnClickListener {
             intent.setClass(this.activity, ImageBrowserNewActivity.class);
             this.activity.startActivityForResultSafe(intent, 2);
         }
-        else if (2131166036 == id)
+        else if (R.id.face == id)
         {
             this.activity.imageGrid.setVisibility(View.GONE);
             // This is true only when editExtras exists and holds a "pagenum" key. The same test
@@ -113,7 +113,7 @@ class SendPostClickListener implements View.OnClickListener {
                 this.activity.imageGrid.setVisibility(View.VISIBLE);
             }
         }
-        else if (2131166037 == id)
+        else if (R.id.at_friend == id)
         {
             // The friend picker needs the network, and its result returns with request code 6.
             if (AppUtils.isNetworkAvailable(this.activity))
@@ -127,7 +127,7 @@ class SendPostClickListener implements View.OnClickListener {
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_error), 0).show();
             }
         }
-        else if (2131165619 == id)
+        else if (R.id.block_choose == id)
         {
             // Nothing happens until kupaiSpecialList has at least one entry.
             if ((this.activity.kupaiSpecialList != null) && (this.activity.kupaiSpecialList.size() > 0))
@@ -139,7 +139,7 @@ class SendPostClickListener implements View.OnClickListener {
                 this.activity.startActivityForResult(intent, 1);
             }
         }
-        else if (2131166035 == id)
+        else if (R.id.photo == id)
         {
             this.activity.imageGrid.setVisibility(View.VISIBLE);
             this.activity.setLoadingVisibility(View.GONE);
