@@ -41,38 +41,38 @@ public class FaceManager {
      * arrays. This array and dashenTextIds hold 42 entries each.
      */
     static final int[] dashenImageIds = new int[] {
-            2130837625, 2130837624, 2130837622, 2130837623, 2130837626, 2130837627, 2130837628,
-            2130837629, 2130837630, 2130837631, 2130837632, 2130837633, 2130837598, 2130837599, 2130837600, 2130837601,
-            2130837602, 2130837603, 2130837604, 2130837605, 2130837606, 2130837607, 2130837608, 2130837609, 2130837610,
-            2130837611, 2130837612, 2130837613, 2130837614, 2130837615, 2130837616, 2130837617, 2130837618, 2130837619,
-            2130837620, 2130837621, 2130837592, 2130837593, 2130837594, 2130837595, 2130837596, 2130837597
+            R.drawable.coolyou_dashen_00, R.drawable.coolyou_dashen_01, R.drawable.coolyou_dashen_02, R.drawable.coolyou_dashen_03, R.drawable.coolyou_dashen_04, R.drawable.coolyou_dashen_05, R.drawable.coolyou_dashen_06,
+            R.drawable.coolyou_dashen_07, R.drawable.coolyou_dashen_08, R.drawable.coolyou_dashen_09, R.drawable.coolyou_dashen_10, R.drawable.coolyou_dashen_11, R.drawable.coolyou_dashen_12, R.drawable.coolyou_dashen_13, R.drawable.coolyou_dashen_14, R.drawable.coolyou_dashen_15,
+            R.drawable.coolyou_dashen_16, R.drawable.coolyou_dashen_17, R.drawable.coolyou_dashen_18, R.drawable.coolyou_dashen_19, R.drawable.coolyou_dashen_20, R.drawable.coolyou_dashen_21, R.drawable.coolyou_dashen_22, R.drawable.coolyou_dashen_23, R.drawable.coolyou_dashen_24,
+            R.drawable.coolyou_dashen_25, R.drawable.coolyou_dashen_26, R.drawable.coolyou_dashen_27, R.drawable.coolyou_dashen_28, R.drawable.coolyou_dashen_29, R.drawable.coolyou_dashen_30, R.drawable.coolyou_dashen_31, R.drawable.coolyou_dashen_32, R.drawable.coolyou_dashen_33,
+            R.drawable.coolyou_dashen_34, R.drawable.coolyou_dashen_35, R.drawable.coolyou_dashen_36, R.drawable.coolyou_dashen_37, R.drawable.coolyou_dashen_38, R.drawable.coolyou_dashen_39, R.drawable.coolyou_dashen_40, R.drawable.coolyou_dashen_41
     };
     private static final int[] dashenTextIds = new int[] {
-            2131427837, 2131427838, 2131427839, 2131427840, 2131427841, 2131427842, 2131427843,
-            2131427844, 2131427845, 2131427846, 2131427847, 2131427848, 2131427807, 2131427808, 2131427809, 2131427810,
-            2131427811, 2131427812, 2131427813, 2131427814, 2131427815, 2131427816, 2131427817, 2131427818, 2131427819,
-            2131427820, 2131427821, 2131427822, 2131427823, 2131427824, 2131427825, 2131427826, 2131427827, 2131427828,
-            2131427829, 2131427830, 2131427831, 2131427832, 2131427833, 2131427834, 2131427835, 2131427836
+            R.string.face_manager_01fd, R.string.face_manager_01fe, R.string.face_manager_01ff, R.string.face_manager_0200, R.string.face_manager_0201, R.string.face_manager_0202, R.string.face_manager_0203,
+            R.string.face_manager_0204, R.string.face_manager_0205, R.string.face_manager_0206, R.string.face_manager_0207, R.string.face_manager_0208, R.string.face_manager_01df, R.string.face_manager_01e0, R.string.face_manager_01e1, R.string.face_manager_01e2,
+            R.string.face_manager_01e3, R.string.face_manager_01e4, R.string.face_manager_01e5, R.string.face_manager_01e6, R.string.face_manager_01e7, R.string.face_manager_01e8, R.string.face_manager_01e9, R.string.face_manager_01ea, R.string.face_manager_01eb,
+            R.string.face_manager_01ec, R.string.face_manager_01ed, R.string.face_manager_01ee, R.string.face_manager_01ef, R.string.face_manager_01f0, R.string.face_manager_01f1, R.string.face_manager_01f2, R.string.face_manager_01f3, R.string.face_manager_01f4,
+            R.string.face_manager_01f5, R.string.face_manager_01f6, R.string.face_manager_01f7, R.string.face_manager_01f8, R.string.face_manager_01f9, R.string.face_manager_01fa, R.string.face_manager_01fb, R.string.face_manager_01fc
     };
     /**
      * Holds 24 entries, paged in steps of 16, so page 1 uses indices 16 to 23.
      */
     static final int[] qqImageIds = new int[] {
-            2130837847, 2130837848, 2130837849, 2130837850, 2130837851, 2130837852, 2130837853,
-            2130837854, 2130837855, 2130837856, 2130837857, 2130837858, 2130837859, 2130837860, 2130837861, 2130837862,
-            2130837863, 2130837864, 2130837865, 2130837866, 2130837867, 2130837868, 2130837869, 2130837870
+            R.drawable.coolyou_smiley_00, R.drawable.coolyou_smiley_01, R.drawable.coolyou_smiley_02, R.drawable.coolyou_smiley_03, R.drawable.coolyou_smiley_04, R.drawable.coolyou_smiley_05, R.drawable.coolyou_smiley_06,
+            R.drawable.coolyou_smiley_07, R.drawable.coolyou_smiley_08, R.drawable.coolyou_smiley_09, R.drawable.coolyou_smiley_10, R.drawable.coolyou_smiley_11, R.drawable.coolyou_smiley_12, R.drawable.coolyou_smiley_13, R.drawable.coolyou_smiley_14, R.drawable.coolyou_smiley_15,
+            R.drawable.coolyou_smiley_16, R.drawable.coolyou_smiley_17, R.drawable.coolyou_smiley_18, R.drawable.coolyou_smiley_19, R.drawable.coolyou_smiley_20, R.drawable.coolyou_smiley_21, R.drawable.coolyou_smiley_22, R.drawable.coolyou_smiley_23
     };
     static final int[] daidainanImageIds = new int[] {
-            2130837568, 2130837569, 2130837570, 2130837571, 2130837572, 2130837573, 2130837574,
-            2130837575, 2130837576, 2130837577, 2130837578, 2130837579, 2130837580, 2130837581, 2130837582, 2130837583,
-            2130837584, 2130837585, 2130837586, 2130837587, 2130837588, 2130837589, 2130837590, 2130837591
+            R.drawable.coolyou_daidainan_00, R.drawable.coolyou_daidainan_01, R.drawable.coolyou_daidainan_02, R.drawable.coolyou_daidainan_03, R.drawable.coolyou_daidainan_04, R.drawable.coolyou_daidainan_05, R.drawable.coolyou_daidainan_06,
+            R.drawable.coolyou_daidainan_07, R.drawable.coolyou_daidainan_08, R.drawable.coolyou_daidainan_09, R.drawable.coolyou_daidainan_10, R.drawable.coolyou_daidainan_11, R.drawable.coolyou_daidainan_12, R.drawable.coolyou_daidainan_13, R.drawable.coolyou_daidainan_14, R.drawable.coolyou_daidainan_15,
+            R.drawable.coolyou_daidainan_16, R.drawable.coolyou_daidainan_17, R.drawable.coolyou_daidainan_18, R.drawable.coolyou_daidainan_19, R.drawable.coolyou_daidainan_20, R.drawable.coolyou_daidainan_21, R.drawable.coolyou_daidainan_22, R.drawable.coolyou_daidainan_23
     };
     /**
      * Holds 16 entries, which fill only page 0.
      */
     static final int[] kuhouImageIds = new int[] {
-            2130837694, 2130837695, 2130837696, 2130837697, 2130837698, 2130837699, 2130837700,
-            2130837701, 2130837702, 2130837703, 2130837704, 2130837705, 2130837706, 2130837707, 2130837708, 2130837709};
+            R.drawable.coolyou_kuhou_00, R.drawable.coolyou_kuhou_01, R.drawable.coolyou_kuhou_02, R.drawable.coolyou_kuhou_03, R.drawable.coolyou_kuhou_04, R.drawable.coolyou_kuhou_05, R.drawable.coolyou_kuhou_06,
+            R.drawable.coolyou_kuhou_07, R.drawable.coolyou_kuhou_08, R.drawable.coolyou_kuhou_09, R.drawable.coolyou_kuhou_10, R.drawable.coolyou_kuhou_11, R.drawable.coolyou_kuhou_12, R.drawable.coolyou_kuhou_13, R.drawable.coolyou_kuhou_14, R.drawable.coolyou_kuhou_15};
     
     /**
      * Each alternative is a character class with a count, so it matches any string of that length

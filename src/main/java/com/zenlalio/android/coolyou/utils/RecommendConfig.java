@@ -1,5 +1,7 @@
 package com.zenlalio.android.coolyou.utils;
 
+
+import com.zenlalio.android.coolyou.R;
 public class RecommendConfig {
     public static int defaultVisibility = 1;
     public static int minCount = 1;
@@ -14,9 +16,9 @@ public class RecommendConfig {
     public static int retryCount = 7;
     
     public static int[] defaultIcons = new int[] {
-        2130837810,
-        2130837809,
-        2130837812,
-        2130837806,
+        R.drawable.recommend_config_0132,
+        R.drawable.recommend_config_0131,
+        R.drawable.recommend_config_0134,
+        R.drawable.recommend_config_012e,
     };
 }

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenlalio.android.coolyou.R;
 @SuppressLint({"HandlerLeak"})
 public class TuyaView extends View {
     float lastX;
@@ -58,7 +59,7 @@ public class TuyaView extends View {
         this.context = context;
         try {
             // Three mutable ARGB_8888 copies. If memory runs out, the later fields stay null.
-            this.originalBitmap = BitmapFactory.decodeResource(getResources(), 2130837925).copy(Bitmap.Config.ARGB_8888, true);
+            this.originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tuya_view_01a5).copy(Bitmap.Config.ARGB_8888, true);
             this.workingBitmap = Bitmap.createBitmap(this.originalBitmap).copy(Bitmap.Config.ARGB_8888, true);
             this.cleanBitmap = Bitmap.createBitmap(this.workingBitmap).copy(Bitmap.Config.ARGB_8888, true);
         } catch (OutOfMemoryError e1) {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.zenlalio.android.coolyou.AppState;
 
+import com.zenlalio.android.coolyou.R;
 /**
  * Keeps the account, password and scope so that onShare can be called once the token is
  * obtained.
@@ -40,7 +41,7 @@ class WeiboAuthCallback implements com.sina.weibo.sdk.a.c {
             }
         } else {
             String code = values.getString("code");
-            String message = this.context.getResources().getString(2131427863);
+            String message = this.context.getResources().getString(R.string.weibo_auth_callback_0217);
             // The code is appended only when the bundle holds a non-empty one.
             if (!TextUtils.isEmpty(code)) {
                 message = message + "\nObtained the code: " + code;
@@ -50,7 +51,7 @@ class WeiboAuthCallback implements com.sina.weibo.sdk.a.c {
     }
 
     public void a() {
-        Toast.makeText(this.context, 2131427864, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.context, R.string.weibo_auth_callback_0218, Toast.LENGTH_LONG).show();
     }
 
     public void a(com.sina.weibo.sdk.b.c e) {
