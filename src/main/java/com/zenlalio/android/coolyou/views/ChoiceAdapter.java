@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zenlalio.android.coolyou.R;
 /**
  * Renders the dialog's items with one checkbox each. The box at selectedIndex is checked.
  */
@@ -49,10 +50,10 @@ class ChoiceAdapter extends BaseAdapter
   {
     ChoiceViewHolder goodHolder = null;
     if (view == null) {
-      view = this.dialog.inflater.inflate(2130903081, null);
+      view = this.dialog.inflater.inflate(R.layout.choice_adapter_0029, null);
       goodHolder = new ChoiceViewHolder(this);
-      goodHolder.titleText = ((TextView)view.findViewById(2131165513));
-      goodHolder.checkBox = ((CheckBox)view.findViewById(2131165514));
+      goodHolder.titleText = ((TextView)view.findViewById(R.id.reason_txt));
+      goodHolder.checkBox = ((CheckBox)view.findViewById(R.id.reason_checkbox));
       view.setTag(goodHolder);
     } else {
       goodHolder = (ChoiceViewHolder)view.getTag();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlalio.android.coolyou.R;
 /**
  * Bottom-anchored dialog offering either a list of preset strings (mode 0) or a free text field
  * (mode 1). Any other mode sets up neither view nor buttons.
@@ -38,23 +39,23 @@ public class ChoiceDialog extends Dialog
 
   public ChoiceDialog(Context context, OnValueSelectedListener callback, int mode)
   {
-    this(context, callback, mode, 2131492872);
+    this(context, callback, mode, R.style.loading_activity_0008);
   }
 
   private void initInputMode()
   {
-    this.inputEdit = ((EditText)findViewById(2131165510));
-    this.hintText = ((TextView)findViewById(2131165509));
+    this.inputEdit = ((EditText)findViewById(R.id.reason_selfdefine));
+    this.hintText = ((TextView)findViewById(R.id.reason_title));
     this.inputEdit.setVisibility(0);
     this.hintText.setVisibility(0);
-    this.hintText.setText(this.context.getResources().getString(2131427973));
+    this.hintText.setText(this.context.getResources().getString(R.string.choice_dialog_0285));
     bindButtons();
   }
 
   private void initListMode()
   {
     loadItems();
-    this.listView = ((ListView)findViewById(2131165508));
+    this.listView = ((ListView)findViewById(R.id.reason_list));
     this.listView.setVisibility(0);
     this.listView.setAdapter(this.adapter);
     this.adapter.notifyDataSetChanged();
@@ -63,7 +64,7 @@ public class ChoiceDialog extends Dialog
 
   private void loadItems()
   {
-    this.items = this.context.getResources().getStringArray(2131099671);
+    this.items = this.context.getResources().getStringArray(R.array.coolyou_floor_reson_array);
     this.adapter = new ChoiceAdapter(this);
   }
 
@@ -80,8 +81,8 @@ public class ChoiceDialog extends Dialog
   private View.OnClickListener buttonListener = new ChoiceDialogClickListener(this);
 
   private void bindButtons() {
-    this.confirmButton = ((Button)findViewById(2131165512));
-    this.cancelButton = ((Button)findViewById(2131165511));
+    this.confirmButton = ((Button)findViewById(R.id.reason_confrim));
+    this.cancelButton = ((Button)findViewById(R.id.reason_cancel));
     this.confirmButton.setOnClickListener(this.buttonListener);
     this.cancelButton.setOnClickListener(this.buttonListener);
   }
@@ -102,7 +103,7 @@ public class ChoiceDialog extends Dialog
     // inflater must be set before initListMode, because the adapter inflates rows with it.
     this.contentView = new ChoiceDialogContentLayout(this, getWindow().getContext());
     this.inflater = LayoutInflater.from(getWindow().getContext());
-    this.inflater.inflate(2130903080, this.contentView);
+    this.inflater.inflate(R.layout.choice_dialog_0028, this.contentView);
     setContentView(this.contentView);
     if (this.mode == 0)
       initListMode();
@@ -126,6 +127,6 @@ public class ChoiceDialog extends Dialog
     }
     // 80 is Gravity.BOTTOM.
     window.setGravity(80);
-    window.setWindowAnimations(2131492871);
+    window.setWindowAnimations(R.style.choice_dialog_0007);
   }
 }

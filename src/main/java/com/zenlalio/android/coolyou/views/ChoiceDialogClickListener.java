@@ -2,6 +2,7 @@ package com.zenlalio.android.coolyou.views;
 
 import android.view.View;
 
+import com.zenlalio.android.coolyou.R;
 /**
  * The confirm button reports the value and index, then dismisses. Every other button only
  * dismisses.
@@ -18,7 +19,7 @@ class ChoiceDialogClickListener
 
   public void onClick(View view)
   {
-    if (2131165512 == view.getId())
+    if (R.id.reason_confrim == view.getId())
     {
       if (this.dialog.mode == 0)
       {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 import com.zenlalio.android.coolyou.utils.HttpClientFactory;
 
@@ -99,7 +100,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
     super(context, theme);
     this.operation = 0;
     this.highlightColor = 0;
-    this.highlightBackground = 2130837664;
+    this.highlightBackground = R.drawable.thread_operation_dialog_00a0;
     this.underline = false;
     this.bold = false;
     this.italic = false;
@@ -130,24 +131,24 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
    */
   private SpinnerAdapter createLevelAdapter(int type, int level)
   {
-    int resID = 2131099670;
+    int resID = R.array.coolyou_post_digest_degree_bm;
     if (type == 0)
     {
       if (level == 1)
-        resID = 2131099670;
+        resID = R.array.coolyou_post_digest_degree_bm;
       else if (level == 2)
-        resID = 2131099669;
+        resID = R.array.coolyou_post_digest_degree_super_bm;
       else if (level == 3)
-        resID = 2131099668;
+        resID = R.array.coolyou_post_digest_degree_admin;
     }
     else if (type == 1)
     {
       if (level == 1)
-        resID = 2131099667;
+        resID = R.array.coolyou_post_stick_degree_bm;
       else if (level == 2)
-        resID = 2131099666;
+        resID = R.array.coolyou_post_stick_degree_super_bm;
       else if (level == 3)
-        resID = 2131099665;
+        resID = R.array.coolyou_post_stick_degree_admin;
     }
     ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, getContext().getResources().getStringArray(resID));
     return adapter;
@@ -172,21 +173,21 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
       this.minute = calendar.get(12);
       this.expiration = calendar.getTimeInMillis();
     }
-    this.startTimeView.setText(DateFormat.format(getContext().getString(2131427925), calendar));
-    this.endTimeView.setText(DateFormat.format(getContext().getString(2131427926), calendar));
+    this.startTimeView.setText(DateFormat.format(getContext().getString(R.string.thread_operation_dialog_0255), calendar));
+    this.endTimeView.setText(DateFormat.format(getContext().getString(R.string.thread_operation_dialog_0256), calendar));
   }
 
   private void bindColorButtons(View view)
   {
-    ImageView btn1 = (ImageView)view.findViewById(2131165987);
-    ImageView btn2 = (ImageView)view.findViewById(2131165988);
-    ImageView btn3 = (ImageView)view.findViewById(2131165989);
-    ImageView btn4 = (ImageView)view.findViewById(2131165990);
-    ImageView btn5 = (ImageView)view.findViewById(2131165991);
-    ImageView btn6 = (ImageView)view.findViewById(2131165992);
-    ImageView btn7 = (ImageView)view.findViewById(2131165993);
-    ImageView btn8 = (ImageView)view.findViewById(2131165994);
-    ImageView btn9 = (ImageView)view.findViewById(2131165995);
+    ImageView btn1 = (ImageView)view.findViewById(R.id.highlight_color_black);
+    ImageView btn2 = (ImageView)view.findViewById(R.id.highlight_color_blue);
+    ImageView btn3 = (ImageView)view.findViewById(R.id.highlight_color_green);
+    ImageView btn4 = (ImageView)view.findViewById(R.id.highlight_color_red3);
+    ImageView btn5 = (ImageView)view.findViewById(R.id.highlight_color_blue2);
+    ImageView btn6 = (ImageView)view.findViewById(R.id.highlight_color_yellow);
+    ImageView btn7 = (ImageView)view.findViewById(R.id.highlight_color_red2);
+    ImageView btn8 = (ImageView)view.findViewById(R.id.highlight_color_red);
+    ImageView btn9 = (ImageView)view.findViewById(R.id.highlight_color_yellow2);
     btn1.setOnClickListener(this);
     btn2.setOnClickListener(this);
     btn3.setOnClickListener(this);
@@ -212,13 +213,13 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
     long now = System.currentTimeMillis();
     if (calendarTime < now)
     {
-      Toast.makeText(getContext(), getContext().getString(2131427927), 1).show();
+      Toast.makeText(getContext(), getContext().getString(R.string.thread_operation_dialog_0257), 1).show();
       result = false;
     }
     // The limit is 60000 × 259200 ms, that is 180 days from now.
     if (calendarTime - now > this.timeUnit * this.maxTimeUnits)
     {
-      Toast.makeText(getContext(), getContext().getString(2131427928), 1).show();
+      Toast.makeText(getContext(), getContext().getString(R.string.thread_operation_dialog_0258), 1).show();
       result = false;
     }
     if (result)
@@ -311,14 +312,14 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
       this.labelView.setVisibility(8);
       this.colorMenuButton.setVisibility(8);
       this.reportGroup.setVisibility(0);
-      this.messageView.setText(2131427897);
-      this.reasonInput.setHint(2131427898);
+      this.messageView.setText(R.string.thread_operation_dialog_0239);
+      this.reasonInput.setHint(R.string.thread_operation_dialog_023a);
       this.reportGroup.setOnCheckedChangeListener(new RadioGroupCheckListener(this));
       break;
     case 8:
       this.crimeRecordCheck.setVisibility(0);
       this.contentView.setVisibility(8);
-      this.messageView.setText(2131427896);
+      this.messageView.setText(R.string.thread_operation_dialog_0238);
       break;
     }
   }
@@ -376,34 +377,34 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
    */
   private int getHighlightBackground(int color)
   {
-    int result = 2130837664;
+    int result = R.drawable.thread_operation_dialog_00a0;
     switch (color) {
     case 0:
-      result = 2130837664;
+      result = R.drawable.thread_operation_dialog_00a0;
       break;
     case 1:
-      result = 2130837668;
+      result = R.drawable.thread_operation_dialog_00a4;
       break;
     case 2:
-      result = 2130837672;
+      result = R.drawable.thread_operation_dialog_00a8;
       break;
     case 3:
-      result = 2130837671;
+      result = R.drawable.thread_operation_dialog_00a7;
       break;
     case 4:
-      result = 2130837667;
+      result = R.drawable.thread_operation_dialog_00a3;
       break;
     case 5:
-      result = 2130837666;
+      result = R.drawable.thread_operation_dialog_00a2;
       break;
     case 6:
-      result = 2130837665;
+      result = R.drawable.thread_operation_dialog_00a1;
       break;
     case 7:
-      result = 2130837670;
+      result = R.drawable.thread_operation_dialog_00a6;
       break;
     case 8:
-      result = 2130837669;
+      result = R.drawable.thread_operation_dialog_00a5;
     }
 
     return result;
@@ -536,31 +537,31 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
     int color;
     switch (id)
     {
-    case 2131165987:
+    case R.id.highlight_color_black:
       color = 0;
       break;
-    case 2131165988:
+    case R.id.highlight_color_blue:
       color = 6;
       break;
-    case 2131165989:
+    case R.id.highlight_color_green:
       color = 4;
       break;
-    case 2131165990:
+    case R.id.highlight_color_red3:
       color = 7;
       break;
-    case 2131165991:
+    case R.id.highlight_color_blue2:
       color = 5;
       break;
-    case 2131165992:
+    case R.id.highlight_color_yellow:
       color = 3;
       break;
-    case 2131165993:
+    case R.id.highlight_color_red2:
       color = 8;
       break;
-    case 2131165994:
+    case R.id.highlight_color_red:
       color = 1;
       break;
-    case 2131165995:
+    case R.id.highlight_color_yellow2:
       color = 2;
       break;
     default:
@@ -594,32 +595,32 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
 
   private int getTitleResource()
   {
-    int resID = 2131427887;
+    int resID = R.string.thread_operation_dialog_022f;
     switch (this.operation)
     {
     case 0:
-      resID = 2131427884;
+      resID = R.string.thread_operation_dialog_022c;
       break;
     case 1:
-      resID = 2131427885;
+      resID = R.string.thread_operation_dialog_022d;
       break;
     case 2:
-      resID = 2131427886;
+      resID = R.string.thread_operation_dialog_022e;
       break;
     case 4:
-      resID = 2131427888;
+      resID = R.string.thread_operation_dialog_0230;
       break;
     case 5:
-      resID = 2131427889;
+      resID = R.string.thread_operation_dialog_0231;
       break;
     case 6:
-      resID = 2131427890;
+      resID = R.string.thread_operation_dialog_0232;
       break;
     case 7:
-      resID = 2131427891;
+      resID = R.string.thread_operation_dialog_0233;
       break;
     case 8:
-      resID = 2131427343;
+      resID = R.string.thread_operation_dialog_000f;
     }
 
     return resID;
@@ -628,7 +629,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
   private void showPopupMenu()
   {
     PopupMenu colorMenu = new PopupMenu(getContext(), this.colorMenuButton, 3);
-    colorMenu.inflate(2131558400);
+    colorMenu.inflate(R.menu.thread_operation_dialog_0000);
     colorMenu.setOnMenuItemClickListener(new PopupMenuItemClickListener(this, colorMenu));
     colorMenu.show();
   }
@@ -649,27 +650,27 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
   private void updateBoldButton()
   {
     if (this.bold) {
-      this.boldButton.setBackgroundResource(2130837663);
+      this.boldButton.setBackgroundResource(R.drawable.thread_operation_dialog_009f);
     } else {
-      this.boldButton.setBackgroundResource(2130837662);
+      this.boldButton.setBackgroundResource(R.drawable.thread_operation_dialog_009e);
     }
   }
 
   private void updateItalicButton()
   {
     if (this.italic) {
-      this.italicButton.setBackgroundResource(2130837674);
+      this.italicButton.setBackgroundResource(R.drawable.thread_operation_dialog_00aa);
     } else {
-      this.italicButton.setBackgroundResource(2130837673);
+      this.italicButton.setBackgroundResource(R.drawable.thread_operation_dialog_00a9);
     }
   }
 
   private void updateUnderlineButton()
   {
     if (this.underline) {
-      this.underlineButton.setBackgroundResource(2130837676);
+      this.underlineButton.setBackgroundResource(R.drawable.thread_operation_dialog_00ac);
     } else {
-      this.underlineButton.setBackgroundResource(2130837675);
+      this.underlineButton.setBackgroundResource(R.drawable.thread_operation_dialog_00ab);
     }
   }
 
@@ -685,29 +686,29 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
   public void initView(int operation)
   {
     LayoutInflater inflater = LayoutInflater.from(getContext());
-    View view = inflater.inflate(2130903159, null);
+    View view = inflater.inflate(R.layout.thread_operation_dialog_0077, null);
     setView(view);
     this.operation = operation;
     setTitle(getTitleResource());
-    this.messageView = ((TextView)view.findViewById(2131165971));
-    this.contentView = view.findViewById(2131165972);
-    this.startTimeView = ((TextView)view.findViewById(2131165973));
-    this.endTimeView = ((TextView)view.findViewById(2131165974));
-    this.reasonInput = ((EditText)view.findViewById(2131165502));
-    this.sendPmCheck = ((CheckBox)view.findViewById(2131165505));
-    this.crimeRecordCheck = ((CheckBox)view.findViewById(2131165507));
-    this.reportGroup = ((RadioGroup)view.findViewById(2131165980));
-    this.stickPanel = ((LinearLayout)view.findViewById(2131165965));
-    this.labelView = ((TextView)view.findViewById(2131165986));
-    this.stickSpinner = ((Spinner)view.findViewById(2131165967));
-    this.digestPanel = ((LinearLayout)view.findViewById(2131165968));
-    this.digestSpinner = ((Spinner)view.findViewById(2131165970));
-    this.highlightPanel = ((LinearLayout)view.findViewById(2131165975));
-    this.highlightButton = ((ImageButton)view.findViewById(2131165976));
-    this.boldButton = ((ImageButton)view.findViewById(2131165977));
-    this.italicButton = ((ImageButton)view.findViewById(2131165978));
-    this.underlineButton = ((ImageButton)view.findViewById(2131165979));
-    this.colorMenuButton = ((ImageButton)view.findViewById(2131165503));
+    this.messageView = ((TextView)view.findViewById(R.id.valid_time_title));
+    this.contentView = view.findViewById(R.id.valid_data_time);
+    this.startTimeView = ((TextView)view.findViewById(R.id.date_view));
+    this.endTimeView = ((TextView)view.findViewById(R.id.time_view));
+    this.reasonInput = ((EditText)view.findViewById(R.id.operation_reason));
+    this.sendPmCheck = ((CheckBox)view.findViewById(R.id.notification));
+    this.crimeRecordCheck = ((CheckBox)view.findViewById(R.id.invalid_record));
+    this.reportGroup = ((RadioGroup)view.findViewById(R.id.report_reason));
+    this.stickPanel = ((LinearLayout)view.findViewById(R.id.operation_stick_layout));
+    this.labelView = ((TextView)view.findViewById(R.id.operation_reason_title));
+    this.stickSpinner = ((Spinner)view.findViewById(R.id.stick_list_content));
+    this.digestPanel = ((LinearLayout)view.findViewById(R.id.operation_digest_layout));
+    this.digestSpinner = ((Spinner)view.findViewById(R.id.digest_list_content));
+    this.highlightPanel = ((LinearLayout)view.findViewById(R.id.highlight_settings));
+    this.highlightButton = ((ImageButton)view.findViewById(R.id.highlight_color));
+    this.boldButton = ((ImageButton)view.findViewById(R.id.highlight_bold));
+    this.italicButton = ((ImageButton)view.findViewById(R.id.highlight_italic));
+    this.underlineButton = ((ImageButton)view.findViewById(R.id.highlight_underline));
+    this.colorMenuButton = ((ImageButton)view.findViewById(R.id.operation_reason_button));
 
     this.startTimeView.setOnClickListener(this);
     this.endTimeView.setOnClickListener(this);
@@ -753,39 +754,39 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
   {
     switch (view.getId())
     {
-    case 2131165973:
+    case R.id.date_view:
       showDatePicker();
       break;
-    case 2131165974:
+    case R.id.time_view:
       showTimePicker();
       break;
-    case 2131165987:
-    case 2131165988:
-    case 2131165989:
-    case 2131165990:
-    case 2131165991:
-    case 2131165992:
-    case 2131165993:
-    case 2131165994:
-    case 2131165995:
+    case R.id.highlight_color_black:
+    case R.id.highlight_color_blue:
+    case R.id.highlight_color_green:
+    case R.id.highlight_color_red3:
+    case R.id.highlight_color_blue2:
+    case R.id.highlight_color_yellow:
+    case R.id.highlight_color_red2:
+    case R.id.highlight_color_red:
+    case R.id.highlight_color_yellow2:
       onColorSelected(view.getId());
       this.highlightButton.setBackgroundResource(this.highlightBackground);
       // Swatch views live only inside colorPopup, so it already exists when one is clicked.
       this.colorPopup.dismiss();
       break;
-    case 2131165977:
+    case R.id.highlight_bold:
       this.bold = (!this.bold);
       updateBoldButton();
       break;
-    case 2131165978:
+    case R.id.highlight_italic:
       this.italic = (!this.italic);
       updateItalicButton();
       break;
-    case 2131165979:
+    case R.id.highlight_underline:
       this.underline = (!this.underline);
       updateUnderlineButton();
       break;
-    case 2131165976:
+    case R.id.highlight_color:
       // The color popup is built once on first use and reused afterwards.
       if (this.colorPopup == null)
       {
@@ -795,7 +796,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
         this.colorPopup.setBackgroundDrawable(new BitmapDrawable());
         this.colorPopup.setOutsideTouchable(true);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View contentView = inflater.inflate(2130903161, null);
+        View contentView = inflater.inflate(R.layout.thread_operation_dialog_0079, null);
         this.colorPopup.setContentView(contentView);
         bindColorButtons(contentView);
       }
@@ -804,7 +805,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
         this.colorPopup.showAsDropDown(this.highlightButton, 0, 0, 5);
       }
       break;
-    case 2131165503:
+    case R.id.operation_reason_button:
       showPopupMenu();
     }
   }
