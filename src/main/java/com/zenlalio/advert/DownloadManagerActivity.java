@@ -9,6 +9,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -106,7 +107,7 @@ public class DownloadManagerActivity extends Activity
     this.divider = ((ImageView)findViewById(R.id.divider));
     this.divider.setImageDrawable(this.resources.getDrawable("button_divider", true));
     if (!this.showHomeTitle)
-      findViewById(R.id.home_title_layout).setVisibility(8);
+      findViewById(R.id.home_title_layout).setVisibility(View.GONE);
     this.titleTextColor = AdvertPrefs.getInstance(this.appContext).getTitleColor(this.queryType);
     this.titleBackgroundColor = AdvertPrefs.getInstance(this.appContext).getTitleBackgroundColor(this.queryType);
     // A stored value of 0 means "not set" and keeps the default style. Fully transparent black
@@ -147,7 +148,7 @@ public class DownloadManagerActivity extends Activity
     }
     else {
       backView.setImageDrawable(this.resources.getDrawable("recommend_icon", false));
-      this.divider.setVisibility(8);
+      this.divider.setVisibility(View.GONE);
     }
     // Fills the list once here. Later refreshes come from the thread started in onStart.
     refreshList();

@@ -34,7 +34,7 @@ class PullTestClickListener implements android.view.View.OnClickListener
         }
         if (timenow - activity.clickTime <= 8000L)
         {
-            Toast.makeText(activity, R.string.pull_test_click_listener_0025, 0).show();
+            Toast.makeText(activity, R.string.pull_test_click_listener_0025, Toast.LENGTH_SHORT).show();
             return;
         } else
         {

@@ -3,6 +3,7 @@ package com.zenlalio.android.coolyou.content;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -120,26 +121,26 @@ public class ContentUtils
   public static void setTypeIcon(int type, String TYPE_DB, ImageView iv, int[] typeDrawables)
   {
     if (type == TYPE_TEXT) {
-      iv.setVisibility(8); return;
+      iv.setVisibility(View.GONE); return;
     }
     switch (Integer.parseInt(TYPE_DB)) { case 22:
       iv.setBackgroundResource(typeDrawables[0]);
-      iv.setVisibility(0);
+      iv.setVisibility(View.VISIBLE);
       break;
     case 24:
       iv.setBackgroundResource(typeDrawables[1]);
-      iv.setVisibility(0);
+      iv.setVisibility(View.VISIBLE);
       break;
     case 25:
       iv.setBackgroundResource(typeDrawables[2]);
-      iv.setVisibility(0);
+      iv.setVisibility(View.VISIBLE);
       break;
     case 27:
       iv.setBackgroundResource(typeDrawables[3]);
-      iv.setVisibility(0);
+      iv.setVisibility(View.VISIBLE);
       break;
     default:
-      iv.setVisibility(8);
+      iv.setVisibility(View.GONE);
     }
   }
 

@@ -41,7 +41,7 @@ class ImagePickClickListener implements AdapterView.OnItemClickListener {
                e.printStackTrace();
             }
          } else {
-            Toast.makeText( activity, activity.getResources().getString(R.string.image_pick_click_listener_002f), 0).show();
+            Toast.makeText( activity, activity.getResources().getString(R.string.image_pick_click_listener_002f), Toast.LENGTH_SHORT).show();
          }
       }
    }

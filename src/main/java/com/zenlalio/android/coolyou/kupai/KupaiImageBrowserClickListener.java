@@ -32,8 +32,8 @@ class KupaiImageBrowserClickListener implements View.OnClickListener {
 				// Tapping save while the progress bar is visible only hides it and restores the
 				// title; no task starts.
 				if (this.broser.progressBar.getVisibility() == 0) {
-					this.broser.progressBar.setVisibility(8);
-					this.broser.titleText.setVisibility(0);
+					this.broser.progressBar.setVisibility(View.GONE);
+					this.broser.titleText.setVisibility(View.VISIBLE);
 				} else if (this.broser.fromPost) {
 					KupaiImageDownloadTask downloadTask = new KupaiImageDownloadTask(
 							this.broser);
@@ -67,7 +67,7 @@ class KupaiImageBrowserClickListener implements View.OnClickListener {
 					saveTask.execute(uploaders);
 				}
 			} else {
-				Toast.makeText(this.broser, R.string.need_relogin, 0).show();
+				Toast.makeText(this.broser, R.string.need_relogin, Toast.LENGTH_SHORT).show();
 			}
 		}
 

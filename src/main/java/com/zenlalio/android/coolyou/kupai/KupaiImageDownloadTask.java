@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenlalio.android.coolyou.R;
@@ -145,13 +146,13 @@ class KupaiImageDownloadTask extends AsyncTask<Void, Void, Boolean>
 	{
 		// The progress bar and title are restored before any toast, whatever the result.
 		super.onPostExecute(result);
-		this.activity.progressBar.setVisibility(8);
-		this.activity.titleText.setVisibility(0);
+		this.activity.progressBar.setVisibility(View.GONE);
+		this.activity.titleText.setVisibility(View.VISIBLE);
 		if (result != null)
 		{
 			if (result.booleanValue())
 			{
-				Toast.makeText(this.activity, R.string.download_success, 0)
+				Toast.makeText(this.activity, R.string.download_success, Toast.LENGTH_SHORT)
 						.show();
 				Intent intent = new Intent(
 						"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -161,13 +162,13 @@ class KupaiImageDownloadTask extends AsyncTask<Void, Void, Boolean>
 			}
 			else
 			{
-				Toast.makeText(this.activity, R.string.download_failed, 0)
+				Toast.makeText(this.activity, R.string.download_failed, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
 		else
 		{
-			Toast.makeText(this.activity, R.string.download_noimage, 0).show();
+			Toast.makeText(this.activity, R.string.download_noimage, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -189,8 +190,8 @@ class KupaiImageDownloadTask extends AsyncTask<Void, Void, Boolean>
 		super.onPreExecute();
 		if (this.activity.progressBar.getVisibility() == 8)
 		{
-			this.activity.progressBar.setVisibility(0);
-			this.activity.titleText.setVisibility(8);
+			this.activity.progressBar.setVisibility(View.VISIBLE);
+			this.activity.titleText.setVisibility(View.GONE);
 		}
 
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Toast;
 
 import com.cloud.upload.FileUploader;
@@ -72,13 +73,13 @@ class KupaiImageSaveTask extends AsyncTask<FileUploader, Void, Integer>
 	protected void showResult(Integer result)
 	{
 		super.onPostExecute(result);
-		this.activity.progressBar.setVisibility(8);
-		this.activity.titleText.setVisibility(0);
+		this.activity.progressBar.setVisibility(View.GONE);
+		this.activity.titleText.setVisibility(View.VISIBLE);
 		if (result != null)
 		{
 			if (result.intValue() != -1)
 			{
-				Toast.makeText(this.activity, R.string.download_success, 0)
+				Toast.makeText(this.activity, R.string.download_success, Toast.LENGTH_SHORT)
 						.show();
 				Intent intent = new Intent(
 						"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -88,13 +89,13 @@ class KupaiImageSaveTask extends AsyncTask<FileUploader, Void, Integer>
 			}
 			else
 			{
-				Toast.makeText(this.activity, R.string.download_failed, 0)
+				Toast.makeText(this.activity, R.string.download_failed, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
 		else
 		{
-			Toast.makeText(this.activity, R.string.download_noimage, 0).show();
+			Toast.makeText(this.activity, R.string.download_noimage, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -117,8 +118,8 @@ class KupaiImageSaveTask extends AsyncTask<FileUploader, Void, Integer>
 		// Progress is shown only if it is hidden, matching the toggle in the click listener.
 		if (this.activity.progressBar.getVisibility() == 8)
 		{
-			this.activity.progressBar.setVisibility(0);
-			this.activity.titleText.setVisibility(8);
+			this.activity.progressBar.setVisibility(View.VISIBLE);
+			this.activity.titleText.setVisibility(View.GONE);
 		}
 
 	}

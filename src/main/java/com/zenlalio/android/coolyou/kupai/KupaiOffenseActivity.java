@@ -90,7 +90,7 @@ public class KupaiOffenseActivity extends BaseActivity {
         }
         else {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(KupaiOffenseActivity.this, message, 0).show();
+            Toast.makeText(KupaiOffenseActivity.this, message, Toast.LENGTH_SHORT).show();
             finish();
         }
     }

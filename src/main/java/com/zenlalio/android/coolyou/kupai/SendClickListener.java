@@ -39,7 +39,7 @@ class SendClickListener implements View.OnClickListener {
             // No topics yet: they are loaded again.
             activity.loadSpecialList(true);
          } else {
-            Toast.makeText( activity, activity.getResources().getString(R.string.send_action_listener_017d), 0).show();
+            Toast.makeText( activity, activity.getResources().getString(R.string.send_action_listener_017d), Toast.LENGTH_SHORT).show();
          }
       }
    }

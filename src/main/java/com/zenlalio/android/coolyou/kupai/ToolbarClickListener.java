@@ -42,7 +42,7 @@ class ToolbarClickListener implements View.OnClickListener {
          // before the network check.
          s = activity.kupaiInfoList.kupaiFrontcoverInfo.uid;
          if (!AppUtils.isNetworkAvailable( activity.mContext)) {
-            Toast.makeText( activity.mContext, R.string.toolbar_click_listener_00db, 0).show();
+            Toast.makeText( activity.mContext, R.string.toolbar_click_listener_00db, Toast.LENGTH_SHORT).show();
             return;
          }
 

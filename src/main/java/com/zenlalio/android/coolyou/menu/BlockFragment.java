@@ -286,7 +286,7 @@ public class BlockFragment extends BaseFragment implements LoginCallback
     public void showErrorAndReload(String err)
     {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, err, 0).show();
+        Toast.makeText(context, err, Toast.LENGTH_SHORT).show();
         reloadBlocks(true);
     }
 

@@ -21,10 +21,10 @@ class HomeTouchListener
   {
     FrameLayout localFrameLayout = this.home.drawer.getFrameLayout();
     if (localFrameLayout != null)
-      localFrameLayout.setVisibility(0);
+      localFrameLayout.setVisibility(View.VISIBLE);
     if (this.home.drawer.getRootLayout() != null)
     {
-      this.home.drawer.getRootLayout().setVisibility(8);
+      this.home.drawer.getRootLayout().setVisibility(View.GONE);
       AppUtils.hideKeyboard(this.home.drawer.getEditText());
     }
     return false;

@@ -26,7 +26,7 @@ import com.zenlalio.android.coolyou.utils.AppUtils;
 	@Override
 	public void onClick(View v) {
 		if(!AppUtils.isNetworkAvailable(adapter.context)){
-			Toast.makeText(adapter.context, R.string.no_network, 0).show();
+			Toast.makeText(adapter.context, R.string.no_network, Toast.LENGTH_SHORT).show();
 		}else {
 			new FollowUserTask(adapter, friendName, position).execute();
 		}

@@ -26,7 +26,7 @@ class FollowOtherClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(!AppUtils.isNetworkAvailable(adapter.context)){
-			Toast.makeText(adapter.context, R.string.no_network, 0).show();
+			Toast.makeText(adapter.context, R.string.no_network, Toast.LENGTH_SHORT).show();
 		}else {
 			new FollowUserTask(adapter, friendName, position).execute();
 		}

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 				String message = json.getString("message");
 				// The server message is shown before the code is checked, so every parsed reply is
 				// toasted.
-				Toast.makeText(adapter.context, message, 0).show();
+				Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
 				if (code.equals("1") || code.equals("0")) {
 					// position is the index at click time; getView then paints this row as
 					// followed.

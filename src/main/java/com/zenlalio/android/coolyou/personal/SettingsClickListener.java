@@ -80,7 +80,7 @@ class SettingsClickListener implements View.OnClickListener {
                 this.activity.showConfirmDialog();
             } else {
                 // A duration of 0 equals Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, R.string.toast_no_clear_cache_success, 0).show();
+                Toast.makeText(this.activity, R.string.toast_no_clear_cache_success, Toast.LENGTH_SHORT).show();
             }
         } else if (R.id.usage_layout == id) {
             EventTracker.onEvent(this.activity.appContext, "setversioninfo", "pass", 1);

@@ -243,9 +243,9 @@ public class PostAdapter extends BaseAdapter {
 				+ context.getResources().getString(R.string.post_adapter_0138));
 		holder.nameView.setText(title);
 		if (CoolYouUtils.isModerator(context)) {
-			holder.shareView.setVisibility(0);
-			holder.likeView.setVisibility(0);
-			holder.commentView.setVisibility(0);
+			holder.shareView.setVisibility(View.VISIBLE);
+			holder.likeView.setVisibility(View.VISIBLE);
+			holder.commentView.setVisibility(View.VISIBLE);
 			holder.shareView.setTag(position);
 			holder.likeView.setTag(position);
 			holder.commentView.setTag(position);

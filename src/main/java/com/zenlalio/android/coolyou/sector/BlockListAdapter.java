@@ -38,9 +38,9 @@ public class BlockListAdapter extends BaseAdapter {
 	// The divider is hidden below the last row.
 	private void updateDivider(ImageView dividerView, int position) {
 		if (position < this.blocks.size() - 1) {
-			dividerView.setVisibility(0);
+			dividerView.setVisibility(View.VISIBLE);
 		} else {
-			dividerView.setVisibility(8);
+			dividerView.setVisibility(View.GONE);
 		}
 	}
 

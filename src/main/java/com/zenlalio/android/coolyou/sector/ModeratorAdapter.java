@@ -28,7 +28,7 @@ class ModeratorAdapter extends BaseAdapter {
 	}
 
 	final void showToast(Context context, int text) {
-		Toast.makeText(context, text, 1).show();
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
 	// The row opens the moderator's profile; the icon opens a private message.

@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou.sector;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
@@ -19,14 +20,14 @@ class SubBlockScrollListener
 		// than 92dp up. Setting 0 shows it and 8 hides it.
 		if (i == 1) {
 			if (activity.listView.getChildAt(0).getTop() < -CoolYouUtils.dpToPx(activity, 92F)) {
-				activity.topFrame.setVisibility(0);
+				activity.topFrame.setVisibility(View.VISIBLE);
 			} else {
-				activity.topFrame.setVisibility(8);
+				activity.topFrame.setVisibility(View.GONE);
 			}
 		} else if (i == 0)
-			activity.topFrame.setVisibility(8);
+			activity.topFrame.setVisibility(View.GONE);
 		else if (i > 1)
-			activity.topFrame.setVisibility(0);
+			activity.topFrame.setVisibility(View.VISIBLE);
 	}
 
 	public void onScrollStateChanged(AbsListView abslistview, int i) {

@@ -142,7 +142,7 @@ public class SelfCheckBluetoothActivity extends TitleBarActivity {
 		// With no adapter, the switch below sees state 0 and matches no case. Only the delayed
 		// message 0 stays queued.
 		if (adapter == null) {
-			Toast.makeText(this, R.string.no_bluetooth, 0).show();// No
+			Toast.makeText(this, R.string.no_bluetooth, Toast.LENGTH_SHORT).show();// No
 			// Bluetooth
 			// device
 			// found

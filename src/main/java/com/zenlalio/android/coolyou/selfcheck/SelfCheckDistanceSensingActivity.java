@@ -186,7 +186,7 @@ public class SelfCheckDistanceSensingActivity extends TitleBarActivity implement
 				// With no proximity sensor nothing is registered. The results stay 0 and the
 				// finish message is never posted from here.
 				Log.e(TAG, "proximity sensor not support");
-				Toast.makeText(this, R.string.sensor_not_support, 0).show();
+				Toast.makeText(this, R.string.sensor_not_support, Toast.LENGTH_SHORT).show();
 			}
 		}
 		super.onResume();

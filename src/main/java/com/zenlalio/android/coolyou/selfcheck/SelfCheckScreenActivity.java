@@ -89,7 +89,7 @@ public class SelfCheckScreenActivity extends BaseActivity {
         builder.setTitle(R.string.selfcheck_item_screen);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.selfcheck_common_dialog, null);
-        ((ImageView) dialogView.findViewById(R.id.selfcheck_img)).setVisibility(8);
+        ((ImageView) dialogView.findViewById(R.id.selfcheck_img)).setVisibility(View.GONE);
         ((TextView) dialogView.findViewById(R.id.selfcheck_msg)).setText(R.string.screen_hint_contents);
         builder.setView(dialogView);
         builder.setPositiveButton(R.string.self_next, new ScreenDismissListener(this));

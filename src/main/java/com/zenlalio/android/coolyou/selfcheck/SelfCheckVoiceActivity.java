@@ -161,7 +161,7 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
 
     void showToast(int msg) {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, msg, 1).show();
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     /**

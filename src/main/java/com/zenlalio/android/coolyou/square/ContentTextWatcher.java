@@ -47,7 +47,7 @@ class ContentTextWatcher implements TextWatcher {
             if (SendPostActivity.containsInvalidChar(text.toString().toString()))
             {
                 this.activity.isDraftSaved = true;
-                Toast.makeText(this.activity.activityContext, this.activity.activityContext.getResources().getString(R.string.str_invalid_character), 0).show();
+                Toast.makeText(this.activity.activityContext, this.activity.activityContext.getResources().getString(R.string.str_invalid_character), Toast.LENGTH_SHORT).show();
                 // The pre-edit text is restored, which drops the whole insert.
                 this.activity.postMessage = AppUtils.unescapeHtml(this.activity.postMessage);
                 this.activity.postMessage = AppUtils.removeWhitespace(this.activity.postMessage);

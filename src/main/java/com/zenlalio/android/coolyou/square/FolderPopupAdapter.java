@@ -71,10 +71,10 @@ public class FolderPopupAdapter extends BaseAdapter {
         // VISIBLE.
         if (position == 0) {
             holder.name.setText(R.string.str_select_all);
-            holder.author.setVisibility(8);
+            holder.author.setVisibility(View.GONE);
             holder.image.setTag("1");
         } else {
-            holder.author.setVisibility(0);
+            holder.author.setVisibility(View.VISIBLE);
             // A path with no parent gives null here and the next call throws. The exception is
             // logged, and this row's texts are then not set.
             File parentFile = new File(this.imagePaths.get(position)).getParentFile();

@@ -838,7 +838,7 @@ public class SendPostActivity extends BaseActivity implements
 
 	@Override
 	public void onError() {
-		Toast.makeText(activityContext, "fail", 1).show();
+		Toast.makeText(activityContext, "fail", Toast.LENGTH_LONG).show();
 	}
 
 	/** 发帖状态处理 */

@@ -49,7 +49,7 @@ class SendPostClickListener implements View.OnClickListener {
             else
             {
                 // Toast duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_error), 0).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_error), Toast.LENGTH_SHORT).show();
             }
         }
         else if (R.id.index_goback == id)
@@ -92,7 +92,7 @@ class SendPostClickListener implements View.OnClickListener {
                     {
                         if (this.activity.titleEditText.isFocused())
                         {
-                            Toast.makeText(this.activity.appContext, this.activity.getResources().getString(R.string.str_no_support_tag), 0).show();
+                            Toast.makeText(this.activity.appContext, this.activity.getResources().getString(R.string.str_no_support_tag), Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
@@ -124,7 +124,7 @@ class SendPostClickListener implements View.OnClickListener {
             }
             else
             {
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_error), 0).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_error), Toast.LENGTH_SHORT).show();
             }
         }
         else if (R.id.block_choose == id)
@@ -156,7 +156,7 @@ class SendPostClickListener implements View.OnClickListener {
             }
             else
             {
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_most_photo), 0).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_most_photo), Toast.LENGTH_SHORT).show();
             }
         }
     }

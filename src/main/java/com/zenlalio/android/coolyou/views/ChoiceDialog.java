@@ -46,8 +46,8 @@ public class ChoiceDialog extends Dialog
   {
     this.inputEdit = ((EditText)findViewById(R.id.reason_selfdefine));
     this.hintText = ((TextView)findViewById(R.id.reason_title));
-    this.inputEdit.setVisibility(0);
-    this.hintText.setVisibility(0);
+    this.inputEdit.setVisibility(View.VISIBLE);
+    this.hintText.setVisibility(View.VISIBLE);
     this.hintText.setText(this.context.getResources().getString(R.string.choice_dialog_0285));
     bindButtons();
   }
@@ -56,7 +56,7 @@ public class ChoiceDialog extends Dialog
   {
     loadItems();
     this.listView = ((ListView)findViewById(R.id.reason_list));
-    this.listView.setVisibility(0);
+    this.listView.setVisibility(View.VISIBLE);
     this.listView.setAdapter(this.adapter);
     this.adapter.notifyDataSetChanged();
     bindButtons();

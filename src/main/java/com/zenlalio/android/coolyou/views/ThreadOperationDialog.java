@@ -213,13 +213,13 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
     long now = System.currentTimeMillis();
     if (calendarTime < now)
     {
-      Toast.makeText(getContext(), getContext().getString(R.string.thread_operation_dialog_0257), 1).show();
+      Toast.makeText(getContext(), getContext().getString(R.string.thread_operation_dialog_0257), Toast.LENGTH_LONG).show();
       result = false;
     }
     // The limit is 60000 × 259200 ms, that is 180 days from now.
     if (calendarTime - now > this.timeUnit * this.maxTimeUnits)
     {
-      Toast.makeText(getContext(), getContext().getString(R.string.thread_operation_dialog_0258), 1).show();
+      Toast.makeText(getContext(), getContext().getString(R.string.thread_operation_dialog_0258), Toast.LENGTH_LONG).show();
       result = false;
     }
     if (result)
@@ -253,7 +253,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
         long expirationTime = Long.valueOf(expirationStr).longValue() * 1000L;
         updateDateTime(expirationTime, true);
       }
-      this.digestPanel.setVisibility(0);
+      this.digestPanel.setVisibility(View.VISIBLE);
       this.digestSpinner.setAdapter(createLevelAdapter(0, range));
       // The spinner position equals the stored level.
       this.digestSpinner.setSelection(digestCurrent);
@@ -265,7 +265,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
       this.infoPrefs = getContext().getSharedPreferences("myinfo", 0);
       int range = this.infoPrefs.getInt("allowstickthread", 3);
       this.stickSpinner.setAdapter(createLevelAdapter(1, range));
-      this.stickPanel.setVisibility(0);
+      this.stickPanel.setVisibility(View.VISIBLE);
       int stickCurrent = this.postPrefs.getInt("displayorder", 0);
       String expirationStr = this.postPrefs.getString("expirationstick", "");
       if (!TextUtils.isEmpty(expirationStr))
@@ -282,7 +282,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
       this.boldButton.setOnClickListener(this);
       this.italicButton.setOnClickListener(this);
       this.underlineButton.setOnClickListener(this);
-      this.highlightPanel.setVisibility(0);
+      this.highlightPanel.setVisibility(View.VISIBLE);
       loadHighlight();
       updateItalicButton();
       updateBoldButton();
@@ -292,8 +292,8 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
       break;
     case 4:
       // Visibility 8 is GONE and 0 is VISIBLE.
-      this.messageView.setVisibility(8);
-      this.contentView.setVisibility(8);
+      this.messageView.setVisibility(View.GONE);
+      this.contentView.setVisibility(View.GONE);
       break;
     case 5:
     {
@@ -307,18 +307,18 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
     }
     // Report hides the time and PM controls and shows the reason radio group instead.
     case 7:
-      this.contentView.setVisibility(8);
-      this.sendPmCheck.setVisibility(8);
-      this.labelView.setVisibility(8);
-      this.colorMenuButton.setVisibility(8);
-      this.reportGroup.setVisibility(0);
+      this.contentView.setVisibility(View.GONE);
+      this.sendPmCheck.setVisibility(View.GONE);
+      this.labelView.setVisibility(View.GONE);
+      this.colorMenuButton.setVisibility(View.GONE);
+      this.reportGroup.setVisibility(View.VISIBLE);
       this.messageView.setText(R.string.thread_operation_dialog_0239);
       this.reasonInput.setHint(R.string.thread_operation_dialog_023a);
       this.reportGroup.setOnCheckedChangeListener(new RadioGroupCheckListener(this));
       break;
     case 8:
-      this.crimeRecordCheck.setVisibility(0);
-      this.contentView.setVisibility(8);
+      this.crimeRecordCheck.setVisibility(View.VISIBLE);
+      this.contentView.setVisibility(View.GONE);
       this.messageView.setText(R.string.thread_operation_dialog_0238);
       break;
     }
