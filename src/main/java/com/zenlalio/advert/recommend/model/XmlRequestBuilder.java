@@ -61,7 +61,7 @@ public final class XmlRequestBuilder {
 		ret.append(xmlAttribute("density",
 				String.valueOf((int) (160.0F * density))));
 		WindowManager windowManager = (WindowManager) this.context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		int screenHeight = display.getHeight();
@@ -94,7 +94,7 @@ public final class XmlRequestBuilder {
 				new StringBuilder(String.valueOf(DeviceUtils
 						.getAppVersion(this.context))).toString()));
 		ConnectivityManager manager = (ConnectivityManager) this.context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo active = manager.getActiveNetworkInfo();
 		String str = "";
 		// With no active network, or a type other than Wi-Fi or mobile, "unKnown" is sent.
@@ -117,11 +117,11 @@ public final class XmlRequestBuilder {
 
 		ret.append(xmlAttribute("currentnet", str));
 		TelephonyManager tel = (TelephonyManager) this.context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		StringBuilder sb4 = new StringBuilder("");
 		String netCode = sb4.append(tel.getNetworkOperator()).toString();
 		ret.append(xmlAttribute("networkoperator", netCode));
-		tel = (TelephonyManager) this.context.getSystemService("phone");
+		tel = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
 		ret.append(xmlAttribute("simserianumber",
 				tel.getSimSerialNumber()));
 		return ret.toString();

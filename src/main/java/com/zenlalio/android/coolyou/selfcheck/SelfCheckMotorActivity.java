@@ -107,8 +107,8 @@ public class SelfCheckMotorActivity extends TitleBarActivity {
         for (int i = 0; i < 6; i++) {
             this.stepResults[i] = 0;
         }
-        this.vibrator = (Vibrator) getSystemService("vibrator");
-        this.powerManager = (PowerManager) getSystemService("power");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        this.powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Bright screen wake lock that also turns the screen on when acquired
         this.wakeLock = this.powerManager.newWakeLock(536870918, "SelfCheckMotorActivity");
     }
@@ -188,7 +188,7 @@ public class SelfCheckMotorActivity extends TitleBarActivity {
     // Sets the vibration level through a vendor-specific Vibrator method, if present
     public boolean setVibrateLevel(int level) {
         boolean ret = false;
-        Vibrator vibrator = (Vibrator) getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         Method setStrength = null;
         try {
             if (vibrator != null) {
@@ -215,7 +215,7 @@ public class SelfCheckMotorActivity extends TitleBarActivity {
     // Vibrates through a vendor-specific Vibrator method, if present
     public boolean vibrateDuration(long milliseconds) {
         boolean ret = false;
-        Vibrator vibrator = (Vibrator) getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         Field vibrationType = null;
         Method vibrate = null;
         try {

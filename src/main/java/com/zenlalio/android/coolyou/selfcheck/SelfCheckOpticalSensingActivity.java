@@ -84,7 +84,7 @@ public class SelfCheckOpticalSensingActivity extends TitleBarActivity implements
         for (int i = 0; i < 4; i++) {
             this.levelResults[i] = 0;
         }
-        this.sensorManager = (SensorManager) getSystemService("sensor");
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.handler = new OpticalSensingHandler(this);
         this.timer = new Timer();
         // The first tick runs immediately, then one runs every 1000 ms until onDestroy cancels the

@@ -171,24 +171,24 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
      * boards.
      */
     private void setupAudio(boolean setVolume) {
-        audioManager = (AudioManager) getSystemService("audio");
-        audioManager.setMode(2);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setMode(AudioManager.MODE_IN_CALL);
         if (!volumeChanged) {
-            int i = audioManager.getStreamVolume(3);
+            int i = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             savedVolume.setValue(i);
         }
         if (setVolume) {
             if (!"lc1810".equalsIgnoreCase(SystemProperties.get("ro.product.board"))
                     && !"lc1811".equalsIgnoreCase(SystemProperties.get("ro.product.board"))) {
-                audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3) - 4, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 4, 0);
             } else {
-                audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3) - 4 - 3, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 4 - 3, 0);
             }
         } else if (!"lc1810".equalsIgnoreCase(SystemProperties.get("ro.product.board"))
                 && !"lc1811".equalsIgnoreCase(SystemProperties.get("ro.product.board"))) {
-            audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         } else {
-            audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3) - 4 - 3, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 4 - 3, 0);
         }
         // This flag makes restoreVolume act only after a change, and only once.
         volumeChanged = true;
@@ -215,7 +215,7 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
             recorder.setMaxDuration(4000);
             recorder.prepare();
             recorder.start();
-            recordAudioManager = (AudioManager) getSystemService("audio");
+            recordAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Source 0 switches on the aux microphone parameter; source 1 updates the record row
             // instead.
             if (source == 0) {
@@ -345,10 +345,10 @@ public class SelfCheckVoiceActivity extends TitleBarActivity {
      */
     final void restoreVolume() {
         if (volumeChanged) {
-            AudioManager audioManager = (AudioManager) getSystemService("audio");
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             if (null != audioManager) {
                 int savedValue = this.savedVolume.getValue();
-                audioManager.setStreamVolume(3, savedValue, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedValue, 0);
                 volumeChanged = false;
             }
         }

@@ -173,7 +173,7 @@ public class SelfCheckWifiActivity extends TitleBarActivity {
         titleBar.setTitleText(this.getResources().getString(
                 R.string.self_check_title));
         bindViews();
-        wifiManager = (WifiManager) getSystemService("wifi");
+        wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         // The start state is queued before the worker starts, so its first take returns it.
         eventQueue.add(state);
         workerThread = new Thread(workerTask);
