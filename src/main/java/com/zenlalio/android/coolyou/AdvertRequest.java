@@ -47,7 +47,7 @@ public class AdvertRequest {
 		// Depends on the response handler setting both MD5 fields first. The image is fetched only
 		// when the MD5 changed or the local file is missing.
 		if(!savedMd5.equals(currentMd5)||file==null||!file.exists()){
-		appState.bugReportClient.loadBitmapWithListener(imageUrl, new AdvertImageListener(this,index));
+		appState.imageLoader.loadBitmapWithListener(imageUrl, new AdvertImageListener(this,index));
 		}
 	}
 	

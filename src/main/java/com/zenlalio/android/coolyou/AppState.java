@@ -49,9 +49,9 @@ public class AppState {
 	
 	public String messageText = "";
 	
-	public RecommendManager appUtils ;
+	public RecommendManager recommendManager ;
 	
-	public AppImageLoader bugReportClient;
+	public AppImageLoader imageLoader;
 	
 	private String UserName = null;
 	
@@ -61,9 +61,9 @@ public class AppState {
 	
 	private RelativeLayout rootLayout;
 	
-	private MainHandler optionsMenu;
+	private MainHandler mainHandler;
 		
-	private BadgeHandler menuPanel;
+	private BadgeHandler badgeHandler;
 	
     SharedPreferences loginPreferences;
 	
@@ -155,9 +155,9 @@ public class AppState {
     public void initialize() {
         // loginPreferences must be assigned before scheduleAutorun, which reads it.
         selfCheck = new SavedVolume();
-        bugReportClient = new AppImageLoader(
+        imageLoader = new AppImageLoader(
         		appContext.getApplicationContext());
-        appUtils = new RecommendManager(appContext);
+        recommendManager = new RecommendManager(appContext);
         Log.d("CoolYouAppState",
 				"start the bugreportclient and register the killoftheme");
         loginPreferences = appContext.getSharedPreferences("mylogindata", Context.MODE_PRIVATE);
@@ -328,12 +328,12 @@ public class AppState {
        editText = layout;
     }
     
-    public void setOptionsMenu(MainHandler optionsMenu){
-        this.optionsMenu = optionsMenu;
+    public void setMainHandler(MainHandler mainHandler){
+        this.mainHandler = mainHandler;
     }
     
-    public void setMenuPanel(BadgeHandler menuPanel){
-        this.menuPanel = menuPanel; 
+    public void setBadgeHandler(BadgeHandler badgeHandler){
+        this.badgeHandler = badgeHandler; 
     }
     
     
@@ -349,12 +349,12 @@ public class AppState {
        return editText;
     }
     
-    public MainHandler getOptionsMenu(){
-        return optionsMenu;
+    public MainHandler getMainHandler(){
+        return mainHandler;
     }
     
-    public BadgeHandler getMenuPanel(){
-        return menuPanel; 
+    public BadgeHandler getBadgeHandler(){
+        return badgeHandler; 
     }
     
     public void setUserName(String userName){

@@ -35,8 +35,8 @@ public class CoolCountLogoutReceiver  extends BroadcastReceiver{
         this.appContext=context;
         bugreportManager = AppState.getInstance();
         // The handlers are fetched from the shared AppState on each broadcast.
-        notificationCounter = bugreportManager.getOptionsMenu();
-        messageCounter = bugreportManager.getMenuPanel();
+        notificationCounter = bugreportManager.getMainHandler();
+        messageCounter = bugreportManager.getBadgeHandler();
 
         // Only these two actions start the cleanup; any other action is ignored.
         if (action.equals("com.zalrelor.uac.LOGOUT") || action.equals("com.zalrelor.forum.LOGOUT")) {

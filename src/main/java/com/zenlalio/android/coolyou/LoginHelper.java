@@ -29,7 +29,7 @@ public class LoginHelper{
 	  
 	  private AppState appState;
 	  
-	  BadgeHandler menuPanel;
+	  BadgeHandler badgeHandler;
 	  
 	  LoginCallback listener;
 	 
@@ -41,7 +41,7 @@ public class LoginHelper{
 	public void startLogin() {
 		// AppState and the menu panel are looked up when login starts, not at construction.
 		appState = AppState.getInstance();
-		menuPanel = appState.getMenuPanel();
+		badgeHandler = appState.getBadgeHandler();
 		Zalrelor2 zalrelor = Zalrelor2.createInstance(context,"YOUR_APP_ID", "YOUR_APP_KEY");
 		// The result arrives in LoginResultListener, which posts to this helper's handler.
 		zalrelor.login(context,"all",new LoginResultListener(this));

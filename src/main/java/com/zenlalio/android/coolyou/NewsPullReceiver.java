@@ -57,8 +57,8 @@ public class NewsPullReceiver extends BroadcastReceiver {
 		try {
 			JSONObject jsonResponse = new JSONObject(response);
 			int markOfType = jsonResponse.getInt("result");
-			MainHandler optionsMenu = dataManager.getOptionsMenu();
-			BadgeHandler mPanel = dataManager.getMenuPanel();
+			MainHandler mainHandler = dataManager.getMainHandler();
+			BadgeHandler mPanel = dataManager.getBadgeHandler();
 			int postTotalNum = 0;
 			int letterTotalNum = 0;
 			int coolpyTotalNum = 0;
@@ -85,7 +85,7 @@ public class NewsPullReceiver extends BroadcastReceiver {
 				letterTotalNum = letterNum + systemNum;
 				totalNewCount = postTotalNum + letterTotalNum + coolpyTotalNum;
 				CoolYouUtils.updateShowNum(context, totalNewCount);
-				CoolYouUtils.sendMessageWhat(optionsMenu, 60001);
+				CoolYouUtils.sendMessageWhat(mainHandler, 60001);
 
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("showInfoBadge", true);

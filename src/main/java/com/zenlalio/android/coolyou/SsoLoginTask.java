@@ -193,12 +193,12 @@ public class SsoLoginTask extends AsyncTask<Void, Void, String>
 						        if (draftCount > 0) {
 									sEditor.putBoolean("showDraftBadge", true);
 									sEditor.commit();
-									CoolYouUtils.sendMessageWhat(loginHelper.menuPanel, 60010);
+									CoolYouUtils.sendMessageWhat(loginHelper.badgeHandler, 60010);
 								}
 								else{
 									sEditor.putBoolean("showDraftBadge", false);
 									sEditor.commit();
-								 CoolYouUtils.sendMessageWhat(loginHelper.menuPanel, 60011);
+								 CoolYouUtils.sendMessageWhat(loginHelper.badgeHandler, 60011);
 								}
 
 					        }

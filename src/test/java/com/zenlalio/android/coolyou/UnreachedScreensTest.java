@@ -74,7 +74,7 @@ public class UnreachedScreensTest {
 	public void theMeTwinShowsTheForumProfileAndItsRowsOpenTheMeScreens() {
 		Context app = AppTestSupport.app();
 		AppTestSupport.signIn(app, 4);
-		AppState.getInstance().setOptionsMenu(null); // no main screen runs here
+		AppState.getInstance().setMainHandler(null); // no main screen runs here
 		MyInformationActivity me = Robolectric.buildActivity(MyInformationActivity.class,
 				new Intent(app, MyInformationActivity.class)).setup().get();
 		ForumState.User user = StubServers.forum().user(4);

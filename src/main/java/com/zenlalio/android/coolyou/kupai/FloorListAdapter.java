@@ -117,7 +117,7 @@ public class FloorListAdapter extends BaseAdapter {
 		// KupaiContentActivity nothing is loaded, so a recycled row keeps its previous image.
 		if ((!"".equals(iconUrl)) && (!"0".equals(avatarStatus))) {
 			if (context instanceof KupaiContentActivity) {
-				((KupaiContentActivity) context).appSession.bugReportClient.loadImageNoDefault(iconUrl, new ImageViewAware(holder.avatarView));
+				((KupaiContentActivity) context).appSession.imageLoader.loadImageNoDefault(iconUrl, new ImageViewAware(holder.avatarView));
 			}
 		} else {
 			// Decoded again on every bind that uses the default icon.

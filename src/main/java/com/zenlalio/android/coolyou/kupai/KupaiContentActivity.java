@@ -611,7 +611,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
                 if (imageSize == 0) {
                     imagePath = "";
                 }
-                ((KupaiContentActivity) activityContext).appSession.bugReportClient.loadBitmapInto(imagePath,
+                ((KupaiContentActivity) activityContext).appSession.imageLoader.loadBitmapInto(imagePath,
                         new ImageLoadTarget(
                                 imageView,
                                 new ImageSize((newImageList.get(i)).ImageWidth,
@@ -1066,7 +1066,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
         recommendCountText = (TextView) headerLayout.findViewById(R.id.kupai_content_recommend_number);
 
         String imageViewId = postContent.AuthorAvatarUrl;
-        ((KupaiContentActivity) activityContext).appSession.bugReportClient.loadImageNoDefault(imageViewId, new ImageViewAware(userImage));
+        ((KupaiContentActivity) activityContext).appSession.imageLoader.loadImageNoDefault(imageViewId, new ImageViewAware(userImage));
         // A null or empty description falls back to the default title.
         if (imageDescription != null && !imageDescription.equals("")) {
             titleTextView.setText(imageDescription);

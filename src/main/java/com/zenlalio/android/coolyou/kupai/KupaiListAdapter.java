@@ -319,7 +319,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 			String headImageUrl = itemInfo.headerImgUrl;
 			if (!"".equals(headImageUrl)) {
 				if (loadSynchronously) {
-					Bitmap bitmap = dataManager.bugReportClient.d(headImageUrl,
+					Bitmap bitmap = dataManager.imageLoader.d(headImageUrl,
 							new ImageLoadTarget(holder.avatar, new ImageSize(imageWidth, imageHeight), ViewScaleType.CROP));
 					if (bitmap == null) {
 						holder.avatar.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -329,7 +329,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 						holder.avatar.setImageBitmap(bitmap);
 					}
 				} else {
-					dataManager.bugReportClient.loadStretchedImage(headImageUrl, new ImageViewAware(holder.avatar));
+					dataManager.imageLoader.loadStretchedImage(headImageUrl, new ImageViewAware(holder.avatar));
 				}
 			} else {
 				// Decodes the default head resource again on every bind that has no URL.

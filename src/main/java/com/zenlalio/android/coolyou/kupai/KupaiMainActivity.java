@@ -835,7 +835,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                 String imgurl = KupaiApi.buildThumbUrl(context,
                         kupaiFrontcoverInfo.imgurl,
                         w, h, imageSize, true);
-                dataManager.bugReportClient.loadBitmapInto(imgurl,
+                dataManager.imageLoader.loadBitmapInto(imgurl,
                         new ImageNonViewAware(new ImageSize(w, h), ViewScaleType.CROP),
                         new FrontcoverLoadListener(this));
             } else {
@@ -876,7 +876,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                 String imgurl = KupaiApi.buildThumbUrl(context,
                         kupaiCompetitionInfo.imgurl,
                         w, h, imageSize, true);
-                dataManager.bugReportClient.loadBitmapInto(imgurl,
+                dataManager.imageLoader.loadBitmapInto(imgurl,
                         new ImageNonViewAware(new ImageSize(w, h), ViewScaleType.CROP),
                         new CompetitionLoadListener(this));
             } else {

@@ -160,7 +160,7 @@ public class KupaiSelectionActivity extends BaseActivity implements
                         kupaiFrontcoverInfo.imgurl, prefixWidth, prefixHeight,
                         pictureQuality, true);
 
-                appState.bugReportClient.a(url,
+                appState.imageLoader.a(url,
                         new ImageNonViewAware(new ImageSize(prefixWidth,
                                 prefixHeight), ViewScaleType.CROP),
                         new FrontcoverImageListener(this));
@@ -189,7 +189,7 @@ public class KupaiSelectionActivity extends BaseActivity implements
             // 头像
             String headerImgUrl = kupaiFrontcoverInfo.headerImgUrl;
             if (!"".equals(headerImgUrl)) {
-                appState.bugReportClient.b(headerImgUrl,
+                appState.imageLoader.b(headerImgUrl,
                         new ImageViewAware(fmUserNameInImg));
             } else {
                 // 加载头像默认图片

@@ -674,7 +674,7 @@ public class KupaiSendActivity extends BaseActivity {
 		appState = AppState.getInstance();
 		appContext = AppState.getApplicationContext();
 		activityContext = this;
-		badgeHandler = appState.getMenuPanel();
+		badgeHandler = appState.getBadgeHandler();
 		extras = getIntent().getExtras();
 		if(extras  != null){
 			if (extras.containsKey("key")) { 

@@ -33,7 +33,7 @@ public class SpecialListAdapter extends ListDataAdapter {
         this.context = context;
         this.handler = handler;
         this.specials = specials;
-        // AppState singleton; its bugReportClient is given the banner URLs.
+        // AppState singleton; its imageLoader is given the banner URLs.
         imageManager = com.zenlalio.android.coolyou.AppState.getInstance();
         // Loaded once here and appended to descriptions that get cut short.
         ellipsis = this.context.getResources().getString(R.string.ellipsis);
@@ -52,10 +52,10 @@ public class SpecialListAdapter extends ListDataAdapter {
             KupaiSpecialInfo item = (KupaiSpecialInfo) this.getItems().get(position);
             holder.banner.setRound(true);
             // A blank banner URL gets the placeholder directly. Otherwise the view is made visible
-            // and the URL goes to bugReportClient together with a SpecialImageLoadListener.
+            // and the URL goes to imageLoader together with a SpecialImageLoadListener.
             if (!StringUtils.isBlank(item.banner)) {
                 holder.banner.setVisibility(View.VISIBLE);
-                imageManager.bugReportClient.a(item.banner, new ImageViewAware(holder.banner), new SpecialImageLoadListener(this));
+                imageManager.imageLoader.a(item.banner, new ImageViewAware(holder.banner), new SpecialImageLoadListener(this));
             } else {
                 holder.banner.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 holder.banner.setImageResource(R.drawable.kuaipai_photo_defaut);

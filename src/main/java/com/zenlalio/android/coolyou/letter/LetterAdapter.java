@@ -57,7 +57,7 @@ public class LetterAdapter extends BaseAdapter
 	        String avatar = letters.get(position).avatarUrl;
 	        if (!"".equals(avatar)) 
 	        {
-	        	((MyNewsActivity)context).accountManager.bugReportClient.loadImageWithPlaceholder(avatar,
+	        	((MyNewsActivity)context).accountManager.imageLoader.loadImageWithPlaceholder(avatar,
 	        	        new ImageViewAware(holder.avatar));            	
 	        }			
 	        else

@@ -600,7 +600,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             }
             String coverImgUrl = KupaiApi.buildThumbUrl(context, tempFrontcover.imgurl, imgWidth, imgHeight, thumbSize, true);
             // ImageNonViewAware loads without binding a view, so the listener receives the bitmap.
-            dataCenter.bugReportClient.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
+            dataCenter.imageLoader.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
             new ImageLoadingNoOpListener(this));
         }
         KupaiPostInfo tempCompetition = infoList.kupaiCompetitionInfo;
@@ -618,7 +618,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
                     imgHeight = imgHeight * 4 / 5;
                 }
                 String coverImgUrl = KupaiApi.buildThumbUrl(context, tempCompetition.imgurl, imgWidth, imgHeight, thumbSize, true);
-                dataCenter.bugReportClient.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
+                dataCenter.imageLoader.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
                 new CoverImageLoadingListener(this));
                 if (isCompetitionActive(tempCompetition.competitionDateline))
                 {

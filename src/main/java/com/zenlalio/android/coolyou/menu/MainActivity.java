@@ -73,7 +73,7 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
 		ActivityRegistry.getInstance().register(this);
 		handler = new DialogHandler(this);
 		mainHandler = new MainHandler(this);
-		appController.setOptionsMenu(mainHandler);
+		appController.setMainHandler(mainHandler);
 		appId = getIntent().getStringExtra("appID");
 
 		topBar = findViewById(R.id.top_bar);

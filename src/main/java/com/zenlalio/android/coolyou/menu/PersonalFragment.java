@@ -123,11 +123,11 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         propertiesPrefs = context.getSharedPreferences(prefsName,
                 context.MODE_MULTI_PROCESS);
         // Badge messages 60001 and 60002 go to this host handler.
-        notifier = host.getOptionsMenu();
+        notifier = host.getMainHandler();
         /*
          * register badge data loader
          */
-        host.setMenuPanel(new BadgeHandler(this));
+        host.setBadgeHandler(new BadgeHandler(this));
     }
 
     @Override
@@ -403,7 +403,7 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         if (headUrl == null || "".equals(headUrl) || "0".equals(avatarStatus)) {
             avatarImage.setImageBitmap(defaultAvatar);
         } else {
-            host.bugReportClient.showImage(headUrl, avatarImage);
+            host.imageLoader.showImage(headUrl, avatarImage);
         }
         // apply the theme
         try {

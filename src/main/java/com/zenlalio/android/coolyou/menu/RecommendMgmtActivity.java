@@ -39,7 +39,7 @@ public class RecommendMgmtActivity extends TabActivity {
 
 		tabHost = getTabHost();
 		tabWidget = tabHost.getTabWidget();
-		addTab("apps", R.string.recommend_mgmt_apps, AppState.getInstance().appUtils.getListIntent());
+		addTab("apps", R.string.recommend_mgmt_apps, AppState.getInstance().recommendManager.getListIntent());
 		addTab("downloads", R.string.recommend_mgmt_downloads,
 				new Intent(this, DownloadManagerActivity.class));
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));

@@ -226,7 +226,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
         String coolpys_str = coolpys + "\n" + this.getResources().getString(R.string.coolpys);
         // An empty avatar URL skips the image load, so the view keeps its layout default.
         if (!"".equals(avatarUrl)) {
-        	appManager.bugReportClient.showImage(avatarUrl, this.avatarView);
+        	appManager.imageLoader.showImage(avatarUrl, this.avatarView);
         }
         this.nameView.setText(name);
         this.contentFollowersText.setText(followers_str);
@@ -350,7 +350,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
         String views_str = views + "\n" + this.getResources().getString(R.string.views_sayed);
         String coolpys_str = coolpys + "\n" + this.getResources().getString(R.string.coolpys);
         if (!"".equals(avatarUrl)) {
-        	appManager.bugReportClient.showImage(avatarUrl, this.headerAvatarImage);
+        	appManager.imageLoader.showImage(avatarUrl, this.headerAvatarImage);
         }
         this.headerNameText.setText(name);
         this.followersText.setText(followers_str);

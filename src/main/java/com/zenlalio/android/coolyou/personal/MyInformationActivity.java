@@ -172,7 +172,7 @@ public class MyInformationActivity extends BaseActivity implements
         // The avatar is loaded by URL unless the URL is missing or empty or the stored status is
         // "0". Otherwise the bundled default bitmap is used.
         if (avatarUrl != null && !"".equals(avatarUrl) && !"0".equals(avatarStatus)) {
-            appManager.bugReportClient.showImage(avatarUrl, avatarView);
+            appManager.imageLoader.showImage(avatarUrl, avatarView);
         } else {
             avatarView.setImageBitmap(defaultAvatar);
         }
@@ -427,7 +427,7 @@ public class MyInformationActivity extends BaseActivity implements
         activityContext = this;
         appManager = com.zenlalio.android.coolyou.AppState.getInstance();
         appContext = com.zenlalio.android.coolyou.AppState.getApplicationContext();
-        tabController = appManager.getOptionsMenu();
+        tabController = appManager.getMainHandler();
         loginPrefs = getSharedPreferences("mylogindata", 0);
         infoPrefs = getSharedPreferences("myinfo", 0);
         // shared across processes

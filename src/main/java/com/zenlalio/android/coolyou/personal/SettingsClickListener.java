@@ -90,7 +90,7 @@ class SettingsClickListener implements View.OnClickListener {
             // commit writes synchronously, so the stored code is in place before the next activity
             // starts.
             this.activity.loginPrefs.edit().putInt("lastVersionCode", this.activity.currentVersion).commit();
-            CoolYouUtils.sendMessageWhat(AppState.getInstance().getMenuPanel(), 521);
+            CoolYouUtils.sendMessageWhat(AppState.getInstance().getBadgeHandler(), 521);
             Log.d("UserSet", "UserSet is" + this.activity.currentVersion);
             this.activity.startActivity(new Intent(this.activity, VersionIntroActivity.class));
         } else if (R.id.set_logout == id) {

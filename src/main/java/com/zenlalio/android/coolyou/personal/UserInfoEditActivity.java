@@ -74,7 +74,7 @@ public class UserInfoEditActivity extends TitleBarActivity {
 		nameView.setText(getResources().getString(R.string.rename_notice) + "\t"
 				+ (userName == null ? "" : userName));
 		if (headUrl != null && !headUrl.equals("")) {
-			userInfoService.bugReportClient.displayImage(headUrl, avatarView);
+			userInfoService.imageLoader.displayImage(headUrl, avatarView);
 		} else {
 			defaultAvatar = BitmapFactory.decodeResource(getResources(), R.drawable.head_user);
 			avatarView.setImageBitmap(defaultAvatar);

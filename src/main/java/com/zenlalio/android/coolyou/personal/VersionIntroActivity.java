@@ -46,7 +46,7 @@ public class VersionIntroActivity extends TitleBarActivity {
 			if (part instanceof ImageContent) {
 				ImageView image = new ImageView(context);
 				image.setAdjustViewBounds(true);
-				AppState.getInstance().bugReportClient.showImage(part.getText(), image);
+				AppState.getInstance().imageLoader.showImage(part.getText(), image);
 				image.setOnClickListener(new ImageOpenClickListener(context, allContent, part.getText()));
 				layout.addView(image);
 			} else {

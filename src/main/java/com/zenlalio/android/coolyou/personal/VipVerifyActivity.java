@@ -33,7 +33,7 @@ public class VipVerifyActivity extends TitleBarActivity {
 		initTitleBar();
 		titleBar.setTitleText(getResources().getString(R.string.vip_verify_title));
 		baseContext = getBaseContext();
-		menuManager = AppState.getInstance().getMenuPanel();
+		menuManager = AppState.getInstance().getBadgeHandler();
 		nameEdit = (EditText) findViewById(R.id.vip_name_edit);
 		serialEdit = (EditText) findViewById(R.id.vip_serial_edit);
 		findViewById(R.id.vip_submit).setOnClickListener(new VipVerifyClickListener(this));

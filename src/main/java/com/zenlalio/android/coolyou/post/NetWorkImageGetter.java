@@ -30,7 +30,7 @@ public class NetWorkImageGetter implements Html.ImageGetter
     private Drawable placeholder ;
     private int viewWidth;
     private final double scale = 1.8;
-    private AppState imageLoader;
+    private AppState appState;
 
     public NetWorkImageGetter(Context context, TextView text, String htmlStr)
     {
@@ -59,7 +59,7 @@ public class NetWorkImageGetter implements Html.ImageGetter
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             int width = dm.widthPixels;
             int height = dm.heightPixels;
-            imageLoader = AppState.getInstance();
+            appState = AppState.getInstance();
             if (context instanceof MyNewsActivity)
             {
                 // Both sides are replaced together when either exceeds the cap, e.g. a 1080x1920
@@ -80,8 +80,8 @@ public class NetWorkImageGetter implements Html.ImageGetter
             }
             // bm stays null when bitmap type is "3"; a null result from the loader also falls
             // through to the placeholder.
-            bm = imageLoader
-                    .bugReportClient.a(url, new ImageNonViewAware(
+            bm = appState
+                    .imageLoader.a(url, new ImageNonViewAware(
                             new ImageSize(width, height), ViewScaleType.CROP),
                             null, new HtmlImageLoadingListener(this));
         }

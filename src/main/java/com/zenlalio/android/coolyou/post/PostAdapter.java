@@ -121,7 +121,7 @@ public class PostAdapter extends BaseAdapter {
 		if(imageLoadMode.equals("3")) {
 			strUrl="";
 		}
-		appState.bugReportClient.loadBitmapWithDrawable(strUrl, new ImageNonViewAware(new ImageSize(screenWidth >> 1, 
+		appState.imageLoader.loadBitmapWithDrawable(strUrl, new ImageNonViewAware(new ImageSize(screenWidth >> 1, 
 				screenHeight >> 1), ViewScaleType.CROP) , null, new BitmapLoadListener
 				(this, ctx, imageView, imgParam, screenWidth));
 		imageView.setOnClickListener(new ImageClickListener(this, ctx, list, url));
@@ -218,7 +218,7 @@ public class PostAdapter extends BaseAdapter {
 
 		if (!"".equals(headerUrl) && !"0".equals(state)) {
 			if (context instanceof PostFinalActivity) {
-			AppState.getInstance().bugReportClient.loadImageNoDefault(headerUrl, new ImageViewAware(holder.roundAvatarView));
+			AppState.getInstance().imageLoader.loadImageNoDefault(headerUrl, new ImageViewAware(holder.roundAvatarView));
 			}
 		} else {
 			defaultAvatar = BitmapFactory.decodeResource(context.getResources(), R.drawable.post_adapter_009c);
@@ -275,7 +275,7 @@ public class PostAdapter extends BaseAdapter {
 		String imgUrl = firstPost.avatar;
 		String state = firstPost.avatarStatus;
 		if (!"".equals(imgUrl) && !"0".equals(state)) {
-			AppState.getInstance().bugReportClient.loadImageNoDefault(imgUrl, new ImageViewAware(holder.avatarView));
+			AppState.getInstance().imageLoader.loadImageNoDefault(imgUrl, new ImageViewAware(holder.avatarView));
 		}
 
 		holder.nameView.setText(firstPost.authorName);

@@ -974,7 +974,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 listView.setXListViewListener(this);
                 listView.setPullLoadEnable(true);
                 listView.getLastVisiblePosition();
-                listView.setOnScrollListener(new PauseOnScrollListener(appState.bugReportClient, false, true,
+                listView.setOnScrollListener(new PauseOnScrollListener(appState.imageLoader, false, true,
                                 new PostScrollListener(this)));
                 listView.setOnTouchListener(new DismissPopupTouchListener(this));
         }

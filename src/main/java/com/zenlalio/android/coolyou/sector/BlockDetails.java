@@ -45,7 +45,7 @@ public class BlockDetails extends BaseActivity {
             subscribed = blockInfo.isSubscribed;
             dataManager = AppState.getInstance();
 
-            dataManager.bugReportClient.d(blockInfo.icon,
+            dataManager.imageLoader.d(blockInfo.icon,
                     new ImageViewAware(iconView));
             nameView.setText(blockInfo.name);
             // The post count goes through formatCount; favtimes is passed as it is.

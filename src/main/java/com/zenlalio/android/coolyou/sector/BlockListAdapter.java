@@ -53,7 +53,7 @@ public class BlockListAdapter extends BaseAdapter {
 	private void bindHolder(BlockViewHolder holder, int position) {
 		String iconUrl = this.blocks.get(position).icon;
 		if (!"".equals(iconUrl)) {
-			AppState.getInstance().bugReportClient
+			AppState.getInstance().imageLoader
 					.d(iconUrl, new ImageViewAware(holder.iconView));
 		} else {
 			Bitmap iconBitmap = BitmapFactory.decodeResource(

@@ -90,7 +90,7 @@ public class FriendAdapter extends BaseAdapter {
 			// context is an AtFriendActivity.
 			if (!"".equals(url)) {
 				if (context instanceof AtFriendActivity) {
-					((AtFriendActivity) context).dataManager.bugReportClient.loadImageNoDefault(url, new ImageViewAware(holder.avatarView));
+					((AtFriendActivity) context).dataManager.imageLoader.loadImageNoDefault(url, new ImageViewAware(holder.avatarView));
 				}
 			} else {
 				bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.login_head);

@@ -402,7 +402,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
      */
     private void loadBanner(String url,ImageView view){
         if(url != null){
-            cacheManager.bugReportClient.loadBitmapInto(url, new ImageViewAware(view), new SubBlockImageListener(this));
+            cacheManager.imageLoader.loadBitmapInto(url, new ImageViewAware(view), new SubBlockImageListener(this));
         }
     }
 

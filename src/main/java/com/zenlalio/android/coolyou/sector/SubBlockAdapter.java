@@ -323,7 +323,7 @@ public class SubBlockAdapter extends BaseAdapter {
 			} else {
 				// Cache-only mode never fetches; a cache miss shows the placeholder.
 				if (loadFromCache) {
-					Bitmap bitmap = imageLoaderProvider.bugReportClient
+					Bitmap bitmap = imageLoaderProvider.imageLoader
 							.loadImageNoDefault(faceUrl, new ImageViewAware(holder.avatarImage));
 					if (null == bitmap) {
 						if (null != avatarPlaceholder) {
@@ -334,7 +334,7 @@ public class SubBlockAdapter extends BaseAdapter {
 						holder.avatarImage.setImageBitmap(bitmap);
 					}
 				} else {
-					imageLoaderProvider.bugReportClient.loadImageNoDefault(faceUrl,
+					imageLoaderProvider.imageLoader.loadImageNoDefault(faceUrl,
 							new ImageViewAware(holder.avatarImage));
 
 				}
@@ -349,7 +349,7 @@ public class SubBlockAdapter extends BaseAdapter {
 					&& 0 != attachmentImage1.indexOf("#")) {
 				if (AppUtils.isImageFile(attachmentImage1)) {
 					if (loadFromCache) {
-						Bitmap bitmap = imageLoaderProvider.bugReportClient
+						Bitmap bitmap = imageLoaderProvider.imageLoader
 								.loadImageNoDefault(attachmentImage1, new ImageViewAware(
 										holder.iconOne));
 						if (null == bitmap) {
@@ -361,7 +361,7 @@ public class SubBlockAdapter extends BaseAdapter {
 							holder.iconOne.setImageBitmap(bitmap);
 						}
 					} else {
-						imageLoaderProvider.bugReportClient.loadImageWithPlaceholder(
+						imageLoaderProvider.imageLoader.loadImageWithPlaceholder(
 								attachmentImage1,
 								new ImageViewAware(holder.iconOne));
 					}
@@ -374,7 +374,7 @@ public class SubBlockAdapter extends BaseAdapter {
 					&& AppUtils.isImageFile(attachmentImage1)) {
 				// 以#开头的地址去掉首字符再加载
 				if (loadFromCache) {
-					Bitmap bitmap = imageLoaderProvider.bugReportClient.loadImageWithPlaceholder(
+					Bitmap bitmap = imageLoaderProvider.imageLoader.loadImageWithPlaceholder(
 							attachmentImage1.substring(1),
 							new ImageViewAware(holder.iconOne));
 					if (null == bitmap) {
@@ -386,7 +386,7 @@ public class SubBlockAdapter extends BaseAdapter {
 						holder.iconOne.setImageBitmap(bitmap);
 					}
 				} else {
-					imageLoaderProvider.bugReportClient.loadImageWithPlaceholder(attachmentImage1
+					imageLoaderProvider.imageLoader.loadImageWithPlaceholder(attachmentImage1
 							.substring(1), new ImageViewAware(holder.iconOne));
 
 				}
@@ -404,7 +404,7 @@ public class SubBlockAdapter extends BaseAdapter {
 					&& 0 != attachmentImage2.indexOf("#")) {
 				if (AppUtils.isImageFile(attachmentImage2)) {
 					if (loadFromCache) {
-						Bitmap bitmap = imageLoaderProvider.bugReportClient
+						Bitmap bitmap = imageLoaderProvider.imageLoader
 								.loadImageNoDefault(attachmentImage2, new ImageViewAware(
 										holder.iconTwo));
 						if (null == bitmap) {
@@ -416,7 +416,7 @@ public class SubBlockAdapter extends BaseAdapter {
 							holder.iconTwo.setImageBitmap(bitmap);
 						}
 					} else {
-						imageLoaderProvider.bugReportClient
+						imageLoaderProvider.imageLoader
 								.loadImageWithPlaceholder(attachmentImage2, new ImageViewAware(
 										holder.iconTwo));
 					}
@@ -427,7 +427,7 @@ public class SubBlockAdapter extends BaseAdapter {
 				}
 			} else if (!loadFromCache && !("".equals(attachmentImage2))
 					&& AppUtils.isImageFile(attachmentImage2)) {
-				imageLoaderProvider.bugReportClient.loadImageWithPlaceholder(attachmentImage2
+				imageLoaderProvider.imageLoader.loadImageWithPlaceholder(attachmentImage2
 						.substring(1), new ImageViewAware(holder.iconTwo));
 			} else {
 				if (null != thumbPlaceholder) {

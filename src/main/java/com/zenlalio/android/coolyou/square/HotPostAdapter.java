@@ -263,7 +263,7 @@ public class HotPostAdapter extends BaseAdapter{
 			if (!"".equals(authorImage) && !"0".equals(avatarStatus)) {
 				if(context instanceof MainActivity){
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
 								.loadImageNoDefault(authorImage, new ImageViewAware(holder.avatar));
 						if (cachedImage == null) {
 							if (avatarPlaceholder != null) {
@@ -273,13 +273,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.avatar.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.bugReportClient.loadImageNoDefault(authorImage,
+						((MainActivity) this.context).appController.imageLoader.loadImageNoDefault(authorImage,
 								new ImageViewAware(holder.avatar));
 					}
 				}
                 if(context instanceof FansInfomationActivity){
                 	if (useCache) {
-                		Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+                		Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
 								.loadImageNoDefault(authorImage, new ImageViewAware(holder.avatar));
 						if (cachedImage == null) {
 							if (avatarPlaceholder != null) {
@@ -289,7 +289,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.avatar.setImageBitmap(cachedImage);
 						}
 					} else {
-		                ((FansInfomationActivity) context).appManager.bugReportClient.loadImageNoDefault(authorImage,
+		                ((FansInfomationActivity) context).appManager.imageLoader.loadImageNoDefault(authorImage,
 		                        new ImageViewAware(holder.avatar));
 					}
                 }
@@ -314,7 +314,7 @@ public class HotPostAdapter extends BaseAdapter{
 					&& AppUtils.isImageFile(attachmentShow1)) {
 				if(context instanceof MainActivity){
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
 								.loadImageNoDefault(attachmentShow1, new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -324,13 +324,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.bugReportClient.loadImageWithPlaceholder(attachmentShow1,
+						((MainActivity) this.context).appController.imageLoader.loadImageWithPlaceholder(attachmentShow1,
 								new ImageViewAware(holder.contentImage1));
 					}
 				}
                 if(context instanceof FansInfomationActivity){
 			        if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
 								.loadImageNoDefault(attachmentShow1, new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -340,7 +340,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-		                ((FansInfomationActivity) context).appManager.bugReportClient.loadImageWithPlaceholder(attachmentShow1,
+		                ((FansInfomationActivity) context).appManager.imageLoader.loadImageWithPlaceholder(attachmentShow1,
 		                        new ImageViewAware(holder.contentImage1));
 					}
                 }
@@ -348,7 +348,7 @@ public class HotPostAdapter extends BaseAdapter{
 			} else if (!"".equals(attachmentShow1) && AppUtils.isImageFile(attachmentShow1)) {
 				if (context instanceof MainActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
 								.loadImageWithPlaceholder(attachmentShow1.substring(1), new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -358,13 +358,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.bugReportClient.loadImageWithPlaceholder(attachmentShow1
+						((MainActivity) this.context).appController.imageLoader.loadImageWithPlaceholder(attachmentShow1
 								.substring(1), new ImageViewAware(holder.contentImage1));
 					}
 				}
                 if (context instanceof FansInfomationActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
 								.loadImageWithPlaceholder(attachmentShow1.substring(1),
 										new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
@@ -375,7 +375,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-                        ((FansInfomationActivity) context).appManager.bugReportClient.loadImageWithPlaceholder(
+                        ((FansInfomationActivity) context).appManager.imageLoader.loadImageWithPlaceholder(
                                 attachmentShow1.substring(1), new ImageViewAware(holder.contentImage1));
 
 					}
@@ -400,7 +400,7 @@ public class HotPostAdapter extends BaseAdapter{
 					&& AppUtils.isImageFile(attachmentShow2)) {
 				if(context instanceof MainActivity){
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
 								.loadImageNoDefault(attachmentShow2, new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -410,13 +410,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.bugReportClient.loadImageWithPlaceholder(attachmentShow2,
+						((MainActivity) this.context).appController.imageLoader.loadImageWithPlaceholder(attachmentShow2,
 								new ImageViewAware(holder.contentImage2));
 					}
 				}
                 if(context instanceof FansInfomationActivity){
 			        if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
 								.loadImageNoDefault(attachmentShow2, new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -426,7 +426,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-		                ((FansInfomationActivity) context).appManager.bugReportClient.loadImageWithPlaceholder(attachmentShow2,
+		                ((FansInfomationActivity) context).appManager.imageLoader.loadImageWithPlaceholder(attachmentShow2,
 		                        new ImageViewAware(holder.contentImage2));
 					}
                 }
@@ -434,7 +434,7 @@ public class HotPostAdapter extends BaseAdapter{
 			} else if (!"".equals(attachmentShow2) && AppUtils.isImageFile(attachmentShow2)) {
 				if (context instanceof MainActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.bugReportClient
+						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
 								.loadImageNoDefault(attachmentShow2.substring(1),
 										new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
@@ -445,13 +445,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.bugReportClient.loadImageWithPlaceholder(attachmentShow2
+						((MainActivity) this.context).appController.imageLoader.loadImageWithPlaceholder(attachmentShow2
 								.substring(1), new ImageViewAware(holder.contentImage2));
 					}
                 }
                 if (context instanceof FansInfomationActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.bugReportClient
+						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
 								.loadImageNoDefault(attachmentShow2.substring(1),
 										new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
@@ -462,7 +462,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-                        ((FansInfomationActivity) context).appManager.bugReportClient.loadImageWithPlaceholder(
+                        ((FansInfomationActivity) context).appManager.imageLoader.loadImageWithPlaceholder(
                                 attachmentShow2.substring(1), new ImageViewAware(holder.contentImage2));
 					}
                 }

@@ -220,7 +220,7 @@ public class RecommendActivity extends BaseActivity implements
 		}
 		else if (abstractType.equals("3"))
 		{
-			dataManager.appUtils.openMgmt(RecommendActivity.this);
+			dataManager.recommendManager.openMgmt(RecommendActivity.this);
 		}
 		else if (abstractType.equals("4"))
 		{
@@ -356,7 +356,7 @@ public class RecommendActivity extends BaseActivity implements
 		}
 		case 2:
 		{
-			dataManager.appUtils.openMgmt(RecommendActivity.this);
+			dataManager.recommendManager.openMgmt(RecommendActivity.this);
 			break;
 		}
 		case 3:
@@ -431,7 +431,7 @@ public class RecommendActivity extends BaseActivity implements
 					bannersLayout.addView(bannerImage);
 					if (bannerflag.equals("1"))
 					{
-						dataManager.bugReportClient.showImage(bannerUrl,
+						dataManager.imageLoader.showImage(bannerUrl,
 								bannerImage);
 						bindBannerClick(i, bannerType, bannerTitle);
 					}
@@ -1055,7 +1055,7 @@ public class RecommendActivity extends BaseActivity implements
 
 		lastRefreshMillis = 0;
 		dataManager.setApplicationContext(this);
-		exitHandler = dataManager.getOptionsMenu();
+		exitHandler = dataManager.getMainHandler();
 		listView = (XListView) findViewById(R.id.square_list);
 		// Pull-to-load stays off in this class. Pull-to-refresh stays off until finishHotPostLoad
 		// enables it.

@@ -229,7 +229,7 @@ public class SendPostActivity extends BaseActivity implements
 			height = 800;
 		}
 
-		AppState.getInstance().bugReportClient.loadBitmapWithDrawable(remoteUri,
+		AppState.getInstance().imageLoader.loadBitmapWithDrawable(remoteUri,
 				new ImageNonViewAware(new ImageSize(width, height),
 						ViewScaleType.CROP), null,
 				new ScaledImageLoadingListener(context, imageView, lp,
@@ -365,7 +365,7 @@ public class SendPostActivity extends BaseActivity implements
 		appConfig = AppState.getInstance();
 		appContext = AppState.getApplicationContext();
 		activityContext = this;
-		menuHolder = appConfig.getMenuPanel();
+		menuHolder = appConfig.getBadgeHandler();
 		postPrefs = getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
 
 		intentExtras = getIntent().getExtras();

@@ -97,7 +97,7 @@ public class ThreadListAdapter extends ListDataAdapter {
                     // With loadImages on, a bitmap the loader returns directly is shown, or the
                     // placeholder if none. With it off, the loader fills the view itself.
                     if (loadImages) {
-                        Bitmap bitmap = imageHelper.bugReportClient.loadImageNoDefault(imageUrl,
+                        Bitmap bitmap = imageHelper.imageLoader.loadImageNoDefault(imageUrl,
                                 new ImageViewAware(holder.avatar));
                         if (bitmap == null) {
                             if (pLaceholder != null) {
@@ -107,7 +107,7 @@ public class ThreadListAdapter extends ListDataAdapter {
                             holder.avatar.setImageBitmap(bitmap);
                         }
                     } else {
-                        imageHelper.bugReportClient.loadImageWithPlaceholder(imageUrl,
+                        imageHelper.imageLoader.loadImageWithPlaceholder(imageUrl,
                                 new ImageViewAware(holder.avatar));
                     }
                 } else {

@@ -82,7 +82,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener{
 				// Falls back to the bundled default image when there is no URL or the fetch
 				// returns null.
 				if (imageUrl != null && !imageUrl.equals("")) {
-					bitmap = AppState.getInstance().bugReportClient.loadBitmap(imageUrl);
+					bitmap = AppState.getInstance().imageLoader.loadBitmap(imageUrl);
 					if (bitmap == null)
 						bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_default);
 				} else {
