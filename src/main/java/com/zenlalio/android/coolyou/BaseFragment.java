@@ -13,11 +13,6 @@ public class BaseFragment extends Fragment {
 	public Activity context;
 	public Activity activity;
 	public Context prefsContext;
-	public AppState app;
-	public AppState drawer;
-	public AppState host;
-	public AppState signInfo;
-	public AppState dataCenter;
 	public AppState appState;
 	protected SelectionManager selectionManager;
 
@@ -27,13 +22,7 @@ public class BaseFragment extends Fragment {
 		this.context = activity;
 		this.activity = activity;
 		this.prefsContext = activity.getApplicationContext();
-		AppState state = AppState.getInstance();
-		app = state;
-		drawer = state;
-		host = state;
-		signInfo = state;
-		dataCenter = state;
-		appState = state;
+		appState = AppState.getInstance();
 	}
 
 	public void setSelectionManager(SelectionManager manager) {

@@ -26,17 +26,17 @@ public class CoolCountLogoutReceiver  extends BroadcastReceiver{
     private MainHandler notificationCounter;
     public BadgeHandler messageCounter;
 
-    public AppState bugreportManager;
+    public AppState appState;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
         this.appContext=context;
-        bugreportManager = AppState.getInstance();
+        appState = AppState.getInstance();
         // The handlers are fetched from the shared AppState on each broadcast.
-        notificationCounter = bugreportManager.getMainHandler();
-        messageCounter = bugreportManager.getBadgeHandler();
+        notificationCounter = appState.getMainHandler();
+        messageCounter = appState.getBadgeHandler();
 
         // Only these two actions start the cleanup; any other action is ignored.
         if (action.equals("com.zalrelor.uac.LOGOUT") || action.equals("com.zalrelor.forum.LOGOUT")) {

@@ -43,7 +43,7 @@ public class NewsPullReceiver extends BroadcastReceiver {
 	NotificationManager notificationManager = null;
 	boolean pulledFromConnectivity = false;
 
-	public AppState dataManager = AppState.getInstance();
+	public AppState appState = AppState.getInstance();
 
 	private long getLastPullNewsTime() {
 		return prefs.getLong(LAST_PULL_TIME_KEY, 0);
@@ -57,8 +57,8 @@ public class NewsPullReceiver extends BroadcastReceiver {
 		try {
 			JSONObject jsonResponse = new JSONObject(response);
 			int markOfType = jsonResponse.getInt("result");
-			MainHandler mainHandler = dataManager.getMainHandler();
-			BadgeHandler mPanel = dataManager.getBadgeHandler();
+			MainHandler mainHandler = appState.getMainHandler();
+			BadgeHandler mPanel = appState.getBadgeHandler();
 			int postTotalNum = 0;
 			int letterTotalNum = 0;
 			int coolpyTotalNum = 0;

@@ -86,7 +86,7 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
 
     private ArrayList<KupaiPostInfo> topPosts = new ArrayList<KupaiPostInfo>();
 
-    private AppState dataCache;
+    private AppState appState;
 
     Context context;
 
@@ -197,7 +197,7 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
      * minutes). Otherwise the cached posts are simply shown as the result.
      */
     private void startLoad(boolean networkavailable, boolean refresh) {
-        if (networkavailable && dataCache.isFileExpired("findlist", 1200000)) {
+        if (networkavailable && appState.isFileExpired("findlist", 1200000)) {
             this.loadingLayout.setVisibility(View.GONE);
             currentPage = 1;
             canLoad = false;
@@ -220,7 +220,7 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
      */
     private void startLoadIfNeeded(boolean refresh, boolean networkavailable, boolean scroll) {
         if (networkavailable
-                && (dataCache.isFileExpired("findlist", 1200000) || refresh)) {
+                && (appState.isFileExpired("findlist", 1200000) || refresh)) {
             canLoad = false;
             if (loadTask != null && !loadTask.isCancelled()) {
                 loadTask.cancel(true);
@@ -275,7 +275,7 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
      * cache first. refresh switches to the loading panel before a fetch.
      */
     private void loadData(boolean b, boolean loadCache, boolean refresh) {
-        boolean networkavailable = dataCache.isNetworkAvailable();
+        boolean networkavailable = appState.isNetworkAvailable();
         if (b) {
             if (refresh)
                 showEmptyState();
@@ -283,7 +283,7 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
             // b is passed as the refresh flag, so this path fetches whatever the cache age.
             startLoadIfNeeded(b, networkavailable, loadCache);
         } else if (loadCache) {
-            FileStoreThread thread = dataCache.startBackgroundTask("findlist");
+            FileStoreThread thread = appState.startBackgroundTask("findlist");
             // 等待缓存读取线程
             try {
                 // Blocks the calling thread until the cache thread has finished and then takes its
@@ -520,12 +520,12 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
     }
 
     private void clearCache() {
-        dataCache.deleteFile("mykupailist");
+        appState.deleteFile("mykupailist");
     }
 
     @Override
     public void onRefresh() {
-        boolean networkavailable = dataCache.isNetworkAvailable();
+        boolean networkavailable = appState.isNetworkAvailable();
         if (!canLoad || !networkavailable
                 || System.currentTimeMillis() - lastRefreshTime <= 0L) {
             finishRefresh();
@@ -558,7 +558,7 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
 
     @Override
     public void onLoadMore() {
-        boolean networkavailable = dataCache.isNetworkAvailable();
+        boolean networkavailable = appState.isNetworkAvailable();
         if (!canLoad || currentPage >= pageCount || pageCount == 1 || !networkavailable) {
             finishRefresh();
             if (!networkavailable) {
@@ -628,7 +628,7 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataCache = AppState.getInstance();
+        appState = AppState.getInstance();
         setContentView(R.layout.kupai_find_layout);
         context = this;
 
@@ -666,7 +666,7 @@ public class KupaiFindActivity extends BaseActivity implements PullRefreshListen
         if (adapter != null) {
             adapter.recycleDefaultBitmap();
         }
-        dataCache.saveInBackground(cacheList, "findlist");
+        appState.saveInBackground(cacheList, "findlist");
         super.onDestroy();
     }
 

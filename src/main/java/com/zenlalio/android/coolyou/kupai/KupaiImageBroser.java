@@ -48,7 +48,7 @@ public class KupaiImageBroser extends BaseActivity {
 
     Context context;
 
-    public AppState dataCache;
+    public AppState appState;
 
     boolean isPaused;
 
@@ -153,7 +153,7 @@ public class KupaiImageBroser extends BaseActivity {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.image_browser);
-        dataCache = AppState.getInstance();
+        appState = AppState.getInstance();
         context = AppState.getApplicationContext();
 
         displayMetrics = getResources().getDisplayMetrics();

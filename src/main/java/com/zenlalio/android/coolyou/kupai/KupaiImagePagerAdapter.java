@@ -67,7 +67,7 @@ class KupaiImagePagerAdapter extends BasePagerAdapter {
 
 			imageView.setLayoutParams(params);
 			imageView.setFocusableInTouchMode(true);
-			this.broser.dataCache.imageLoader.loadBitmapInto(imageUrl,
+			this.broser.appState.imageLoader.loadBitmapInto(imageUrl,
 					new ImageLoadTarget(imageView, new ImageSize(width, height), ViewScaleType.FIT_INSIDE),
 					new KupaiImageLoadListener(this));
 			((ViewGroup) container).addView(imageView, 0);
@@ -95,7 +95,7 @@ class KupaiImagePagerAdapter extends BasePagerAdapter {
 									.get(position)).ImageWidth,
 							((KupaiPostContentInfo.ImageInfoClass) this.broser.imageInfoList
 									.get(position)).ImageHeight), ViewScaleType.CROP);
-			this.broser.dataCache.imageLoader.loadBitmapInto(displayUrl, target, new KupaiGalleryImageLoadListener(this));
+			this.broser.appState.imageLoader.loadBitmapInto(displayUrl, target, new KupaiGalleryImageLoadListener(this));
 			((ViewGroup) container).addView(imageView, 0);
 			this.imageViews.put(position, imageView);
 		}

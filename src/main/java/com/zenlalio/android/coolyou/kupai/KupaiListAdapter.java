@@ -58,7 +58,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 	private Bitmap defaultHeadBitmap;
 	private String moreText;
 	private float displayWidth;
-	private AppState dataManager;
+	private AppState appState;
 
 	private AppImageLoader imageLoader;
 	/**
@@ -82,7 +82,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 		this.context = context;
 		this.handler = handler;
 		this.postList = postList;
-		dataManager = AppState.getInstance();
+		appState = AppState.getInstance();
 
 		displayWidth = defaultWidth;
 		moreText = this.context.getResources().getString(R.string.more_bulb_text);
@@ -319,7 +319,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 			String headImageUrl = itemInfo.headerImgUrl;
 			if (!"".equals(headImageUrl)) {
 				if (loadSynchronously) {
-					Bitmap bitmap = dataManager.imageLoader.d(headImageUrl,
+					Bitmap bitmap = appState.imageLoader.d(headImageUrl,
 							new ImageLoadTarget(holder.avatar, new ImageSize(imageWidth, imageHeight), ViewScaleType.CROP));
 					if (bitmap == null) {
 						holder.avatar.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -329,7 +329,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 						holder.avatar.setImageBitmap(bitmap);
 					}
 				} else {
-					dataManager.imageLoader.loadStretchedImage(headImageUrl, new ImageViewAware(holder.avatar));
+					appState.imageLoader.loadStretchedImage(headImageUrl, new ImageViewAware(holder.avatar));
 				}
 			} else {
 				// Decodes the default head resource again on every bind that has no URL.

@@ -50,7 +50,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
         // it is false, nothing happens unless autoRefresh is true. In that case the cached list is
         // shown first, and the network is asked only if the cache is empty or older than 20
         // minutes.
-        final boolean isNetConnected = dataManager.isNetworkAvailable();
+        final boolean isNetConnected = appState.isNetworkAvailable();
         if (loadFromCache) {
 
             if (loadingFromLocal) {
@@ -66,7 +66,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                 // The "main" cache replaces the header items and paging state. Its posts replace
                 // the current ones only when it holds at least one, so an empty cache never wipes
                 // a list already on screen.
-                final Serializable ld = dataManager.readObject(DATA_CURRENT_KUAPI_LIST);
+                final Serializable ld = appState.readObject(DATA_CURRENT_KUAPI_LIST);
                 if (ld != null) {
                     if (ld instanceof KupaiInfoList) { // 保证类型正确
                         KupaiInfoList temp = (KupaiInfoList) ld;
@@ -118,7 +118,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
         }
     }
 
-    public com.zenlalio.android.coolyou.AppState dataManager;
+    public com.zenlalio.android.coolyou.AppState appState;
     /**
      * Upper bound on how many posts are copied into displayedPosts.
      */
@@ -127,7 +127,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
     void saveList(KupaiInfoList kupaiInfoList, String subCacheKey) {
         if (kupaiInfoList != null) {
             kupaiInfoList.setCacheKey(subCacheKey);
-            dataManager.saveObject(kupaiInfoList, subCacheKey);
+            appState.saveObject(kupaiInfoList, subCacheKey);
         }
     }
 
@@ -357,7 +357,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
 
     @Override
     public void onLoadMore() {
-        boolean isNetConnected = dataManager.isNetworkAvailable();
+        boolean isNetConnected = appState.isNetworkAvailable();
 
         // Loads the next page only when idle, online, and currentPage is below a pageCount greater
         // than 1. currentPage is advanced before the request; finishLoading and showNoNetwork step
@@ -382,7 +382,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
 
     @Override
     public void onRefresh() {
-        boolean isNetConnected = dataManager.isNetworkAvailable();
+        boolean isNetConnected = appState.isNetworkAvailable();
 
         // lastClickTime is 0 until the first refresh, and resetClickTime sets it back. The check
         // passes whenever the clock has moved since the last accepted refresh.
@@ -599,7 +599,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
      */
     private void startLoad(boolean loadFromCache, boolean isNetConnected, boolean loadingFromLocal) {
         // 缓存超过20分钟或强制加载时才请求网络
-        if (isNetConnected && (dataManager.isFileExpired(DATA_CURRENT_KUAPI_LIST, 1200000) || loadFromCache)) {
+        if (isNetConnected && (appState.isFileExpired(DATA_CURRENT_KUAPI_LIST, 1200000) || loadFromCache)) {
             idle = false;
 
             if (!loadFromCache) {
@@ -621,7 +621,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
     // 缓存超过20分钟时从第一页重新请求网络，否则直接结束加载
     private void refreshIfExpired(boolean isNetConnected, boolean loadCached) {
         // Unlike startLoad, this always restarts from page 1.
-        if (isNetConnected && dataManager.isFileExpired(DATA_CURRENT_KUAPI_LIST, 1200000)) {
+        if (isNetConnected && appState.isFileExpired(DATA_CURRENT_KUAPI_LIST, 1200000)) {
             currentPage = 1;
             idle = false;
             if (loadCached) {
@@ -654,7 +654,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
      * or its list is empty.
      */
     private void loadCachedPosts() {
-        final Serializable ld = dataManager.readObject(DATA_CURRENT_KUAPI_LIST);
+        final Serializable ld = appState.readObject(DATA_CURRENT_KUAPI_LIST);
         KupaiInfoList cached = null;
         if (ld != null) {
             if (ld instanceof KupaiInfoList) { // 保证类型正确
@@ -685,7 +685,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
 
     private void clearMyKupaiCache() {
         String subCacheKey = "mykupailist";
-        dataManager.deleteFile(subCacheKey);
+        appState.deleteFile(subCacheKey);
     }
 
     /**
@@ -835,7 +835,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                 String imgurl = KupaiApi.buildThumbUrl(context,
                         kupaiFrontcoverInfo.imgurl,
                         w, h, imageSize, true);
-                dataManager.imageLoader.loadBitmapInto(imgurl,
+                appState.imageLoader.loadBitmapInto(imgurl,
                         new ImageNonViewAware(new ImageSize(w, h), ViewScaleType.CROP),
                         new FrontcoverLoadListener(this));
             } else {
@@ -876,7 +876,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
                 String imgurl = KupaiApi.buildThumbUrl(context,
                         kupaiCompetitionInfo.imgurl,
                         w, h, imageSize, true);
-                dataManager.imageLoader.loadBitmapInto(imgurl,
+                appState.imageLoader.loadBitmapInto(imgurl,
                         new ImageNonViewAware(new ImageSize(w, h), ViewScaleType.CROP),
                         new CompetitionLoadListener(this));
             } else {
@@ -914,7 +914,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dataManager = com.zenlalio.android.coolyou.AppState.getInstance();
+        appState = com.zenlalio.android.coolyou.AppState.getInstance();
         setContentView(R.layout.main_kupai);
 
         loadingGif = (GifView) findViewById(R.id.loading_gif);

@@ -66,7 +66,7 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
     /**
      * 存储、读取cache文件
      */
-    private AppState cacheManager;
+    private AppState appState;
     
     private long lastRefreshTime;
 
@@ -159,7 +159,7 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
     private void saveList(KupaiInfoList list, String fileName) {
         if (list != null) {
             list.setCacheKey(fileName);
-            cacheManager.saveObject(list, fileName);
+            appState.saveObject(list, fileName);
         }
     }
 
@@ -270,7 +270,7 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
     private void loadData(boolean newRequest, boolean userRequest) {
         // newRequest goes straight to the server. Otherwise the cache is tried first, and the
         // network is used only when the cache is stale or unusable.
-        boolean isNetwork = this.cacheManager.isNetworkAvailable();
+        boolean isNetwork = this.appState.isNetworkAvailable();
         if (newRequest) { //从服务器获取数据
             if (isNetwork) {
                 if (userRequest) {
@@ -292,7 +292,7 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
                 this.loadTask.execute(new Void[] {});
             }
         } else { //从缓存中获取数据
-            Serializable cacheObject = this.cacheManager.readObject(LIST_MY_POST);
+            Serializable cacheObject = this.appState.readObject(LIST_MY_POST);
             if (null != cacheObject && cacheObject instanceof KupaiInfoList) {
 
                 final KupaiInfoList list = (KupaiInfoList) cacheObject;
@@ -315,7 +315,7 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
             	this.appendPosts(null, 0);
             	// 1200000 ms is 20 minutes. An older cache is shown first and then refreshed from
             	// page 1 when online.
-            	if (isNetwork && this.cacheManager.isFileExpired(LIST_MY_POST, 1200000)) {
+            	if (isNetwork && this.appState.isFileExpired(LIST_MY_POST, 1200000)) {
                     if (this.loadTask != null && !loadTask.isCancelled()) {
                         this.loadTask.cancel(true);
                         this.loadTask = null;
@@ -492,7 +492,7 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
 
 	@Override
     public void onRefresh() {
-		boolean isNetwork = cacheManager.isNetworkAvailable();
+		boolean isNetwork = appState.isNetworkAvailable();
 		// The time check rejects a refresh only when the clock has not moved past lastRefreshTime.
 		// onResume resets that value to 0.
 		if (canRefresh && isNetwork && System.currentTimeMillis() - lastRefreshTime > 0) {
@@ -520,7 +520,7 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
 	
     @Override
     public void onLoadMore() {
-    	boolean isNetwork = cacheManager.isNetworkAvailable();
+    	boolean isNetwork = appState.isNetworkAvailable();
 		// Needs more than one page and a page still unread. currentPage goes up before the
 		// request, and the error and empty paths step it back.
 		if (canRefresh && currentPage < pageCount && pageCount != 1 && isNetwork) {
@@ -565,7 +565,7 @@ public class KupaiMyActivity extends BaseActivity implements PullRefreshListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kupai_my_activity);
 		context = this;
-		cacheManager = AppState.getInstance();
+		appState = AppState.getInstance();
 		
 		final Intent intent = getIntent();
 		if (null != intent) {

@@ -56,7 +56,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
     private int pageCount = 0;
     int curPage = 1;
     private boolean statsPending = false;
-    private AppState dataManager;
+    private AppState appState;
     private long lastRefreshTime; // 上次下拉刷新的时间
     final Handler handler = new SpecialHandler(this);
     private boolean loadedFromCache; // 列表中是否已有可显示的数据
@@ -173,7 +173,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
         // With isDelayed false, an unexpired cache means no request is made. Pull-to-refresh and
         // load-more pass true and always fetch. The 1200000 threshold matches the one in
         // refreshSpecialList, so both decisions agree.
-        if (!dataManager.isFileExpired("speciallist", 1200000) && !isDelayed)
+        if (!appState.isFileExpired("speciallist", 1200000) && !isDelayed)
         {
             return;
         }
@@ -198,7 +198,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
         }
         // Cached data is already on screen. An expired cache restarts from page 1, so onPageLoaded
         // replaces the list instead of appending to it.
-        if (dataManager.isFileExpired("speciallist", 1200000))
+        if (appState.isFileExpired("speciallist", 1200000))
         {
             emptyLayout.setVisibility(View.GONE);
             curPage = 1;
@@ -220,7 +220,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
     {
         // needLoadUi is network availability here. Without a network nothing is fetched, and a
         // network toast is shown at the end.
-        boolean needLoadUi = dataManager.isNetworkAvailable();
+        boolean needLoadUi = appState.isNetworkAvailable();
         if (forceDelay) // 直接从网络加载
         {
             if (isSwitch)
@@ -232,7 +232,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
         } else
         {
             // 首先从cache里加载内容，如果cache里没有数据，就到网络上加载；如果cache数据已经过期，则按照先显示cache数据，再从网络加载的步骤;如果cache数据存在但没有过期，则只从cache里加载
-            FileStoreThread cacheThread = dataManager.startBackgroundTask("speciallist");
+            FileStoreThread cacheThread = appState.startBackgroundTask("speciallist");
             // 稍等后台线程读取缓存
             try
             {
@@ -433,7 +433,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
     {
         super.onCreate(savedInstanceState);
         context = this;
-        dataManager = AppState.getInstance();
+        appState = AppState.getInstance();
         setContentView(R.layout.activity_kupai_special);
         loadingGif = (GifView) findViewById(R.id.pb_loading);
         loadingGif.setMovieResource(R.raw.kupai_special_activity_0002);
@@ -467,14 +467,14 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
         }
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        dataManager.saveInBackground(cacheList, "speciallist");
+        appState.saveInBackground(cacheList, "speciallist");
         super.onDestroy();
     }
 
     @Override
     public void onLoadMore()
     {
-        boolean needLoadUi = dataManager.isNetworkAvailable();
+        boolean needLoadUi = appState.isNetworkAvailable();
         // pageCount stays 0 until a page or the cache is loaded, which blocks load-more until
         // then. With pageCount 3, pages 2 and 3 can be requested.
         if (canLoad && curPage < pageCount && pageCount != 1 && needLoadUi)
@@ -507,7 +507,7 @@ public class KupaiSpecialActivity extends BaseActivity implements PullRefreshLis
     @Override
     public void onRefresh()
     {
-        boolean needLoadUi = dataManager.isNetworkAvailable();
+        boolean needLoadUi = appState.isNetworkAvailable();
         // onResume resets lastRefreshTime to 0, so the first refresh after resuming always passes.
         // After that, only a second call within the same millisecond is rejected.
         if (canLoad && needLoadUi && (System.currentTimeMillis() - lastRefreshTime) > 0)

@@ -55,7 +55,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 	private TextView footerText;
 	boolean canLoad = true;
 	private int totalPages = 0;
-	private AppState dataManager;
+	private AppState appState;
 	int curPage = 1;
 	String specialId = "";
 	String specialSubject = "";
@@ -173,7 +173,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 
 	private void loadPosts(boolean forceLoad, boolean needLoadUi)
 	{
-		boolean isNetworkAvailable = dataManager.isNetworkAvailable();
+		boolean isNetworkAvailable = appState.isNetworkAvailable();
 		if (forceLoad)
 		{
 			// With no network no task is started and canLoad is left as it was. The toast at the
@@ -196,7 +196,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 		} else
 		{
 			// 首先从cache里加载内容，如果cache里没有数据，就到网络上加载；如果cache数据已经过期，则按照先显示cache数据，再从网络加载的步骤;如果cache数据存在但没有过期，则只从cache里加载
-			FileStoreThread cacheThread = dataManager.startBackgroundTask("specialinfolist_" + specialId);
+			FileStoreThread cacheThread = appState.startBackgroundTask("specialinfolist_" + specialId);
 			// 稍等后台线程读取缓存
 			try
 			{
@@ -231,7 +231,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 				// Cached posts stay on screen. Page 1 is fetched again only when online and the
 				// cache has passed the 1200000 threshold, and onPageLoaded then replaces the
 				// posts.
-				if (isNetworkAvailable && dataManager.isFileExpired("specialinfolist_" + specialId, 1200000))
+				if (isNetworkAvailable && appState.isFileExpired("specialinfolist_" + specialId, 1200000))
 				{
 					if (!(loadTask == null || loadTask.isCancelled()))
 					{
@@ -399,7 +399,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kupai_special_content);
 		context = this;
-		dataManager = AppState.getInstance();
+		appState = AppState.getInstance();
 		// 获取专题的相关信息
 		Intent intent = getIntent();
 		specialId = intent.getStringExtra("kupai_special_aid");
@@ -458,14 +458,14 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 		if (handler != null)
 			handler.removeCallbacksAndMessages(null);
 		String cachKey = "specialinfolist_" + specialId;
-		dataManager.saveInBackground(cacheList, cachKey);
+		appState.saveInBackground(cacheList, cachKey);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onRefresh()
 	{
-		boolean networkAvailable = dataManager.isNetworkAvailable();
+		boolean networkAvailable = appState.isNetworkAvailable();
 		// onResume resets lastRefreshTime to 0, so the first refresh after resuming always passes
 		// the time check.
 		if (canLoad && networkAvailable && (System.currentTimeMillis() - this.lastRefreshTime) > 0)
@@ -497,7 +497,7 @@ public class KupaiSpecialContentActivity extends BaseActivity implements PullRef
 	@Override
 	public void onLoadMore()
 	{
-		boolean needLoadUi = dataManager.isNetworkAvailable();
+		boolean needLoadUi = appState.isNetworkAvailable();
 		// totalPages is 0 until data arrives, which blocks load-more. curPage is advanced before
 		// the request, and showListState or showEmptyState step it back on failure.
 		if (canLoad && curPage < totalPages && totalPages != 1 && needLoadUi)

@@ -20,7 +20,7 @@ import java.util.List;
 public class PhotoImgeBrowser extends BaseActivity {
 
     private boolean           showAllImages;
-    public AppState           appConfig;
+    public AppState           appState;
 
     List<String>              preReadList = null;
     ViewPager                 viewPager;
@@ -65,7 +65,7 @@ public class PhotoImgeBrowser extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appConfig = AppState.getInstance();
+        appState = AppState.getInstance();
         setContentView(R.layout.kupai_image_browser);
 
         displayMetrics = getResources().getDisplayMetrics();

@@ -55,7 +55,7 @@ class PhotoPagerAdapter extends BasePagerAdapter {
         ViewGroup.LayoutParams layout_params = new Gallery.LayoutParams(-1, -2);
         imgView.setLayoutParams(layout_params);
 
-        this.browser.appConfig.imageLoader.loadBitmapInto(url, new ImageLoadTarget(imgView, new ImageSize(width, height), ViewScaleType.FIT_INSIDE), new PhotoBrowserLoadListener(this));
+        this.browser.appState.imageLoader.loadBitmapInto(url, new ImageLoadTarget(imgView, new ImageSize(width, height), ViewScaleType.FIT_INSIDE), new PhotoBrowserLoadListener(this));
 
         ((ViewGroup) pager).addView(imgView, 0);
         // Stored so PhotoPageChangeListener can reach the view for this position.

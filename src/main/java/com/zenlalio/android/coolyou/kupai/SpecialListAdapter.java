@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class SpecialListAdapter extends ListDataAdapter {
     private String ellipsis;
-    private com.zenlalio.android.coolyou.AppState imageManager;
+    private com.zenlalio.android.coolyou.AppState appState;
     Context context;
     int selectedPosition;
     ArrayList<KupaiSpecialInfo> specials;
@@ -34,7 +34,7 @@ public class SpecialListAdapter extends ListDataAdapter {
         this.handler = handler;
         this.specials = specials;
         // AppState singleton; its imageLoader is given the banner URLs.
-        imageManager = com.zenlalio.android.coolyou.AppState.getInstance();
+        appState = com.zenlalio.android.coolyou.AppState.getInstance();
         // Loaded once here and appended to descriptions that get cut short.
         ellipsis = this.context.getResources().getString(R.string.ellipsis);
     }
@@ -55,7 +55,7 @@ public class SpecialListAdapter extends ListDataAdapter {
             // and the URL goes to imageLoader together with a SpecialImageLoadListener.
             if (!StringUtils.isBlank(item.banner)) {
                 holder.banner.setVisibility(View.VISIBLE);
-                imageManager.imageLoader.a(item.banner, new ImageViewAware(holder.banner), new SpecialImageLoadListener(this));
+                appState.imageLoader.a(item.banner, new ImageViewAware(holder.banner), new SpecialImageLoadListener(this));
             } else {
                 holder.banner.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 holder.banner.setImageResource(R.drawable.kuaipai_photo_defaut);

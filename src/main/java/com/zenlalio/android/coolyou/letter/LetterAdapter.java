@@ -57,7 +57,7 @@ public class LetterAdapter extends BaseAdapter
 	        String avatar = letters.get(position).avatarUrl;
 	        if (!"".equals(avatar)) 
 	        {
-	        	((MyNewsActivity)context).accountManager.imageLoader.loadImageWithPlaceholder(avatar,
+	        	((MyNewsActivity)context).appState.imageLoader.loadImageWithPlaceholder(avatar,
 	        	        new ImageViewAware(holder.avatar));            	
 	        }			
 	        else

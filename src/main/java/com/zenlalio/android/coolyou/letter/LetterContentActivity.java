@@ -66,7 +66,7 @@ public class LetterContentActivity extends BaseActivity
 	private TextView tabKuhou;
 	private LinearLayout.LayoutParams lp;
 	private LinearLayout mLlPageNumberIndicator;
-	public AppState loginManager;
+	public AppState appState;
 	private LinearLayout refreshLayout;
 	private LinearLayout loginPromptLayout;
 	private LinearLayout loadingLayout;
@@ -219,7 +219,7 @@ public class LetterContentActivity extends BaseActivity
 		letterList.setOnScrollListener(scrollListener);
 		letterList.setSelection(letterList.getBottom());
 		imageHelper = new LetterMessageHandler(context);
-		loginManager = AppState.getInstance();
+		appState = AppState.getInstance();
 	
 		initTitleBar();
 		
@@ -264,7 +264,7 @@ public class LetterContentActivity extends BaseActivity
 
 	public void loadMessages()
 	{		   
-		if(loginManager.isNetworkAvailable()){
+		if(appState.isNetworkAvailable()){
 			if(hasPendingRefresh){
 				refreshLayout.setVisibility(View.VISIBLE);
 				letterList.setVisibility(View.VISIBLE);

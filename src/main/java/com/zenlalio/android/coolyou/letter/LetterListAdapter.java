@@ -72,7 +72,7 @@ public class LetterListAdapter extends BaseAdapter {
             // goes to the image loader. context must be LetterContentActivity, otherwise the cast
             // throws and the row stays unbound.
             if (!"".equals(myHeadUrl)) {
-                ((LetterContentActivity) context).loginManager.imageLoader.loadImageWithPlaceholder(
+                ((LetterContentActivity) context).appState.imageLoader.loadImageWithPlaceholder(
                         myHeadUrl, new ImageViewAware(holder.avatar));
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_head_letter);
@@ -104,7 +104,7 @@ public class LetterListAdapter extends BaseAdapter {
         try {
             String headUrl = letters.get(position).avatarUrl;
             if (!"".equals(headUrl)) {
-                ((LetterContentActivity) context).loginManager.imageLoader.loadImageWithPlaceholder(
+                ((LetterContentActivity) context).appState.imageLoader.loadImageWithPlaceholder(
                         headUrl, new ImageViewAware(holder.avatar));
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_head_letter);

@@ -444,7 +444,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	
 	/**请求数据接口 */
 	public void loadMessages() {
-		boolean isNetOk = app.isNetworkAvailable();
+		boolean isNetOk = appState.isNetworkAvailable();
 		
 		if (isNetOk) {
 			noNetworkLayout.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 		currentPage = 1;
 		requestType = "privatemsg";
 
-		app = AppState.getInstance();
+		appState = AppState.getInstance();
 		skipRefresh = 1;
 	}
 
@@ -539,7 +539,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	/**滑到底部加载更多*/
 	@Override
 	public void onLoadMore() {
-		boolean isNetOk = app.isNetworkAvailable();
+		boolean isNetOk = appState.isNetworkAvailable();
 
 		// Paging continues only while pages remain and the network is up. canLoadMore is false
 		// during a refresh, which blocks paging until it succeeds.
@@ -565,7 +565,7 @@ public class PrivateMsgFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		hideLoadingViews();
-		boolean isNetOk = app.isNetworkAvailable();
+		boolean isNetOk = appState.isNetworkAvailable();
 		
 		// The time check only rejects a second refresh within the same millisecond. For example, a
 		// gap of 0 ms is refused and 1 ms is allowed.

@@ -396,21 +396,21 @@ public class HomeFragment extends BaseFragment implements
 	public void cacheAdverts(AdvertItemList list, String key) {
 		if (list != null) {
 			list.setCacheKey(key);
-			app.saveObject(list, key);
+			appState.saveObject(list, key);
 		}
 	}
 
 	public void cacheHotPosts(HotPostInfoList list, String key) {
 		if (list != null) {
 			list.setCacheKey(key);
-			app.saveObject(list, key);
+			appState.saveObject(list, key);
 		}
 	}
 
 	public void cacheNotices(NoticeItemList list, String key) {
 		if (list != null) {
 			list.setCacheKey(key);
-			app.saveObject(list, key);
+			appState.saveObject(list, key);
 		}
 	}
 
@@ -496,7 +496,7 @@ public class HomeFragment extends BaseFragment implements
 	 * 300000 ms. Otherwise it finishes with the cached data.
 	 */
 	public void loadHotPosts(boolean online) {
-		if ((online) && (app.isFileExpired(this.hotPostCacheKey, 2 * 150000))) {
+		if ((online) && (appState.isFileExpired(this.hotPostCacheKey, 2 * 150000))) {
 			this.curPage = 1;
 			this.idle = false;
 			if ((this.hotPostTask != null) && (!this.hotPostTask.isCancelled())) {
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements
 	 * 300000 ms. Any running task is cancelled first, so only one is in flight.
 	 */
 	public void requestHotPosts(boolean force, boolean online) {
-		if ((!online) || ((!app.isFileExpired(this.hotPostCacheKey, 2 * 150000)) && (!force))) {
+		if ((!online) || ((!appState.isFileExpired(this.hotPostCacheKey, 2 * 150000)) && (!force))) {
 			return;
 		}
 
@@ -550,11 +550,11 @@ public class HomeFragment extends BaseFragment implements
 	 * fetches immediately when online.
 	 */
 	public void loadAdverts(boolean force) {
-		boolean online = app.isNetworkAvailable();
+		boolean online = appState.isNetworkAvailable();
 		if (force) {
 			loadAdvertsAsync(force, online);
 		} else {
-			Object localObject = app.readObject(this.advertCacheKey);
+			Object localObject = appState.readObject(this.advertCacheKey);
 			if ((localObject == null)
 					|| (!(localObject instanceof AdvertItemList))) {
 				this.advertList = null;
@@ -582,7 +582,7 @@ public class HomeFragment extends BaseFragment implements
 	 * it is empty or stale.
 	 */
 	public void loadHotPostList(boolean force, boolean withLoading) {
-		boolean online = app.isNetworkAvailable();
+		boolean online = appState.isNetworkAvailable();
 
 		if (force) {
 			if (withLoading) {
@@ -593,7 +593,7 @@ public class HomeFragment extends BaseFragment implements
 			this.hasCache = true;
 			requestHotPosts(force, online);
 		} else {
-			Object localObject = app.readObject(this.hotPostCacheKey);
+			Object localObject = appState.readObject(this.hotPostCacheKey);
 			if ((localObject == null)
 					|| (!(localObject instanceof HotPostInfoList))) {
 				this.hotPostList = null;
@@ -638,8 +638,8 @@ public class HomeFragment extends BaseFragment implements
 	 * fetches only if the cache is empty and the device is online.
 	 */
 	public void loadNotices(boolean force) {
-		boolean online = app.isNetworkAvailable();
-		if (((online) && ((app.isFileExpired(this.noticeCacheKey, 2 * 150000)) || (force)))) {
+		boolean online = appState.isNetworkAvailable();
+		if (((online) && ((appState.isFileExpired(this.noticeCacheKey, 2 * 150000)) || (force)))) {
 			if ((noticeTask != null) && (!noticeTask.isCancelled())) {
 				noticeTask.cancel(true);
 				noticeTask = null;
@@ -647,7 +647,7 @@ public class HomeFragment extends BaseFragment implements
 			noticeTask = new NoticeLoadTask(this);
 			noticeTask.execute();
 		} else {
-			Object localObject = app.readObject(this.noticeCacheKey);
+			Object localObject = appState.readObject(this.noticeCacheKey);
 			if ((localObject == null)
 					|| (!(localObject instanceof NoticeItemList))) {
 				this.noticeList = null;
@@ -677,7 +677,7 @@ public class HomeFragment extends BaseFragment implements
 	 * Does nothing offline, or when the cache is fresh and force is false.
 	 */
 	public void loadAdvertsAsync(boolean force, boolean online) {
-		if ((online) && ((app.isFileExpired(this.advertCacheKey, 2 * 150000)) || (force))) {
+		if ((online) && ((appState.isFileExpired(this.advertCacheKey, 2 * 150000)) || (force))) {
 			if ((advertTask != null) && (!advertTask.isCancelled())) {
 				advertTask.cancel(true);
 				advertTask = null;
@@ -921,7 +921,7 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onLoadMore() {
-	    boolean online = app.isNetworkAvailable();
+	    boolean online = appState.isNetworkAvailable();
 	    if (this.idle && this.curPage < this.totalPages && this.totalPages != 1 && online) {
            showLoadingMore();
            // Incremented before the request, so the fetch uses the new page.
@@ -954,7 +954,7 @@ public class HomeFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		  try {
-		        boolean online = app.isNetworkAvailable();
+		        boolean online = appState.isNetworkAvailable();
 		        if (!forceRefresh) {
 		           if (idle && online && ((System.currentTimeMillis() - lastRefreshTime) > 0)) {
 		               refreshAll();

@@ -19,13 +19,13 @@ class HomeTouchListener
   @Override
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    FrameLayout localFrameLayout = this.home.drawer.getFrameLayout();
+    FrameLayout localFrameLayout = this.home.appState.getFrameLayout();
     if (localFrameLayout != null)
       localFrameLayout.setVisibility(View.VISIBLE);
-    if (this.home.drawer.getRootLayout() != null)
+    if (this.home.appState.getRootLayout() != null)
     {
-      this.home.drawer.getRootLayout().setVisibility(View.GONE);
-      AppUtils.hideKeyboard(this.home.drawer.getEditText());
+      this.home.appState.getRootLayout().setVisibility(View.GONE);
+      AppUtils.hideKeyboard(this.home.appState.getEditText());
     }
     return false;
   }

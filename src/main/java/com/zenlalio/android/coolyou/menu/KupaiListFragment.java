@@ -131,7 +131,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
 
     /**
      * Lists queued by cacheInfoList; they are only written to disk in onResume through
-     * dataCenter.saveInBackground.
+     * appState.saveInBackground.
      */
     private ArrayList<Object> pendingCaches = new ArrayList<Object>();
 
@@ -297,7 +297,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
      */
     private void requestData(boolean canRequest, boolean loadCache)
     {
-        if (canRequest && dataCenter.isFileExpired("main", 1200000))
+        if (canRequest && appState.isFileExpired("main", 1200000))
         {
             currentPage = 1;
             isIdle = false;
@@ -327,7 +327,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
      */
     private void requestPosts(boolean refresh, boolean canRequest, boolean loadCache)
     {
-        if (canRequest && (dataCenter.isFileExpired("main", 1200000) || (refresh)))
+        if (canRequest && (appState.isFileExpired("main", 1200000) || (refresh)))
         {
             isIdle = false;
             if (!refresh && loadCache)
@@ -430,7 +430,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
      */
     private void loadWithCacheCheck(boolean isRefreshing, boolean showCache, boolean loadCache)
     {
-        boolean network = dataCenter.isNetworkAvailable();
+        boolean network = appState.isNetworkAvailable();
         if (isRefreshing)
         {
             if (loadCache)
@@ -444,7 +444,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
         {
             if (showCache)
             {
-                FileStoreThread thread = dataCenter.startBackgroundTask("main");
+                FileStoreThread thread = appState.startBackgroundTask("main");
                 // wait for the cache reader to finish
                 try
                 {
@@ -600,7 +600,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             }
             String coverImgUrl = KupaiApi.buildThumbUrl(context, tempFrontcover.imgurl, imgWidth, imgHeight, thumbSize, true);
             // ImageNonViewAware loads without binding a view, so the listener receives the bitmap.
-            dataCenter.imageLoader.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
+            appState.imageLoader.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
             new ImageLoadingNoOpListener(this));
         }
         KupaiPostInfo tempCompetition = infoList.kupaiCompetitionInfo;
@@ -618,7 +618,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
                     imgHeight = imgHeight * 4 / 5;
                 }
                 String coverImgUrl = KupaiApi.buildThumbUrl(context, tempCompetition.imgurl, imgWidth, imgHeight, thumbSize, true);
-                dataCenter.imageLoader.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
+                appState.imageLoader.loadBitmapInto(coverImgUrl, new ImageNonViewAware(new ImageSize(imgWidth, imgHeight), ViewScaleType.CROP),
                 new CoverImageLoadingListener(this));
                 if (isCompetitionActive(tempCompetition.competitionDateline))
                 {
@@ -810,7 +810,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
      */
     private void loadCachedPosts()
     {
-        FileStoreThread fileRead = dataCenter.startBackgroundTask("main");
+        FileStoreThread fileRead = appState.startBackgroundTask("main");
         // wait for the cache reader to finish
         try
         {
@@ -853,7 +853,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
 
     private void clearMyKupaiCache()
     {
-        dataCenter.deleteFile("mykupailist");
+        appState.deleteFile("mykupailist");
     }
 
     public void updateRecommend(Bundle data)
@@ -1012,7 +1012,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
     @Override
     public void onLoadMore()
     {
-        boolean network = dataCenter.isNetworkAvailable();
+        boolean network = appState.isNetworkAvailable();
         if (isIdle && currentPage < pageCount && pageCount != 1 && network)
         {
             showFooterLoading();
@@ -1037,7 +1037,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
     @Override
     public void onRefresh()
     {
-        boolean network = dataCenter.isNetworkAvailable();
+        boolean network = appState.isNetworkAvailable();
         if (isIdle && network && System.currentTimeMillis() - lastRefreshTime > 0L)
         {
             hideFooter();
@@ -1077,7 +1077,7 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             refreshHeader();
         }
         // Lists queued by cacheInfoList are written out here.
-        dataCenter.saveInBackground(pendingCaches, "main");
+        appState.saveInBackground(pendingCaches, "main");
         super.onResume();
     }
 

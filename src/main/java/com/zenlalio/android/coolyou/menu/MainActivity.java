@@ -37,7 +37,7 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
 	BadgeView badgeView;
 	Context appContext;
 	Context activityContext;
-	public AppState appController;
+	public AppState appState;
 	DialogHandler handler;
 	MainHandler mainHandler;
 	boolean exitPending;
@@ -66,14 +66,14 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
 		current = this;
 		appContext = getApplicationContext();
 		activityContext = this;
-		appController = AppState.getInstance();
+		appState = AppState.getInstance();
 		if (postDbHelper == null) {
 			postDbHelper = new PostContentDbHelper(appContext, "postcontent_brs.db", null, 2);
 		}
 		ActivityRegistry.getInstance().register(this);
 		handler = new DialogHandler(this);
 		mainHandler = new MainHandler(this);
-		appController.setMainHandler(mainHandler);
+		appState.setMainHandler(mainHandler);
 		appId = getIntent().getStringExtra("appID");
 
 		topBar = findViewById(R.id.top_bar);

@@ -131,7 +131,7 @@ class PersonalClickListener implements View.OnClickListener {
                     boolean isNetWorkAvailable = AppUtils.isNetworkAvailable(owner.context);
                     if (!isNetWorkAvailable) {
                         owner.showToast(R.string.nonetwork);
-                    } else if (!"1".equals(owner.host.messageText)) {
+                    } else if (!"1".equals(owner.appState.messageText)) {
                         owner.signIn();
                     }
                 } else if (R.id.avatar_image_lvl == id || R.id.name_text == id) {

@@ -123,11 +123,11 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         propertiesPrefs = context.getSharedPreferences(prefsName,
                 context.MODE_MULTI_PROCESS);
         // Badge messages 60001 and 60002 go to this host handler.
-        notifier = host.getMainHandler();
+        notifier = appState.getMainHandler();
         /*
          * register badge data loader
          */
-        host.setBadgeHandler(new BadgeHandler(this));
+        appState.setBadgeHandler(new BadgeHandler(this));
     }
 
     @Override
@@ -403,7 +403,7 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
         if (headUrl == null || "".equals(headUrl) || "0".equals(avatarStatus)) {
             avatarImage.setImageBitmap(defaultAvatar);
         } else {
-            host.imageLoader.showImage(headUrl, avatarImage);
+            appState.imageLoader.showImage(headUrl, avatarImage);
         }
         // apply the theme
         try {
@@ -600,11 +600,11 @@ public class PersonalFragment extends BaseFragment implements LoginCallback {
     
     public void updateSignStatus() {
         String textString = getResources().getString(R.string.sign_done_info_pre)
-                + host.statusText + getResources().getString(R.string.sign_done_info_post);
+                + appState.statusText + getResources().getString(R.string.sign_done_info_post);
         if (CoolYouUtils.isLoggedIn(context)) {
             // messageText "1" shows the done text with host.statusText and hides both the icon and
             // the animation. Any other value offers signing in again.
-            if (host.messageText.equals("1")) {
+            if (appState.messageText.equals("1")) {
                 signText.setText(textString);
                 signIcon.setVisibility(View.INVISIBLE);
                 signGif.setVisibility(View.INVISIBLE);

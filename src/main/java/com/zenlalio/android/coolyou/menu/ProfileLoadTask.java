@@ -137,8 +137,8 @@ public class ProfileLoadTask extends AsyncTask<Void, Void, String>
             localEditor.putString("threads", str23);
             localEditor.putString("favorites", str24);
             localEditor.putInt("groupid", j);
-            this.home.drawer.messageText = str1;
-            this.home.drawer.statusText = str4;
+            this.home.appState.messageText = str1;
+            this.home.appState.statusText = str4;
             localEditor.putString("sign_flag", str1);
             localEditor.putString("sign_days", str2);
             localEditor.putString("sign_mdays", str3);

@@ -107,7 +107,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
     private HotPostInfoList postList;
     ArrayList<HotPostInfo> postItems = new ArrayList<HotPostInfo>();
     private ActivityMessageHandler handler;
-	public AppState appManager;
+	public AppState appState;
 	private long lastRefreshTime;
 	private LoadUserSpaceTask loadTask;
 	RequestHelper dataHelper;
@@ -226,7 +226,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
         String coolpys_str = coolpys + "\n" + this.getResources().getString(R.string.coolpys);
         // An empty avatar URL skips the image load, so the view keeps its layout default.
         if (!"".equals(avatarUrl)) {
-        	appManager.imageLoader.showImage(avatarUrl, this.avatarView);
+        	appState.imageLoader.showImage(avatarUrl, this.avatarView);
         }
         this.nameView.setText(name);
         this.contentFollowersText.setText(followers_str);
@@ -350,7 +350,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
         String views_str = views + "\n" + this.getResources().getString(R.string.views_sayed);
         String coolpys_str = coolpys + "\n" + this.getResources().getString(R.string.coolpys);
         if (!"".equals(avatarUrl)) {
-        	appManager.imageLoader.showImage(avatarUrl, this.headerAvatarImage);
+        	appState.imageLoader.showImage(avatarUrl, this.headerAvatarImage);
         }
         this.headerNameText.setText(name);
         this.followersText.setText(followers_str);
@@ -462,7 +462,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
      * 执行AsyncTask,加载数据
      */
     public void fetchData() {
-		if (this.appManager.isNetworkAvailable()) {
+		if (this.appState.isNetworkAvailable()) {
 			if (this.loadTask != null) {
 				if (!this.loadTask.isCancelled()) {
 					this.loadTask.cancel(true);
@@ -500,7 +500,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
         titleBar.setTitleText(getResources().getString(R.string.see_user_title));
         
         this.appContext = AppState.getApplicationContext();
-        this.appManager = AppState.getInstance();
+        this.appState = AppState.getInstance();
         this.activity = this;
         
         Intent intent = this.getIntent();
@@ -602,7 +602,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
 			
     @Override
     public void onLoadMore() {
-    	boolean isNetworkAvailable = this.appManager.isNetworkAvailable();
+    	boolean isNetworkAvailable = this.appState.isNetworkAvailable();
 		if (curPage >= pageCount || pageCount==1 || !isNetworkAvailable) {
 			this.stopRefreshing();
 			if (!isNetworkAvailable) {
@@ -620,7 +620,7 @@ public class FansInfomationActivity extends TitleBarActivity implements ResultCa
 
     @Override
     public void onRefresh() {
-    	boolean isNetworkAvailable = this.appManager.isNetworkAvailable();
+    	boolean isNetworkAvailable = this.appState.isNetworkAvailable();
 		if ((hasMore || pageCount > 1) && isNetworkAvailable && (System.currentTimeMillis() - this.lastRefreshTime > 0)) {
 			this.lastRefreshTime = System.currentTimeMillis();
 			if (this.postList != null) {

@@ -136,7 +136,7 @@ public class FansListAdapter extends BaseAdapter {
 			// context is a MyFansActivity.
 			if (!"".equals(avatar)){
 				if(context instanceof MyFansActivity){
-					((MyFansActivity)context).accountManager.imageLoader.displayImage(avatar , new ImageViewAware(holder.avatar));
+					((MyFansActivity)context).appState.imageLoader.displayImage(avatar , new ImageViewAware(holder.avatar));
 				}
 			}else {
 				// The default avatar is decoded from resources again on each bind of a row with an

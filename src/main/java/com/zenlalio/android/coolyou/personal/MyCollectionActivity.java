@@ -64,7 +64,7 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
     int curPage = 1;
     private int totalPages = 1;
 
-    public AppState networkHelper;
+    public AppState appState;
     TagRequest postHelper;
     RequestHelper shareHelper;
     private boolean allSelected = false;
@@ -291,7 +291,7 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
     }
     
     public void loadThreads() {         
-        if(networkHelper.isNetworkAvailable()){
+        if(appState.isNetworkAvailable()){
             // Cancels any earlier task before starting a new one, so paging and refresh requests
             // do not overlap.
             if(loadTask != null && !loadTask.isCancelled()){
@@ -322,7 +322,7 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
         titleBar.setTitleText(getResources().getString(R.string.collection_titleName));
         titleBar.setTitleRightIcon(getResources().getDrawable(R.drawable.collection_select_all));
         headerText.setText(R.string.collection_title);
-        networkHelper = AppState.getInstance();
+        appState = AppState.getInstance();
         loadingGif = (GifView) findViewById(R.id.view_loading_gif);
         loadingGif.setMovieResource(R.raw.loading);
         threadListView = (XListView) findViewById(R.id.collection_listView);
@@ -365,7 +365,7 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
 
     @Override
     public void onLoadMore() {
-        boolean isNetWork = networkHelper.isNetworkAvailable();
+        boolean isNetWork = appState.isNetworkAvailable();
         // curPage is incremented before loading, so the request asks for the next page. For
         // example, page 1 of 3 fetches page 2. While a refresh is in flight canLoadMore is false
         // and nothing starts.
@@ -387,7 +387,7 @@ public class MyCollectionActivity extends BaseActivity implements ResultCallback
     @Override
     public void onRefresh() {
         hideFooter();
-        boolean isNetWork = networkHelper.isNetworkAvailable();
+        boolean isNetWork = appState.isNetworkAvailable();
         // A refresh is refused while another is pending, unless more than one page is known. The
         // time check only rejects a second refresh in the same millisecond.
         if(((canLoadMore || totalPages > 1) && isNetWork && (System.currentTimeMillis() - lastRefreshMillis > 0))) {

@@ -43,7 +43,7 @@ public class MyDraftActivity extends BaseActivity implements PullRefreshListener
     private GifView footerGif;
     private boolean firstLoad = true;
     private SQLiteDatabase draftDb;
-    public AppState networkHelper;
+    public AppState appState;
     private BaseAdapter draftAdapter;
     private SelectionManager selectionManager;
     FrameLayout deleteButton;
@@ -281,7 +281,7 @@ public class MyDraftActivity extends BaseActivity implements PullRefreshListener
         setContentView(R.layout.activity_draft);
         LinearLayout titleLayout = (LinearLayout) findViewById(R.id.collection_titlebar);
         CoolYouUtils.setTranslucentStatusBar(this, titleLayout);
-        networkHelper = AppState.getInstance();
+        appState = AppState.getInstance();
         // Set before initViews(), because loadDrafts() reads preferences and opens the database
         // through it.
         context = this;

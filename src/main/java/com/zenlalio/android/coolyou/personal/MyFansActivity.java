@@ -34,7 +34,7 @@ public class MyFansActivity extends TitleBarActivity implements ResultCallback, 
 
     private XListView listView;
 
-    public AppState accountManager;
+    public AppState appState;
 
     private FansListAdapter adapter;
 
@@ -130,7 +130,7 @@ public class MyFansActivity extends TitleBarActivity implements ResultCallback, 
             }
         }
 
-        accountManager = AppState.getInstance();
+        appState = AppState.getInstance();
 
         loadingGif = (GifView) findViewById(R.id.loading);
         loadingGif.setMovieResource(R.drawable.loading);
@@ -171,7 +171,7 @@ public class MyFansActivity extends TitleBarActivity implements ResultCallback, 
     @Override
     public void onLoadMore() {
 
-        boolean isOnline = accountManager.isNetworkAvailable();
+        boolean isOnline = appState.isNetworkAvailable();
         // No request is made on the last page, when there is only one page, or when offline. The
         // list's loading indicators are still stopped.
         if (currentPage >= totalPage || totalPage == 1 || !isOnline) {
@@ -194,7 +194,7 @@ public class MyFansActivity extends TitleBarActivity implements ResultCallback, 
     @Override
     public void onRefresh() {
         hideFooter();
-        boolean isOnline = accountManager.isNetworkAvailable();
+        boolean isOnline = appState.isNetworkAvailable();
         // Refresh is refused when offline, or when only one page was found and no result has
         // re-enabled loading since. The footer then shows the no-content text.
         if ((canLoadMore == false && (totalPage <= 1)) || !isOnline
@@ -372,7 +372,7 @@ public class MyFansActivity extends TitleBarActivity implements ResultCallback, 
      * results. When offline, the error panel is shown instead.
      */
     public void loadData() {
-        if (accountManager.isNetworkAvailable()) {
+        if (appState.isNetworkAvailable()) {
             if (loadTask != null && !loadTask.isCancelled()) {
                 loadTask.cancel(true);
                 loadTask = null;

@@ -48,7 +48,7 @@ class MyInfoClickListener implements View.OnClickListener {
             // The level row signs in for the day, once.
             if (!AppUtils.isNetworkAvailable(owner)) {
                 owner.showToast(R.string.nonetwork);
-            } else if (!"1".equals(owner.appManager.messageText)) {
+            } else if (!"1".equals(owner.appState.messageText)) {
                 owner.fetchUserInfoRemote();
             }
         } else if (R.id.me_fans_text == id) {

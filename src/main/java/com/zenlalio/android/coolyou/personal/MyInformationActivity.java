@@ -75,7 +75,7 @@ public class MyInformationActivity extends BaseActivity implements
     private ImageView vipIcon;
     ImageView signIcon;
     GifView signGif;
-    public com.zenlalio.android.coolyou.AppState appManager;
+    public com.zenlalio.android.coolyou.AppState appState;
     private RelativeLayout headerLayout, replyLayout, letterLayout, postLayout,
             draftLayout, taskLayout, levelLayout, settingsLayout, favoriteLayout;
 
@@ -172,7 +172,7 @@ public class MyInformationActivity extends BaseActivity implements
         // The avatar is loaded by URL unless the URL is missing or empty or the stored status is
         // "0". Otherwise the bundled default bitmap is used.
         if (avatarUrl != null && !"".equals(avatarUrl) && !"0".equals(avatarStatus)) {
-            appManager.imageLoader.showImage(avatarUrl, avatarView);
+            appState.imageLoader.showImage(avatarUrl, avatarView);
         } else {
             avatarView.setImageBitmap(defaultAvatar);
         }
@@ -199,7 +199,7 @@ public class MyInformationActivity extends BaseActivity implements
         replyText.setText(getResources().getString(R.string.me_my_request));
         favoriteText
                 .setText(getResources().getString(R.string.me_my_favourite));
-        // Depends on appManager.messageText and statusText already being filled.
+        // Depends on appState.messageText and statusText already being filled.
         updateSignText();
     }
 
@@ -355,9 +355,9 @@ public class MyInformationActivity extends BaseActivity implements
     // whenever the user is logged in, because equals is called on it.
     public void updateSignText() {
         String signNum = getResources().getString(R.string.score_continue)
-                + appManager.statusText + getResources().getString(R.string.score_day);
+                + appState.statusText + getResources().getString(R.string.score_day);
         if (CoolYouUtils.isLoggedIn(this)) {
-            if (appManager.messageText.equals("1")) {
+            if (appState.messageText.equals("1")) {
                 signText.setText(signNum);
                 signIcon.setVisibility(View.INVISIBLE);
                 signGif.setVisibility(View.INVISIBLE);
@@ -425,9 +425,9 @@ public class MyInformationActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_information);
         activityContext = this;
-        appManager = com.zenlalio.android.coolyou.AppState.getInstance();
+        appState = com.zenlalio.android.coolyou.AppState.getInstance();
         appContext = com.zenlalio.android.coolyou.AppState.getApplicationContext();
-        tabController = appManager.getMainHandler();
+        tabController = appState.getMainHandler();
         loginPrefs = getSharedPreferences("mylogindata", 0);
         infoPrefs = getSharedPreferences("myinfo", 0);
         // shared across processes

@@ -41,7 +41,7 @@ public class MyNewsActivity extends EventFragmentActivity {
 
     public BadgeView sysLetterBadge;
 
-    public AppState accountManager;
+    public AppState appState;
 
     private static String letterTab = "letter";
 
@@ -111,7 +111,7 @@ public class MyNewsActivity extends EventFragmentActivity {
         CoolYouUtils.setTranslucentStatusBar(this, titleBar);
 
         fragmentManager = getSupportFragmentManager();
-        accountManager = AppState.getInstance();
+        appState = AppState.getInstance();
         uiHandler = new NewsHandler(this);
         // Order matters: initViewPager assigns currentFragment, and initMessageManager
         // dereferences it.

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class MyThreadListFragment extends Fragment implements ResultCallback,PullRefreshListener {
 
-	public AppState app;
+	public AppState appState;
 
 	private XListView listView;
 	private LinearLayout footerView;
@@ -230,7 +230,7 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		app = AppState.getInstance();
+		appState = AppState.getInstance();
 		context = getActivity();
 		Bundle args = getArguments();
 		if (args != null) {
@@ -309,7 +309,7 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 	 * cancelled before a new one starts.
 	 */
 	public void loadData() {
-		if (app.isNetworkAvailable()) {
+		if (appState.isNetworkAvailable()) {
 			if (loadTask != null && !loadTask.isCancelled()) {
 				loadTask.cancel(true);
 				loadTask = null;
@@ -433,7 +433,7 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 	 */
 	@Override
 	public void onLoadMore() {
-		boolean isWifiConnected = app.isNetworkAvailable();
+		boolean isWifiConnected = appState.isNetworkAvailable();
 		if (currentPage < totalPages && totalPages !=1 
 				&& isWifiConnected ) {
 			if (canLoadMore) {
@@ -456,7 +456,7 @@ public class MyThreadListFragment extends Fragment implements ResultCallback,Pul
 	public void onRefresh() {
 		hideFooterLoading();
 
-		boolean isWifiConnected = app.isNetworkAvailable();
+		boolean isWifiConnected = appState.isNetworkAvailable();
 		if (!canLoadMore && totalPages <= 1
 				|| !isWifiConnected) {
 			hideFooter();

@@ -65,7 +65,7 @@ public class SysInfoAdapter extends BaseAdapter {
 		// other context, the avatar view is left untouched.
 		if (!"".equals(userAvatarUrl) && userAvatarUrl != null) {
 			if (context instanceof MyNewsActivity) {
-				((MyNewsActivity) context).accountManager.imageLoader
+				((MyNewsActivity) context).appState.imageLoader
 						.displayImage(userAvatarUrl, new ImageViewAware(
 								holder.avatarView));
 			}

@@ -37,7 +37,7 @@ public class UserInfoEditActivity extends TitleBarActivity {
 	String sessionLabel;
 	Bitmap defaultAvatar;
 	Context appContext;
-	AppState userInfoService;
+	AppState appState;
 	/** The rename dialog. */
 	InputDialog progressDialog;
 	ArrayList<Uri> selectedUris = new ArrayList<Uri>();
@@ -52,7 +52,7 @@ public class UserInfoEditActivity extends TitleBarActivity {
 		initTitleBar();
 		titleBar.setTitleText(getResources().getString(R.string.user_info_edit_title));
 		appContext = getApplicationContext();
-		userInfoService = AppState.getInstance();
+		appState = AppState.getInstance();
 
 		Intent intent = getIntent();
 		userId = intent.getStringExtra("uid");
@@ -74,7 +74,7 @@ public class UserInfoEditActivity extends TitleBarActivity {
 		nameView.setText(getResources().getString(R.string.rename_notice) + "\t"
 				+ (userName == null ? "" : userName));
 		if (headUrl != null && !headUrl.equals("")) {
-			userInfoService.imageLoader.displayImage(headUrl, avatarView);
+			appState.imageLoader.displayImage(headUrl, avatarView);
 		} else {
 			defaultAvatar = BitmapFactory.decodeResource(getResources(), R.drawable.head_user);
 			avatarView.setImageBitmap(defaultAvatar);

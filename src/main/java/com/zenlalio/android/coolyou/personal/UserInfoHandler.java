@@ -30,7 +30,7 @@ class UserInfoHandler extends Handler {
 			case 10000:
 				String prompt = (String) message.obj;
 				if (activity.sessionLabel != null) {
-					activity.userInfoService.imageLoader.displayImage(
+					activity.appState.imageLoader.displayImage(
 							activity.sessionLabel, activity.avatarView);
 				} else {
 					activity.defaultAvatar = BitmapFactory.decodeResource(

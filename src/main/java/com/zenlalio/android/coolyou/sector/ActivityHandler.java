@@ -56,7 +56,7 @@ class ActivityHandler extends Handler {
 							}
 							RoundAngleImageView oj = new RoundAngleImageView(activity);
 							activity.bottomBar.addView(oj, i, lp);
-							activity.dataManager.imageLoader.showImage(url, oj);
+							activity.appState.imageLoader.showImage(url, oj);
 							i++;
 						}
 					}

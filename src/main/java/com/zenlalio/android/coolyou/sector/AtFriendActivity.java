@@ -39,7 +39,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 	public ArrayList<AtFriendItem> selectedFriends;
 	public Set<String> selectedNames;
 	private String cacheKey = "mycontactlist";
-	public AppState dataManager;
+	public AppState appState;
 	EditText searchInput;
 	XListView listView;
 	FriendAdapter adapter;
@@ -83,11 +83,11 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.at_friend_activity_0003);
 		initTitleBar();
-		dataManager = AppState.getInstance();
+		appState = AppState.getInstance();
 		context = this;
 		statusText = (TextView) findViewById(R.id.friendbottomlayout);
 		// 获取cache
-		Serializable cachedFriendObj = dataManager.readObject(cacheKey);
+		Serializable cachedFriendObj = appState.readObject(cacheKey);
 		// Any cached value that is not an ArrayList is ignored. Elements are assumed to be
 		// AtFriendItem.
 		if (cachedFriendObj != null && cachedFriendObj instanceof ArrayList)
@@ -113,7 +113,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 		searchInput = (EditText) findViewById(R.id.search_text);
 		clearButton.setOnClickListener(new AtFriendSearchClickListener(this));
 
-		dataManager = AppState.getInstance();
+		appState = AppState.getInstance();
 		handler = new FriendHandler(this);
 		listView = (XListView) findViewById(R.id.mythread_list);
 		listView.setPullLoadEnable(false);
@@ -157,7 +157,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 		emptyLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
 		fetchFriends(false);
-		if (!dataManager.isNetworkAvailable())
+		if (!appState.isNetworkAvailable())
 			showList(false);
 	}
 
@@ -357,7 +357,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 	{
 		if (resultList != null)
 		{
-			dataManager.saveObject(resultList, cacheKey);
+			appState.saveObject(resultList, cacheKey);
 		}
 	}
 
@@ -551,7 +551,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 
 	public void fetchFriends(boolean fetchMode)
 	{
-		boolean isNetAvailable = dataManager.isNetworkAvailable();
+		boolean isNetAvailable = appState.isNetworkAvailable();
 		if (isNetAvailable)
 		{
 			// Any running task is cancelled first, so at most one load is in flight.
@@ -571,7 +571,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 	public void onLoadMore()
 	{
 		reloading = false;
-		boolean isNetAvailable = dataManager.isNetworkAvailable();
+		boolean isNetAvailable = appState.isNetworkAvailable();
 		// Nothing loads past the last page, with a single page, or offline. The pull state is
 		// still reset.
 		if (curPage >= totalPages || totalPages == 1 || !isNetAvailable)
@@ -596,7 +596,7 @@ public class AtFriendActivity extends BaseActivity implements PullRefreshListene
 	public void onRefresh()
 	{
 		hideFooter();
-		boolean isNetAvailable = dataManager.isNetworkAvailable();
+		boolean isNetAvailable = appState.isNetworkAvailable();
 		// The time check passes for any later millisecond.
 		if ((canLoadMore || totalPages > 1) && isNetAvailable
 				&& (System.currentTimeMillis() - lastRefreshTime) > 0)

@@ -48,7 +48,7 @@ public class BlockActivityNew extends BaseActivity implements LoginCallback {
   static String cacheDir = "";
   ActivityMessageHandler squareHelper;
   BlockActivityNew activity;
-  public AppState dataManager;
+  public AppState appState;
 
   private BlockListEntity firstGroup = null;
   private BlockListEntity hotGroup = null;
@@ -102,7 +102,7 @@ public class BlockActivityNew extends BaseActivity implements LoginCallback {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.blocks);
-    dataManager = AppState.getInstance();
+    appState = AppState.getInstance();
     activity = this;
     squareHelper = new ActivityMessageHandler(activity);
     cacheDir = CoolYouUtils.getBlockForumUrl(activity);
@@ -201,7 +201,7 @@ public class BlockActivityNew extends BaseActivity implements LoginCallback {
    * load still reads the cache.
    */
   synchronized void loadBlocks(Boolean forceReload) {
-    boolean networkAvailable = dataManager.isNetworkAvailable();
+    boolean networkAvailable = appState.isNetworkAvailable();
     if (!networkAvailable) {
       AppUtils.showToastById(activity, R.string.bbs_networkfalse);
     }
@@ -229,7 +229,7 @@ public class BlockActivityNew extends BaseActivity implements LoginCallback {
    */
   @SuppressWarnings("unchecked")
   void loadCachedOrNetwork(Boolean checkNetwork) {
-    Serializable serial = dataManager.readObject("block");
+    Serializable serial = appState.readObject("block");
     if (serial != null) {
       ArrayList<BlockListEntity> entities = (ArrayList<BlockListEntity>) serial;
       showContentView();

@@ -25,7 +25,7 @@ import java.util.List;
 public class BlockDetails extends BaseActivity {
 
     BlockInfo blockInfo = null;
-    AppState dataManager;
+    AppState appState;
     boolean subscribed = false;
     private TextView nameView;
     private TitleBar titleBar;
@@ -43,9 +43,9 @@ public class BlockDetails extends BaseActivity {
     private void bindBlockInfo() {
         if (blockInfo != null) {
             subscribed = blockInfo.isSubscribed;
-            dataManager = AppState.getInstance();
+            appState = AppState.getInstance();
 
-            dataManager.imageLoader.d(blockInfo.icon,
+            appState.imageLoader.d(blockInfo.icon,
                     new ImageViewAware(iconView));
             nameView.setText(blockInfo.name);
             // The post count goes through formatCount; favtimes is passed as it is.

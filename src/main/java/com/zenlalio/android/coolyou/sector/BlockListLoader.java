@@ -26,7 +26,7 @@ public class BlockListLoader {
 	int requestType;
 	Handler handler;
 	private boolean secure;
-	private AppState storage;
+	private AppState appState;
 	private List<BlockInfo> parsedForums;
 
 	static {
@@ -35,7 +35,7 @@ public class BlockListLoader {
 
 	public BlockListLoader(Context context, Handler handler, boolean secure) {
 		this.handler = handler;
-		this.storage = AppState.getInstance();
+		this.appState = AppState.getInstance();
 		this.secure = secure;
 	}
 
@@ -90,7 +90,7 @@ public class BlockListLoader {
 
 	public void saveBlocks(List<BlockListEntity> blocks, String filePath) {
 		if (blocks != null) {
-			this.storage.saveObject((Serializable) blocks, filePath);
+			this.appState.saveObject((Serializable) blocks, filePath);
 		}
 	}
 

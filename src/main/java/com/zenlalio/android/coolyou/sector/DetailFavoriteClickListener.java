@@ -29,7 +29,7 @@ class DetailFavoriteClickListener implements android.view.View.OnClickListener {
 	@Override
 	@SuppressLint("NewApi")
 	public void onClick(View v) {
-		if (this.details.dataManager.isNetworkAvailable()) {
+		if (this.details.appState.isNetworkAvailable()) {
 			if (CoolYouUtils.isLoggedIn(this.details) && this.details.blockInfo != null) {
 				String fid = this.details.blockInfo.fid;
 				Map<String, String> events = new HashMap<>();

@@ -27,7 +27,7 @@ class FavoriteClickListener implements android.view.View.OnClickListener {
 	@Override
 	@SuppressLint("NewApi")
 	public void onClick(View v) {
-		if (((MainActivity) this.adapter.context).appController.isNetworkAvailable()) {
+		if (((MainActivity) this.adapter.context).appState.isNetworkAvailable()) {
 			Context activityContext = this.adapter.context;
 			String event = "blockPayAttention";
 			String label = "pass";

@@ -29,7 +29,7 @@ import java.util.Set;
 @SuppressLint("UseValueOf")
 public class FriendAdapter extends BaseAdapter {
 	
-	public com.zenlalio.android.coolyou.AppState appConfig;
+	public com.zenlalio.android.coolyou.AppState appState;
 	private Context context;
 	private ArrayList<AtFriendItem> items;
 	private Bitmap bm;
@@ -71,7 +71,7 @@ public class FriendAdapter extends BaseAdapter {
 
 	public void bindViewHolder(FriendViewHolder holder, int position, int displayMode) {
 		try {
-			appConfig = AppState.getInstance();
+			appState = AppState.getInstance();
 			String item = getItems().get(position).Friendname;
 			String url = getItems().get(position).FriendimageUri;
 			String department = getItems().get(position).department;
@@ -90,7 +90,7 @@ public class FriendAdapter extends BaseAdapter {
 			// context is an AtFriendActivity.
 			if (!"".equals(url)) {
 				if (context instanceof AtFriendActivity) {
-					((AtFriendActivity) context).dataManager.imageLoader.loadImageNoDefault(url, new ImageViewAware(holder.avatarView));
+					((AtFriendActivity) context).appState.imageLoader.loadImageNoDefault(url, new ImageViewAware(holder.avatarView));
 				}
 			} else {
 				bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.login_head);

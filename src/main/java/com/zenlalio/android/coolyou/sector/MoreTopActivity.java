@@ -89,7 +89,7 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
   long lastTime = 0;
   ArrayList<Uri> selectedImageUris = new ArrayList<Uri>();
   boolean canPost = true;
-  private AppState dataManager;
+  private AppState appState;
   private ArrayList<SubBlockInfo> topPosts = new ArrayList<SubBlockInfo>();
   private Uri tempImageUri;
   LinearLayout resultLayout;
@@ -480,7 +480,7 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
     TimingLog.reset();
     TimingLog.addLine("Request-SubBlockList", "onCreate");
     TimingLog.markStart("Request-SubBlockList");
-    dataManager = AppState.getInstance();
+    appState = AppState.getInstance();
     appContext = AppState.getApplicationContext();
     setContentView(R.layout.more_top_posts);
     initTitleBar();

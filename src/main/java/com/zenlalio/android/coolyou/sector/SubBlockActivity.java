@@ -192,7 +192,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
 
     private LinkedList<SubListInfo> subListDetails;
 
-    public AppState cacheManager;
+    public AppState appState;
 
     XListView listView;
     String replyType = "reply";
@@ -393,7 +393,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         if (subBlockInfoList != null) {
             String cacheFileName = "subBlock_" + forumId + "_" + blockId + sortType;
             subBlockInfoList.setCacheKey(cacheFileName);
-            cacheManager.saveObject(subBlockInfoList, cacheFileName);
+            appState.saveObject(subBlockInfoList, cacheFileName);
         }
     }
 
@@ -402,7 +402,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
      */
     private void loadBanner(String url,ImageView view){
         if(url != null){
-            cacheManager.imageLoader.loadBitmapInto(url, new ImageViewAware(view), new SubBlockImageListener(this));
+            appState.imageLoader.loadBitmapInto(url, new ImageViewAware(view), new SubBlockImageListener(this));
         }
     }
 
@@ -411,7 +411,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         // Same key as saveCache: forum filter, block id and sort type, with no separator before
         // the sort. forumId "" , blockId "12" and sortType "1" give "subBlock__121".
         String cacheFileName = "subBlock_" + forumId + "_" + blockId + sortType;
-        boolean isNetworkOk = cacheManager.isNetworkAvailable();
+        boolean isNetworkOk = appState.isNetworkAvailable();
 
         if (isRefresh) {// 下拉
             if (showLoading2) {
@@ -424,7 +424,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         } else {
             // Non-refresh path: shows cached data when it holds at least one entry. An absent,
             // wrong-typed or empty cache counts as no cache.
-            Serializable object = cacheManager.readObject(cacheFileName);
+            Serializable object = appState.readObject(cacheFileName);
             if (object != null && object instanceof SubBlockInfoList) {// 如果缓存文件存在
                 blockInfoList = (SubBlockInfoList) object;
             } else {
@@ -750,7 +750,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         // 缓存超过10分钟且网络可用时重新请求，否则直接显示缓存数据
         if (isNetworkOk) {
             // 60 * 10 * 1000 = 600000 ms, so the cache is used as-is for 10 minutes.
-            if (cacheManager.isFileExpired(cacheFileName, 60 * 10 * 1000) && isNetworkOk) {
+            if (appState.isFileExpired(cacheFileName, 60 * 10 * 1000) && isNetworkOk) {
                 // An expired cache reloads from page 1. canLoadMore stays false until showContent
                 // or handleRefreshResult sets it back, which blocks onLoadMore and onRefresh
                 // meanwhile.
@@ -784,7 +784,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         if (isNetworkOk) {
 
             // 缓存超过10分钟或强制刷新时重新请求
-            if ((cacheManager.isFileExpired(cacheFileName, 60 * 10 * 1000) || isRefresh) && isNetworkOk) {
+            if ((appState.isFileExpired(cacheFileName, 60 * 10 * 1000) || isRefresh) && isNetworkOk) {
                 canLoadMore = false;
                 if(loadTask != null && !loadTask.isCancelled()){
                     loadTask.cancel(true);
@@ -863,7 +863,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
                 "onCreate");
         TimingLog.markStart("Request-SubBlockList");
 
-        cacheManager = AppState.getInstance();
+        appState = AppState.getInstance();
         appContext = AppState.getApplicationContext();
 
         activityContext = this;
@@ -1497,7 +1497,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
 
     @Override
     public void onLoadMore() {
-        boolean isNetworkOk = cacheManager.isNetworkAvailable();
+        boolean isNetworkOk = appState.isNetworkAvailable();
         // Loads the next page only when no load is running, more pages remain and the network is
         // up. curPage is raised before the request so the task fetches that page.
         if (canLoadMore && curPage < totalPage && totalPage != 1 && isNetworkOk == true) {
@@ -1520,7 +1520,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
 
     @Override
     public void onRefresh() {
-        boolean isNetworkOk = cacheManager.isNetworkAvailable();
+        boolean isNetworkOk = appState.isNetworkAvailable();
 
         // lastRefreshTime is reset to 0 on list resets, so the first pull after a reset always
         // passes the time check.

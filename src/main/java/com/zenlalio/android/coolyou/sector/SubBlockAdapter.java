@@ -52,7 +52,7 @@ public class SubBlockAdapter extends BaseAdapter {
 	String fid;
 	Context context;
 	private BlockInfo blockInfo;
-	private AppState imageLoaderProvider;
+	private AppState appState;
 	private String blockName;
 	Handler handler;
 
@@ -82,7 +82,7 @@ public class SubBlockAdapter extends BaseAdapter {
 			BlockInfo blockInfo, Handler handler, boolean hideSticky) {
 		this.context = context;
 		this.handler = handler;
-		imageLoaderProvider = AppState.getInstance();
+		appState = AppState.getInstance();
 		// Entries are copied into the adapter's own list, so later changes to the caller's list
 		// don't show until updateThreads.
 		this.threads.addAll(threads);
@@ -323,7 +323,7 @@ public class SubBlockAdapter extends BaseAdapter {
 			} else {
 				// Cache-only mode never fetches; a cache miss shows the placeholder.
 				if (loadFromCache) {
-					Bitmap bitmap = imageLoaderProvider.imageLoader
+					Bitmap bitmap = appState.imageLoader
 							.loadImageNoDefault(faceUrl, new ImageViewAware(holder.avatarImage));
 					if (null == bitmap) {
 						if (null != avatarPlaceholder) {
@@ -334,7 +334,7 @@ public class SubBlockAdapter extends BaseAdapter {
 						holder.avatarImage.setImageBitmap(bitmap);
 					}
 				} else {
-					imageLoaderProvider.imageLoader.loadImageNoDefault(faceUrl,
+					appState.imageLoader.loadImageNoDefault(faceUrl,
 							new ImageViewAware(holder.avatarImage));
 
 				}
@@ -349,7 +349,7 @@ public class SubBlockAdapter extends BaseAdapter {
 					&& 0 != attachmentImage1.indexOf("#")) {
 				if (AppUtils.isImageFile(attachmentImage1)) {
 					if (loadFromCache) {
-						Bitmap bitmap = imageLoaderProvider.imageLoader
+						Bitmap bitmap = appState.imageLoader
 								.loadImageNoDefault(attachmentImage1, new ImageViewAware(
 										holder.iconOne));
 						if (null == bitmap) {
@@ -361,7 +361,7 @@ public class SubBlockAdapter extends BaseAdapter {
 							holder.iconOne.setImageBitmap(bitmap);
 						}
 					} else {
-						imageLoaderProvider.imageLoader.loadImageWithPlaceholder(
+						appState.imageLoader.loadImageWithPlaceholder(
 								attachmentImage1,
 								new ImageViewAware(holder.iconOne));
 					}
@@ -374,7 +374,7 @@ public class SubBlockAdapter extends BaseAdapter {
 					&& AppUtils.isImageFile(attachmentImage1)) {
 				// 以#开头的地址去掉首字符再加载
 				if (loadFromCache) {
-					Bitmap bitmap = imageLoaderProvider.imageLoader.loadImageWithPlaceholder(
+					Bitmap bitmap = appState.imageLoader.loadImageWithPlaceholder(
 							attachmentImage1.substring(1),
 							new ImageViewAware(holder.iconOne));
 					if (null == bitmap) {
@@ -386,7 +386,7 @@ public class SubBlockAdapter extends BaseAdapter {
 						holder.iconOne.setImageBitmap(bitmap);
 					}
 				} else {
-					imageLoaderProvider.imageLoader.loadImageWithPlaceholder(attachmentImage1
+					appState.imageLoader.loadImageWithPlaceholder(attachmentImage1
 							.substring(1), new ImageViewAware(holder.iconOne));
 
 				}
@@ -404,7 +404,7 @@ public class SubBlockAdapter extends BaseAdapter {
 					&& 0 != attachmentImage2.indexOf("#")) {
 				if (AppUtils.isImageFile(attachmentImage2)) {
 					if (loadFromCache) {
-						Bitmap bitmap = imageLoaderProvider.imageLoader
+						Bitmap bitmap = appState.imageLoader
 								.loadImageNoDefault(attachmentImage2, new ImageViewAware(
 										holder.iconTwo));
 						if (null == bitmap) {
@@ -416,7 +416,7 @@ public class SubBlockAdapter extends BaseAdapter {
 							holder.iconTwo.setImageBitmap(bitmap);
 						}
 					} else {
-						imageLoaderProvider.imageLoader
+						appState.imageLoader
 								.loadImageWithPlaceholder(attachmentImage2, new ImageViewAware(
 										holder.iconTwo));
 					}
@@ -427,7 +427,7 @@ public class SubBlockAdapter extends BaseAdapter {
 				}
 			} else if (!loadFromCache && !("".equals(attachmentImage2))
 					&& AppUtils.isImageFile(attachmentImage2)) {
-				imageLoaderProvider.imageLoader.loadImageWithPlaceholder(attachmentImage2
+				appState.imageLoader.loadImageWithPlaceholder(attachmentImage2
 						.substring(1), new ImageViewAware(holder.iconTwo));
 			} else {
 				if (null != thumbPlaceholder) {

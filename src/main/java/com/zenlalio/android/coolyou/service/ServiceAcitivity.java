@@ -24,7 +24,7 @@ import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 public class ServiceAcitivity extends TitleBarActivity {
     Context context;
     Boolean loaded = false;
-    public AppState account;
+    public AppState appState;
     SharedPreferences loginPrefs;
     private String projectNo;
     /**
@@ -107,7 +107,7 @@ public class ServiceAcitivity extends TitleBarActivity {
         this.titleBar.setTitleText(getResources().getString(R.string.service_acitivity_0163));
         this.loginPrefs = getSharedPreferences("mylogindata", 0);
         this.context = this;
-        this.account = AppState.getInstance();
+        this.appState = AppState.getInstance();
         this.projectNo = CoolYouUtils.collectDeviceInfo(this).product;
         // Both URLs are completed before the sync thread is started later in this method.
         this.PROJECT_LIST_URL += this.projectNo;

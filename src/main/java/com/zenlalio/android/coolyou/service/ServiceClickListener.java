@@ -58,7 +58,7 @@ public class ServiceClickListener implements View.OnClickListener {
                 break;
             case R.id.go2_app_store_button:
                 com.a.a.f.a(activity.context, "serviceappstore", "pass", 1);
-                activity.account.recommendManager.showBanner();
+                activity.appState.recommendManager.showBanner();
                 break;
             case R.id.service_repair_button:
                 com.a.a.f.a(activity.context, "servicepolicy", "pass", 1);

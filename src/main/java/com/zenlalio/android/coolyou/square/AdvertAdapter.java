@@ -49,7 +49,7 @@ public class AdvertAdapter extends BaseAdapter {
         	// Wraps the position, so position 7 with 3 adverts uses index 1.
         	String advertUrl = adverts.get(position%adverts.size()).imageUrl;
         	if (context instanceof MainActivity) {
-        		((MainActivity) this.context).appController.imageLoader
+        		((MainActivity) this.context).appState.imageLoader
         				.loadBitmapInto(advertUrl, new ImageLoadTarget(holder.image, new ImageSize(width, height), ViewScaleType.CROP),
 							new AdvertImageListener(this));
             }

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class HotPostAdapter extends BaseAdapter{
 	Context context;
 	ArrayList<HotPostInfo> posts;
-	com.zenlalio.android.coolyou.AppState inputHelper;
+	com.zenlalio.android.coolyou.AppState appState;
 	private String subject;
 	private int selectedPosition;
 	private String threadUrl;
@@ -64,7 +64,7 @@ public class HotPostAdapter extends BaseAdapter{
 	public HotPostAdapter(Context context, ArrayList<HotPostInfo> posts ,Handler handler) {
 		this.context = context;
 		this.handler = handler;
-		this.inputHelper = com.zenlalio.android.coolyou.AppState.getInstance();
+		this.appState = com.zenlalio.android.coolyou.AppState.getInstance();
 		this.posts = posts;
 		// 获取默认头像和图片占位资源
 		this.avatarPlaceholder = com.zenlalio.android.coolyou.views.ImageUtils.decodeResource(context, R.drawable.post_list_default_img);
@@ -263,7 +263,7 @@ public class HotPostAdapter extends BaseAdapter{
 			if (!"".equals(authorImage) && !"0".equals(avatarStatus)) {
 				if(context instanceof MainActivity){
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
+						Bitmap cachedImage = ((MainActivity) this.context).appState.imageLoader
 								.loadImageNoDefault(authorImage, new ImageViewAware(holder.avatar));
 						if (cachedImage == null) {
 							if (avatarPlaceholder != null) {
@@ -273,13 +273,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.avatar.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.loadImageNoDefault(authorImage,
+						((MainActivity) this.context).appState.imageLoader.loadImageNoDefault(authorImage,
 								new ImageViewAware(holder.avatar));
 					}
 				}
                 if(context instanceof FansInfomationActivity){
                 	if (useCache) {
-                		Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
+                		Bitmap cachedImage = ((FansInfomationActivity) context).appState.imageLoader
 								.loadImageNoDefault(authorImage, new ImageViewAware(holder.avatar));
 						if (cachedImage == null) {
 							if (avatarPlaceholder != null) {
@@ -289,7 +289,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.avatar.setImageBitmap(cachedImage);
 						}
 					} else {
-		                ((FansInfomationActivity) context).appManager.imageLoader.loadImageNoDefault(authorImage,
+		                ((FansInfomationActivity) context).appState.imageLoader.loadImageNoDefault(authorImage,
 		                        new ImageViewAware(holder.avatar));
 					}
                 }
@@ -314,7 +314,7 @@ public class HotPostAdapter extends BaseAdapter{
 					&& AppUtils.isImageFile(attachmentShow1)) {
 				if(context instanceof MainActivity){
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
+						Bitmap cachedImage = ((MainActivity) this.context).appState.imageLoader
 								.loadImageNoDefault(attachmentShow1, new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -324,13 +324,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.loadImageWithPlaceholder(attachmentShow1,
+						((MainActivity) this.context).appState.imageLoader.loadImageWithPlaceholder(attachmentShow1,
 								new ImageViewAware(holder.contentImage1));
 					}
 				}
                 if(context instanceof FansInfomationActivity){
 			        if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
+						Bitmap cachedImage = ((FansInfomationActivity) context).appState.imageLoader
 								.loadImageNoDefault(attachmentShow1, new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -340,7 +340,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-		                ((FansInfomationActivity) context).appManager.imageLoader.loadImageWithPlaceholder(attachmentShow1,
+		                ((FansInfomationActivity) context).appState.imageLoader.loadImageWithPlaceholder(attachmentShow1,
 		                        new ImageViewAware(holder.contentImage1));
 					}
                 }
@@ -348,7 +348,7 @@ public class HotPostAdapter extends BaseAdapter{
 			} else if (!"".equals(attachmentShow1) && AppUtils.isImageFile(attachmentShow1)) {
 				if (context instanceof MainActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
+						Bitmap cachedImage = ((MainActivity) this.context).appState.imageLoader
 								.loadImageWithPlaceholder(attachmentShow1.substring(1), new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -358,13 +358,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.loadImageWithPlaceholder(attachmentShow1
+						((MainActivity) this.context).appState.imageLoader.loadImageWithPlaceholder(attachmentShow1
 								.substring(1), new ImageViewAware(holder.contentImage1));
 					}
 				}
                 if (context instanceof FansInfomationActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
+						Bitmap cachedImage = ((FansInfomationActivity) context).appState.imageLoader
 								.loadImageWithPlaceholder(attachmentShow1.substring(1),
 										new ImageViewAware(holder.contentImage1));
 						if (cachedImage == null) {
@@ -375,7 +375,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage1.setImageBitmap(cachedImage);
 						}
 					} else {
-                        ((FansInfomationActivity) context).appManager.imageLoader.loadImageWithPlaceholder(
+                        ((FansInfomationActivity) context).appState.imageLoader.loadImageWithPlaceholder(
                                 attachmentShow1.substring(1), new ImageViewAware(holder.contentImage1));
 
 					}
@@ -400,7 +400,7 @@ public class HotPostAdapter extends BaseAdapter{
 					&& AppUtils.isImageFile(attachmentShow2)) {
 				if(context instanceof MainActivity){
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
+						Bitmap cachedImage = ((MainActivity) this.context).appState.imageLoader
 								.loadImageNoDefault(attachmentShow2, new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -410,13 +410,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.loadImageWithPlaceholder(attachmentShow2,
+						((MainActivity) this.context).appState.imageLoader.loadImageWithPlaceholder(attachmentShow2,
 								new ImageViewAware(holder.contentImage2));
 					}
 				}
                 if(context instanceof FansInfomationActivity){
 			        if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
+						Bitmap cachedImage = ((FansInfomationActivity) context).appState.imageLoader
 								.loadImageNoDefault(attachmentShow2, new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
 							if (imagePlaceholder != null) {
@@ -426,7 +426,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-		                ((FansInfomationActivity) context).appManager.imageLoader.loadImageWithPlaceholder(attachmentShow2,
+		                ((FansInfomationActivity) context).appState.imageLoader.loadImageWithPlaceholder(attachmentShow2,
 		                        new ImageViewAware(holder.contentImage2));
 					}
                 }
@@ -434,7 +434,7 @@ public class HotPostAdapter extends BaseAdapter{
 			} else if (!"".equals(attachmentShow2) && AppUtils.isImageFile(attachmentShow2)) {
 				if (context instanceof MainActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((MainActivity) this.context).appController.imageLoader
+						Bitmap cachedImage = ((MainActivity) this.context).appState.imageLoader
 								.loadImageNoDefault(attachmentShow2.substring(1),
 										new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
@@ -445,13 +445,13 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-						((MainActivity) this.context).appController.imageLoader.loadImageWithPlaceholder(attachmentShow2
+						((MainActivity) this.context).appState.imageLoader.loadImageWithPlaceholder(attachmentShow2
 								.substring(1), new ImageViewAware(holder.contentImage2));
 					}
                 }
                 if (context instanceof FansInfomationActivity) {
 					if (useCache) {
-						Bitmap cachedImage = ((FansInfomationActivity) context).appManager.imageLoader
+						Bitmap cachedImage = ((FansInfomationActivity) context).appState.imageLoader
 								.loadImageNoDefault(attachmentShow2.substring(1),
 										new ImageViewAware(holder.contentImage2));
 						if (cachedImage == null) {
@@ -462,7 +462,7 @@ public class HotPostAdapter extends BaseAdapter{
 							holder.contentImage2.setImageBitmap(cachedImage);
 						}
 					} else {
-                        ((FansInfomationActivity) context).appManager.imageLoader.loadImageWithPlaceholder(
+                        ((FansInfomationActivity) context).appState.imageLoader.loadImageWithPlaceholder(
                                 attachmentShow2.substring(1), new ImageViewAware(holder.contentImage2));
 					}
                 }

@@ -93,7 +93,7 @@ public class RecommendActivity extends BaseActivity implements
 	 * load-more are refused meanwhile.
 	 */
 	boolean isIdle = true;
-	public AppState dataManager;
+	public AppState appState;
 	int tempPage;
 	String requestUrl;
 	public static Uri preferApnUri = Uri
@@ -220,7 +220,7 @@ public class RecommendActivity extends BaseActivity implements
 		}
 		else if (abstractType.equals("3"))
 		{
-			dataManager.recommendManager.openMgmt(RecommendActivity.this);
+			appState.recommendManager.openMgmt(RecommendActivity.this);
 		}
 		else if (abstractType.equals("4"))
 		{
@@ -356,7 +356,7 @@ public class RecommendActivity extends BaseActivity implements
 		}
 		case 2:
 		{
-			dataManager.recommendManager.openMgmt(RecommendActivity.this);
+			appState.recommendManager.openMgmt(RecommendActivity.this);
 			break;
 		}
 		case 3:
@@ -431,7 +431,7 @@ public class RecommendActivity extends BaseActivity implements
 					bannersLayout.addView(bannerImage);
 					if (bannerflag.equals("1"))
 					{
-						dataManager.imageLoader.showImage(bannerUrl,
+						appState.imageLoader.showImage(bannerUrl,
 								bannerImage);
 						bindBannerClick(i, bannerType, bannerTitle);
 					}
@@ -588,7 +588,7 @@ public class RecommendActivity extends BaseActivity implements
 		{
 			// The key is stored in the object before it is saved.
 			items.setCacheKey(cacheKey);
-			dataManager.saveObject(items, cacheKey);
+			appState.saveObject(items, cacheKey);
 		}
 	}
 
@@ -597,7 +597,7 @@ public class RecommendActivity extends BaseActivity implements
 		if (items != null)
 		{
 			items.setCacheKey(cacheKey);
-			dataManager.saveObject(items, cacheKey);
+			appState.saveObject(items, cacheKey);
 		}
 	}
 
@@ -606,7 +606,7 @@ public class RecommendActivity extends BaseActivity implements
 		if (items != null)
 		{
 			items.setCacheKey(cacheKey);
-			dataManager.saveObject(items, cacheKey);
+			appState.saveObject(items, cacheKey);
 		}
 	}
 
@@ -725,7 +725,7 @@ public class RecommendActivity extends BaseActivity implements
 		// isRefresh here carries network availability from initHotPosts. A fetch starts only if it
 		// is true and isFileExpired reports the cache expired for 300000 ms (5 minutes); otherwise
 		// the cached list counts as a successful load.
-		if (isRefresh && dataManager.isFileExpired(hotPostCacheKey, 300000))
+		if (isRefresh && appState.isFileExpired(hotPostCacheKey, 300000))
 		{
 			curPage = 1;
 			isIdle = false;
@@ -752,7 +752,7 @@ public class RecommendActivity extends BaseActivity implements
 		// isRefresh true fetches even when the cache is still fresh.
 		if (checkNetwork)
 		{
-			if (dataManager.isFileExpired(hotPostCacheKey, 300000)
+			if (appState.isFileExpired(hotPostCacheKey, 300000)
 					|| isRefresh)
 			{
 				isIdle = false;
@@ -785,14 +785,14 @@ public class RecommendActivity extends BaseActivity implements
 
 	public void loadAdverts(boolean isRefresh)
 	{
-		boolean isNetworkAvailable = dataManager.isNetworkAvailable();
+		boolean isNetworkAvailable = appState.isNetworkAvailable();
 		if (isRefresh)
 		{
 			startAdvertTaskIfExpired(isRefresh, isNetworkAvailable);
 		}
 		else
 		{
-			Object cachedObject = dataManager.readObject(advertCacheKey);
+			Object cachedObject = appState.readObject(advertCacheKey);
 			if (cachedObject != null && cachedObject instanceof AdvertItemList)
 			{
 				advertList = (AdvertItemList) cachedObject;
@@ -828,7 +828,7 @@ public class RecommendActivity extends BaseActivity implements
 
 	public void initHotPosts(boolean isRefresh, boolean showLoadingView)
 	{
-		boolean isNetworkAvailable = dataManager.isNetworkAvailable();
+		boolean isNetworkAvailable = appState.isNetworkAvailable();
 		if (isRefresh)
 		{
 			if (showLoadingView)
@@ -840,7 +840,7 @@ public class RecommendActivity extends BaseActivity implements
 		}
 		else
 		{
-			Object cachedObject = dataManager.readObject(hotPostCacheKey);
+			Object cachedObject = appState.readObject(hotPostCacheKey);
 			if (cachedObject != null
 					&& cachedObject instanceof HotPostInfoList)
 			{
@@ -901,11 +901,11 @@ public class RecommendActivity extends BaseActivity implements
 
 	public void loadNotices(boolean isRefresh)
 	{
-		boolean isNetworkAvailable = dataManager.isNetworkAvailable();
+		boolean isNetworkAvailable = appState.isNetworkAvailable();
 		// A fetch needs the network plus an expired cache or an explicit refresh. Otherwise the
 		// cache is used, and an empty cache with network still triggers a fetch.
 		if (isNetworkAvailable
-				&& (dataManager.isFileExpired(noticeCacheKey, 300000) || isRefresh))
+				&& (appState.isFileExpired(noticeCacheKey, 300000) || isRefresh))
 		{
 			if (noticeTask != null && !noticeTask.isCancelled())
 			{
@@ -917,7 +917,7 @@ public class RecommendActivity extends BaseActivity implements
 		}
 		else
 		{
-			Object cachedObject = dataManager.readObject(noticeCacheKey);
+			Object cachedObject = appState.readObject(noticeCacheKey);
 			if (cachedObject != null && cachedObject instanceof NoticeItemList)
 			{
 				noticeList = (NoticeItemList) cachedObject;
@@ -957,7 +957,7 @@ public class RecommendActivity extends BaseActivity implements
 	{
 		if (checkNetwork)
 		{
-			if (dataManager.isFileExpired(advertCacheKey, 300000)
+			if (appState.isFileExpired(advertCacheKey, 300000)
 					|| isRefresh)
 			{
 				if (advertTask != null && !advertTask.isCancelled())
@@ -1044,7 +1044,7 @@ public class RecommendActivity extends BaseActivity implements
 		TimingLog.markStart("HotPost-StartPage");
 
 		setContentView(R.layout.square_app);
-		dataManager = AppState.getInstance();
+		appState = AppState.getInstance();
 		context = AppState.getApplicationContext();
 		// Runs before loadData so requestUrl is set before any task starts.
 		updateImageMode();
@@ -1054,8 +1054,8 @@ public class RecommendActivity extends BaseActivity implements
 		UmengUpdateAgent.update(this);
 
 		lastRefreshMillis = 0;
-		dataManager.setApplicationContext(this);
-		exitHandler = dataManager.getMainHandler();
+		appState.setApplicationContext(this);
+		exitHandler = appState.getMainHandler();
 		listView = (XListView) findViewById(R.id.square_list);
 		// Pull-to-load stays off in this class. Pull-to-refresh stays off until finishHotPostLoad
 		// enables it.
@@ -1158,17 +1158,17 @@ public class RecommendActivity extends BaseActivity implements
 
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			FrameLayout rLayout = dataManager.getFrameLayout();
+			FrameLayout rLayout = appState.getFrameLayout();
 			if (rLayout != null)
 			{
 				rLayout.setVisibility(View.VISIBLE);
 			}
 			// While the root layout is visible, back just hides it and consumes the key, so
 			// onBackPressed does not run.
-			if (dataManager.getRootLayout() != null
-					&& dataManager.getRootLayout().getVisibility() == View.VISIBLE)
+			if (appState.getRootLayout() != null
+					&& appState.getRootLayout().getVisibility() == View.VISIBLE)
 			{
-				dataManager.getRootLayout().setVisibility(View.GONE);
+				appState.getRootLayout().setVisibility(View.GONE);
 				return true;
 			}
 		}
@@ -1179,7 +1179,7 @@ public class RecommendActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore()
 	{
-		boolean isNetworkAvailable = dataManager.isNetworkAvailable();
+		boolean isNetworkAvailable = appState.isNetworkAvailable();
 		// Loads more only when no fetch is running, a further page exists and the network is up.
 		// pageTotal starts at 0, so nothing pages before the first page arrives.
 		if (!(isIdle && curPage < pageTotal && pageTotal != 1 && isNetworkAvailable))
@@ -1218,7 +1218,7 @@ public class RecommendActivity extends BaseActivity implements
 	{
 		try
 		{
-			boolean network = dataManager.isNetworkAvailable();
+			boolean network = appState.isNetworkAvailable();
 			// forceRefresh skips the elapsed-time check; it refreshes only when idle and online
 			// and shows no network toast.
 			if (forceRefresh)

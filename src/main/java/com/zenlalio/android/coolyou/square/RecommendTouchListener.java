@@ -17,15 +17,15 @@ class RecommendTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch shows the input layout, if there is one, and hides an open popup along with
         // the keyboard.
-        FrameLayout layout = activity.dataManager.getFrameLayout();
+        FrameLayout layout = activity.appState.getFrameLayout();
         if (layout != null) {
             layout.setVisibility(View.VISIBLE);
         }
 
-        if (activity.dataManager.getRootLayout() != null) {
+        if (activity.appState.getRootLayout() != null) {
 
-            activity.dataManager.getRootLayout().setVisibility(View.GONE);
-            AppUtils.hideKeyboard(activity.dataManager.getEditText());
+            activity.appState.getRootLayout().setVisibility(View.GONE);
+            AppUtils.hideKeyboard(activity.appState.getEditText());
         }
 
         // Returning false lets the touch continue to the view.

@@ -26,29 +26,29 @@ class ReplyClickListener implements View.OnClickListener {
 		// 判断用户是否登录
 		if (CoolYouUtils.isLoggedIn(adapter.context)) {
 			// 判断回复输入区域是否存在
-			if (adapter.inputHelper.getRootLayout() != null) {
+			if (adapter.appState.getRootLayout() != null) {
 				// Opening stores the row's tid via setUserId and its fid via setUserToken. Closing
 				// clears both to null, so a reply targets the row that opened the area.
-				if (adapter.inputHelper.getRootLayout().getVisibility() == View.GONE) {
+				if (adapter.appState.getRootLayout().getVisibility() == View.GONE) {
 					adapter.fid = adapter.posts.get(position).fid;
 					adapter.tid = adapter.posts.get(position).tid;
 					AppUtils.setUserId(adapter.tid);
 					AppUtils.setUserToken(adapter.fid);
-					adapter.inputHelper.getRootLayout()
+					adapter.appState.getRootLayout()
 							.setVisibility(View.VISIBLE);
-					adapter.inputHelper.getEditText().requestFocus();
-					adapter.inputHelper.getEditText().setFocusable(true);
+					adapter.appState.getEditText().requestFocus();
+					adapter.appState.getEditText().setFocusable(true);
 					InputMethodManager inputMethodManager = (InputMethodManager) adapter.context.getSystemService(Service.INPUT_METHOD_SERVICE);
-					inputMethodManager.showSoftInput(adapter.inputHelper.getEditText(),
+					inputMethodManager.showSoftInput(adapter.appState.getEditText(),
 												0);
 				} else {
 					AppUtils.setUserId(null);
 					AppUtils.setUserToken(null);
-					adapter.inputHelper.getRootLayout().setVisibility(View.GONE);
+					adapter.appState.getRootLayout().setVisibility(View.GONE);
 				}
 			}
 			// The face panel is hidden on every logged-in click, even when there is no input area.
-			FrameLayout faceFrame = adapter.inputHelper.getFrameLayout();
+			FrameLayout faceFrame = adapter.appState.getFrameLayout();
 			if (null != faceFrame) {
 				faceFrame.setVisibility(View.GONE);
 			}

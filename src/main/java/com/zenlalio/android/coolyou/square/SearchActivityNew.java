@@ -51,7 +51,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	// 当前数据
 	ThreadListPage pageCache = new ThreadListPage();
 
-	AppState dataManager;
+	AppState appState;
 	private boolean loadEnabled = true;
 
 	// 结果列表
@@ -90,7 +90,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	private void cacheResult(ThreadListPage result, String fileName) {
 		if (result != null) {
 			result.setCacheKey(fileName);
-			dataManager.saveObject(result, fileName);
+			appState.saveObject(result, fileName);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 				searchHistory.remove(word);
 			}
 			searchHistory.add(0, word);
-			dataManager.saveObject(searchHistory, "search_history");
+			appState.saveObject(searchHistory, "search_history");
 		}
 	}
 
@@ -191,7 +191,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	 */
 	private void requestData(boolean fromCache, boolean isNetwork) {
 		
-		if (isNetwork && (dataManager.isFileExpired("searchHotpostlist", 1200000) || fromCache)) {
+		if (isNetwork && (appState.isFileExpired("searchHotpostlist", 1200000) || fromCache)) {
 			loadEnabled = false;
 			if (loadTask != null && !loadTask.isCancelled()) {
 				loadTask.cancel(true);
@@ -238,7 +238,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	final void loadData(boolean fromCache, boolean showLoading) {
 
 		// 判断是否有网络
-		final boolean networkEnable = dataManager.isNetworkAvailable();
+		final boolean networkEnable = appState.isNetworkAvailable();
 
 		if (fromCache) {
 			if (showLoading) {
@@ -247,7 +247,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 			dataLoaded = true;
 			requestData(fromCache, networkEnable);
 		} else {
-			Object object = dataManager
+			Object object = appState
 					.readObject("searchHotpostlist");
 			if (object != null && object instanceof ThreadListPage) {
 				ThreadListPage orgCache = ((ThreadListPage) object);
@@ -343,7 +343,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	 * appending to it.
 	 */
 	private void loadCachedOrFetch(boolean networkEnable) {
-		if (networkEnable && dataManager.isFileExpired("searchHotpostlist", 1200000)) {
+		if (networkEnable && appState.isFileExpired("searchHotpostlist", 1200000)) {
 			currentPage = 1;
 			loadEnabled = false;
 			if (loadTask != null && !loadTask.isCancelled()) {
@@ -598,10 +598,10 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	final void showSearchHistory() {
 		// 加载历史记录
 		if (historyList.getVisibility() != View.VISIBLE) {
-			if (dataManager
+			if (appState
 					.fileExists("search_history")) {
 				Object o;
-				o = dataManager
+				o = appState
 						.readObject("search_history");
 				// Unchecked cast; the stored list is assumed to hold Strings.
 				if (o != null && o instanceof ArrayList) {
@@ -663,7 +663,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_square_search);
-		dataManager = AppState.getInstance();
+		appState = AppState.getInstance();
 		appContext = AppState.getApplicationContext();
 		// Header and footer are separate inflations of the same layout; initViews needs them.
 		headerView = (LinearLayout) getLayoutInflater().inflate(
@@ -721,7 +721,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 
 	@Override
 	public void onLoadMore() {
-		final boolean isNetwork = dataManager.isNetworkAvailable();
+		final boolean isNetwork = appState.isNetworkAvailable();
 		// A single page or a fetch in flight blocks loading more. The page is raised before the
 		// request, and the failure paths lower it again.
 		if (loadEnabled && currentPage < totalPages && totalPages != 1
@@ -746,7 +746,7 @@ public class SearchActivityNew extends BaseActivity implements PullRefreshListen
 	@Override
 	public void onRefresh() {
 
-		final boolean isNetwork = dataManager.isNetworkAvailable();
+		final boolean isNetwork = appState.isNetworkAvailable();
 		// Only a repeat within the same millisecond as the last refresh is rejected. onResume
 		// resets the time to 0.
 		if (loadEnabled

@@ -21,7 +21,7 @@ class SearchHistoryListener implements InputDialogListener {
 
     @Override
     public void onConfirm() {
-        boolean clrSuc = searchActivity.dataManager
+        boolean clrSuc = searchActivity.appState
                 .deleteFile("search_history");
         // Memory, dialog and history view change only when the stored history was cleared. On
         // failure the dialog stays open.

@@ -88,7 +88,7 @@ public class SendPostActivity extends BaseActivity implements
 	private TitleBar titleBar;
 	public BadgeHandler menuHolder;
 	private Bundle intentExtras;
-	private AppState appConfig;
+	private AppState appState;
 	/* Application context */
 	Context appContext;
 	LinearLayout loadingLayout;
@@ -362,10 +362,10 @@ public class SendPostActivity extends BaseActivity implements
 
 		setContentView(R.layout.cool_activity_sendpost);
 		initTitleBar();
-		appConfig = AppState.getInstance();
+		appState = AppState.getInstance();
 		appContext = AppState.getApplicationContext();
 		activityContext = this;
-		menuHolder = appConfig.getBadgeHandler();
+		menuHolder = appState.getBadgeHandler();
 		postPrefs = getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
 
 		intentExtras = getIntent().getExtras();
@@ -401,7 +401,7 @@ public class SendPostActivity extends BaseActivity implements
 			setupBlockSpinner();
 		}else{
 			boolean isNetworkAvailable = AppUtils.isNetworkAvailable(this);
-			Object obj = appConfig.readObject("block");
+			Object obj = appState.readObject("block");
 			CategoryListInfoList mCategoryListInfoList = null;
 			if (obj != null && obj instanceof CategoryListInfoList) {
 				mCategoryListInfoList = (CategoryListInfoList) obj;

@@ -30,7 +30,7 @@ public class ThreadListAdapter extends ListDataAdapter {
 
     private ArrayList<ThreadItem> threads;
 
-    private AppState imageHelper;
+    private AppState appState;
 
     private Handler handler;
     private String blockName;
@@ -50,7 +50,7 @@ public class ThreadListAdapter extends ListDataAdapter {
         this.context = context;
         this.handler = mhandler;
         this.threads = threads;
-        imageHelper = AppState.getInstance();
+        appState = AppState.getInstance();
         suffix = this.context.getResources().getString(R.string.column_list_title1);
         // Decoded once and shared by every row until recyclePlaceholder frees it.
         pLaceholder = BitmapFactory.decodeResource(this.context.getResources(),
@@ -97,7 +97,7 @@ public class ThreadListAdapter extends ListDataAdapter {
                     // With loadImages on, a bitmap the loader returns directly is shown, or the
                     // placeholder if none. With it off, the loader fills the view itself.
                     if (loadImages) {
-                        Bitmap bitmap = imageHelper.imageLoader.loadImageNoDefault(imageUrl,
+                        Bitmap bitmap = appState.imageLoader.loadImageNoDefault(imageUrl,
                                 new ImageViewAware(holder.avatar));
                         if (bitmap == null) {
                             if (pLaceholder != null) {
@@ -107,7 +107,7 @@ public class ThreadListAdapter extends ListDataAdapter {
                             holder.avatar.setImageBitmap(bitmap);
                         }
                     } else {
-                        imageHelper.imageLoader.loadImageWithPlaceholder(imageUrl,
+                        appState.imageLoader.loadImageWithPlaceholder(imageUrl,
                                 new ImageViewAware(holder.avatar));
                     }
                 } else {
