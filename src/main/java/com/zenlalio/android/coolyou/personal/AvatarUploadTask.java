@@ -10,7 +10,7 @@ import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 
 /**
  * Uploads activity.selectedUris as "head" with the session cookie, then reports through
- * activity.uploadTask: 10000 when index is 1, otherwise 10001.
+ * activity.handler: 10000 when index is 1, otherwise 10001.
  */
 class AvatarUploadTask extends AsyncTask<String, Integer, Void> {
 	final UserInfoEditActivity activity;
@@ -39,13 +39,13 @@ class AvatarUploadTask extends AsyncTask<String, Integer, Void> {
 					msg.obj = result.title;
 					// Set before sending, so the handler reads the new label.
 					activity.sessionLabel = result.label;
-					activity.uploadTask.sendMessage(msg);
+					activity.handler.sendMessage(msg);
 				} else {
 					CoolYouUtils.dismissLoadingDialog();
 					Message msg = new Message();
 					msg.what = 10001;
 					msg.obj = result.title;
-					activity.uploadTask.sendMessage(msg);
+					activity.handler.sendMessage(msg);
 				}
 			} else {
 				CoolYouUtils.dismissLoadingDialog();

@@ -33,7 +33,7 @@ public class UserInfoEditActivity extends TitleBarActivity {
 	String headUrl;
 	TextView nameView;
 	ImageView avatarView;
-	/** The avatar address the upload answered with, shown by uploadTask. */
+	/** The avatar address the upload answered with, shown by handler. */
 	String sessionLabel;
 	Bitmap defaultAvatar;
 	Context appContext;
@@ -42,7 +42,7 @@ public class UserInfoEditActivity extends TitleBarActivity {
 	InputDialog progressDialog;
 	ArrayList<Uri> selectedUris = new ArrayList<Uri>();
 	/** Receives the upload result (10000 ok, 10001 failed). */
-	Handler uploadTask = new UserInfoHandler(this);
+	Handler handler = new UserInfoHandler(this);
 	private AvatarUploadTask avatarTask;
 
 	@Override

@@ -22,7 +22,7 @@ public class VipVerifyActivity extends TitleBarActivity {
 	String inputName;
 	String serialNumber;
 	/** Told (60008) when the check succeeds, so the Me tab can show the new VIP state. */
-	Handler menuManager;
+	Handler badgeHandler;
 	/** False once the screen is paused, so a late answer does not close it. */
 	boolean active;
 
@@ -33,7 +33,7 @@ public class VipVerifyActivity extends TitleBarActivity {
 		initTitleBar();
 		titleBar.setTitleText(getResources().getString(R.string.vip_verify_title));
 		baseContext = getBaseContext();
-		menuManager = AppState.getInstance().getBadgeHandler();
+		badgeHandler = AppState.getInstance().getBadgeHandler();
 		nameEdit = (EditText) findViewById(R.id.vip_name_edit);
 		serialEdit = (EditText) findViewById(R.id.vip_serial_edit);
 		findViewById(R.id.vip_submit).setOnClickListener(new VipVerifyClickListener(this));

@@ -60,13 +60,13 @@ public class VipVerifyTask extends AsyncTask {
                     String message = jsonObject.getString("message");
                     Log.d("VipVerifyActivity", "result is " + result);
                     CoolYouUtils.dismissLoadingDialog();
-                    // 0 is success: the message is shown, 60008 goes to menuManager, and the
+                    // 0 is success: the message is shown, 60008 goes to badgeHandler, and the
                     // screen closes only if it is still active.
                     if (result == 0) {
                         Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         Message msg = new Message();
                         msg.what = 60008;
-                        this.activity.menuManager.sendMessage(msg);
+                        this.activity.badgeHandler.sendMessage(msg);
                         if (this.activity.active) {
                             EventTracker.onEvent(this.activity, "vip", message, 1);
                             this.activity.finish();

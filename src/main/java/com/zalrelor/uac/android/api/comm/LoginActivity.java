@@ -44,7 +44,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
     private static final int MSG_LOGIN_SUCCESS = 7;
     private static final int MSG_WHAT_REGISTERED = 8;
 
-    EditText tvUsername;
+    EditText etUsername;
     EditText etPassword;
     private Button btnLogin;
     private Button btnLoginLightly;
@@ -91,7 +91,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
         // shift while typing.
         @Override
         public void afterTextChanged(Editable s) {
-            if (android.text.TextUtils.isEmpty(tvUsername.getText().toString())) {
+            if (android.text.TextUtils.isEmpty(etUsername.getText().toString())) {
                 btnClearName.setVisibility(View.INVISIBLE);
             } else {
                 btnClearName.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
         initTitle(L10NString.getInstance().getString("umgr_title_login"), R.id.title);
         loginLayout = (RelativeLayout) findViewById(R.id.login_layout);
         userNameLayout = (RelativeLayout) findViewById(R.id.rl_username);
-        tvUsername = (EditText) findViewById(R.id.tv_username);
+        etUsername = (EditText) findViewById(R.id.tv_username);
         pwdLayout = (RelativeLayout) findViewById(R.id.rl_pwd);
         etPassword = (EditText) findViewById(R.id.tv_password);
         LOG.d(TAG, "etPassword class :" + etPassword.getClass());
@@ -161,8 +161,8 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
         ivDivideLine = (ImageView) findViewById(R.id.iv_divide_line);
         initView();
 
-        tvUsername.setOnClickListener(this);
-        tvUsername.addTextChangedListener(mNameTextWatcher);
+        etUsername.setOnClickListener(this);
+        etUsername.addTextChangedListener(mNameTextWatcher);
         etPassword.setOnClickListener(this);
         etPassword.addTextChangedListener(mPwdTextWatcher);
         tvForgetPwd.setOnClickListener(this);
@@ -215,10 +215,10 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
         L10NString l10nString = L10NString.getInstance();
 
         SDKUtils.setBackground(userNameLayout , rMgmt.getDrawable("uac_input", true));
-        tvUsername.setHint(l10nString.getString("umgr_please_input_username"));
+        etUsername.setHint(l10nString.getString("umgr_please_input_username"));
         // Focus is requested on the username field and then on the forget-password link. The later
         // request takes effect if the link can take focus.
-        tvUsername.requestFocus();
+        etUsername.requestFocus();
         SDKUtils.setBackground(btnClearName , rMgmt.getDrawable("uac_delete", false));
         SDKUtils.setBackground(pwdLayout , rMgmt.getDrawable("uac_input", true));
         etPassword.setHint(l10nString.getString("umgr_please_input_password"));
@@ -302,7 +302,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
      */
     private void setAccountInfo(String username, String pwd) {
         if (!TextUtils.isEmpty(username)) {
-            tvUsername.setText(username);
+            etUsername.setText(username);
             if (!TextUtils.isEmpty(pwd)) {
                 etPassword.setText(pwd);
                 /* 当读取的为临时账号时，设置为明文 */
@@ -431,7 +431,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
     private void handleRegistSuccess(Bundle userInfo) {
         String username = userInfo.getString("username");
         String password = userInfo.getString("password");
-        tvUsername.setText(username);
+        etUsername.setText(username);
         etPassword.setText(password);
         handleLogin(username, password);
     }
@@ -442,7 +442,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
      * server rcodes.
      */
     private void doLogin() {
-        String username = new String(tvUsername.getText().toString());
+        String username = new String(etUsername.getText().toString());
         String pwd = new String(etPassword.getText().toString());
         if (!ValidUtils.isUsernameValid(username)) {
             sendMessage(MSG_WHAT_ERROR, 5000);
@@ -651,7 +651,7 @@ public class LoginActivity extends HandlerActivity<LoginActivity> implements Vie
                 startRegisterActivity();
                 break;
             case R.id.btn_clear_username:
-                tvUsername.setText("");
+                etUsername.setText("");
                 break;
             case R.id.btn_clear_pwd:
                 etPassword.setText("");

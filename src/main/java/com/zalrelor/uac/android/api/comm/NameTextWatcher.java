@@ -31,7 +31,7 @@ class NameTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// This reads the field itself rather than s, so the check always reflects the field's
 		// current contents.
-		if (TextUtils.isEmpty(activity.tvUsername.getText().toString())) {
+		if (TextUtils.isEmpty(activity.etUsername.getText().toString())) {
 
 			activity.btnClearName.setVisibility(View.INVISIBLE);
 		} else {

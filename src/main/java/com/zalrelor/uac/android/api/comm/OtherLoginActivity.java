@@ -48,7 +48,7 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 	/* Handler */
 	private static THandler handler = null;
 
-	EditText tvUsername = null;
+	EditText etUsername = null;
 	EditText etPassword = null;
 
 	private Button btnLogin = null;
@@ -106,7 +106,7 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 
 		loginLayout = (RelativeLayout) findViewById(R.id.uac_layout);
 		userNameLayout = (RelativeLayout) findViewById(R.id.user_layout);
-		tvUsername = (EditText) findViewById(R.id.tv_username);
+		etUsername = (EditText) findViewById(R.id.tv_username);
 		pwdLayout = (RelativeLayout) findViewById(R.id.psw_layout);
 		etPassword = (EditText) findViewById(R.id.et_pwd);
 		tvForgetPwd = (TextView) findViewById(R.id.tv_forget_pwd);
@@ -130,8 +130,8 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 		// does not run the click handlers.
 		initView();
 
-		tvUsername.setOnClickListener(this);
-		tvUsername.addTextChangedListener(mNameTextWatcher);
+		etUsername.setOnClickListener(this);
+		etUsername.addTextChangedListener(mNameTextWatcher);
 		etPassword.setOnClickListener(this);
 		etPassword.addTextChangedListener(mPwdTextWatcher);
 
@@ -183,7 +183,7 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 		L10NString l10n = L10NString.getInstance();
 		userNameLayout.setBackground(crm.getDrawable("uac_input",
 				true));
-		tvUsername.setHint(l10n.getString("umgr_please_input_username"));
+		etUsername.setHint(l10n.getString("umgr_please_input_username"));
 		btnClearName.setBackground(crm.getDrawable(
 				"uac_delete", false));
 
@@ -320,7 +320,7 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 	private void setAccountInfo(String username, String password) {
 		
 		if (!TextUtils.isEmpty(username)) {
-			tvUsername.setText(username);
+			etUsername.setText(username);
 
 			if (!TextUtils.isEmpty(password)) {
 				etPassword.setText(password);
@@ -371,7 +371,7 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 
 		switch (v.getId()) {
 		case R.id.btn_clearname:
-			tvUsername.setText("");
+			etUsername.setText("");
 			break;
 		case R.id.btn_clearpwd:
 			etPassword.setText("");
@@ -500,7 +500,7 @@ public class OtherLoginActivity extends OtherAuthHandlerActivity implements
 	}
 
 	private void doLogin() {
-		String username = new String(tvUsername.getText().toString());
+		String username = new String(etUsername.getText().toString());
 		String password = new String(etPassword.getText().toString());
 
 		// The username is checked first, so when both fields are invalid only its error code is
