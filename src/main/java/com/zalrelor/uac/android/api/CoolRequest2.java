@@ -39,7 +39,7 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 	 * Only "GET" and "POST" (case-sensitive) do anything. Any other method returns without calling
 	 * the listener. GET sends input as query parameters; POST sends it as a JSON body.
 	 */
-	final void doRequest(String method,String url,Bundle input,Request$OnResponseListener listener) {
+	final void doRequest(String method,String url,Bundle input,Request.OnResponseListener listener) {
 		if("GET".equals(method)) {
 			Uri.Builder builder = getBuilder("https://www.service.example/uac", url);
 			if(input != null) append(builder,input);
@@ -117,7 +117,7 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 	 * 2013 before any network call, so token must be non-null.
 	 */
 	@Override
-	public int request(final String method,final String url,final Bundle input,final Request$OnResponseListener listener) {
+	public int request(final String method,final String url,final Bundle input,final Request.OnResponseListener listener) {
 		if(!token.isTokenValid()) {
 			listener.onError(new ErrInfo(2013));
 		} else {
@@ -141,7 +141,7 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 	 * validity is judged when the task runs, not when it is queued.
 	 */
 	@Override
-	public int requestAsync(final String method,final String url,final Bundle input,final Request$OnResponseListener listener) {
+	public int requestAsync(final String method,final String url,final Bundle input,final Request.OnResponseListener listener) {
 		Executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -169,7 +169,7 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 	 * Async form of requestbySid: returns 0 immediately and reports 2035 on the Executor thread if
 	 * uid or sid is empty.
 	 */
-	public int requestAsyncBySid(final String method,final String url,final Bundle input,final Request$OnResponseListener listener) {
+	public int requestAsyncBySid(final String method,final String url,final Bundle input,final Request.OnResponseListener listener) {
 		Executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -197,7 +197,7 @@ public class CoolRequest2 extends ProtocolBuilder implements Request {
 	 * Needs both uid and sid non-empty, otherwise it fails with 2035 and no network call is made.
 	 * The token is never consulted here.
 	 */
-	public int requestbySid(final String method,final String url,final Bundle input,final Request$OnResponseListener listener) {
+	public int requestbySid(final String method,final String url,final Bundle input,final Request.OnResponseListener listener) {
 		if(TextUtils.isEmpty(uid)||TextUtils.isEmpty(sid)) {
 			listener.onError(new ErrInfo(2035));
 		} else {

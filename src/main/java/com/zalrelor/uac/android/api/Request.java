@@ -7,8 +7,17 @@ import android.os.Bundle;
  */
 public interface Request {
 
-	public int request(String method,String url,Bundle input,Request$OnResponseListener listener);
+	public int request(String method,String url,Bundle input,Request.OnResponseListener listener);
 
-	public int requestAsync(String method,String url,Bundle input,Request$OnResponseListener listener);
+	public int requestAsync(String method,String url,Bundle input,Request.OnResponseListener listener);
 
+	/**
+	 * CoolRequest2 delivers a Bundle to onResponse, and failures as ErrInfo.
+	 */
+	public interface OnResponseListener {
+
+		public void onError(ErrInfo ei);
+		public void onResponse(Object response);
+
+	}
 }

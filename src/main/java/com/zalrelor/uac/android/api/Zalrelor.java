@@ -161,7 +161,7 @@ public class  Zalrelor {
 	 * Returns 3006 without calling listener when offline. Otherwise the result code comes from
 	 * coolRequest.
 	 */
-	public int request(String method,String url,Bundle input,Request$OnResponseListener listener) {
+	public int request(String method,String url,Bundle input,Request.OnResponseListener listener) {
 		LOG.i(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"] request ...");
 		if(!isNetworkAvailable()) {
 			LOG.e(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"] request but network unavailable ...");
@@ -174,7 +174,7 @@ public class  Zalrelor {
 	 * The offline check runs on the caller's thread before anything is queued, so 3006 is returned
 	 * synchronously.
 	 */
-	public int requestAsync(String method,String url,Bundle input,Request$OnResponseListener listener) {
+	public int requestAsync(String method,String url,Bundle input,Request.OnResponseListener listener) {
 		LOG.i(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"] request async ...");
 		if(!isNetworkAvailable()) {
 			LOG.e(TAG,"[appId:"+appId+"][method:"+method+"][url:"+url+"] request async " +

@@ -38,7 +38,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int getToken(final String session, final Handler handler,
-			final SessionManager$OnTokenListener listener) {
+			final SessionManager.OnTokenListener listener) {
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " get token ...");
 
@@ -98,7 +98,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int getSession(final Token token, final Handler handler,
-			final SessionManager$OnSessionListener listener) {
+			final SessionManager.OnSessionListener listener) {
 		final String desc = "[appId:" + appId + "][token:"+ token + "]";
 		LOG.i(TAG, desc + " get session ...");
 
@@ -155,7 +155,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int refreshSession(final String session, final String password,
-			final Handler handler, final SessionManager$OnSessionListener listener) {
+			final Handler handler, final SessionManager.OnSessionListener listener) {
 		final String _password = EncryptUtils.getMD5String(password);
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " refresh session ...");
@@ -209,7 +209,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int destroySession(final String session, final String password,
-			final Handler handler, final SessionManager$OnResultListener listener) {
+			final Handler handler, final SessionManager.OnResultListener listener) {
 		final String _password = EncryptUtils.getMD5String(password);
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " destroy session ...");
@@ -260,7 +260,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int putClientId(final String openId, final String clientId,
-			final Handler handler, final SessionManager$OnResultListener listener) {
+			final Handler handler, final SessionManager.OnResultListener listener) {
 		final String desc = "[appId:" + appId + "][openId:" + openId + "][clientId:" + clientId + "]";
 		LOG.i(TAG, desc + " put clientId ...");
 
@@ -310,7 +310,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int removeClientId(final String openId, final String clientId,
-			final Handler handler, final SessionManager$OnResultListener listener) {
+			final Handler handler, final SessionManager.OnResultListener listener) {
 		final String desc = "[appId:" + appId + "][openId:" + openId + "][clientId:" + clientId + "]";
 		LOG.i(TAG, desc + " remove clientId ...");
 
@@ -360,7 +360,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int getDeviceList(final String session, final Handler handler,
-			final SessionManager$OnDeviceListListener listener) {
+			final SessionManager.OnDeviceListListener listener) {
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " get device list ...");
 
@@ -412,7 +412,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int unbindDevice(final String session, final String password, final String deviceId,
-			final Handler handler, final SessionManager$OnResultListener listener) {
+			final Handler handler, final SessionManager.OnResultListener listener) {
 		final String _password = EncryptUtils.getMD5String(password);
 		final String desc = "[appId:" + appId + "][session:" + session + "][deviceId:" + deviceId + "]";
 		LOG.i(TAG, desc + " unbind device ...");
@@ -464,7 +464,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	@Override
 	public int authenticate(final String session, final Handler handler,
-			final SessionManager$OnResultListener listener) {
+			final SessionManager.OnResultListener listener) {
 		final String desc = "[appId:" + appId + "][session:" + session + "]";
 		LOG.i(TAG, desc + " authenticate ...");
 
@@ -513,7 +513,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 
 	/* Handle */
 
-	final void handleTokenCallback(final Token token, final Handler handler, final SessionManager$OnTokenListener listener) {
+	final void handleTokenCallback(final Token token, final Handler handler, final SessionManager.OnTokenListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override
@@ -530,7 +530,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 		}
 	}
 
-	final void handleSessionCallback(final String session, final Handler handler, final SessionManager$OnSessionListener listener) {
+	final void handleSessionCallback(final String session, final Handler handler, final SessionManager.OnSessionListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override
@@ -547,7 +547,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 		}
 	}
 
-	final void handleResultCallback(final Handler handler, final SessionManager$OnResultListener listener) {
+	final void handleResultCallback(final Handler handler, final SessionManager.OnResultListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override
@@ -564,7 +564,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 		}
 	}
 
-	final void handleErrorCallback(final ErrInfo errInfo, final Handler handler, final SessionManager$OnErrorListener listener) {
+	final void handleErrorCallback(final ErrInfo errInfo, final Handler handler, final SessionManager.OnErrorListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override
@@ -581,7 +581,7 @@ public class MultiSessionManager extends ProtocolBuilder implements SessionManag
 		}
 	}
 
-	final void handleDeviceListCallback(final List<Bundle> deviceList, final Handler handler, final SessionManager$OnDeviceListListener listener) {
+	final void handleDeviceListCallback(final List<Bundle> deviceList, final Handler handler, final SessionManager.OnDeviceListListener listener) {
 		if (handler != null) {
 			handler.post(new RunNoThrowable() {
 				@Override

@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.zalrelor.uac.android.api.Configuration;
 import com.zalrelor.uac.android.api.CoolRequest2;
-import com.zalrelor.uac.android.api.Request$OnResponseListener;
+import com.zalrelor.uac.android.api.Request;
 import com.zalrelor.uac.android.api.Token;
 import com.zalrelor.uac.android.api.auth.Account;
 import com.zalrelor.uac.android.api.auth.CoolOAuth2;
@@ -250,7 +250,7 @@ public class Zalrelor2 {
 	 * @return 0,表示成功;3006,网络不可用
 	 */
 	public int request(String method, String url, Bundle input, 
-			Request$OnResponseListener listener) {
+			Request.OnResponseListener listener) {
 		LOG.i(TAG, "[appId:" + appId 
 				+ "][method:" + method 
 				+ "][url:" + url + "] request ...");
@@ -281,7 +281,7 @@ public class Zalrelor2 {
 	 * @return 0,表示成功;3006,网络不可用
 	 */
 	public int requestAsync(String method, String url, Bundle input, 
-			Request$OnResponseListener listener) {
+			Request.OnResponseListener listener) {
 		LOG.i(TAG, "[appId:" + appId 
 				+ "][method:" + method 
 				+ "][url:" + url + "] request async ...");

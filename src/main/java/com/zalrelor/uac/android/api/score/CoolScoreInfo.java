@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zalrelor.uac.android.api.CoolRequest2;
 import com.zalrelor.uac.android.api.ErrInfo;
-import com.zalrelor.uac.android.api.Request$OnResponseListener;
+import com.zalrelor.uac.android.api.Request;
 import com.zalrelor.uac.android.api.Token;
 import com.zalrelor.uac.android.common.util.LOG;
 
@@ -26,7 +26,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 	 * fails. For example "120", "20" and "100" give onResult(120, 20, 100).
 	 */
 	@Override
-	public int getDetailScoreInfo(final ScoreInfo$OnDetailScoreInfoListener listener) {
+	public int getDetailScoreInfo(final ScoreInfo.OnDetailScoreInfoListener listener) {
 		LOG.d(TAG, "[token:" + getToken() + "] get detail score info ...");
 
 		Bundle input = new Bundle();
@@ -34,7 +34,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 
 		// Taken before the request starts, so the logged millis covers the whole round trip.
 		final long currentTimeMillis = System.currentTimeMillis();
-		return requestAsync("POST", "/api/m/score/get_detail_score_info", input, new Request$OnResponseListener() {
+		return requestAsync("POST", "/api/m/score/get_detail_score_info", input, new Request.OnResponseListener() {
 
 			@Override
 			public void onError(ErrInfo errInfo) {
@@ -55,15 +55,15 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 					// A null or non-Bundle response is reported as error 3002.
 					if(null != response && (response instanceof Bundle)) {
 						Bundle output = (Bundle) response;
-						String string = output.getString(ScoreInfo$ScoreParams.KEY_TOTAL_SCORE);
+						String string = output.getString(ScoreInfo.ScoreParams.KEY_TOTAL_SCORE);
 						// A missing key hands null to parseInt, which throws and lands in the
 						// catch below.
 						totalScore = Integer.parseInt(string);
 
-						string = output.getString(ScoreInfo$ScoreParams.KEY_EXCHANGED_SCORE);
+						string = output.getString(ScoreInfo.ScoreParams.KEY_EXCHANGED_SCORE);
 						exchangedScore = Integer.parseInt(string);
 
-						string = output.getString(ScoreInfo$ScoreParams.KEY_EXCHANGABLE_SCORE);
+						string = output.getString(ScoreInfo.ScoreParams.KEY_EXCHANGABLE_SCORE);
 						exchangableScore = Integer.parseInt(string);
 					} else {
 						error = 3002;
@@ -98,7 +98,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 	 * empty.
 	 */
 	@Override
-	public int getExchangeRate(final ScoreInfo$OnExchangeRateListener listener) {
+	public int getExchangeRate(final ScoreInfo.OnExchangeRateListener listener) {
 		LOG.d(TAG, "[token:" + getToken() + "] get exchange rate ...");
 
 		Bundle input = new Bundle();
@@ -109,7 +109,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 
 		// Start time for the millis value logged in both callbacks.
 		final long currentTimeMillis = System.currentTimeMillis();
-		return requestAsync("GET", "/api/m/score/get_exchange_rate", input, new Request$OnResponseListener() {
+		return requestAsync("GET", "/api/m/score/get_exchange_rate", input, new Request.OnResponseListener() {
 
 			@Override
 			public void onError(ErrInfo errInfo) {
@@ -129,7 +129,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 					// A null or non-Bundle response becomes error 3002.
 					if(null != response && (response instanceof Bundle)) {
 						Bundle output = (Bundle) response;
-						String string = output.getString(ScoreInfo$ScoreParams.KEY_EXCHANGE_RATE);
+						String string = output.getString(ScoreInfo.ScoreParams.KEY_EXCHANGE_RATE);
 						exchangeRate = Integer.parseInt(string);
 					} else {
 						error = 3002;
@@ -161,14 +161,14 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 	 * POST with the token appended; the response must hold total_score as a numeric string.
 	 */
 	@Override
-	public int getTotalScore(final ScoreInfo$OnTotalScoreListener listener) {
+	public int getTotalScore(final ScoreInfo.OnTotalScoreListener listener) {
 		LOG.d(TAG, "[token:" + getToken() + "] get total score ...");
 
 		Bundle input = new Bundle();
 		appendToken(input, getToken());
 
 		final long currentTimeMillis = System.currentTimeMillis();
-		return requestAsync("POST", "/api/m/score/get_total_score", input, new Request$OnResponseListener() {
+		return requestAsync("POST", "/api/m/score/get_total_score", input, new Request.OnResponseListener() {
 
 			@Override
 			public void onError(ErrInfo errInfo) {
@@ -189,7 +189,7 @@ public class CoolScoreInfo extends CoolRequest2 implements ScoreInfo {
 					// goes to the catch.
 					if(null != response && (response instanceof Bundle)) {
 						Bundle output = (Bundle) response;
-						String string = output.getString(ScoreInfo$ScoreParams.KEY_TOTAL_SCORE);
+						String string = output.getString(ScoreInfo.ScoreParams.KEY_TOTAL_SCORE);
 						totalScore = Integer.parseInt(string);
 					} else {
 						error = 3002;

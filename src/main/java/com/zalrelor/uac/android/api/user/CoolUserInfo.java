@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zalrelor.uac.android.api.CoolRequest2;
 import com.zalrelor.uac.android.api.ErrInfo;
-import com.zalrelor.uac.android.api.Request$OnResponseListener;
+import com.zalrelor.uac.android.api.Request;
 import com.zalrelor.uac.android.api.Token;
 import com.zalrelor.uac.android.common.util.LOG;
 
@@ -38,7 +38,7 @@ public class CoolUserInfo extends CoolRequest2 implements UserInfo {
 
         return requestAsync("GET",
                 "/api/m/user/get_basic_user_info",
-                params, new Request$OnResponseListener() {
+                params, new Request.OnResponseListener() {
 
             @Override
             public void onResponse(Object response) {
@@ -89,7 +89,7 @@ public class CoolUserInfo extends CoolRequest2 implements UserInfo {
 
         return requestAsync("GET",
                 "/api/m/user/get_detail_user_info",
-                params, new Request$OnResponseListener() {
+                params, new Request.OnResponseListener() {
 
             @Override
             public void onResponse(Object response) {

@@ -9,7 +9,6 @@ import com.zalrelor.uac.android.common.util.SystemUtils;
 import com.zalrelor.uac.android.common.util.TimeUtils;
 import com.zalrelor.uac.android.common.util.ZipUtils;
 import com.zalrelor.uac.android.common.ws.HTTPTransporter;
-import com.zalrelor.uac.android.common.ws.HTTPTransporter;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -270,9 +269,32 @@ public class StatReporter
 		return null;
 	}
 
-	public static StatReporter$Builder build()
+	public static StatReporter.Builder build()
 	{
-		return new StatReporter$Builder();
+		return new StatReporter.Builder();
 	}
 
+	public static class Builder
+	{
+		private JSONObject jsonObject = new JSONObject();
+
+		public Builder append(String name , String value)
+		{
+			try{
+				if(!StatReporter.isEmpty(value))
+				{
+					jsonObject.put(name, value);
+				}
+			}catch(JSONException e)
+			{
+				LOG.d("StatReporter", "[key:" + name + "][value:" + value + "] put to json object failed(JSONException): " + e.getMessage());
+			}
+			return this;
+		}
+
+		public void submit(String type)
+		{
+			StatReporter.submit(type, jsonObject.toString());
+		}
+	}
 }
