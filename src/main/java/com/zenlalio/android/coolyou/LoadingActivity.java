@@ -140,13 +140,13 @@ public class LoadingActivity extends Activity implements
             intent = new Intent();
             intent.putExtra("Activities", true);
             intent.putExtra("urladdress", url);
-            intent.setClass((Activity)this, StartWebViewActivity.class);
+            intent.setClass(this, StartWebViewActivity.class);
             startActivity(intent);
             // finish() keeps back navigation from returning to this screen.
             finish();
         }
         else {
-            intent = new Intent((Activity)this, MainActivity.class);
+            intent = new Intent(this, MainActivity.class);
             intent.putExtra("ifLogin",checkLogin);
             intent.putExtra("ENTRANCE_MARK", fromEntrance);
             intent.putExtra("appID", appId);

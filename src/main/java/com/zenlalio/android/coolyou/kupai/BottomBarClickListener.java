@@ -12,8 +12,6 @@ import com.zenlalio.android.coolyou.kupai.api.KupaiApi;
 import com.zenlalio.android.coolyou.utils.AppUtils;
 import com.zenlalio.android.coolyou.utils.CoolYouUtils;
 
-import java.util.Timer;
-
 class BottomBarClickListener implements View.OnClickListener {
         final KupaiContentActivity activity;
 

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's own thread, not the main thread. Flag 0 asks for no extra behaviour.
+ * Posted to a Handler of the main thread, so it runs there. Flag 0 asks for no extra behaviour.
  */
 class ShowKeyboardTask extends TimerTask {
     final BottomBarClickListener listener;

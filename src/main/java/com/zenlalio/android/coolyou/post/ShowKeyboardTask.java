@@ -6,8 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * As a TimerTask, run() executes on the thread of whatever Timer schedules it, not necessarily the
- * UI thread.
+ * Posted to a Handler of the UI thread, so run() executes there.
  */
 class ShowKeyboardTask extends TimerTask
 {

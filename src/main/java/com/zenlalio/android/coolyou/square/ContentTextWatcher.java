@@ -44,7 +44,7 @@ class ContentTextWatcher implements TextWatcher {
             // characters are not.
             if (count < 2)
                 return;
-            if (SendPostActivity.containsInvalidChar(text.toString().toString()))
+            if (SendPostActivity.containsInvalidChar(text.toString()))
             {
                 this.activity.isDraftSaved = true;
                 Toast.makeText(this.activity.activityContext, this.activity.activityContext.getResources().getString(R.string.str_invalid_character), Toast.LENGTH_SHORT).show();

@@ -95,8 +95,7 @@ class DownloadStartListener implements DownloadListener {
                     request);
             thread.start();
             Toast.makeText(activity.appContext,
-                    activity.getResources().getString(R.string.save_to)
-                            .toString(), Toast.LENGTH_SHORT).show();
+                    activity.getResources().getString(R.string.save_to), Toast.LENGTH_SHORT).show();
         }
     }
 }
