@@ -1,6 +1,7 @@
 package com.zenlalio.advert;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -31,7 +32,7 @@ final class DownloadItemClickListener
       TextView deleteTextView = new TextView(context);
       deleteTextView.setText("删除任务");
       deleteTextView.setId(3333);
-      deleteTextView.setGravity(17);
+      deleteTextView.setGravity(Gravity.CENTER);
       layout.addView(deleteTextView);
 
       // Each tap creates a new popup, so the activity field always holds the latest one. The

@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -33,7 +34,7 @@ import com.zalrelor.uac.android.api.auth.OAuth2.OnAuthListener;
             String refreshToken = res.getString("refreshToken");  
             String expireTimeMillis = String.valueOf(res.getLong("expireTimeMillis"));
             // Mode 0 is MODE_PRIVATE. uid mirrors openId and ownid mirrors thirdId.
-            helper.loginInfoPreferences = helper.context.getSharedPreferences("userlogininfo", 0);
+            helper.loginInfoPreferences = helper.context.getSharedPreferences("userlogininfo", Context.MODE_PRIVATE);
             helper.loginInfoPreferences.edit().putString("thirdId", thirdId)
   								        .putString("openId", openId)
   								        .putString("uid", openId)

@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -142,7 +143,7 @@ public class SsoLoginTask extends AsyncTask<Void, Void, String>
 				                String threads = rootData.getString("threads");
 				                String favorites = rootData.getString("favorites");
 
-					            SharedPreferences.Editor sEditor = AppState.getApplicationContext().getSharedPreferences("myinfo", 0).edit();
+					            SharedPreferences.Editor sEditor = AppState.getApplicationContext().getSharedPreferences("myinfo", Context.MODE_PRIVATE).edit();
 					            sEditor.putString("countType", countType);
 					            sEditor.putString("fans", fans);
 					            sEditor.putString("followers", followers);

@@ -31,7 +31,7 @@ public class ResCache {
      */
     private ResCache(Context context) {
         cache = new DeviceUtils(context);
-        prefs = context.getSharedPreferences("timeStamp", 0);
+        prefs = context.getSharedPreferences("timeStamp", Context.MODE_PRIVATE);
     }
 
     /**

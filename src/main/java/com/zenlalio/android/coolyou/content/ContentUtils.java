@@ -29,7 +29,7 @@ public class ContentUtils
    * absent.
    */
   public static int getSendPostMinLength(Context context) {
-    SharedPreferences sp = context.getSharedPreferences("postParamLimit", 0);
+    SharedPreferences sp = context.getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
     return sp.getInt("sendPostMinLength", 10);
   }
 
@@ -187,7 +187,7 @@ public class ContentUtils
   }
 
   public static int getReplyPostLengthMin(Context context) {
-    SharedPreferences sp = context.getSharedPreferences("postParamLimit", 0);
+    SharedPreferences sp = context.getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
     return sp.getInt("replyPostLengthMin", 0);
   }
 
@@ -248,7 +248,7 @@ public class ContentUtils
   }
 
   public static long getSendPostIntervalLimit(Context context) {
-    SharedPreferences sp = context.getSharedPreferences("postParamLimit", 0);
+    SharedPreferences sp = context.getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
     return sp.getLong("sendPostIntervalLimit", 15000L);
   }
 
@@ -260,7 +260,7 @@ public class ContentUtils
   }
 
   public static long getReplyPostIntervalLimit(Context context) {
-    SharedPreferences sp = context.getSharedPreferences("postParamLimit", 0);
+    SharedPreferences sp = context.getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
     return sp.getLong("replyPostIntervalLimit", 5000L);
   }
 

@@ -1219,7 +1219,7 @@ public class KupaiContentActivity extends SwipeBackActivity implements PullRefre
         activityContext = KupaiContentActivity.this;
         appSession = AppState.getInstance();
         appContext = AppState.getApplicationContext();
-        SharedPreferences prefs = getSharedPreferences("myinfo", 0);
+        SharedPreferences prefs = getSharedPreferences("myinfo", Context.MODE_PRIVATE);
         userId = prefs.getString("uid", "unLogin");
         iIntent = getIntent();
         if (iIntent != null) {

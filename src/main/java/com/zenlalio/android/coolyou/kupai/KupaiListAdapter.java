@@ -97,7 +97,7 @@ public class KupaiListAdapter extends ListDataAdapter {
 		} else {
 			layoutType = 1;
 		}
-		SharedPreferences uidPreferences = this.context.getSharedPreferences("myinfo", 0);
+		SharedPreferences uidPreferences = this.context.getSharedPreferences("myinfo", Context.MODE_PRIVATE);
 		// "unLogin" is used when no uid is saved. RecommendClickListener compares this value with
 		// a post's uid to block liking one's own post.
 		currentUid = uidPreferences.getString("uid", "unLogin");

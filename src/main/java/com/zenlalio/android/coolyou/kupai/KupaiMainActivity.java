@@ -770,7 +770,7 @@ public class KupaiMainActivity extends com.zenlalio.android.coolyou.BaseActivity
      */
     private void initViews() {
         context = this;
-        uid = getSharedPreferences("myinfo", 0).getString("uid", "unLogin");
+        uid = getSharedPreferences("myinfo", Context.MODE_PRIVATE).getString("uid", "unLogin");
         listView = (XListView) findViewById(R.id.listview_xlfv);
         listView.setVisibility(View.VISIBLE);
 

@@ -104,7 +104,7 @@ public class ProfileTask extends AsyncTask<Void, Void, String>
                         String favorites = data.getString("favorites");
                         int groupId = data.getInt("groupid");
 
-                        SharedPreferences.Editor editor = prefsContext.getSharedPreferences("myinfo", 0).edit();
+                        SharedPreferences.Editor editor = prefsContext.getSharedPreferences("myinfo", Context.MODE_PRIVATE).edit();
                         if (1 == groupId || 2 == groupId || 3 == groupId)
                         {
                             int allowstickthread = 0;

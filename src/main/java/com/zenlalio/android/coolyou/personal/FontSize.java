@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou.personal;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +59,7 @@ public class FontSize extends TitleBarActivity {
 		titleBar.setTitleText(getResources().getString(R.string.theme_fontsize));
 		
 		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    prefsEditor = settings.edit();
 		
 		this.fontSizeLayout1 = (RelativeLayout) this.findViewById(R.id.fontSizelinearLayout1);

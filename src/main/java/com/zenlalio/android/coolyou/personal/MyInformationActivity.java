@@ -428,8 +428,8 @@ public class MyInformationActivity extends BaseActivity implements
         appState = com.zenlalio.android.coolyou.AppState.getInstance();
         appContext = com.zenlalio.android.coolyou.AppState.getApplicationContext();
         tabController = appState.getMainHandler();
-        loginPrefs = getSharedPreferences("mylogindata", 0);
-        infoPrefs = getSharedPreferences("myinfo", 0);
+        loginPrefs = getSharedPreferences("mylogindata", Context.MODE_PRIVATE);
+        infoPrefs = getSharedPreferences("myinfo", Context.MODE_PRIVATE);
         // shared across processes
         badgePrefs = getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
         defaultAvatar = BitmapFactory.decodeResource(

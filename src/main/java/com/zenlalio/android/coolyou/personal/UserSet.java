@@ -231,8 +231,8 @@ public class UserSet extends TitleBarActivity implements
         appContext = getBaseContext();
         zalrelorClient = Zalrelor2.createInstance(this, "YOUR_APP_ID",
                 "YOUR_APP_KEY");
-        infoPrefs = getSharedPreferences("myinfo", 0);
-        loginPrefs = getSharedPreferences("mylogindata", 0);
+        infoPrefs = getSharedPreferences("myinfo", Context.MODE_PRIVATE);
+        loginPrefs = getSharedPreferences("mylogindata", Context.MODE_PRIVATE);
         // Must be read before checkBadgeUpdate runs at the end of onCreate.
         lastVersion = loginPrefs.getInt("lastVersionCode", 0);
         initViews();

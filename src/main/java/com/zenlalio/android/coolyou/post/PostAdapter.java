@@ -156,7 +156,7 @@ public class PostAdapter extends BaseAdapter {
 	}
 
 	private String getFontSizeSetting(Context ctx) {
-		return ctx.getSharedPreferences("myinfo", 0).getString("fontSizeSelect", "3");
+		return ctx.getSharedPreferences("myinfo", Context.MODE_PRIVATE).getString("fontSizeSelect", "3");
 	}
 
 	private void bindItemHolder(View view, PostViewHolder holder) {

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -278,7 +279,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
          * onResume.
          */
         final void showPostMenu() {
-                SharedPreferences prefs = getSharedPreferences("postInfo", 0);
+                SharedPreferences prefs = getSharedPreferences("postInfo", Context.MODE_PRIVATE);
                 boolean tag = prefs.getInt("closed", 0) == 1;
                 boolean mod = "yes".equals(prefs.getString("is_moderator", ""));
                 ThreadManageDialog dialog = new ThreadManageDialog(this, R.style.loading_activity_0008, tag, mod, favoriteFlag, isModerator);
@@ -879,7 +880,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 }
                 titleText = (TextView) findViewById(R.id.forum_info);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        titleText.setGravity(0);
+                        titleText.setGravity(Gravity.NO_GRAVITY);
                         titleText.setPadding(0, height, 0, 0);
                 }
                 titleBar.setTitleRightIconVisitable(View.INVISIBLE);
@@ -1769,7 +1770,7 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                         this.imageLoader = ImageLoader2.getInstance(getApplicationContext(), new int[] { avatarSize, avatarSize });
                 }
                 updateLoginBar();
-                requestPrefs = getSharedPreferences("myinfo", 0);
+                requestPrefs = getSharedPreferences("myinfo", Context.MODE_PRIVATE);
                 userId = requestPrefs.getString("uid", "unLogin");
                 int groupId = requestPrefs.getInt("groupid", 0);
                 if (1 == groupId || 2 == groupId || 3 == groupId || 16 == groupId) {

@@ -30,7 +30,7 @@ class ModeratorMessageClickListener implements
 	public void onClick(View v) {
 		if (CoolYouUtils.isLoggedIn(this.context)) {
 			SharedPreferences preferences = this.context
-					.getSharedPreferences("myinfo", 0);
+					.getSharedPreferences("myinfo", Context.MODE_PRIVATE);
 			String myuserid = preferences.getString("uid", "1");
 			String myheadurl = preferences.getString("myheadurl", "1");
 			String CommName = this.name;

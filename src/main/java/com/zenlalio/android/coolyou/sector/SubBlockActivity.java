@@ -996,7 +996,7 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
 
         titleText.setText(forumName);
 
-        sharedPrefs = getSharedPreferences("is_request_data", 0);
+        sharedPrefs = getSharedPreferences("is_request_data", Context.MODE_PRIVATE);
 
         popupContent = (RelativeLayout) getLayoutInflater().inflate(R.layout.sub_block_activity_008d, null);
         popupList = (ListView) popupContent.findViewById(R.id.boardinfo_list);

@@ -110,7 +110,7 @@ public class SelfCheckMotorActivity extends TitleBarActivity {
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Bright screen wake lock that also turns the screen on when acquired
-        this.wakeLock = this.powerManager.newWakeLock(536870918, "SelfCheckMotorActivity");
+        this.wakeLock = this.powerManager.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_DIM_WAKE_LOCK, "SelfCheckMotorActivity");
     }
 
     @Override

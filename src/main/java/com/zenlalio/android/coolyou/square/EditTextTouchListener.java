@@ -16,7 +16,7 @@ class EditTextTouchListener implements View.OnTouchListener {
     {
         // On ACTION_DOWN (0) the panels are reset. When the check on contentEditText holds, the
         // parent stops intercepting so this view keeps the gesture.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             activity.setLoadingVisibility(View.GONE);
             activity.imageGrid.setVisibility(View.VISIBLE);
@@ -25,7 +25,7 @@ class EditTextTouchListener implements View.OnTouchListener {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
         }
         // ACTION_UP (1) hands interception back to the parent.
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
             view.getParent().requestDisallowInterceptTouchEvent(false);
         // Returning false lets the EditText handle the touch as usual.
         return false;

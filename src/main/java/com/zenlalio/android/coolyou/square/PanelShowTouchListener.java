@@ -16,7 +16,7 @@ class PanelShowTouchListener implements View.OnTouchListener {
     {
         // Same as the toolbar listener but leaves faceTabLayout alone. Returning false keeps
         // normal touch handling.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             activity.setLoadingVisibility(View.GONE);
             activity.imageGrid.setVisibility(View.VISIBLE);

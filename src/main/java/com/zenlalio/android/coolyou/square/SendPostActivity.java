@@ -249,7 +249,7 @@ public class SendPostActivity extends BaseActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		layout.setOrientation(LinearLayout.VERTICAL);
 
-		String fontSize = context.getSharedPreferences("myinfo", 0).getString("fontSizeSelect", "3");
+		String fontSize = context.getSharedPreferences("myinfo", Context.MODE_PRIVATE).getString("fontSizeSelect", "3");
 
 		for (Object item : contentList) {
 			Content content = (Content) item;

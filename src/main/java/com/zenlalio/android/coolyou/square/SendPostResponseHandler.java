@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou.square;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -40,7 +41,7 @@ class SendPostResponseHandler extends AsyncHttpResponseHandler {
         owner.lastTime = System.currentTimeMillis();
         // Example: requestTime 1000 and lastTime 3500 log "2.5s".
         Log.e("SendPostQuest", "first elapsed time : " + ((((float) (owner.lastTime - owner.requestTime)) / 1000.0f) + "s"));
-        SharedPreferences extraSP = owner.context.getSharedPreferences("postParamLimit", 0);
+        SharedPreferences extraSP = owner.context.getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = extraSP.edit();
         ed.putLong("lastSendPostTime", owner.lastTime);  //commit the time of sending post this time
         // commit() writes synchronously, so the stored time is on disk before the result message

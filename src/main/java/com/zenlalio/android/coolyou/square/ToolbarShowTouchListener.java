@@ -16,7 +16,7 @@ class ToolbarShowTouchListener implements View.OnTouchListener {
     {
         // On ACTION_DOWN (0) the grid and face tabs are shown. Returning false lets the touch
         // reach the view.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             activity.setLoadingVisibility(View.GONE);
             activity.imageGrid.setVisibility(View.VISIBLE);

@@ -16,8 +16,8 @@ class WebBackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK and 0 is ACTION_DOWN. Key-up events fall through unconsumed.
-        if (keyCode == 4) {
-            if (event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (this.activity.webView.canGoBack()) {
                     // The bottom bar may have been hidden on a reply page, so it is shown again
                     // when going back.

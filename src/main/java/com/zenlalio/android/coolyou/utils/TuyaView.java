@@ -115,12 +115,12 @@ public class TuyaView extends View {
         this.touchY = event.getY();
         // On ACTION_DOWN, drawing is off so the new stroke is not joined to the previous one.
         // Returning true keeps the following move events coming.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.isDrawing = false;
             invalidate();
             return true;
         }
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.isDrawing = true;
             invalidate();
             return true;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -126,7 +127,7 @@ public class ChoiceDialog extends Dialog
       window.setAttributes(wlp);
     }
     // 80 is Gravity.BOTTOM.
-    window.setGravity(80);
+    window.setGravity(Gravity.BOTTOM);
     window.setWindowAnimations(R.style.choice_dialog_0007);
   }
 }

@@ -242,7 +242,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
       break;
     case 0:
     {
-      this.infoPrefs = getContext().getSharedPreferences("myinfo", 0);
+      this.infoPrefs = getContext().getSharedPreferences("myinfo", Context.MODE_PRIVATE);
       int range = this.infoPrefs.getInt("allowdigestthread", 3);
       int digestCurrent = this.postPrefs.getInt("digest", 0);
       String expirationStr = this.postPrefs.getString("expirationdigest", "");
@@ -262,7 +262,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
     }
     case 1:
     {
-      this.infoPrefs = getContext().getSharedPreferences("myinfo", 0);
+      this.infoPrefs = getContext().getSharedPreferences("myinfo", Context.MODE_PRIVATE);
       int range = this.infoPrefs.getInt("allowstickthread", 3);
       this.stickSpinner.setAdapter(createLevelAdapter(1, range));
       this.stickPanel.setVisibility(View.VISIBLE);
@@ -713,7 +713,7 @@ public final class ThreadOperationDialog extends AlertDialog.Builder
     this.startTimeView.setOnClickListener(this);
     this.endTimeView.setOnClickListener(this);
     this.colorMenuButton.setOnClickListener(this);
-    this.postPrefs = getContext().getSharedPreferences("postInfo", 0);
+    this.postPrefs = getContext().getSharedPreferences("postInfo", Context.MODE_PRIVATE);
     // This seeds expiration and the date fields with now, so the pickers open at the current
     // moment when nothing is stored.
     updateDateTime(System.currentTimeMillis(), true);
