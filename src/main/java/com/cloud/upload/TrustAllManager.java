@@ -43,17 +43,17 @@ class TrustAllManager implements X509TrustManager
     this.systemTrustManager = found;
   }
 
-  public void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException
+  public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
   {
-    systemTrustManager.checkClientTrusted(paramArrayOfX509Certificate, paramString);
+    systemTrustManager.checkClientTrusted(chain, authType);
   }
 
   /**
    * A rejected server chain throws CertificateException and the handshake fails.
    */
-  public void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException
+  public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
   {
-    systemTrustManager.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+    systemTrustManager.checkServerTrusted(chain, authType);
   }
 
   public X509Certificate[] getAcceptedIssuers()

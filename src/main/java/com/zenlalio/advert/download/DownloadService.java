@@ -193,8 +193,8 @@ public class DownloadService extends Service {
 			} else {
 				notificationManager.cancel(notificationId);
 			}
-		} catch (Exception localException) {
-			AdvertLogger.logError(localException + "");
+		} catch (Exception e) {
+			AdvertLogger.logError(e + "");
 		}
 	}
 

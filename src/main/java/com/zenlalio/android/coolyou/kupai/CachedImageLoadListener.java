@@ -20,7 +20,7 @@ class CachedImageLoadListener implements ImageLoadingListener {
 		this.adapter = schedule;
 	}
 
-    public void b(String paramString, View paramView) {
+    public void b(String imageUri, View view) {
     	// do nothing
     }
     
@@ -42,11 +42,11 @@ class CachedImageLoadListener implements ImageLoadingListener {
     	}
     }
     
-    public void a(String imageUri, View paramView) {
-    	if (paramView != null) {
+    public void a(String imageUri, View view) {
+    	if (view != null) {
     		// if current url is visited, then it is in cache, so, no need to setimage
     		if (imageUri.equals("") || !adapter.visitedTids.contains(imageUri)) {
-	    		ScaleImageView imgView = (ScaleImageView) paramView;
+	    		ScaleImageView imgView = (ScaleImageView) view;
 	    		imgView.setScaleType(ScaleType.CENTER_INSIDE);
 	    		imgView.setImageBitmap(adapter.defaultImageBitmap);
     		}

@@ -20,7 +20,7 @@ class ImageLoadListener implements ImageLoadingListener {
 		this.adapter = schedule;
 	}
 
-    public void b(String paramString, View paramView) {
+    public void b(String imageUri, View view) {
     	// do nothing
     }
     
@@ -47,9 +47,9 @@ class ImageLoadListener implements ImageLoadingListener {
     /**
      * Shows the same placeholder as the failure callback; a null view is ignored.
      */
-    public void a(String paramString, View paramView) {
-    	if (paramView != null) {
-    		ScaleImageView imgView = (ScaleImageView) paramView;
+    public void a(String imageUri, View view) {
+    	if (view != null) {
+    		ScaleImageView imgView = (ScaleImageView) view;
     		imgView.setScaleType(ScaleType.CENTER_INSIDE);
     		imgView.setImageBitmap(adapter.defaultImageBitmap);
     	}

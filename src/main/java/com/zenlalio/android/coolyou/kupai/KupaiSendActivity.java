@@ -137,25 +137,25 @@ public class KupaiSendActivity extends BaseActivity {
 	 * Returns the "_data" column of the first row, or "" when the query fails. Callers check that
 	 * the resulting file exists.
 	 */
-	private String getPathFromUri(Uri paramUri) {
+	private String getPathFromUri(Uri uri) {
 		String[] arrayOfString1 = new String[1];
 		arrayOfString1[0] = "_data";
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		try {
-			localCursor = getContentResolver().query(paramUri, arrayOfString1, null, null, null);
+			cursor = getContentResolver().query(uri, arrayOfString1, null, null, null);
 			String str = "";
-			if (localCursor != null) {
-				int i = localCursor.getColumnIndexOrThrow("_data");
-				localCursor.moveToFirst();
-				str = localCursor.getString(i);
+			if (cursor != null) {
+				int i = cursor.getColumnIndexOrThrow("_data");
+				cursor.moveToFirst();
+				str = cursor.getString(i);
 			}
 			return str;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return "";
 		} finally {
-			if (localCursor != null)
-				localCursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -418,9 +418,9 @@ public class KupaiSendActivity extends BaseActivity {
 				}				
 			} else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && !type.equals("")) {
 				if (type.indexOf("image/") != -1 && intent != null) {
-					ArrayList<Uri> localArrayList = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-					if (localArrayList != null) {
-						Iterator<Uri> iterator = localArrayList.iterator();
+					ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+					if (uris != null) {
+						Iterator<Uri> iterator = uris.iterator();
 						while (iterator.hasNext()) {
 							Uri uri = (Uri) iterator.next();
 							if (uri.getScheme().equals("content")) { 

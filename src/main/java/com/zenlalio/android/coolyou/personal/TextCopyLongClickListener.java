@@ -24,7 +24,7 @@ final class TextCopyLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public boolean onLongClick(View paramView) {
+    public boolean onLongClick(View view) {
 
         new AlertDialog.Builder(this.context).setTitle(null).setIcon(null)
                 .setItems(new String[] { this.context.getString(R.string.copy_text), this.context.getString(R.string.save_image) }, new TextCopyDialogListener(this)).create()

@@ -10,12 +10,12 @@ import com.zenlalio.android.coolyou.R;
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final SelfCheckHeadPhonesActivity activity;
     
-    PlaybackCompletionListener(final SelfCheckHeadPhonesActivity paramSelfCheckHeadPhonesActivity) {
-        this.activity = paramSelfCheckHeadPhonesActivity;
+    PlaybackCompletionListener(final SelfCheckHeadPhonesActivity owner) {
+        this.activity = owner;
     }
     
     @Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer mp) {
         // The player is released and set to null before anything else, so no later code touches a
         // released instance.
         if (activity.player != null) {

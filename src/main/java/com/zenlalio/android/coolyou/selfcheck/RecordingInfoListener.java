@@ -16,10 +16,10 @@ class RecordingInfoListener implements MediaRecorder.OnInfoListener {
 	}
 
 	@Override
-	public void onInfo(MediaRecorder paramMediaRecorder, int paramInt1,
-			int paramInt2) {
+	public void onInfo(MediaRecorder mr, int what,
+			int extra) {
 		// 800: maximum recording duration reached
-		if (800 == paramInt1) {
+		if (800 == what) {
 			activity.recordStatusText
 					.setText(R.string.recording_info_listener_007a);
 			activity.playRightButton.setTextColor(0xff000000);

@@ -177,10 +177,10 @@ public class SelfCheckDistanceSensingActivity extends TitleBarActivity implement
 	@Override
 	protected void onResume() {
 		if (sensorManager != null) {
-			Sensor localSensor = sensorManager
+			Sensor proximitySensor = sensorManager
 					.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-			if (localSensor != null) {
-				sensorManager.registerListener(this, localSensor,
+			if (proximitySensor != null) {
+				sensorManager.registerListener(this, proximitySensor,
 						SensorManager.SENSOR_DELAY_GAME);
 			} else {
 				// With no proximity sensor nothing is registered. The results stay 0 and the
@@ -205,7 +205,7 @@ public class SelfCheckDistanceSensingActivity extends TitleBarActivity implement
 	DistanceActivityHandler handler = null;
 
 	@Override
-	public void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override

@@ -39,8 +39,8 @@ public class CityRepairSiteActivity extends TitleBarActivity {
     }
     
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.city_repair_site_activity_007f);
         super.initTitleBar();
         this.provinceName = getIntent().getStringExtra("province");

@@ -27,11 +27,11 @@ public class CommonProblemAdapter extends BaseAdapter {
     /**
      * Returns null and id 0, so row data comes only from fragment.items by position.
      */
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -26,9 +26,9 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 	}
     
 	@Override
-	public Fragment getItem(int paramInt) {
+	public Fragment getItem(int position) {
 		// No range check. An index outside the list throws from ArrayList.get.
-		return this.fragments != null ? this.fragments.get(paramInt) : null;
+		return this.fragments != null ? this.fragments.get(position) : null;
 	}
 
 	@Override

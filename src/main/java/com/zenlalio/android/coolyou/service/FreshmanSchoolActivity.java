@@ -23,10 +23,10 @@ public class FreshmanSchoolActivity extends TitleBarColorActivity {
      * Disables the chosen tab and enables the previous one. The index is not range-checked, so it
      * must be a valid tabViews index.
      */
-    final void selectTab(int paramInt) {
-        this.tabViews[paramInt].setEnabled(false);
+    final void selectTab(int index) {
+        this.tabViews[index].setEnabled(false);
         this.tabViews[this.currentTab].setEnabled(true);
-        this.currentTab = paramInt;
+        this.currentTab = index;
     }
     
     private void initTabViews() {
@@ -53,12 +53,12 @@ public class FreshmanSchoolActivity extends TitleBarColorActivity {
     /**
      * Scrolls the fragment on the given page to the top. Other fragment types are ignored.
      */
-    void refreshFragment(int paramInt) {
-        Fragment localFragment = this.pagerAdapter.getItem(paramInt);
-        if ((localFragment != null) && ((localFragment instanceof FreshmanListFragment))) {
-            ((FreshmanListFragment)localFragment).scrollToTop();
-        } else if ((localFragment != null) && ((localFragment instanceof OnlineCommFragment))) {
-            ((OnlineCommFragment)localFragment).scrollToTop();
+    void refreshFragment(int position) {
+        Fragment fragment = this.pagerAdapter.getItem(position);
+        if ((fragment != null) && ((fragment instanceof FreshmanListFragment))) {
+            ((FreshmanListFragment)fragment).scrollToTop();
+        } else if ((fragment != null) && ((fragment instanceof OnlineCommFragment))) {
+            ((OnlineCommFragment)fragment).scrollToTop();
         }
     }
     
@@ -82,8 +82,8 @@ public class FreshmanSchoolActivity extends TitleBarColorActivity {
     }
     
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.freshman_school_activity_002b);
         initTitleBar();
         this.titleBar.setTitleText(getResources().getString(R.string.freshman_school_activity_0169));

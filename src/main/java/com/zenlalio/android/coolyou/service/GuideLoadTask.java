@@ -23,19 +23,19 @@ public class GuideLoadTask extends AsyncTask<Void, Void, PartOfGuideParser> {
 		try	{
 			PartOfGuideParser parser = new PartOfGuideParser(FunctionOperateFragment.guideUrl, activity.page, 12, "use_guide", 1);
 			return parser;
-		} catch (Exception localException){
-			localException.printStackTrace();
+		} catch (Exception e){
+			e.printStackTrace();
 		}
 		return null;
 	}
 
-	protected void showGuides(PartOfGuideParser paramPartOfGuideParser) {
-		if (paramPartOfGuideParser != null) {
+	protected void showGuides(PartOfGuideParser parser) {
+		if (parser != null) {
 			// Fewer than a full page means there is nothing more to load
-			if ((paramPartOfGuideParser.getReqNum() < 12) && (activity.listView.getFooterViewsCount() != 0)) {
+			if ((parser.getReqNum() < 12) && (activity.listView.getFooterViewsCount() != 0)) {
 				activity.listView.removeFooterView(activity.footerView);
 			}
-			Iterator<RepairSiteInfo> iter = paramPartOfGuideParser.getItems().iterator();
+			Iterator<RepairSiteInfo> iter = parser.getItems().iterator();
 			while (iter.hasNext()){ 
 				activity.items.add(iter.next());
 			}

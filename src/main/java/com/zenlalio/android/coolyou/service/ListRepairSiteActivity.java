@@ -35,14 +35,14 @@ public class ListRepairSiteActivity extends TitleBarActivity {
      * Shows a confirm dialog whose subtitle holds the site's address and phone.
      * RepairDialogCallback dials on confirm.
      */
-    final void showCallDialog(Context paramContext, RepairSite paramRepairSite) {
-        InputDialog localInputDialog = new InputDialog(this, R.style.loading_activity_0008);
-        InputDialogListener localDialogCallback = new RepairDialogCallback(this, paramRepairSite, localInputDialog);
-        localInputDialog.setListener(localDialogCallback);
-        localInputDialog.show();
-        localInputDialog.setTitle(getResources().getString(R.string.list_repair_site_activity_0046));
-        localInputDialog.setSubtitle(paramContext.getString(R.string.list_repair_site_activity_0045, new Object[] { paramRepairSite.address, paramRepairSite.phone }));
-        localInputDialog.setCanceledOnTouchOutside(true);
+    final void showCallDialog(Context ctx, RepairSite site) {
+        InputDialog dialog = new InputDialog(this, R.style.loading_activity_0008);
+        InputDialogListener callback = new RepairDialogCallback(this, site, dialog);
+        dialog.setListener(callback);
+        dialog.show();
+        dialog.setTitle(getResources().getString(R.string.list_repair_site_activity_0046));
+        dialog.setSubtitle(ctx.getString(R.string.list_repair_site_activity_0045, new Object[] { site.address, site.phone }));
+        dialog.setCanceledOnTouchOutside(true);
     }
     
     @Override
@@ -52,8 +52,8 @@ public class ListRepairSiteActivity extends TitleBarActivity {
     }
     
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.list_repair_site_activity_0080);
         super.initTitleBar();
         this.titleBar.setTitleText(getResources().getString(R.string.list_repair_site_activity_016c));

@@ -11,7 +11,7 @@ public class LoadGuideTask extends AsyncTask<Void, Void, PartOfGuideParser> {
 	}
 
 	@Override
-	protected PartOfGuideParser doInBackground(Void... paramVarArgs) {
+	protected PartOfGuideParser doInBackground(Void... params) {
 		// Any exception while building the parser yields null, and showGuides then changes
 		// nothing.
 		PartOfGuideParser parser = null;

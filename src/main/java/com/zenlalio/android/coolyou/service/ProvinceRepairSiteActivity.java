@@ -34,8 +34,8 @@ public class ProvinceRepairSiteActivity extends TitleBarActivity {
     }
     
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.province_repair_site_activity_0082);
         super.initTitleBar();
         this.titleBar.setTitleText(getResources().getString(R.string.province_repair_site_activity_016a));

@@ -68,9 +68,9 @@ public class ServiceAcitivity extends TitleBarActivity {
     /**
      * Does nothing while context is null, which is the case before onCreate assigns it.
      */
-    public void startIntentSafely(Intent paramIntent) {
+    public void startIntentSafely(Intent intent) {
         if (context != null) {
-            context.startActivity(paramIntent);
+            context.startActivity(intent);
         }
     }
     
@@ -82,26 +82,26 @@ public class ServiceAcitivity extends TitleBarActivity {
         String result = "";
         HttpGet request = new HttpGet(this.PROJECT_LIST_URL);
         try {
-            HttpResponse localHttpResponse = new DefaultHttpClient().execute(request);
-            if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-                result = NetUtil.readStream(localHttpResponse.getEntity().getContent());
+            HttpResponse response = new DefaultHttpClient().execute(request);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                result = NetUtil.readStream(response.getEntity().getContent());
             } else {
                 // Any status other than 200 aborts the request and keeps the empty result.
                 request.abort();
             }
-        } catch (ClientProtocolException localClientProtocolException) {
-            localClientProtocolException.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
             result = "";
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             result = "";
         }
         return result;
     }
     
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.service_acitivity_0012);
         super.initTitleBar();
         this.titleBar.setTitleText(getResources().getString(R.string.service_acitivity_0163));

@@ -24,11 +24,11 @@ public class ServicePolicyActivity extends TitleBarColorActivity {
      * Ignores indexes outside the fragment list and a repeat of the current tab, so selecting the
      * same tab again changes nothing.
      */
-    final void selectTab(int paramInt) {
-        if ((paramInt >= 0) && (paramInt <= this.fragments.size() - 1) && (paramInt != this.currentTab)) {
-            this.tabViews[paramInt].setEnabled(false);
+    final void selectTab(int index) {
+        if ((index >= 0) && (index <= this.fragments.size() - 1) && (index != this.currentTab)) {
+            this.tabViews[index].setEnabled(false);
             this.tabViews[this.currentTab].setEnabled(true);
-            this.currentTab = paramInt;
+            this.currentTab = index;
         }
     }
     
@@ -71,8 +71,8 @@ public class ServicePolicyActivity extends TitleBarColorActivity {
 	}
     
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.service_policy_activity_0085);
         initTitleBar();
         this.titleBar.setTitleText(getResources().getString(R.string.service_policy_activity_0167));
@@ -83,20 +83,20 @@ public class ServicePolicyActivity extends TitleBarColorActivity {
     }
     
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On the back key, if the article web view has history, go back one page and consume the
         // key. Otherwise use the default handling.
         if ((this.fragments != null) && (!this.fragments.isEmpty())) {
-            ArticleWebFragment localArticleWebFragment = (ArticleWebFragment)this.fragments.get(0);
+            ArticleWebFragment articleFragment = (ArticleWebFragment)this.fragments.get(0);
             // Back key navigates the embedded web page history first
-            if (paramInt == 4)
-                if ((localArticleWebFragment != null) && (localArticleWebFragment.webView != null)
-                        && (localArticleWebFragment.webView.canGoBack())) {
-                    localArticleWebFragment.webView.goBack();
+            if (keyCode == 4)
+                if ((articleFragment != null) && (articleFragment.webView != null)
+                        && (articleFragment.webView.canGoBack())) {
+                    articleFragment.webView.goBack();
                     return true;
                 }
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
     
     @Override

@@ -26,50 +26,50 @@ public class SiteListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row view is inflated only when none is recycled. Its holder travels in the view's
 		// tag.
-		if (paramView == null) {
-			paramView = LayoutInflater.from(activity)
+		if (convertView == null) {
+			convertView = LayoutInflater.from(activity)
 					.inflate(R.layout.site_list_adapter_0081, null);
 			// holder is a shared field that is overwritten on every call. It is valid only during
 			// the current getView.
 			holder = new RepairSiteViewHolder(activity);
-			holder.titleView = ((TextView) paramView.findViewById(
+			holder.titleView = ((TextView) convertView.findViewById(
 					R.id.site_title));
-			holder.subtitleView = ((TextView) paramView
+			holder.subtitleView = ((TextView) convertView
 					.findViewById(R.id.tele_no));
-			holder.detailView = ((TextView) paramView.findViewById(
+			holder.detailView = ((TextView) convertView.findViewById(
 					R.id.site_detail_address));
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (RepairSiteViewHolder) paramView.getTag();
+			holder = (RepairSiteViewHolder) convertView.getTag();
 		}
-		RepairSite localRepairSite = activity.sites
-				.get(paramInt);
+		RepairSite site = activity.sites
+				.get(position);
 		// The listener is replaced on every bind so that a recycled row dials the site it now
 		// shows.
 		View.OnClickListener itemClickListener = new SiteItemClickListener(this,
-				localRepairSite);
-		paramView.setOnClickListener(itemClickListener);
+				site);
+		convertView.setOnClickListener(itemClickListener);
 		holder.titleView.setText(activity.sites
-				.get(paramInt).title);
+				.get(position).title);
 		holder.subtitleView
 				.setText(activity.sites
-						.get(paramInt).phone);
+						.get(position).phone);
 		holder.detailView
 				.setText(activity.sites
-						.get(paramInt).address);
-		return paramView;
+						.get(position).address);
+		return convertView;
 	}
 }

@@ -29,7 +29,7 @@ public class SiteListLoadTask extends AsyncTask<String, String, ArrayList<Repair
 	    try {
 	      RepairSiteParser parser = new RepairSiteParser(ListRepairSiteActivity.SITE_LIST_URL, 0, 12, cityName);
 	      sites = parser.getSites();
-	    } catch (Exception localException){
+	    } catch (Exception e){
 	    	
 	    }
 	    return sites;

@@ -26,11 +26,11 @@ public class UseGuideActivity extends TitleBarColorActivity {
 	/**
 	 * Ignores indexes outside the fragment list and a repeat of the current tab.
 	 */
-	final void selectTab(int paramInt) {
-		if ((paramInt >= 0) && (paramInt <= this.fragments.size() - 1) && (paramInt != this.currentTab)) {
-			this.tabViews[paramInt].setEnabled(false);
+	final void selectTab(int index) {
+		if ((index >= 0) && (index <= this.fragments.size() - 1) && (index != this.currentTab)) {
+			this.tabViews[index].setEnabled(false);
 			this.tabViews[this.currentTab].setEnabled(true);
-			this.currentTab = paramInt;
+			this.currentTab = index;
 		}
 	}
     
@@ -103,8 +103,8 @@ public class UseGuideActivity extends TitleBarColorActivity {
     }
     
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.use_guide_activity_00a1);
         initTitleBar();
         this.titleBar.setTitleText(getResources().getString(R.string.use_guide_activity_0168));

@@ -20,28 +20,28 @@ public class WebViewEx extends WebView {
         headersMap.put("Accept-Language", "zh-CN");
     }
     
-    public WebViewEx(Context paramContext) {
-        super(paramContext);
+    public WebViewEx(Context context) {
+        super(context);
     }
     
-    public WebViewEx(Context paramContext, AttributeSet attrs) {
-        super(paramContext, attrs);
+    public WebViewEx(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
     
-    public WebViewEx(Context paramContext, AttributeSet attrs, int paramInt) {
-        super(paramContext, attrs, paramInt);
+    public WebViewEx(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
     
-	protected WebViewEx(Context paramContext, AttributeSet paramAttributeSet,
-        int paramInt, Map<String, Object> map, boolean privateBrowsing) {
-        super(paramContext, paramAttributeSet, paramInt, privateBrowsing);
+	protected WebViewEx(Context context, AttributeSet attrs,
+        int defStyleAttr, Map<String, Object> map, boolean privateBrowsing) {
+        super(context, attrs, defStyleAttr, privateBrowsing);
     }
     
     @Override
-    public void loadUrl(final String paramString) {
+    public void loadUrl(final String url) {
         // Only this overload adds the header. Calls to the two-argument loadUrl send only the
         // headers they pass.
-        super.loadUrl(paramString, extraHeaders);
+        super.loadUrl(url, extraHeaders);
     }
     
     @Override

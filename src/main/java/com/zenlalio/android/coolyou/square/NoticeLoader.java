@@ -23,11 +23,11 @@ public class NoticeLoader {
     public NoticeLoader(RecommendActivity activity, String url, String op) {
         this.activity = activity;
         notices = new ArrayList<NoticeItem>();
-        List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
-        paramList.add(new BasicNameValuePair("op", op));
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        params.add(new BasicNameValuePair("op", op));
         try {
             String noticeStr = CoolYouUtils.removeSpaces(CoolYouUtils.readStreamToString(CoolYouUtils
-                    .postFormStream(url, paramList, false, false)));
+                    .postFormStream(url, params, false, false)));
             if (noticeStr != null) {
                 JSONObject object = new JSONObject(noticeStr);
                 String rs = object.getString("rs");

@@ -38,15 +38,15 @@ class ChoiceAdapter extends BaseAdapter
     return this.dialog.items != null ? this.dialog.items.length : 0;
   }
 
-  public Object getItem(int paramInt) {
+  public Object getItem(int position) {
     return null;
   }
 
-  public long getItemId(int paramInt) {
+  public long getItemId(int position) {
     return 0L;
   }
 
-  public View getView(int position, View view, ViewGroup paramViewGroup)
+  public View getView(int position, View view, ViewGroup parent)
   {
     ChoiceViewHolder goodHolder = null;
     if (view == null) {

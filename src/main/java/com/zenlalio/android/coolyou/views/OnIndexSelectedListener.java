@@ -5,5 +5,5 @@ package com.zenlalio.android.coolyou.views;
  */
 public abstract interface OnIndexSelectedListener
 {
-  public abstract void onIndexSelected(int paramInt);
+  public abstract void onIndexSelected(int index);
 }

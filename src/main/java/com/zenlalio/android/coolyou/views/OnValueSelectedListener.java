@@ -5,5 +5,5 @@ package com.zenlalio.android.coolyou.views;
  */
 public abstract interface OnValueSelectedListener
 {
-  public abstract void onValueSelected(String paramString, int paramInt);
+  public abstract void onValueSelected(String value, int index);
 }

@@ -22,18 +22,18 @@ public abstract class BasicWsApi$CallbackHandler
   
   public void exec()
   {
-    Handler localHandler = this.handler;
+    Handler postHandler = this.handler;
     // Without a handler the callback runs synchronously on the calling worker thread.
-    if (localHandler == null)
+    if (postHandler == null)
     {
-      BasicWsApi$OnListener localListener = this.listener;
-      if (localListener != null)
+      BasicWsApi$OnListener currentListener = this.listener;
+      if (currentListener != null)
       {
         callback();
       }
       return;
     }
     // deliver the callback on the handler's thread
-    localHandler.post(new BasicWsApi$CallbackHandler$1(this, this.prefix));
+    postHandler.post(new BasicWsApi$CallbackHandler$1(this, this.prefix));
   }
 }
