@@ -20,20 +20,20 @@ class AdvertItemClickListener
 {
   final HomeFragment home;
 
-  AdvertItemClickListener(HomeFragment paramHomeFragment)
+  AdvertItemClickListener(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    ArrayList localArrayList = (ArrayList)this.home.advertList.advertItemList;
-    if (localArrayList.size() == 0)
+    ArrayList items = (ArrayList)this.home.advertList.advertItemList;
+    if (items.size() == 0)
       return;
-    Intent localIntent = new Intent();
-    int i = paramInt % localArrayList.size();
-    String str1 = Uri.parse(((AdvertItem)localArrayList.get(i)).chainUrl).toString();
+    Intent intent = new Intent();
+    int i = position % items.size();
+    String str1 = Uri.parse(((AdvertItem)items.get(i)).chainUrl).toString();
     if (str1.contains("thread"))
     {
       String str2;
@@ -41,38 +41,38 @@ class AdvertItemClickListener
       {
         str2 = this.home.extractTid(str1);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         str2 = null;
       }
-      int j = ((AdvertItem)localArrayList.get(i)).special;
+      int j = ((AdvertItem)items.get(i)).special;
       if (j == 0)
-        localIntent.setClass(this.home.activity, PostFinalActivity.class);
+        intent.setClass(this.home.activity, PostFinalActivity.class);
       else if (j > 0)
-        localIntent.setClass(this.home.activity, StartWebViewActivity.class);
-      localIntent.putExtra("urladdress", str1);
-      localIntent.putExtra("tid", str2);
+        intent.setClass(this.home.activity, StartWebViewActivity.class);
+      intent.putExtra("urladdress", str1);
+      intent.putExtra("tid", str2);
     }
     else
     {
-      localIntent.setClass(this.home.activity, LoadUrlActivity.class);
-      localIntent.putExtra("url", str1);
-      localIntent.putExtra("title", "");
+      intent.setClass(this.home.activity, LoadUrlActivity.class);
+      intent.putExtra("url", str1);
+      intent.putExtra("title", "");
     }
-    String[] arrayOfString = ((AdvertItem)localArrayList.get(i)).chainUrl.split("tid=");
+    String[] arrayOfString = ((AdvertItem)items.get(i)).chainUrl.split("tid=");
     if (arrayOfString.length == 2)
     {
-      HashMap localHashMap2 = new HashMap();
-      localHashMap2.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(i) + "_" + arrayOfString[1]);
-      MobclickAgent.onEvent(this.home.context, "adverts", localHashMap2);
+      HashMap eventParams = new HashMap();
+      eventParams.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(i) + "_" + arrayOfString[1]);
+      MobclickAgent.onEvent(this.home.context, "adverts", eventParams);
     }
     else
     {
-      HashMap localHashMap1 = new HashMap();
-      localHashMap1.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(i) + "_" + arrayOfString[0]);
-      MobclickAgent.onEvent(this.home.context, "adverts", localHashMap1);
+      HashMap eventParams = new HashMap();
+      eventParams.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(i) + "_" + arrayOfString[0]);
+      MobclickAgent.onEvent(this.home.context, "adverts", eventParams);
     }
-    this.home.startActivity(localIntent);
+    this.home.startActivity(intent);
   }
 }

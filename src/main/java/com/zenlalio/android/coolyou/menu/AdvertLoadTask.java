@@ -10,41 +10,41 @@ public class AdvertLoadTask extends AsyncTask<Void, Void, ArrayList<AdvertItem>>
 {
   final HomeFragment home;
 
-  public AdvertLoadTask(HomeFragment paramHomeFragment)
+  public AdvertLoadTask(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override
-  protected ArrayList<AdvertItem> doInBackground(Void[] paramArrayOfVoid)
+  protected ArrayList<AdvertItem> doInBackground(Void[] params)
   {
-    return fetchAdverts(paramArrayOfVoid);
+    return fetchAdverts(params);
   }
 
-  protected ArrayList<AdvertItem> fetchAdverts(Void... paramArrayOfVoid)
+  protected ArrayList<AdvertItem> fetchAdverts(Void... params)
   {
-    ArrayList<AdvertItem> localArrayList;
+    ArrayList<AdvertItem> adverts;
     try
     {
-      localArrayList = new AdvertBannerParser(this.home, "http://bbs.forum.example/adv/img_new.php", 0, 5, "advert").getAdvertList();
+      adverts = new AdvertBannerParser(this.home, "http://bbs.forum.example/adv/img_new.php", 0, 5, "advert").getAdvertList();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localArrayList = null;
+      e.printStackTrace();
+      adverts = null;
     }
-    return localArrayList;
+    return adverts;
   }
 
   @Override
-  protected void onPostExecute(ArrayList<AdvertItem> paramArrayList)
+  protected void onPostExecute(ArrayList<AdvertItem> adverts)
   {
-    showAdverts(paramArrayList);
+    showAdverts(adverts);
   }
 
-  protected void showAdverts(ArrayList<AdvertItem> paramArrayList)
+  protected void showAdverts(ArrayList<AdvertItem> adverts)
   {
-    this.home.showAdverts(paramArrayList);
+    this.home.showAdverts(adverts);
     if (this.home.forceRefresh)
       this.home.forceRefresh = false;
   }

@@ -12,25 +12,25 @@ class AdvertSpinnerListener
   final HomeFragment home;
   final TextView textView;
 
-  AdvertSpinnerListener(HomeFragment paramHomeFragment, TextView paramTextView)
+  AdvertSpinnerListener(HomeFragment home, TextView textView)
   {
-    this.home = paramHomeFragment;
-    this.textView = paramTextView;
+    this.home = home;
+    this.textView = textView;
   }
 
   @Override
-  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
   {
     if ((this.home.advertList != null) && (this.home.advertList.advertItemList != null) && (this.home.advertList.advertItemList.size() != 0))
     {
       int i = this.home.advertList.advertItemList.size();
-      this.home.updateBannerDot(paramInt % i);
-      this.textView.setText(((AdvertItem)this.home.advertList.advertItemList.get(paramInt % i)).common);
+      this.home.updateBannerDot(position % i);
+      this.textView.setText(((AdvertItem)this.home.advertList.advertItemList.get(position % i)).common);
     }
   }
 
   @Override
-  public void onNothingSelected(AdapterView<?> paramAdapterView)
+  public void onNothingSelected(AdapterView<?> parent)
   {
   }
 }

@@ -13,18 +13,18 @@ class BlockLoadTask extends AsyncTask<Void, Void, ArrayList<BlockInfo>>
 {
   final HomeFragment home;
 
-  BlockLoadTask(HomeFragment paramHomeFragment)
+  BlockLoadTask(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override
-  protected ArrayList<BlockInfo> doInBackground(Void[] paramArrayOfVoid)
+  protected ArrayList<BlockInfo> doInBackground(Void[] params)
   {
-    return fetchBlocks(paramArrayOfVoid);
+    return fetchBlocks(params);
   }
 
-  protected ArrayList<BlockInfo> fetchBlocks(Void... paramArrayOfVoid)
+  protected ArrayList<BlockInfo> fetchBlocks(Void... params)
   {
     try
     {
@@ -39,24 +39,24 @@ class BlockLoadTask extends AsyncTask<Void, Void, ArrayList<BlockInfo>>
         this.home.squareHelper.requestHotPosts(this.home.listUrl, HomeFragment.indexAction, this.home.curPage, HomeFragment.defaultPageSize);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
 
-  protected void onBlocksLoaded(ArrayList<BlockInfo> paramArrayList)
+  protected void onBlocksLoaded(ArrayList<BlockInfo> blocks)
   {
-    super.onPostExecute(paramArrayList);
+    super.onPostExecute(blocks);
     if (this.home.forceRefresh)
       this.home.forceRefresh = false;
   }
 
   @Override
-  protected void onPostExecute(ArrayList<BlockInfo> paramArrayList)
+  protected void onPostExecute(ArrayList<BlockInfo> blocks)
   {
-    onBlocksLoaded(paramArrayList);
+    onBlocksLoaded(blocks);
   }
 
   @Override

@@ -10,24 +10,24 @@ class HomeClickListener
 {
   final HomeFragment home;
 
-  HomeClickListener(HomeFragment paramHomeFragment)
+  HomeClickListener(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     if (R.id.retry_layout == i || R.id.retry_img == i)
     {
       this.home.loadAll();
     }
     else if (R.id.no_net_notice == i)
     {
-      Intent localIntent = new Intent();
-      localIntent.setAction("android.settings.SETTINGS");
-      this.home.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setAction("android.settings.SETTINGS");
+      this.home.startActivity(intent);
     }
   }
 }

@@ -220,11 +220,11 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private void registerNewsReceiver() {
 		if (newsAlarmReceiver != null) {
-			IntentFilter localIntentFilter = new IntentFilter();
-			if (localIntentFilter != null) {
-				localIntentFilter.addAction("com.zenlalio.android.coolyou.newsalarm");
-				localIntentFilter.addAction("com.zenlalio.android.coolyou.canclenewsalarm");
-				context.registerReceiver(this.newsAlarmReceiver, localIntentFilter);
+			IntentFilter filter = new IntentFilter();
+			if (filter != null) {
+				filter.addAction("com.zenlalio.android.coolyou.newsalarm");
+				filter.addAction("com.zenlalio.android.coolyou.canclenewsalarm");
+				context.registerReceiver(this.newsAlarmReceiver, filter);
 			}
 		}
 	}
@@ -554,12 +554,12 @@ public class HomeFragment extends BaseFragment implements
 		if (force) {
 			loadAdvertsAsync(force, online);
 		} else {
-			Object localObject = appState.readObject(this.advertCacheKey);
-			if ((localObject == null)
-					|| (!(localObject instanceof AdvertItemList))) {
+			Object cached = appState.readObject(this.advertCacheKey);
+			if ((cached == null)
+					|| (!(cached instanceof AdvertItemList))) {
 				this.advertList = null;
 			} else {
-				this.advertList = ((AdvertItemList) localObject);
+				this.advertList = ((AdvertItemList) cached);
 			}
 
 			if ((advertList == null) || (advertList.advertItemList == null)
@@ -593,12 +593,12 @@ public class HomeFragment extends BaseFragment implements
 			this.hasCache = true;
 			requestHotPosts(force, online);
 		} else {
-			Object localObject = appState.readObject(this.hotPostCacheKey);
-			if ((localObject == null)
-					|| (!(localObject instanceof HotPostInfoList))) {
+			Object cached = appState.readObject(this.hotPostCacheKey);
+			if ((cached == null)
+					|| (!(cached instanceof HotPostInfoList))) {
 				this.hotPostList = null;
 			} else {
-				this.hotPostList = ((HotPostInfoList) localObject);
+				this.hotPostList = ((HotPostInfoList) cached);
 			}
 			if ((hotPostList == null) || (hotPostList.hotPostInfoList == null)
 					|| (hotPostList.hotPostInfoList.size() == 0)) {
@@ -647,12 +647,12 @@ public class HomeFragment extends BaseFragment implements
 			noticeTask = new NoticeLoadTask(this);
 			noticeTask.execute();
 		} else {
-			Object localObject = appState.readObject(this.noticeCacheKey);
-			if ((localObject == null)
-					|| (!(localObject instanceof NoticeItemList))) {
+			Object cached = appState.readObject(this.noticeCacheKey);
+			if ((cached == null)
+					|| (!(cached instanceof NoticeItemList))) {
 				this.noticeList = null;
 			} else {
-				this.noticeList = ((NoticeItemList) localObject);
+				this.noticeList = ((NoticeItemList) cached);
 			}
 
 			if ((noticeList == null) || (noticeList.noticeItemList == null)
@@ -792,30 +792,30 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		Log.d("HomeFragment", "HomeFragment onCreate!");
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		// Built before any view exists, so listUrl is set before the first load.
 		updateListUrl();
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		Log.d("HomeFragment", "HomeFragment onCreateView!");
-		View localView = paramLayoutInflater.inflate(R.layout.home_menu, paramViewGroup, false);
+		View view = inflater.inflate(R.layout.home_menu, container, false);
 
-		this.postListView = ((XListView) localView.findViewById(R.id.listview));
+		this.postListView = ((XListView) view.findViewById(R.id.listview));
 		// Load-more is driven by ScrollLoadListener. Pull refresh stays off until finishLoading
 		// turns it on.
 		this.postListView.setPullLoadEnable(false);
 		this.postListView.setPullRefreshEnable(false);
 		this.postListView.setXListViewListener(this);
 
-		this.tipLayout = ((LinearLayout) localView.findViewById(R.id.login_tip));
-		this.leftTabButton = ((TextView) localView.findViewById(R.id.left_tip));
-		this.rightTabButton = ((TextView) localView
+		this.tipLayout = ((LinearLayout) view.findViewById(R.id.login_tip));
+		this.leftTabButton = ((TextView) view.findViewById(R.id.left_tip));
+		this.rightTabButton = ((TextView) view
 				.findViewById(R.id.right_tip));
 		this.tipLayout.setOnTouchListener(new ConsumeTouchListener(this));
 		this.leftTabButton.setOnClickListener(new TopTabClickListener(this));
@@ -825,17 +825,17 @@ public class HomeFragment extends BaseFragment implements
 		// gallery.
 		this.uiHandler = new HomeMessageHandler(this);
 
-		this.emptyLayout = ((LinearLayout) localView
+		this.emptyLayout = ((LinearLayout) view
 				.findViewById(R.id.empty_layout));
 
-		GifView emptyGif = (GifView) localView.findViewById(R.id.loadding_gif);
+		GifView emptyGif = (GifView) view.findViewById(R.id.loadding_gif);
 		emptyGif.setMovieResource(R.raw.hotpost_loading);
 
-		this.retryLayout = ((LinearLayout) localView
+		this.retryLayout = ((LinearLayout) view
 				.findViewById(R.id.retry_layout));
 
 		this.retryLayout.setOnClickListener(this.retryClickListener);
-		this.retryImage = ((ImageView) localView.findViewById(R.id.retry_img));
+		this.retryImage = ((ImageView) view.findViewById(R.id.retry_img));
 		this.retryImage.setOnClickListener(this.retryClickListener);
 
 		bannerLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.banner_layout, null);
@@ -865,7 +865,7 @@ public class HomeFragment extends BaseFragment implements
 		// Loading starts only after every view and uiHandler exist.
 		loadAll();
 		registerNewsReceiver();
-		return localView;
+		return view;
 	}
 
 	@Override

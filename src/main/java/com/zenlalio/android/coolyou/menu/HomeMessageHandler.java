@@ -12,28 +12,28 @@ class HomeMessageHandler extends Handler
 {
   final HomeFragment home;
 
-  HomeMessageHandler(HomeFragment paramHomeFragment)
+  HomeMessageHandler(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 10000:
-      this.home.onHotPostsLoaded((ArrayList)paramMessage.obj);
+      this.home.onHotPostsLoaded((ArrayList)msg.obj);
       break;
     case 10001:
       this.home.finishLoading(false);
       break;
     case 10010:
-      this.home.selectBanner(paramMessage.arg1);
+      this.home.selectBanner(msg.arg1);
       break;
     case 10013:
-      Bundle localBundle = paramMessage.getData();
-      this.home.onStateChanged(localBundle.getString("result"), localBundle.getString("message"));
+      Bundle data = msg.getData();
+      this.home.onStateChanged(data.getString("result"), data.getString("message"));
       break;
     default:
       break;

@@ -11,17 +11,17 @@ class HomeTouchListener
 {
   final HomeFragment home;
 
-  HomeTouchListener(HomeFragment paramHomeFragment)
+  HomeTouchListener(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    FrameLayout localFrameLayout = this.home.appState.getFrameLayout();
-    if (localFrameLayout != null)
-      localFrameLayout.setVisibility(View.VISIBLE);
+    FrameLayout frameLayout = this.home.appState.getFrameLayout();
+    if (frameLayout != null)
+      frameLayout.setVisibility(View.VISIBLE);
     if (this.home.appState.getRootLayout() != null)
     {
       this.home.appState.getRootLayout().setVisibility(View.GONE);

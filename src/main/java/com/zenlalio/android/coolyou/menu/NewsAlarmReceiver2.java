@@ -18,10 +18,10 @@ class NewsAlarmReceiver2 extends BroadcastReceiver {
 	}
 	
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if (paramIntent.getAction().equals("com.zenlalio.android.coolyou.newsalarm"))
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("com.zenlalio.android.coolyou.newsalarm"))
 			homeFragment.onRefresh();
-		else if (paramIntent.getAction().equals("com.zenlalio.android.coolyou.canclenewsalarm"))
+		else if (intent.getAction().equals("com.zenlalio.android.coolyou.canclenewsalarm"))
 			homeFragment.refreshHotPostList();
 	}
 }

@@ -10,41 +10,41 @@ public class NoticeLoadTask extends AsyncTask<Void, Void, ArrayList<NoticeItem>>
 {
   final HomeFragment home;
 
-  public NoticeLoadTask(HomeFragment paramHomeFragment)
+  public NoticeLoadTask(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override
-  protected ArrayList<NoticeItem> doInBackground(Void[] paramArrayOfVoid)
+  protected ArrayList<NoticeItem> doInBackground(Void[] params)
   {
-    return fetchNotices(paramArrayOfVoid);
+    return fetchNotices(params);
   }
 
-  protected ArrayList<NoticeItem> fetchNotices(Void... paramArrayOfVoid)
+  protected ArrayList<NoticeItem> fetchNotices(Void... params)
   {
-    ArrayList<NoticeItem> localArrayList;
+    ArrayList<NoticeItem> notices;
     try
     {
-      localArrayList = new NoticeRequest(this.home, "http://bbs.forum.example/apkapi/quotation.php", "get").getNoticeList();
+      notices = new NoticeRequest(this.home, "http://bbs.forum.example/apkapi/quotation.php", "get").getNoticeList();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localArrayList = null;
+      e.printStackTrace();
+      notices = null;
     }
-    return localArrayList;
+    return notices;
   }
 
   @Override
-  protected void onPostExecute(ArrayList<NoticeItem> paramArrayList)
+  protected void onPostExecute(ArrayList<NoticeItem> notices)
   {
-    showNotices(paramArrayList);
+    showNotices(notices);
   }
 
-  protected void showNotices(ArrayList<NoticeItem> paramArrayList)
+  protected void showNotices(ArrayList<NoticeItem> notices)
   {
-    this.home.showNotices(paramArrayList);
+    this.home.showNotices(notices);
     if (this.home.forceRefresh)
       this.home.forceRefresh = false;
   }

@@ -16,46 +16,46 @@ public class NoticeRequest
   private String info;
   private ArrayList<NoticeItem> noticeList;
 
-  public NoticeRequest(HomeFragment paramHomeFragment, String paramString1, String paramString2)
+  public NoticeRequest(HomeFragment fragment, String url, String op)
   {
-    this.home = paramHomeFragment;
+    this.home = fragment;
     this.noticeList = new ArrayList();
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(new BasicNameValuePair("op", paramString2));
+    ArrayList formData = new ArrayList();
+    formData.add(new BasicNameValuePair("op", op));
     try
     {
-      String str = CoolYouUtils.readStreamToString(CoolYouUtils.postFormStream(paramString1, localArrayList, Boolean.valueOf(false), Boolean.valueOf(false)));
+      String str = CoolYouUtils.readStreamToString(CoolYouUtils.postFormStream(url, formData, Boolean.valueOf(false), Boolean.valueOf(false)));
       if (str != null)
       {
-        JSONObject localJSONObject = new JSONObject(str);
-        if (localJSONObject.getString("rs").equals("success"))
+        JSONObject json = new JSONObject(str);
+        if (json.getString("rs").equals("success"))
         {
-          if (paramString2.equals("get"))
+          if (op.equals("get"))
           {
-            JSONObject localJSONObject2 = localJSONObject.getJSONObject("info");
-            NoticeItem localNoticeItem = new NoticeItem();
-            localNoticeItem.noticeContent = localJSONObject2.getString("message");
-            localNoticeItem.noticeUrl = localJSONObject2.getString("message_url");
-            localNoticeItem.tid = localJSONObject2.getString("tid");
-            localNoticeItem.pid = localJSONObject2.getString("pid");
-            localNoticeItem.noticeCommentNum = localJSONObject2.getString("good_count");
-            this.noticeList.add(localNoticeItem);
+            JSONObject infoJson = json.getJSONObject("info");
+            NoticeItem notice = new NoticeItem();
+            notice.noticeContent = infoJson.getString("message");
+            notice.noticeUrl = infoJson.getString("message_url");
+            notice.tid = infoJson.getString("tid");
+            notice.pid = infoJson.getString("pid");
+            notice.noticeCommentNum = infoJson.getString("good_count");
+            this.noticeList.add(notice);
           }
-          else if (paramString2.equals("saygood"))
+          else if (op.equals("saygood"))
           {
-            MobclickAgent.onEvent(paramHomeFragment.context, "noticeComment");
-            this.info = localJSONObject.getString("info");
+            MobclickAgent.onEvent(fragment.context, "noticeComment");
+            this.info = json.getString("info");
           }
         }
-        else if ((!paramString2.equals("get")) && (paramString2.equals("saygood")))
+        else if ((!op.equals("get")) && (op.equals("saygood")))
         {
-          this.info = localJSONObject.getString("info");
+          this.info = json.getString("info");
         }
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 

@@ -14,80 +14,80 @@ public class ProfileLoadTask extends AsyncTask<Void, Void, String>
 {
   final HomeFragment home;
 
-  public ProfileLoadTask(HomeFragment paramHomeFragment)
+  public ProfileLoadTask(HomeFragment home)
   {
-    this.home = paramHomeFragment;
+    this.home = home;
   }
 
   @Override
-  protected String doInBackground(Void[] paramArrayOfVoid)
+  protected String doInBackground(Void[] params)
   {
-    return fetchProfile(paramArrayOfVoid);
+    return fetchProfile(params);
   }
 
-  protected String fetchProfile(Void... paramArrayOfVoid)
+  protected String fetchProfile(Void... params)
   {
     String str;
     try
     {
       str = NetUtil.readStream(CoolYouUtils.openUrlStream("http://bbs.forum.example/apkapi/home_space_profile.php", Boolean.valueOf(true)));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       str = null;
     }
     return str;
   }
 
   @Override
-  protected void onPostExecute(String paramString)
+  protected void onPostExecute(String response)
   {
-    saveProfile(paramString);
+    saveProfile(response);
   }
 
-  protected void saveProfile(String paramString)
+  protected void saveProfile(String response)
   {
-    if (paramString != null)
+    if (response != null)
     {
-      if (paramString != null)
+      if (response != null)
       {
         try
         {
-          JSONObject localJSONObject1 = new JSONObject(paramString);
-          int i = localJSONObject1.getInt("result");
+          JSONObject json = new JSONObject(response);
+          int i = json.getInt("result");
           if (i == 1)
             return;
           if (i == 0)
           {
-            JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
-            JSONObject localJSONObject3 = localJSONObject1.getJSONObject("sign");
-            String str1 = localJSONObject3.getString("signflag");
-            String str2 = localJSONObject3.getString("days");
-            String str3 = localJSONObject3.getString("mdays");
-            String str4 = localJSONObject3.getString("lasted");
-            String str5 = localJSONObject3.getString("reward");
-            String str6 = localJSONObject3.getString("lastreward");
-            String str7 = localJSONObject3.getString("time");
-            String str8 = localJSONObject2.getString("fans");
-            String str9 = localJSONObject2.getString("followers");
-            String str10 = localJSONObject2.getString("views");
-            String str11 = localJSONObject2.getString("coolpys");
-            String str12 = localJSONObject2.getString("vipflag");
-            String str13 = localJSONObject2.getString("renameflag");
-            String str14 = localJSONObject2.getString("uid");
-            String str15 = localJSONObject2.getString("avatarstatus");
-            String str16 = localJSONObject2.getString("headurl");
-            String str17 = localJSONObject2.getString("username");
-            String str18 = localJSONObject2.getString("grouptitle");
-            String str19 = localJSONObject2.getString("stars");
-            String str20 = localJSONObject2.getString("extcredits1");
-            String str21 = localJSONObject2.getString("extcredits2");
-            String str22 = localJSONObject2.getString("extcredits5");
-            String str23 = localJSONObject2.getString("threads");
-            String str24 = localJSONObject2.getString("favorites");
-            int j = localJSONObject2.getInt("groupid");
-            SharedPreferences.Editor localEditor = this.home.context.getSharedPreferences("myinfo", 0).edit();
+            JSONObject data = json.getJSONObject("data");
+            JSONObject sign = json.getJSONObject("sign");
+            String str1 = sign.getString("signflag");
+            String str2 = sign.getString("days");
+            String str3 = sign.getString("mdays");
+            String str4 = sign.getString("lasted");
+            String str5 = sign.getString("reward");
+            String str6 = sign.getString("lastreward");
+            String str7 = sign.getString("time");
+            String str8 = data.getString("fans");
+            String str9 = data.getString("followers");
+            String str10 = data.getString("views");
+            String str11 = data.getString("coolpys");
+            String str12 = data.getString("vipflag");
+            String str13 = data.getString("renameflag");
+            String str14 = data.getString("uid");
+            String str15 = data.getString("avatarstatus");
+            String str16 = data.getString("headurl");
+            String str17 = data.getString("username");
+            String str18 = data.getString("grouptitle");
+            String str19 = data.getString("stars");
+            String str20 = data.getString("extcredits1");
+            String str21 = data.getString("extcredits2");
+            String str22 = data.getString("extcredits5");
+            String str23 = data.getString("threads");
+            String str24 = data.getString("favorites");
+            int j = data.getInt("groupid");
+            SharedPreferences.Editor editor = this.home.context.getSharedPreferences("myinfo", 0).edit();
             // moderator privileges are only stored for groups 1 to 3
             if ((1 == j) || (2 == j) || (3 == j))
             {
@@ -99,61 +99,61 @@ public class ProfileLoadTask extends AsyncTask<Void, Void, String>
               int i3;
               try
               {
-                JSONObject localJSONObject4 = localJSONObject2.getJSONObject("privileges");
-                k = localJSONObject4.getInt("allowstickthread");
-                m = localJSONObject4.getInt("allowdigestthread");
-                n = localJSONObject4.getInt("allowhighlightthread");
-                i1 = localJSONObject4.getInt("allowbumpthread");
-                i2 = localJSONObject4.getInt("allowclosethread");
-                i3 = localJSONObject4.getInt("allowdelpost");
+                JSONObject privileges = data.getJSONObject("privileges");
+                k = privileges.getInt("allowstickthread");
+                m = privileges.getInt("allowdigestthread");
+                n = privileges.getInt("allowhighlightthread");
+                i1 = privileges.getInt("allowbumpthread");
+                i2 = privileges.getInt("allowclosethread");
+                i3 = privileges.getInt("allowdelpost");
               }
-              catch (JSONException localJSONException1)
+              catch (JSONException e)
               {
-                Log.i("HomeFragment", "Get privileges JSONException:" + localJSONException1);
+                Log.i("HomeFragment", "Get privileges JSONException:" + e);
                 i3 = 0;
               }
-              localEditor.putInt("allowstickthread", k);
-              localEditor.putInt("allowdigestthread", m);
-              localEditor.putInt("allowhighlightthread", n);
-              localEditor.putInt("allowbumpthread", i1);
-              localEditor.putInt("allowclosethread", i2);
-              localEditor.putInt("allowdelpost", i3);
+              editor.putInt("allowstickthread", k);
+              editor.putInt("allowdigestthread", m);
+              editor.putInt("allowhighlightthread", n);
+              editor.putInt("allowbumpthread", i1);
+              editor.putInt("allowclosethread", i2);
+              editor.putInt("allowdelpost", i3);
             }
-            localEditor.putString("fans", str8);
-            localEditor.putString("followers", str9);
-            localEditor.putString("views", str10);
-            localEditor.putString("coolpys", str11);
-            localEditor.putString("vipflag", str12);
-            localEditor.putString("renameflag", str13);
-            localEditor.putString("uid", str14);
-            localEditor.putString("avatarstatus", str15);
-            localEditor.putString("myheadurl", str16);
-            localEditor.putString("username", str17);
-            localEditor.putString("grouptitle", str18);
-            localEditor.putString("stars", str19);
-            localEditor.putString("shendian", str20);
-            localEditor.putString("shenji", str21);
-            localEditor.putString("kudou", str22);
-            localEditor.putString("threads", str23);
-            localEditor.putString("favorites", str24);
-            localEditor.putInt("groupid", j);
+            editor.putString("fans", str8);
+            editor.putString("followers", str9);
+            editor.putString("views", str10);
+            editor.putString("coolpys", str11);
+            editor.putString("vipflag", str12);
+            editor.putString("renameflag", str13);
+            editor.putString("uid", str14);
+            editor.putString("avatarstatus", str15);
+            editor.putString("myheadurl", str16);
+            editor.putString("username", str17);
+            editor.putString("grouptitle", str18);
+            editor.putString("stars", str19);
+            editor.putString("shendian", str20);
+            editor.putString("shenji", str21);
+            editor.putString("kudou", str22);
+            editor.putString("threads", str23);
+            editor.putString("favorites", str24);
+            editor.putInt("groupid", j);
             this.home.appState.messageText = str1;
             this.home.appState.statusText = str4;
-            localEditor.putString("sign_flag", str1);
-            localEditor.putString("sign_days", str2);
-            localEditor.putString("sign_mdays", str3);
-            localEditor.putString("sign_lasted", str4);
-            localEditor.putString("sign_reward", str5);
-            localEditor.putString("sign_lastreward", str6);
-            localEditor.putString("sign_lasttime", str7);
-            localEditor.commit();
+            editor.putString("sign_flag", str1);
+            editor.putString("sign_days", str2);
+            editor.putString("sign_mdays", str3);
+            editor.putString("sign_lasted", str4);
+            editor.putString("sign_reward", str5);
+            editor.putString("sign_lastreward", str6);
+            editor.putString("sign_lasttime", str7);
+            editor.commit();
           }
         }
-        catch (JSONException localJSONException2)
+        catch (JSONException e)
         {
         }
       }
-      super.onPostExecute(paramString);
+      super.onPostExecute(response);
     }
   }
 }

@@ -12,20 +12,20 @@ class ScrollLoadListener implements OnScrollListener {
 	}
 	
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
      // Asks for the next page once scrolling stops within five rows of the end. onLoadMore still
      // checks pages and network itself.
-     if ((paramInt == OnScrollListener.SCROLL_STATE_IDLE) && (homeFragment.idle) && ((paramAbsListView.getLastVisiblePosition() >= (paramAbsListView.getCount() - 5))))
+     if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE) && (homeFragment.idle) && ((view.getLastVisiblePosition() >= (view.getCount() - 5))))
         homeFragment.onLoadMore();
      if (homeFragment.hotPostAdapter != null) {
         // Flings use the adapter's image cache. Any other state turns it off and redraws the rows.
-        if (paramInt == OnScrollListener.SCROLL_STATE_FLING) {
+        if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
            homeFragment.hotPostAdapter.setUseCache(true);
        } else {
            homeFragment.hotPostAdapter.setUseCache(false);
