@@ -223,4 +223,32 @@ public class ComposeTest {
 		assertEquals(app.getString(R.string.save_hit), ((android.widget.TextView) ask.findViewById(R.id.title)).getText().toString());
 		assertFalse(ask.findViewById(R.id.input_field).isShown());
 	}
+
+	@Test
+	public void aDraftWithTwoPicturesReopensWithBoth() throws IOException {
+		MainActivity.postDbHelper = null; // the process-wide helper of an earlier test's application
+		Context app = AppTestSupport.app();
+		AppTestSupport.signIn(app, 3);
+		putPictures(2);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.post).performClick();
+		SendPostActivity editor = AppTestSupport.follow(main, SendPostActivity.class);
+		editor.findViewById(R.id.photo).performClick();
+		ArrayList<Uri> picked = pick(editor, 2).getParcelableArrayListExtra("ImageBrowser.selectImage");
+		editor.titleEditText.setText("Two views of the bay");
+		// leaving saves it as a draft on Yes
+		editor.findViewById(R.id.title_back).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+		assertTrue(editor.isFinishing());
+
+		((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+		main.findViewById(R.id.list_draft_container).performClick();
+		com.zenlalio.android.coolyou.personal.MyDraftActivity drafts = AppTestSupport.follow(main,
+				com.zenlalio.android.coolyou.personal.MyDraftActivity.class);
+		android.widget.ListView list = (android.widget.ListView) drafts.findViewById(R.id.draft_listView);
+		AppTestSupport.waitFor("the draft", () -> AppTestSupport.shownRow(list, "Two views of the bay") != null);
+		AppTestSupport.fingerTap(drafts, AppTestSupport.shownRow(list, "Two views of the bay"));
+		SendPostActivity reopened = AppTestSupport.follow(drafts, SendPostActivity.class);
+		assertEquals(picked, reopened.imageUris); // both as picked, the second not read back as " file:///..."
+	}
 }
