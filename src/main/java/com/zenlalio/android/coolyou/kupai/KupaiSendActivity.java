@@ -777,7 +777,7 @@ public class KupaiSendActivity extends BaseActivity {
 		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String d = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-		SharedPreferences prefences = appContext.getSharedPreferences("myinfo", 0);
+		SharedPreferences prefences = appContext.getSharedPreferences("myinfo", Context.MODE_PRIVATE);
 		String uid = prefences.getString("uid", "1");
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("title", title);

@@ -1,5 +1,6 @@
 package com.zenlalio.android.coolyou.menu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -87,7 +88,7 @@ public class ProfileLoadTask extends AsyncTask<Void, Void, String>
             String str23 = data.getString("threads");
             String str24 = data.getString("favorites");
             int j = data.getInt("groupid");
-            SharedPreferences.Editor editor = this.home.context.getSharedPreferences("myinfo", 0).edit();
+            SharedPreferences.Editor editor = this.home.context.getSharedPreferences("myinfo", Context.MODE_PRIVATE).edit();
             // moderator privileges are only stored for groups 1 to 3
             if ((1 == j) || (2 == j) || (3 == j))
             {

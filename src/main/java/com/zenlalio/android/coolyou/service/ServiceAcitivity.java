@@ -105,7 +105,7 @@ public class ServiceAcitivity extends TitleBarActivity {
         setContentView(R.layout.service_acitivity_0012);
         super.initTitleBar();
         this.titleBar.setTitleText(getResources().getString(R.string.service_acitivity_0163));
-        this.loginPrefs = getSharedPreferences("mylogindata", 0);
+        this.loginPrefs = getSharedPreferences("mylogindata", Context.MODE_PRIVATE);
         this.context = this;
         this.appState = AppState.getInstance();
         this.projectNo = CoolYouUtils.collectDeviceInfo(this).product;
