@@ -202,14 +202,6 @@ public class SubBlockAdapter extends BaseAdapter {
 		return getThreads().get(index).attachmentimg_2;
 	}
 
-	private String formatCountText(String count) {
-		try {
-			return CoolYouUtils.formatCount(Integer.parseInt(count));
-		} catch (NumberFormatException e) {
-			return "";
-		}
-	}
-
 	private String getMessage(int index) {
 		return getThreads().get(index).message;
 	}
@@ -305,14 +297,14 @@ public class SubBlockAdapter extends BaseAdapter {
 			String attachmentImage1 = getAttachmentImage1(index);
 			String attachmentImage2 = getAttachmentImage2(index);
 
-			String views = formatCountText(getThreads().get(index).views);
-			String replies = formatCountText(getThreads().get(index).replies);
+			String views = CoolYouUtils.formatCountText(getThreads().get(index).views);
+			String replies = CoolYouUtils.formatCountText(getThreads().get(index).replies);
 
 			String addRecommendNumber = getThreads().get(index).recommend_add;
 			int showstamp = getThreads().get(index).showstamp;
 			String stampTag = getThreads().get(index).stamp_tag;
 
-			String addRecommend = formatCountText(addRecommendNumber);
+			String addRecommend = CoolYouUtils.formatCountText(addRecommendNumber);
 
 			String faceUrl = avatarUrl;
 			// An empty URL or avatarstatus "0" shows the placeholder without a request.

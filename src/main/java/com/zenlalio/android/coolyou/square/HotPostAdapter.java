@@ -251,9 +251,9 @@ public class HotPostAdapter extends BaseAdapter{
 			String attachmentShow2 = getAttachmentImage2(position);
 			// views, replies and recommend_add that are not decimal integer strings are shown
 			// as empty text.
-			String viewNumber = formatCountText(getPosts().get(position).views);
-			String commmentNumber  = formatCountText(getPosts().get(position).replies);
-			String recommendStatus = formatCountText(getPosts().get(position).recommend_add);
+			String viewNumber = CoolYouUtils.formatCountText(getPosts().get(position).views);
+			String commmentNumber  = CoolYouUtils.formatCountText(getPosts().get(position).replies);
+			String recommendStatus = CoolYouUtils.formatCountText(getPosts().get(position).recommend_add);
 			
 			int recomment_flag = getPosts().get(position).recomment_flag;
 			
@@ -499,13 +499,6 @@ public class HotPostAdapter extends BaseAdapter{
     }
 	private String getAttachmentImage2(int position){
 		return getPosts().get(position).attachmentimg_2;
-	}
-	private String formatCountText(String count) {
-		try {
-			return CoolYouUtils.formatCount(Integer.parseInt(count));
-		} catch (NumberFormatException e) {
-			return "";
-		}
 	}
 	/// 打开帖子页面
 	void openPost(View v) {

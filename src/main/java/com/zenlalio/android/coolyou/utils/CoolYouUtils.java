@@ -565,6 +565,15 @@ public class CoolYouUtils {
         return "http://forum.example/";
     }
 
+    /** formatCount for a count given as text; text that is not a decimal integer gives "". */
+    public static String formatCountText(String count) {
+        try {
+            return formatCount(Integer.parseInt(count));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
     public static String formatCount(int viewnum1) {
         String retvNumStr = "";
         if (viewnum1 < 10000) {
