@@ -33,9 +33,9 @@ public class LoginHelper{
 	  
 	  LoginCallback listener;
 	 
-	  public LoginHelper(Context context, Boolean bool) {
+	  public LoginHelper(Context context, Boolean shouldAutoLogin) {
 	     this.context = context;
-	     this.autoLogin = bool;
+	     this.autoLogin = shouldAutoLogin;
 	  }
 
 	public void startLogin() {

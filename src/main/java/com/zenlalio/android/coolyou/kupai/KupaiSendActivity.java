@@ -138,18 +138,18 @@ public class KupaiSendActivity extends BaseActivity {
 	 * the resulting file exists.
 	 */
 	private String getPathFromUri(Uri uri) {
-		String[] arrayOfString1 = new String[1];
-		arrayOfString1[0] = "_data";
+		String[] projection = new String[1];
+		projection[0] = "_data";
 		Cursor cursor = null;
 		try {
-			cursor = getContentResolver().query(uri, arrayOfString1, null, null, null);
-			String str = "";
+			cursor = getContentResolver().query(uri, projection, null, null, null);
+			String path = "";
 			if (cursor != null) {
-				int i = cursor.getColumnIndexOrThrow("_data");
+				int columnIndex = cursor.getColumnIndexOrThrow("_data");
 				cursor.moveToFirst();
-				str = cursor.getString(i);
+				path = cursor.getString(columnIndex);
 			}
-			return str;
+			return path;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -484,8 +484,8 @@ public class KupaiSendActivity extends BaseActivity {
 				// The draft picture list is stored in the form "[uri1, uri2]"
 				if (!draftPicList.equals("[]")) {
 				    int size = draftPicList.length();
-					String str = draftPicList.substring(1, size - 1);
-					String[] pictures = str.split(",");
+					String picList = draftPicList.substring(1, size - 1);
+					String[] pictures = picList.split(",");
 					if (pictures != null) {
 						int len = pictures.length;
 						for(int i = 0; i< len; i++){
@@ -776,7 +776,7 @@ public class KupaiSendActivity extends BaseActivity {
 			database = dbHelper.getWritableDatabase();
 		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String d = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+		String createTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
 		SharedPreferences prefences = appContext.getSharedPreferences("myinfo", Context.MODE_PRIVATE);
 		String uid = prefences.getString("uid", "1");
 		ContentValues contentValues = new ContentValues();
@@ -790,7 +790,7 @@ public class KupaiSendActivity extends BaseActivity {
 		// Stored with ArrayList.toString, which is the same text initViews parses back into URIs
 		// when the draft is reopened.
 		contentValues.put("piclist", imageUris.toString());
-		contentValues.put("creattime", d);
+		contentValues.put("creattime", createTime);
 		contentValues.put("uid", uid);
 		contentValues.put("iskupai", "true");
 		if (draftId.equals("")) {

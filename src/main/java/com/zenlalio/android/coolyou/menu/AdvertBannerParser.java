@@ -32,29 +32,29 @@ class AdvertBannerParser
     this.bannerList = new ArrayList();
     try
     {
-      int i = fragment.getResources().getDisplayMetrics().widthPixels;
-      int j = (int)fragment.getResources().getDimension(R.dimen.coolyou_advert_imageview_size);
-      String str1 = AppUtils.getVersionName(fragment.context);
+      int width = fragment.getResources().getDisplayMetrics().widthPixels;
+      int height = (int)fragment.getResources().getDimension(R.dimen.coolyou_advert_imageview_size);
+      String versionName = AppUtils.getVersionName(fragment.context);
       // scale the height down to a width of at most 720 pixels
-      while (i > 720)
+      while (width > 720)
       {
-        j = j * 720 / i;
-        i = 720;
+        height = height * 720 / width;
+        width = 720;
       }
-      String str2 = CoolYouUtils.readStreamToString(CoolYouUtils.postWithRetry(url, pid, number, entityName, i, j, str1));
-      Log.e("advertStr == ", str2);
+      String response = CoolYouUtils.readStreamToString(CoolYouUtils.postWithRetry(url, pid, number, entityName, width, height, versionName));
+      Log.e("advertStr == ", response);
       Log.e("result == ", String.valueOf(this.result));
-      if (str2 != null)
+      if (response != null)
       {
-        JSONObject json = new JSONObject(str2);
+        JSONObject json = new JSONObject(response);
         this.result = json.getInt("result");
         if (this.result == 1)
         {
           JSONArray advertArray = json.getJSONArray("advert");
           JSONArray bannerArray = json.getJSONArray("banner_block");
-          int n = advertArray.length();
-          int m = bannerArray.length();
-          for (int k = 0; k < n; k++)
+          int advertCount = advertArray.length();
+          int bannerCount = bannerArray.length();
+          for (int k = 0; k < advertCount; k++)
           {
             JSONObject advertJson = advertArray.getJSONObject(k);
             AdvertItem advert = new AdvertItem();
@@ -65,7 +65,7 @@ class AdvertBannerParser
             advert.updateTime = advertJson.getString("up_time");
             this.advertList.add(advert);
           }
-          for (int k = 0; k < m; k++)
+          for (int k = 0; k < bannerCount; k++)
           {
             JSONObject bannerJson = bannerArray.getJSONObject(k);
             BannerItem banner = new BannerItem();
@@ -74,23 +74,23 @@ class AdvertBannerParser
             banner.imgUrl = bannerJson.getString("banner_block_icon");
             banner.loadImgflag = bannerJson.getString("valid");
             JSONObject typeJson = bannerJson.getJSONObject("banner_block_type");
-            String str3 = typeJson.getString("type");
+            String typeValue = typeJson.getString("type");
             banner.blockType = new BannerType();
-            banner.blockType.typeValue = str3;
-            if (str3.equals("1"))
+            banner.blockType.typeValue = typeValue;
+            if (typeValue.equals("1"))
             {
               banner.blockType.coPosId = typeJson.getString("block_id");
             }
-            else if (str3.equals("2"))
+            else if (typeValue.equals("2"))
             {
               BlockInfo blockInfo = new BlockInfo();
               blockInfo.fid = typeJson.getString("fid");
               LinkedList types = new LinkedList();
               JSONArray threadClasses = typeJson.getJSONArray("threadclass");
-              int i1 = threadClasses.length();
-              for (int i2 = 0; i2 < i1; i2++)
+              int classCount = threadClasses.length();
+              for (int j = 0; j < classCount; j++)
               {
-                JSONObject threadClass = threadClasses.getJSONObject(i2);
+                JSONObject threadClass = threadClasses.getJSONObject(j);
                 BlockInfo.SubListInfo subListInfo = new BlockInfo.SubListInfo();
                 subListInfo.name = threadClass.getString("name");
                 subListInfo.typeid = threadClass.getString("typeid");
@@ -99,11 +99,11 @@ class AdvertBannerParser
               blockInfo.types = types;
               banner.blockType.bInfo = blockInfo;
             }
-            else if (str3.equals("3"))
+            else if (typeValue.equals("3"))
             {
               banner.blockType.packageName = typeJson.getString("package_name");
             }
-            else if (str3.equals("4"))
+            else if (typeValue.equals("4"))
             {
               banner.blockType.webUrl = typeJson.getString("webview_url");
             }

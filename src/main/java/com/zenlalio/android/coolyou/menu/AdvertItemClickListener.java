@@ -32,45 +32,45 @@ class AdvertItemClickListener
     if (items.size() == 0)
       return;
     Intent intent = new Intent();
-    int i = position % items.size();
-    String str1 = Uri.parse(((AdvertItem)items.get(i)).chainUrl).toString();
-    if (str1.contains("thread"))
+    int index = position % items.size();
+    String url = Uri.parse(((AdvertItem)items.get(index)).chainUrl).toString();
+    if (url.contains("thread"))
     {
-      String str2;
+      String tid;
       try
       {
-        str2 = this.home.extractTid(str1);
+        tid = this.home.extractTid(url);
       }
       catch (Exception e)
       {
         e.printStackTrace();
-        str2 = null;
+        tid = null;
       }
-      int j = ((AdvertItem)items.get(i)).special;
-      if (j == 0)
+      int special = ((AdvertItem)items.get(index)).special;
+      if (special == 0)
         intent.setClass(this.home.activity, PostFinalActivity.class);
-      else if (j > 0)
+      else if (special > 0)
         intent.setClass(this.home.activity, StartWebViewActivity.class);
-      intent.putExtra("urladdress", str1);
-      intent.putExtra("tid", str2);
+      intent.putExtra("urladdress", url);
+      intent.putExtra("tid", tid);
     }
     else
     {
       intent.setClass(this.home.activity, LoadUrlActivity.class);
-      intent.putExtra("url", str1);
+      intent.putExtra("url", url);
       intent.putExtra("title", "");
     }
-    String[] arrayOfString = ((AdvertItem)items.get(i)).chainUrl.split("tid=");
-    if (arrayOfString.length == 2)
+    String[] urlParts = ((AdvertItem)items.get(index)).chainUrl.split("tid=");
+    if (urlParts.length == 2)
     {
       HashMap eventParams = new HashMap();
-      eventParams.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(i) + "_" + arrayOfString[1]);
+      eventParams.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(index) + "_" + urlParts[1]);
       MobclickAgent.onEvent(this.home.context, "adverts", eventParams);
     }
     else
     {
       HashMap eventParams = new HashMap();
-      eventParams.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(i) + "_" + arrayOfString[0]);
+      eventParams.put(this.home.getResources().getString(R.string.praise_click_listener_01dc), String.valueOf(index) + "_" + urlParts[0]);
       MobclickAgent.onEvent(this.home.context, "adverts", eventParams);
     }
     this.home.startActivity(intent);

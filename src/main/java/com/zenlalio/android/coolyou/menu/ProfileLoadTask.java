@@ -28,17 +28,17 @@ public class ProfileLoadTask extends AsyncTask<Void, Void, String>
 
   protected String fetchProfile(Void... params)
   {
-    String str;
+    String result;
     try
     {
-      str = NetUtil.readStream(CoolYouUtils.openUrlStream("http://bbs.forum.example/apkapi/home_space_profile.php", Boolean.valueOf(true)));
+      result = NetUtil.readStream(CoolYouUtils.openUrlStream("http://bbs.forum.example/apkapi/home_space_profile.php", Boolean.valueOf(true)));
     }
     catch (Exception e)
     {
       e.printStackTrace();
-      str = null;
+      result = null;
     }
-    return str;
+    return result;
   }
 
   @Override
@@ -56,97 +56,97 @@ public class ProfileLoadTask extends AsyncTask<Void, Void, String>
         try
         {
           JSONObject json = new JSONObject(response);
-          int i = json.getInt("result");
-          if (i == 1)
+          int result = json.getInt("result");
+          if (result == 1)
             return;
-          if (i == 0)
+          if (result == 0)
           {
             JSONObject data = json.getJSONObject("data");
             JSONObject sign = json.getJSONObject("sign");
-            String str1 = sign.getString("signflag");
-            String str2 = sign.getString("days");
-            String str3 = sign.getString("mdays");
-            String str4 = sign.getString("lasted");
-            String str5 = sign.getString("reward");
-            String str6 = sign.getString("lastreward");
-            String str7 = sign.getString("time");
-            String str8 = data.getString("fans");
-            String str9 = data.getString("followers");
-            String str10 = data.getString("views");
-            String str11 = data.getString("coolpys");
-            String str12 = data.getString("vipflag");
-            String str13 = data.getString("renameflag");
-            String str14 = data.getString("uid");
-            String str15 = data.getString("avatarstatus");
-            String str16 = data.getString("headurl");
-            String str17 = data.getString("username");
-            String str18 = data.getString("grouptitle");
-            String str19 = data.getString("stars");
-            String str20 = data.getString("extcredits1");
-            String str21 = data.getString("extcredits2");
-            String str22 = data.getString("extcredits5");
-            String str23 = data.getString("threads");
-            String str24 = data.getString("favorites");
-            int j = data.getInt("groupid");
+            String signFlag = sign.getString("signflag");
+            String signDays = sign.getString("days");
+            String signMdays = sign.getString("mdays");
+            String signLasted = sign.getString("lasted");
+            String signReward = sign.getString("reward");
+            String signLastReward = sign.getString("lastreward");
+            String signTime = sign.getString("time");
+            String fans = data.getString("fans");
+            String followers = data.getString("followers");
+            String views = data.getString("views");
+            String coolpys = data.getString("coolpys");
+            String vipFlag = data.getString("vipflag");
+            String renameFlag = data.getString("renameflag");
+            String uid = data.getString("uid");
+            String avatarStatus = data.getString("avatarstatus");
+            String headUrl = data.getString("headurl");
+            String username = data.getString("username");
+            String groupTitle = data.getString("grouptitle");
+            String stars = data.getString("stars");
+            String shendian = data.getString("extcredits1");
+            String shenji = data.getString("extcredits2");
+            String kudou = data.getString("extcredits5");
+            String threads = data.getString("threads");
+            String favorites = data.getString("favorites");
+            int groupId = data.getInt("groupid");
             SharedPreferences.Editor editor = this.home.context.getSharedPreferences("myinfo", Context.MODE_PRIVATE).edit();
             // moderator privileges are only stored for groups 1 to 3
-            if ((1 == j) || (2 == j) || (3 == j))
+            if ((1 == groupId) || (2 == groupId) || (3 == groupId))
             {
-              int k = 0;
-              int m = 0;
-              int n = 0;
-              int i1 = 0;
-              int i2 = 0;
-              int i3;
+              int allowStick = 0;
+              int allowDigest = 0;
+              int allowHighlight = 0;
+              int allowBump = 0;
+              int allowClose = 0;
+              int allowDelPost;
               try
               {
                 JSONObject privileges = data.getJSONObject("privileges");
-                k = privileges.getInt("allowstickthread");
-                m = privileges.getInt("allowdigestthread");
-                n = privileges.getInt("allowhighlightthread");
-                i1 = privileges.getInt("allowbumpthread");
-                i2 = privileges.getInt("allowclosethread");
-                i3 = privileges.getInt("allowdelpost");
+                allowStick = privileges.getInt("allowstickthread");
+                allowDigest = privileges.getInt("allowdigestthread");
+                allowHighlight = privileges.getInt("allowhighlightthread");
+                allowBump = privileges.getInt("allowbumpthread");
+                allowClose = privileges.getInt("allowclosethread");
+                allowDelPost = privileges.getInt("allowdelpost");
               }
               catch (JSONException e)
               {
                 Log.i("HomeFragment", "Get privileges JSONException:" + e);
-                i3 = 0;
+                allowDelPost = 0;
               }
-              editor.putInt("allowstickthread", k);
-              editor.putInt("allowdigestthread", m);
-              editor.putInt("allowhighlightthread", n);
-              editor.putInt("allowbumpthread", i1);
-              editor.putInt("allowclosethread", i2);
-              editor.putInt("allowdelpost", i3);
+              editor.putInt("allowstickthread", allowStick);
+              editor.putInt("allowdigestthread", allowDigest);
+              editor.putInt("allowhighlightthread", allowHighlight);
+              editor.putInt("allowbumpthread", allowBump);
+              editor.putInt("allowclosethread", allowClose);
+              editor.putInt("allowdelpost", allowDelPost);
             }
-            editor.putString("fans", str8);
-            editor.putString("followers", str9);
-            editor.putString("views", str10);
-            editor.putString("coolpys", str11);
-            editor.putString("vipflag", str12);
-            editor.putString("renameflag", str13);
-            editor.putString("uid", str14);
-            editor.putString("avatarstatus", str15);
-            editor.putString("myheadurl", str16);
-            editor.putString("username", str17);
-            editor.putString("grouptitle", str18);
-            editor.putString("stars", str19);
-            editor.putString("shendian", str20);
-            editor.putString("shenji", str21);
-            editor.putString("kudou", str22);
-            editor.putString("threads", str23);
-            editor.putString("favorites", str24);
-            editor.putInt("groupid", j);
-            this.home.appState.messageText = str1;
-            this.home.appState.statusText = str4;
-            editor.putString("sign_flag", str1);
-            editor.putString("sign_days", str2);
-            editor.putString("sign_mdays", str3);
-            editor.putString("sign_lasted", str4);
-            editor.putString("sign_reward", str5);
-            editor.putString("sign_lastreward", str6);
-            editor.putString("sign_lasttime", str7);
+            editor.putString("fans", fans);
+            editor.putString("followers", followers);
+            editor.putString("views", views);
+            editor.putString("coolpys", coolpys);
+            editor.putString("vipflag", vipFlag);
+            editor.putString("renameflag", renameFlag);
+            editor.putString("uid", uid);
+            editor.putString("avatarstatus", avatarStatus);
+            editor.putString("myheadurl", headUrl);
+            editor.putString("username", username);
+            editor.putString("grouptitle", groupTitle);
+            editor.putString("stars", stars);
+            editor.putString("shendian", shendian);
+            editor.putString("shenji", shenji);
+            editor.putString("kudou", kudou);
+            editor.putString("threads", threads);
+            editor.putString("favorites", favorites);
+            editor.putInt("groupid", groupId);
+            this.home.appState.messageText = signFlag;
+            this.home.appState.statusText = signLasted;
+            editor.putString("sign_flag", signFlag);
+            editor.putString("sign_days", signDays);
+            editor.putString("sign_mdays", signMdays);
+            editor.putString("sign_lasted", signLasted);
+            editor.putString("sign_reward", signReward);
+            editor.putString("sign_lastreward", signLastReward);
+            editor.putString("sign_lasttime", signTime);
             editor.commit();
           }
         }
