@@ -533,7 +533,7 @@ public class PostAdapter extends BaseAdapter {
 		params.put("fid", forumId);
 		params.put("operation", "reservation");
 		client.setTimeout(30 * 1000);
-		client.post("http://bbs.forum.example/apkapi/reservation.php", params,
+		client.post("https://bbs.forum.example/apkapi/reservation.php", params,
 				createReservationHandler());
 	}
 

@@ -488,6 +488,8 @@ public class PostFinalActivityTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		AppTestSupport.waitFor("reserved", () -> t.reservers.contains(3));
+		// The request carries the session cookie, so it goes over TLS.
+		assertEquals("https", StubServers.forum().requestsTo("/apkapi/reservation.php").get(0).scheme);
 		AppTestSupport.waitFor("done", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		assertFalse(button.isClickable());
 	}
