@@ -80,6 +80,8 @@ public class StartTest {
 		SharedPreferences stored = main.getSharedPreferences("postParamLimit", Context.MODE_PRIVATE);
 		AppTestSupport.waitFor("posting limits", () -> stored.getInt("sendPostMinLength", 0) == limits.minNewSize);
 		assertEquals(String.valueOf(limits.fid), stored.getString("matchedBlockId", ""));
+		// The limits request carries the phone's identifiers, so it goes over TLS.
+		assertEquals("https", StubServers.forum().requestsTo("/apkapi/open_apk_record.php").get(0).scheme);
 		main.findViewById(R.id.post).performClick();
 		SendPostActivity editor = AppTestSupport.follow(main, SendPostActivity.class);
 		((EditText) editor.findViewById(R.id.sendpost_subject)).setText("Screen");

@@ -819,7 +819,7 @@ public class CoolYouUtils {
     }
 
     static void fetchPostLimits() {
-        HttpPost request = new HttpPost("http://forum.example/apkapi/open_apk_record.php");
+        HttpPost request = new HttpPost("https://forum.example/apkapi/open_apk_record.php");
         HttpClient httpClient = new DefaultHttpClient();
         HttpParams httpParams = httpClient.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, 3000); // 设置连接超时
