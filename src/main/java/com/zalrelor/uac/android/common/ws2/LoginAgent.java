@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -1126,7 +1127,7 @@ public class LoginAgent {
 	}
 	
 	public boolean uploadPhoto(final String uid, final String sid, final String fileName, final HTTPTransporter.OnRequestListener listener) {
-		final String url = "http://file.example/rest/2.0/upload/headimg?method=upload&access_token=" + sid 
+		final String url = "https://file.example/rest/2.0/upload/headimg?method=upload&access_token=" + Uri.encode(sid)
 				+ "&uid=" + uid + "&channel=uac";
 		final String prefix = "[uid:"+uid+"] [sid:"+sid+"] [filePath:"+fileName+"]";
 		LOG.i(TAG, prefix + " upload photo ...");
