@@ -13,6 +13,8 @@ public interface DownloadManager2
 
 	void addListener(TaskListener listener);
 
+	void removeListener(TaskListener listener);
+
 	void removeCompletedByUrl(String url);
 
 	DownloadProviderDb getDbProvider();

@@ -332,6 +332,9 @@ public class DownloadService extends Service {
 			this.unregisterReceiver(connectivityReceiver);
 			connectivityReceiver = null;
 		}
+		if (listener != null) {
+			DownloadManagerHolder.getDownloadManager().removeListener(listener);
+		}
 		pauseAllDownloads();
 	}
 

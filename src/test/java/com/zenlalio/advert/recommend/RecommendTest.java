@@ -18,6 +18,7 @@ import com.zenlalio.advert.DownloadManagerActivity;
 import com.zenlalio.advert.ResourceLoader;
 import com.zenlalio.advert.StoragePaths;
 import com.zenlalio.advert.download.AppInstallReceiver;
+import com.zenlalio.advert.download.DownloadInfo;
 import com.zenlalio.advert.download.DownloadManagerImpl;
 import com.zenlalio.advert.download.DownloadService;
 import com.zenlalio.advert.download.DownloadTask;
@@ -103,6 +104,25 @@ public class RecommendTest {
 		new AppInstallReceiver().onReceive(app, added);
 		AppTestSupport.waitFor("the install report", () -> ads.reports.get(101).contains("install"));
 		assertEquals(null, downloads.findTaskByUrl(url));
+		service.onDestroy();
+	}
+
+	@Test
+	public void aServiceStartedAgainOpensTheInstallerOnceForAFinishedDownload() {
+		Application app = (Application) AppTestSupport.app();
+		Robolectric.buildService(DownloadService.class).create().destroy();
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		DownloadInfo entry = new DownloadInfo(2);
+		entry.setAutoInstall(1);
+		DownloadTask done = new DownloadTask(entry, StubServers.ad().app(102).webUrl(), 1);
+		done.setFilePath(new File(StoragePaths.advertApkDirectory, "notes.apk").getPath());
+		done.setStatus(200);
+		DownloadManagerImpl.getInstance(app).dispatchTaskUpdate(done);
+		int installers = 0;
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			installers += "application/vnd.android.package-archive".equals(next.getType()) ? 1 : 0;
+		}
+		assertEquals(1, installers);
 		service.onDestroy();
 	}
 
