@@ -20,8 +20,6 @@ class BasicWsApi$14$1 implements HTTPTransporter.OnDownloadListener {
     public void onDownload(int rcode, byte[] content) {
         long elapsed = System.currentTimeMillis() - this.start;
         LOG.i("BasicWsApi", this.outer.prefix + "[millis:" + elapsed + "] get user logo result(" + rcode + ")");
-        // the listener is notified directly and again through the handler
-        this.outer.listener.onDownload(rcode, content);
         new BasicWsApi$14$1$1(this, this.outer.prefix, this.outer.api.handler, this.outer.listener, rcode, content).exec();
     }
 
