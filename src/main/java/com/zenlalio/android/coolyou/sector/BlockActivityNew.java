@@ -112,6 +112,12 @@ public class BlockActivityNew extends BaseActivity implements LoginCallback {
     registerAlarmReceiver();
   }
 
+  @Override
+  protected void onDestroy() {
+    unregisterReceiver(newsAlarmReceiver);
+    super.onDestroy();
+  }
+
   private BroadcastReceiver newsAlarmReceiver = new AtFriendReceiver(this);
 
   private void registerAlarmReceiver() {

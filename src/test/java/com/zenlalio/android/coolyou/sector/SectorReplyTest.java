@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -385,11 +386,17 @@ public class SectorReplyTest {
 	public void forumsTwinReloadsOnTheNoticeAlarm() {
 		AppTestSupport.app();
 		ForumState forum = StubServers.forum();
-		BlockActivityNew twin = Robolectric.buildActivity(BlockActivityNew.class,
-				new Intent(AppTestSupport.app(), BlockActivityNew.class)).setup().get();
+		ActivityController<BlockActivityNew> screen = Robolectric.buildActivity(BlockActivityNew.class,
+				new Intent(AppTestSupport.app(), BlockActivityNew.class)).setup();
+		BlockActivityNew twin = screen.get();
 		AppTestSupport.waitFor("forums", () -> AppTestSupport.texts(twin.getWindow().getDecorView()).contains("Phone Talk"));
 		long asked = forum.requestsTo("/apkapi/blockforums.php").size();
-		twin.sendBroadcast(new Intent("com.zenlalio.android.coolyou.newsalarm"));
+		Intent alarm = new Intent("com.zenlalio.android.coolyou.newsalarm");
+		twin.sendBroadcast(alarm);
 		AppTestSupport.waitFor("reloaded", () -> forum.requestsTo("/apkapi/blockforums.php").size() > asked);
+		// A closed screen hears the alarm no more.
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf((Application) AppTestSupport.app()).getRegisteredReceivers().stream()
+				.noneMatch(registered -> registered.broadcastReceiver instanceof AtFriendReceiver));
 	}
 }
