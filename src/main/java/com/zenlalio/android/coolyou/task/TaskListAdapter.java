@@ -96,6 +96,8 @@ public class TaskListAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	@TargetApi(16)
 	void applyBackground(View view, int position, LinearLayout layout) {
+		// A recycled row may have shown a rewarded task's details.
+		layout.setVisibility(View.GONE);
 		if (items.get(position).uid.equals("null")) {
 			view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.task_btn_open));
 		} else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenlalio.android.coolyou.AppTestSupport;
@@ -68,6 +69,11 @@ public class MyTaskTest {
 		assertEquals(points + task(1).bonus, user.extcredits1);
 		AppTestSupport.waitFor("reloaded", () -> row(newcomer, task(1).name) >= 0
 				&& "1".equals(((TaskItem) newcomer.getAdapter().getItem(row(newcomer, task(1).name))).rewardStatus));
+		// The paid task's row shows its details; the same row view reused for another task does not.
+		View paid = newcomer.getAdapter().getView(row(newcomer, task(1).name), null, newcomer);
+		assertEquals(View.VISIBLE, paid.findViewById(R.id.task_item_detail_layout).getVisibility());
+		View reused = newcomer.getAdapter().getView(row(newcomer, task(2).name), paid, newcomer);
+		assertEquals(View.GONE, reused.findViewById(R.id.task_item_detail_layout).getVisibility());
 
 		newcomer.getAdapter().getView(row(newcomer, task(2).name), null, newcomer).findViewById(R.id.task_item_status_icon).performClick();
 		AppTestSupport.waitFor("taken", () -> task(2).applied.containsKey(4));
