@@ -188,8 +188,9 @@ public class KupaiListFragment extends BaseFragment implements PullRefreshListen
             // The adapter holds infoList.kupaiPostInfoList itself, so that list is changed in
             // place and followed by notifyDataSetChanged, never replaced.
             adapter = new KupaiListAdapter(context, infoList.kupaiPostInfoList, handler);
-            listView.setAdapter(adapter);
         }
+        // A view made again for a kept fragment gets the adapter it already has.
+        listView.setAdapter(adapter);
 
         if (context != null && adapter != null)
         {
