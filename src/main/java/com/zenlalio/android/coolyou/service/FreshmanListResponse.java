@@ -51,8 +51,11 @@ public class FreshmanListResponse {
             }
         } catch (ServiceException e) {
             e.printStackTrace();
+            // A failed page reaches the loader as an exception, so it can ask for the page again.
+            throw new IllegalStateException(e);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
     }

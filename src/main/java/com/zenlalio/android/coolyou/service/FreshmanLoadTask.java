@@ -36,6 +36,12 @@ public class FreshmanLoadTask extends AsyncTask<Void, Void, FreshmanListResponse
                 fragment.adapter.notifyDataSetChanged();
             }
             super.onPostExecute(result);
+        } else {
+            // A failed page may be asked for again.
+            if (fragment.requestPage > 0) {
+                fragment.requestPage--;
+            }
+            fragment.isLastPage = false;
         }
     }
 

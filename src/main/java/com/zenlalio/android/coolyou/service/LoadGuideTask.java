@@ -12,8 +12,8 @@ public class LoadGuideTask extends AsyncTask<Void, Void, PartOfGuideParser> {
 
 	@Override
 	protected PartOfGuideParser doInBackground(Void... params) {
-		// Any exception while building the parser yields null, and showGuides then changes
-		// nothing.
+		// Any exception while building the parser, a failed page too, yields null, and showGuides
+		// then lets the page be asked for again.
 		PartOfGuideParser parser = null;
 		try {
 			parser = new PartOfGuideParser(CommonProblemFragment.guideUrl,
@@ -52,6 +52,12 @@ public class LoadGuideTask extends AsyncTask<Void, Void, PartOfGuideParser> {
 				}
 				fragment.adapter.notifyDataSetChanged();
 			}
+		} else {
+			// A failed page may be asked for again.
+			if (fragment.page > 0) {
+				fragment.page--;
+			}
+			fragment.isLastPage = false;
 		}
 	}
 }

@@ -14,6 +14,8 @@ import com.zenlalio.android.coolyou.R;
 import com.zenlalio.android.coolyou.personal.UserSet;
 import com.zenlalio.android.coolyou.square.LoadUrlActivity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.ServiceServer;
 import stubs.StubServers;
 
 /** J31: the customer-service hub, opened from the settings page, and its screens against the service stand-in. */
@@ -91,6 +94,38 @@ public class ServiceTest {
 		View screen = school.getWindow().getDecorView();
 		AppTestSupport.waitFor("the first tab", () -> AppTestSupport.texts(screen).contains("Your first day with the phone"));
 		AppTestSupport.waitFor("the second tab", () -> AppTestSupport.texts(screen).contains("Get online over Wi-Fi"));
+	}
+
+	@Test
+	public void aFreshmanPageThatFailsIsAskedForAgain() {
+		ServiceAcitivity hub = openHub();
+		ServiceServer service = StubServers.service();
+		for (int i = 1; i <= 12; i++) {
+			ServiceServer.Article tip = new ServiceServer.Article();
+			tip.id = 700 + i;
+			tip.kind = "freshman";
+			tip.title = "Tip " + i;
+			service.seed.articles.add(tip);
+		}
+		// The second page's first answer is not JSON; the next one is.
+		AtomicBoolean failed = new AtomicBoolean();
+		StubServers.route("mcs.service.example", "/", r -> {
+			String ask = String.valueOf(r.param("freshman"));
+			if (ask.contains("\"page\":1,") && ask.contains("\"type\":0") && !failed.getAndSet(true)) {
+				r.send(200, "text/html; charset=utf-8", "<html>busy</html>".getBytes());
+			} else {
+				service.handle(r);
+			}
+		});
+		hub.findViewById(R.id.sevice_freshman_button).performClick();
+		FreshmanSchoolActivity school = AppTestSupport.follow(hub, FreshmanSchoolActivity.class);
+		FreshmanListFragment tips = (FreshmanListFragment) ((FragmentListPagerAdapter) school.viewPager.getAdapter()).getItem(0);
+		AppTestSupport.waitFor("the first page", () -> tips.articles.size() == 12);
+		tips.listView.setSelection(11);
+		AppTestSupport.waitFor("the failed page", failed::get);
+		AppTestSupport.waitFor("the page open to ask again", () -> !tips.isLoading);
+		tips.listView.setSelection(11);
+		AppTestSupport.waitFor("the second page", () -> tips.articles.size() == 14);
 	}
 
 	@Test
