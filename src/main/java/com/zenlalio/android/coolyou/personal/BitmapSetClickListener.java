@@ -5,8 +5,8 @@ import android.view.View;
 import com.zenlalio.android.coolyou.R;
 
 /**
- * Marks the chosen download option and stores its code in the static bitmapType: "0" always, "2"
- * Wi-Fi, "3" never.
+ * Marks the chosen download option and stores its code in the static bitmapType: "0" by network
+ * (big pictures on Wi-Fi), "2" big pictures always, "3" none, as UserSet and the lists read it.
  */
 class BitmapSetClickListener implements View.OnClickListener {
     final BitmapSetActivity activity;
