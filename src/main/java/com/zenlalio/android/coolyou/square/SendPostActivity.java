@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -128,6 +129,8 @@ public class SendPostActivity extends BaseActivity implements
 	String locationText;
 
 	CellLocationProvider mLocClient;
+	/** The looper of the thread that runs mLocClient, quit when locating is reset and at destroy. */
+	Looper locationLooper;
 	LocationListener locationListener = new LocationCallback(this);
 
 	String editTid;
@@ -456,6 +459,9 @@ public class SendPostActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		CoolYouUtils.fixInputMethodLeak(this);
+		if (locationLooper != null) {
+			locationLooper.quit();
+		}
 
 		if (draftDatabase != null) {
 			draftDatabase.close();
@@ -711,6 +717,9 @@ public class SendPostActivity extends BaseActivity implements
 		isIdle = true;
 		if (mLocClient != null) {
 			mLocClient.b();
+		}
+		if (locationLooper != null) {
+			locationLooper.quit();
 		}
 		if (sendHandler != null
 				&& sendHandler.hasMessages(10007)) {

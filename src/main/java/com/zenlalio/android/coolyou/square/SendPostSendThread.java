@@ -7,7 +7,8 @@ import com.zenlalio.android.coolyou.utils.AppUtils;
 
 /**
  * Runs the location request of the send screen on its own thread, which needs its own Looper;
- * the fix comes back through SendPostActivity.locationListener.
+ * the fix comes back through SendPostActivity.locationListener. The screen quits that Looper, which
+ * ends the thread, when locating is reset and when it is destroyed.
  */
 class SendPostSendThread extends Thread {
     final SendPostActivity activity;
@@ -19,6 +20,7 @@ class SendPostSendThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
+        this.activity.locationLooper = Looper.myLooper();
         try {
             if (AppUtils.isNetworkAvailable(this.activity)) {
                 this.activity.mLocClient = new CellLocationProvider(this.activity);

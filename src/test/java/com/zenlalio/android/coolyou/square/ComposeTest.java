@@ -12,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -250,5 +253,28 @@ public class ComposeTest {
 		AppTestSupport.fingerTap(drafts, AppTestSupport.shownRow(list, "Two views of the bay"));
 		SendPostActivity reopened = AppTestSupport.follow(drafts, SendPostActivity.class);
 		assertEquals(picked, reopened.imageUris); // both as picked, the second not read back as " file:///..."
+	}
+
+	@Test
+	public void thePlaceIsAddedAndTakingItOffEndsItsLookup() throws InterruptedException {
+		Context app = AppTestSupport.app();
+		AppTestSupport.signIn(app, 3);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(22.5);
+		fix.setLongitude(114.0);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.post).performClick();
+		SendPostActivity editor = AppTestSupport.follow(main, SendPostActivity.class);
+		editor.findViewById(R.id.location).performClick();
+		AppTestSupport.waitFor("place", () -> editor.statusText.getText().toString().equals("22.5,114.0"));
+		Thread lookup = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			lookup = t instanceof SendPostSendThread && ((SendPostSendThread) t).activity == editor ? t : lookup;
+		}
+		editor.findViewById(R.id.location).performClick();
+		assertEquals(View.GONE, editor.errorLayout.getVisibility());
+		lookup.join(5000);
+		assertFalse(lookup.isAlive());
 	}
 }
