@@ -11,6 +11,7 @@ import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.text.Selection;
 import android.text.Spannable;
@@ -131,6 +132,8 @@ public class KupaiSendActivity extends BaseActivity {
 	HttpRequester httpRequester;
 	private View.OnClickListener clickListener = new SendClickListener(this);
 	CellLocationProvider locationProvider;
+	/** The looper of locationProvider's thread, quit when locating stops and at destroy. */
+	Looper locationLooper;
 	LocationListener locationListener = new LocationUpdateListener(this);
 
 	/**
@@ -556,6 +559,9 @@ public class KupaiSendActivity extends BaseActivity {
 		if(locationProvider != null){
 			locationProvider.b();
 		}
+		if(locationLooper != null){
+			locationLooper.quit();
+		}
 		if (sendHandler != null && sendHandler.hasMessages(10007)){
 			sendHandler.removeMessages(10007);
 		}
@@ -710,6 +716,9 @@ public class KupaiSendActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (locationLooper != null) {
+			locationLooper.quit();
+		}
 		if (database != null) {
 			database.close();
 			database = null;

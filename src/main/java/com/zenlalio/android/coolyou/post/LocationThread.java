@@ -20,6 +20,7 @@ class LocationThread extends Thread
         // Gives this thread its own Looper, so the provider is created and started on it. loop()
         // then keeps the thread running until that looper quits; with no network the thread ends at once.
         Looper.prepare();
+        activity.locationLooper = Looper.myLooper();
         try
         {
             if (AppUtils.isNetworkAvailable(activity))

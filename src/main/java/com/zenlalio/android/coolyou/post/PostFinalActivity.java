@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -207,6 +208,8 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         private BlockListRequest            postInfoTask;
         private ProgressDialog              progressDialog          = null;
         CellLocationProvider                cellLocationProvider;
+        /** The looper of cellLocationProvider's thread, quit when locating stops and at destroy. */
+        Looper locationLooper;
         /** Reply text and uploaded picture ids of the reply being sent, and the location line. */
         String                              replyContent            = "";
         String                              replyImageId            = "";
@@ -380,6 +383,9 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 if (cellLocationProvider != null) {
                         cellLocationProvider.b();
                 }
+                if (locationLooper != null) {
+                        locationLooper.quit();
+                }
                 replyEditText.setText("");
                 statusText.setText("");
                 messageLayout.setVisibility(View.GONE);
@@ -477,6 +483,9 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
                 errorShown = true;
                 if (cellLocationProvider != null) {
                         cellLocationProvider.b();
+                }
+                if (locationLooper != null) {
+                        locationLooper.quit();
                 }
                 if (messageHandler != null && messageHandler.hasMessages(10007)) {
                         messageHandler.removeMessages(10007);
@@ -1634,12 +1643,16 @@ public class PostFinalActivity extends SwipeBackActivity implements com.sina.wei
         }
 
         /**
-         * Releases the adapter avatar, the image cache and the message handler. It then empties
-         * the lists so the page rows are not held past the screen. The input-method fix runs
+         * Quits the location thread's looper and releases the adapter avatar, the image cache and
+         * the message handler. It then empties the lists so the page rows are not held past the
+         * screen. The input-method fix runs
          * before super.onDestroy.
          */
         @Override
         protected void onDestroy() {
+                if (locationLooper != null) {
+                        locationLooper.quit();
+                }
                 if (postAdapter != null) {
                         postAdapter.recycleDefaultAvatar();
                 }

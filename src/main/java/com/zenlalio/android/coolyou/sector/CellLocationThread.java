@@ -15,6 +15,7 @@ class CellLocationThread extends Thread {
 	public void run() {
 		// This gives the thread a looper for the provider's work.
 		Looper.prepare();
+		activity.locationLooper = Looper.myLooper();
 		boolean started = false;
 		try {
 			if (AppUtils.isNetworkAvailable(activity)) {

@@ -19,6 +19,7 @@ class LocationThread extends Thread {
      */
     public void run() {
         Looper.prepare();
+        activity.locationLooper = Looper.myLooper();
         try {
             if (AppUtils.isNetworkAvailable(activity)) {
                 activity.locationProvider = new CellLocationProvider(activity);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.util.Log;
@@ -86,6 +87,8 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
   Context appContext;
   // 定位管理
   CellLocationProvider locationProvider;
+  /** The looper of locationProvider's thread, quit when locating stops and at destroy. */
+  Looper locationLooper;
   long lastTime = 0;
   ArrayList<Uri> selectedImageUris = new ArrayList<Uri>();
   boolean canPost = true;
@@ -168,6 +171,9 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
     if (locationProvider != null) {
       locationProvider.b();
     }
+    if (locationLooper != null) {
+      locationLooper.quit();
+    }
     contentInput.setText("");
     resultText.setText("");
     resultLayout.setVisibility(View.GONE);
@@ -203,6 +209,9 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
     canPost = true;
     if (locationProvider != null) {
       locationProvider.b();
+    }
+    if (locationLooper != null) {
+      locationLooper.quit();
     }
     if (handler != null && handler.hasMessages(10007)) {
       handler.removeMessages(10007);
@@ -535,6 +544,9 @@ public class MoreTopActivity extends BaseActivity implements PostCallback {
   protected void onDestroy() {
     // All queued callbacks and messages are removed so none runs after destroy.
     super.onDestroy();
+    if (locationLooper != null) {
+      locationLooper.quit();
+    }
     if (topPostAdapter != null) {
       topPostAdapter.recycleBitmaps();
     }

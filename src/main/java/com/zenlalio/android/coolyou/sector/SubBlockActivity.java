@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.util.Log;
@@ -225,6 +226,8 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
     private View.OnClickListener actionListener = new SubBlockSortClickListener(this);
 
     CellLocationProvider locationProvider;
+    /** The looper of locationProvider's thread, quit when locating stops and at destroy. */
+    Looper locationLooper;
 
     private boolean contentLoaded;
 
@@ -275,6 +278,9 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         sending = true;
         if (locationProvider != null) {
             locationProvider.b();
+        }
+        if (locationLooper != null) {
+            locationLooper.quit();
         }
         if (handler != null && handler.hasMessages(10007)) {
             handler.removeMessages(10007);
@@ -1462,6 +1468,9 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
         if (locationProvider != null) {
             locationProvider.b();
         }
+        if (locationLooper != null) {
+            locationLooper.quit();
+        }
 
         inputEdit.setText("");
 
@@ -1479,6 +1488,9 @@ public class SubBlockActivity extends SwipeBackActivity implements PostCallback,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationLooper != null) {
+            locationLooper.quit();
+        }
 
         if (blockAdapter != null) {
             blockAdapter.recycleBitmaps();

@@ -19,6 +19,7 @@ class LocationThread extends Thread {
     public void run() {
         // prepare() must come before the provider is created so this thread has a message queue.
         Looper.prepare();
+        this.activity.locationLooper = Looper.myLooper();
         // Any exception here is only printed. The loop below still starts.
         try {
             if (AppUtils.isNetworkAvailable(this.activity)) {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.util.Log;
@@ -64,6 +65,8 @@ public class StartWebViewActivity extends BaseActivity implements LoginCallback 
     private ImageView gridIcon;
     private ImageGridAdapter imageAdapter;
     CellLocationProvider locationProvider;
+    /** The looper of locationProvider's thread, quit when locating stops and at destroy. */
+    Looper locationLooper;
     LinearLayout pagerContainer;
     ViewPager facePager;
     FacePagerAdapter faceHelper;
@@ -200,6 +203,9 @@ public class StartWebViewActivity extends BaseActivity implements LoginCallback 
         if (locationProvider != null) {
             locationProvider.b();
         }
+        if (locationLooper != null) {
+            locationLooper.quit();
+        }
         contentEdit.setText("");
         statusText.setText("");
         messageLayout.setVisibility(View.GONE);
@@ -233,6 +239,9 @@ public class StartWebViewActivity extends BaseActivity implements LoginCallback 
         canSend = true;
         if (locationProvider != null) {
             locationProvider.b();
+        }
+        if (locationLooper != null) {
+            locationLooper.quit();
         }
         if (sendHandler != null && sendHandler.hasMessages(10007)) {
             sendHandler.removeMessages(10007);
@@ -509,6 +518,9 @@ public class StartWebViewActivity extends BaseActivity implements LoginCallback 
 
     @Override
     protected void onDestroy() {
+        if (locationLooper != null) {
+            locationLooper.quit();
+        }
         if (tempBitmap != null) {
             tempBitmap.recycle();
             tempBitmap = null;

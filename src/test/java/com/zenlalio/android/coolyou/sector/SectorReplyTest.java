@@ -103,7 +103,7 @@ public class SectorReplyTest {
 	}
 
 	@Test
-	public void quickReplyWithFaceFriendAndPlaceReachesTheThread() {
+	public void quickReplyWithFaceFriendAndPlaceReachesTheThread() throws InterruptedException {
 		Application app = (Application) AppTestSupport.app();
 		AppTestSupport.signIn(app, 2);
 		ForumState forum = StubServers.forum();
@@ -143,6 +143,10 @@ public class SectorReplyTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		tool(sub, 1);
 		AppTestSupport.waitFor("place", () -> sub.statusHint.getText().toString().equals("22.5,114.0"));
+		Thread lookup = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			lookup = t instanceof CellLocationThread && ((CellLocationThread) t).activity == sub ? t : lookup;
+		}
 
 		sub.inputEdit.append("same here");
 		sub.sendButton.performClick();
@@ -153,6 +157,8 @@ public class SectorReplyTest {
 		// The row counts the reply; the panel is emptied for the next one.
 		AppTestSupport.waitFor("counted", () -> holder.footerText.getText().toString().equals(String.valueOf(replies + 1)));
 		assertEquals("", sub.inputEdit.getText().toString());
+		lookup.join(5000);
+		assertFalse("the place lookup's thread ends with the reply", lookup.isAlive());
 	}
 
 	@Test
